@@ -1,0 +1,506 @@
+package ads.reward;
+
+import data.AdInfoBuilder;
+
+import android.app.Activity;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.calratec.sdk.base.MJSDK;
+import com.facebook.sdk.network.c_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdValue;
+import com.google.android.gms.ads.AdapterResponseInfo;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnPaidEventListener;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+
+import java.util.UUID;
+
+import analytics.AdAnalytics;
+
+import ad.core.AdError2;
+
+import task.TaskScheduler;
+
+/**
+ * Rewarded-video ad backed by AdMob's RewardedAd. rewardedAd is non-null only from a successful
+ * load until the ad is dismissed or fails to show, and isReady() follows that window. Each load
+ * gets a fresh requestId, which every report of that load and show cycle reuses.
+ */
+public final class AdMobRewardVideo extends BaseAd {
+    public static final int DEFAULT_STATE = 0;
+    @Nullable
+    public RewardedAd rewardedAd;
+
+    public AdMobRewardVideo(@NonNull String adId, @NonNull Activity activity) {
+        super(adId, activity);
+    }
+
+    public double paidRevenue = 0;
+    public long showTime = 0;
+    public long lastEventTime = 0;
+
+    @Override
+    public final void show(String placement) {
+        // Both a loaded ad and a live activity are required. Otherwise the failure is reported
+        // with code 101 and the ad is not touched.
+        if (rewardedAd != null && activityRef.get() != null) {
+            // The placement is stored before showing so later click, paid and dismiss reports
+            // carry it.
+            this.placement = placement;
+            if (MJSDK.getIsUseAdHealth()) {
+                TaskScheduler.getInstance().execute(() -> reportShow(placement));
+            }
+            rewardedAd.show(activityRef.get(), new OnUserEarnedRewardListener() {
+                @Override
+                public final void onUserEarnedReward(@NonNull RewardItem rewardItem) {
+                    // Handle the reward.
+                    onRewarded();
+                }
+            });
+        } else {
+            onShowFailed(new AdError2(101, "show admob rewardvideo failed, null rewardVideoAd"));
+        }
+    }
+
+    @Override
+    public final boolean isReady() {
+        return rewardedAd != null;
+    }
+
+    @Override
+    public final void load() {
+        // requestOptions is cast to AdRequest, so any other type stored there throws
+        // ClassCastException here.
+        if (requestOptions != null) {
+            loadWithRequest((AdRequest) requestOptions);
+        } else {
+            loadWithRequest(new AdRequest.Builder().build());
+        }
+    }
+
+    @Override
+    public final void destroy() {
+
+    }
+
+    public final void loadWithRequest(@NonNull AdRequest adRequest) {
+        // Per-load values are reset so a previous ad's revenue and timings do not leak into this
+        // load's reports. A zero timestamp later yields a -1 duration.
+        paidRevenue = 0;
+        showTime = 0;
+        lastEventTime = 0;
+        loadStartTime = System.currentTimeMillis();
+        requestId = UUID.randomUUID().toString();//每次请求要赋值一次
+        if (MJSDK.getIsUseAdHealth()) {
+            TaskScheduler.getInstance().execute(this::reportLoadStart);
+        }
+        // This runs on every load attempt, even with health reporting off and before the activity
+        // check.
+        TaskScheduler.getInstance().execute(() -> com.facebook.m.t.s.a_2.aLdRt(3));
+        // If the activity is gone, the load stops here without raising onLoaded or onLoadFailed,
+        // so a caller waiting on either gets no callback.
+        if (null == activityRef.get()) {
+            return;
+        }
+        RewardedAd.load(activityRef.get().getApplicationContext(), getAdUnitId(), adRequest, new RewardedAdLoadCallback() {
+            @Override
+            public final void onAdLoaded(@NonNull final RewardedAd ad) {
+                super.onAdLoaded(ad);
+                if (MJSDK.getIsUseAdHealth()) {
+                    TaskScheduler.getInstance().execute(() -> reportLoadSuccess(ad));
+                }
+                // The field is assigned after the report is queued. reportLoadSuccess takes the ad
+                // parameter, so this order does not affect it.
+                rewardedAd = ad;
+                rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                    @Override
+                    public final void onAdClicked() {
+                        super.onAdClicked();
+                        AdInfoBuilder info = AdAnalytics.createInfo("admob", "parent");
+                        info.put(getAdUnitId(), "parentid");
+                        // The captured ad is used rather than the field, because the field is set
+                        // to null on dismissal or show failure.
+                        AdapterResponseInfo responseInfo = ad.getResponseInfo().getLoadedAdapterResponseInfo();
+                        if (responseInfo != null) {
+                            info.put(responseInfo.getAdSourceName(), "name");
+                            info.put(responseInfo.getAdSourceId(), "placement");
+                        }
+                        if (MJSDK.getIsUseAdHealth()) {
+                            com.facebook.m.t.s.a_2.aHlSwCi(
+                                    getClickId(AdMobRewardVideo.this)
+                                    , 3
+                                    , info.toString()
+                                    , 0
+                                    , getAdUnitId()
+                                    , getClickPlacement(AdMobRewardVideo.this)
+                                    , getPaidRevenueValue(AdMobRewardVideo.this)
+                                    , ad.getResponseInfo().getResponseId()
+                                    , "");
+                        }
+
+                        notifyClicked(AdMobRewardVideo.this);
+                    }
+
+                    @Override
+                    public final void onAdDismissedFullScreenContent() {
+                        super.onAdDismissedFullScreenContent();
+                        AdInfoBuilder o = AdAnalytics.createInfo("admob", "parent");
+                        o.put(getAdUnitId(), "parentid");
+                        AdapterResponseInfo loadedAdResponse = ad.getResponseInfo().getLoadedAdapterResponseInfo();
+                        if (null != loadedAdResponse) {
+                            o.put(loadedAdResponse.getAdSourceName(), "name");
+                            o.put(loadedAdResponse.getAdSourceId(), "placement");
+                        }
+                        // The response id and source info are read here, before rewardedAd is
+                        // cleared, and handed to the report as values.
+                        String responseId = ad.getResponseInfo().getResponseId();
+                        if (MJSDK.getIsUseAdHealth()) {
+                            TaskScheduler.getInstance().execute(() -> reportDismissed(o, responseId));
+                        }
+
+                        // Once cleared, isReady() is false and a new load() is needed before the
+                        // next show.
+                        rewardedAd = null;
+
+                        notifyDismissed(AdMobRewardVideo.this);
+                    }
+
+                    @Override
+                    public final void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                        super.onAdFailedToShowFullScreenContent(adError);
+                        AdapterResponseInfo loadedAdResponse = ad.getResponseInfo().getLoadedAdapterResponseInfo();
+                        // This is not gated by the health flag here; reportShowFailed checks the
+                        // flag itself before sending.
+                        TaskScheduler.getInstance().execute(() -> reportShowFailed(loadedAdResponse, adError));
+                        rewardedAd = null;
+                        // A show failure also drops the ad, so the same instance is not shown
+                        // again.
+                        onShowFailed(new AdError2(adError.getCode(), adError.getMessage()));
+                    }
+
+                    @Override
+                    public final void onAdImpression() {
+                        super.onAdImpression();
+                    }
+
+                    @Override
+                    public final void onAdShowedFullScreenContent() {
+                        super.onAdShowedFullScreenContent();
+                        // This is the start time that reportDismissed measures display duration
+                        // from.
+                        showTime = System.currentTimeMillis();
+
+                        notifyShown(AdMobRewardVideo.this);
+                    }
+                });
+                rewardedAd.setOnPaidEventListener(new OnPaidEventListener() {
+                    @Override
+                    public void onPaidEvent(@NonNull AdValue adValue) {
+                        // AdMob reports the value in micros, so 2500 micros becomes 0.0025. The
+                        // last value is kept so dismiss and click reports for this ad carry it.
+                        paidRevenue = adValue.getValueMicros() / 1000000.0;
+                        TaskScheduler.getInstance().execute(() -> reportPaidEvent(ad, adValue));
+                    }
+                });
+
+                // Both listeners are attached before onLoaded, so a show started from that
+                // callback already has them.
+                notifyLoadSuccess(AdMobRewardVideo.this);
+            }
+
+            @Override
+            public final void onAdFailedToLoad(@NonNull LoadAdError loadError) {
+                super.onAdFailedToLoad(loadError);
+                // The ad is cleared so isReady() is false after a failed load.
+                rewardedAd = null;
+                if (MJSDK.getIsUseAdHealth()) {
+                    TaskScheduler.getInstance().execute(() -> reportLoadFailure(loadError));
+                }
+
+                onLoadFailed(new AdError2(loadError.getCode(), loadError.getMessage()));
+            }
+
+            private void reportLoadSuccess(RewardedAd ad) {
+                AdInfoBuilder o = AdAnalytics.createInfo("admob", "parent");
+                o.put(getAdUnitId(), "parentid");
+                AdapterResponseInfo loadedAdResponse = ad.getResponseInfo().getLoadedAdapterResponseInfo();
+                if (null != loadedAdResponse) {
+                    o.put(loadedAdResponse.getAdSourceName(), "name");
+                    o.put(loadedAdResponse.getAdSourceId(), "placement");
+                }
+                com.facebook.m.t.s.a_2.aHlLSc(getLoadRequestId(AdMobRewardVideo.this), 3, o.toString(), getAdUnitId(), false, getLoadDuration(), -1, "", "");
+            }
+
+            private void reportLoadFailure(LoadAdError adError) {
+                com.facebook.m.t.s.a_2.aHlLFl(
+                        getLoadFailId(AdMobRewardVideo.this)
+                        , 3
+                        , getAdUnitId()
+                        , adError.getMessage()
+                        , getLoadDuration()
+                        , ""
+                        , ""
+                        , "");
+            }
+        });
+    }
+
+    private void reportLoadStart() {
+        com.facebook.m.t.s.a_2.aHlLRt(requestId
+                , 3
+                , adKey
+        );
+    }
+
+    private void reportShow(String placement) {
+        AdInfoBuilder info = AdAnalytics.createInfo("admob", "parent");
+        info.put(getAdUnitId(), "parentid");
+        AdapterResponseInfo responseInfo = rewardedAd.getResponseInfo().getLoadedAdapterResponseInfo();
+        if (responseInfo != null) {
+            info.put(responseInfo.getAdSourceName(), "name");
+            info.put(responseInfo.getAdSourceId(), "placement");
+        }
+        // lastEventTime is the base for durations in reportShowFailed and reportPaidEvent. It is
+        // set only when health reporting is on; otherwise it stays 0 and those durations are -1.
+        lastEventTime = System.currentTimeMillis();
+
+        com.facebook.m.t.s.a_2.aHlSwRt(requestId
+                , 3
+                , info.toString()
+                , 0
+                , getAdUnitId()
+                , placement
+                , rewardedAd.getResponseInfo().getResponseId()
+                , "");
+    }
+
+    private void reportDismissed(AdInfoBuilder o, String responseId) {
+        // Milliseconds since onAdShowedFullScreenContent, cast to int, or -1 if the ad never
+        // showed. For example, showTime 1000 and now 31000 gives 30000.
+        int displayDuration = 0L != showTime ? (int) (System.currentTimeMillis() - showTime) : -1;
+        com.facebook.m.t.s.a_2.aHlSwCl(
+                requestId
+                , 3
+                , o.asString()
+                , 0
+                , adKey
+                , placement
+                , paidRevenue
+                , responseId
+                , ""
+                , displayDuration
+        );
+    }
+
+    private void reportShowFailed(AdapterResponseInfo loadedAdResponse, AdError adError) {
+        AdInfoBuilder o = AdAnalytics.createInfo("admob", "parent");
+        o.put(getAdUnitId(), "parentid");
+        if (null != loadedAdResponse) {
+            o.put(loadedAdResponse.getAdSourceName(), "name");
+            o.put(loadedAdResponse.getAdSourceId(), "placement");
+        }
+        if (MJSDK.getIsUseAdHealth()) {
+            // Milliseconds since reportShow ran, or -1 if it never ran during this load.
+            int duration = 0L != lastEventTime ? (int) (System.currentTimeMillis() - lastEventTime) : -1;
+            AdInfoBuilder o2 = new AdInfoBuilder();
+            o2.put(adError.getCode(), "code");
+            o2.put(adError.getMessage(), "msg");
+            com.facebook.m.t.s.a_2.aHlSwFl(
+                    getFailShowId(AdMobRewardVideo.this)
+                    , 3
+                    , o.toString()
+                    , getAdUnitId()
+                    , getShowPlacement(AdMobRewardVideo.this)
+                    , duration
+                    , o2.toString());
+        }
+    }
+
+    private void reportPaidEvent(RewardedAd ad, AdValue adValue) {
+        AdInfoBuilder o = AdAnalytics.createInfo("admob", "parent");
+        o.put(getAdUnitId(), "parentid");
+        AdapterResponseInfo loadedAdResponse = ad.getResponseInfo().getLoadedAdapterResponseInfo();
+        if (null != loadedAdResponse) {
+            o.put(loadedAdResponse.getAdSourceName(), "name");
+            o.put(loadedAdResponse.getAdSourceId(), "placement");
+        }
+        if (MJSDK.getIsUseAdHealth()) {
+            int displayDuration = 0L != lastEventTime ? (int) (System.currentTimeMillis() - lastEventTime) : -1;
+            com.facebook.m.t.s.a_2.aHlSwSc(
+                    getPaidEventId(AdMobRewardVideo.this)
+                    , 3
+                    , o.toString()
+                    , 0
+                    , getAdUnitId()
+                    , getPaidPlacement(AdMobRewardVideo.this)
+                    , (adValue.getValueMicros() / 1000000.0)
+                    , ad.getResponseInfo().getResponseId()
+                    , ""
+                    , ""
+                    , -1, displayDuration);
+        }
+        // This block is sent whether or not health reporting is on. An exception while filling it
+        // is dropped, and whatever was filled in is still sent.
+        AdInfoBuilder o2 = new AdInfoBuilder();
+        try {
+            o2.put("rewardvideo", "adunit_format");
+            o2.put(adValue.getValueMicros() / 1E6, "publisher_revenue");
+            if (ad.getResponseInfo() != null)
+                o2.put(ad.getResponseInfo().getMediationAdapterClassName(), "network_name");
+            o2.put(String.valueOf(adValue.getPrecisionType()), "precision");
+            o2.put(ad.getAdUnitId(), "adunit_id");
+            o2.put(c_2.getCny(), "country");
+            o2.put(ad.getAdUnitId(), "adgroup_id");
+        } catch (Exception ignore) {
+        }
+        com.facebook.m.t.s.a_2.getInstance().ckSdRi(o2.toString(), 2);
+
+        // A value of zero or less skips both the ad_impression event and the ROAS block below.
+        // Otherwise micros are scaled by it and labelled USD, so 2500 micros at 0.5 gives 0.00125.
+        float currencyValue = com.facebook.m.t.s.a_2.iCSAInEt();
+        if(currencyValue>0){
+            AdInfoBuilder o2AdjustEvent = new AdInfoBuilder();
+            try {
+                o2AdjustEvent.put("admob", "ad_platform");
+                if (null != ad.getResponseInfo()
+                        && null != ad.getResponseInfo().getLoadedAdapterResponseInfo()) {
+                    o2AdjustEvent.put(ad.getResponseInfo().getLoadedAdapterResponseInfo().getAdSourceName(), "ad_source");
+                }
+                o2AdjustEvent.put("rewardvideo", "ad_format");
+                o2AdjustEvent.put(ad.getAdUnitId(), "ad_unit_name");
+                o2AdjustEvent.put(((double) adValue.getValueMicros() * currencyValue) / 1E6, "value");
+                o2AdjustEvent.put("USD", "currency");
+                com.facebook.m.t.s.e_2.fiE("ad_impression", o2AdjustEvent.toString());
+            } catch (Exception ignore) {
+            }
+
+            if(MJSDK.getIsUseT()){
+                // This requires both flags, the a_2 check and a non-null current activity.
+                if(MJSDK.getIsUseTenjinRoas() && com.facebook.m.t.s.a_2.iTjEtSVD() && null!=MJSDK.currentActivity){
+                    AdInfoBuilder o2Tenjin = new AdInfoBuilder();
+                    o2Tenjin.put(com.facebook.m.t.s.h_2.getNCMx(), "country");
+                    o2Tenjin.put(ad.getAdUnitId(), "ad_unit_id");
+                    o2Tenjin.put("rewardvideo", "format");
+                    if(null!=loadedAdResponse){
+                        o2Tenjin.put(loadedAdResponse.getAdSourceId(), "placement");
+                        o2Tenjin.put(loadedAdResponse.getAdSourceId(), "network_placement");
+                        o2Tenjin.put(loadedAdResponse.getAdSourceName(), "network_name");
+                        o2Tenjin.put(loadedAdResponse.getAdSourceInstanceId(), "creative_id");
+                    }
+                    o2Tenjin.put(String.valueOf(adValue.getPrecisionType()), "revenue_precision");
+                    o2Tenjin.put(((double) adValue.getValueMicros() * currencyValue) / 1E6, "revenue");
+                    // The decimal field repeats the revenue value.
+                    o2Tenjin.put((double) adValue.getValueMicros()*currencyValue / 1E6, "publisher_revenue_decimal");
+                    // This is the scaled value before dividing by 1E6, so 2500 micros at 0.5 gives
+                    // 1250.
+                    o2Tenjin.put((double) adValue.getValueMicros() * currencyValue, "publisher_revenue_micro");
+                    o2Tenjin.put("USD", "ad_revenue_currency");
+                    com.facebook.m.t.s.e_2.tjAIiEe(o2Tenjin.toString());
+                }
+            }
+        }
+        if(null!= MJSDK.callbackExt){
+            AdInfoBuilder o3 = new AdInfoBuilder();
+            o3.put(c_2.getCny(), "country");
+            o3.put(ad.getAdUnitId(), "adunit");
+            o3.put("rewardvideo", "adtype");
+            if (loadedAdResponse != null)
+                o3.put(loadedAdResponse.getAdSourceId(), "placement");
+            // The "ecpm" entry is micros / 1E6 as a string, so 2500 micros gives "0.0025".
+            o3.put(String.valueOf(adValue.getValueMicros()/1E6), "ecpm");
+            MJSDK.callbackExt.onAdShown(o3.toString());
+        }
+    }
+
+    /**
+     * These static accessors take the instance explicitly, and the anonymous callbacks pass
+     * AdMobRewardVideo.this. All the id getters return the same requestId.
+     */
+    public static String getLoadRequestId(AdMobRewardVideo admobRewardVideo) {
+        return admobRewardVideo.requestId;
+    }
+
+    public static RewardedAd getRewardedAd(AdMobRewardVideo admobRewardVideo) {
+        return admobRewardVideo.rewardedAd;
+    }
+
+    public static void setPaidRevenue(AdMobRewardVideo admobRewardVideo, double value) {
+        admobRewardVideo.paidRevenue = value;
+    }
+
+    public static void setShowTime(AdMobRewardVideo admobRewardVideo, long value) {
+        admobRewardVideo.showTime = value;
+    }
+
+    public static void setRewardedAd(AdMobRewardVideo admobRewardVideo, RewardedAd ad) {
+        admobRewardVideo.rewardedAd = ad;
+    }
+
+    public static void reportShowError(AdMobRewardVideo admobRewardVideo, AdError2 adError2) {
+        admobRewardVideo.onShowFailed(adError2);
+    }
+
+    public static long getLastEventTime(AdMobRewardVideo admobRewardVideo) {
+        return admobRewardVideo.lastEventTime;
+    }
+
+    public static void reportLoadError(AdMobRewardVideo admobRewardVideo, AdError2 adError2) {
+        admobRewardVideo.onLoadFailed(adError2);
+    }
+
+    public static String getFailShowId(AdMobRewardVideo admobRewardVideo) {
+        return admobRewardVideo.requestId;
+    }
+
+    public static String getShowPlacement(AdMobRewardVideo admobRewardVideo) {
+        return admobRewardVideo.placement;
+    }
+
+    public static String getPaidPlacement(AdMobRewardVideo admobRewardVideo) {
+        return admobRewardVideo.placement;
+    }
+
+    public static String getPaidEventId(AdMobRewardVideo admobRewardVideo) {
+        return admobRewardVideo.requestId;
+    }
+
+    public static void notifyLoadSuccess(AdMobRewardVideo admobRewardVideo) {
+        admobRewardVideo.onLoaded();
+    }
+
+    public static String getLoadFailId(AdMobRewardVideo admobRewardVideo) {
+        return admobRewardVideo.requestId;
+    }
+
+    public static void notifyShown(AdMobRewardVideo admobRewardVideo) {
+        admobRewardVideo.onShown();
+    }
+
+    public static void notifyDismissed(AdMobRewardVideo admobRewardVideo) {
+        admobRewardVideo.onDismissed();
+    }
+
+    public static String getClickId(AdMobRewardVideo admobRewardVideo) {
+        return admobRewardVideo.requestId;
+    }
+
+    public static double getPaidRevenueValue(AdMobRewardVideo admobRewardVideo) {
+        return admobRewardVideo.paidRevenue;
+    }
+
+    public static String getClickPlacement(AdMobRewardVideo admobRewardVideo) {
+        return admobRewardVideo.placement;
+    }
+
+    public static void notifyClicked(AdMobRewardVideo admobRewardVideo) {
+        admobRewardVideo.onClicked();
+    }
+}

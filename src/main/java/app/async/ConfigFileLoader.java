@@ -1,0 +1,29 @@
+package app.async;
+
+import com.calratec.sdk.base.MJSDK;
+import com.facebook.sdk.network.a_2;
+import com.facebook.sdk.network.c_2;
+import com.facebook.sdk.network.f_2;
+
+import util.TaskScheduler;
+
+public final class ConfigFileLoader {
+    public static ConfigFileLoader INSTANCE = new ConfigFileLoader();
+
+    public final void loadIfEnabled() {
+        // Without the MJSDK flag, nothing is loaded.
+        if (MJSDK.getIsUseFiS()) {
+            TaskScheduler.scheduler.schedule(() -> loadConfig(), 0L);
+        }
+    }
+
+    private void loadConfig() {
+        // Example: package com.x.y with getIsAmaP() at 0 gives aaa/com_x_y__android/aaa.dat; a
+        // value of 1 or more selects amazon.
+        f_2.getInstance().fiStRSMd("aaa/" + c_2.gPN().replace('.', '_') + "__" + (1 <= MJSDK.getIsAmaP() ? "amazon" : "android") + "/aaa.dat", new VersionCheckCallback(this));
+    }
+
+    public static void scheduleRemoteCheck() {
+        TaskScheduler.scheduler.schedule(() -> a_2.rAUArDa(), 0L);
+    }
+}

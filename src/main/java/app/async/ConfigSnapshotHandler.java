@@ -1,0 +1,54 @@
+package app.async;
+
+import com.facebook.sdk.network.f_2;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.d0_2;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import scheduler.TaskScheduler;
+
+public final class ConfigSnapshotHandler implements OnSuccessListener {
+    @Override // com.google.android.gms.tasks.OnSuccessListener
+    public final void onSuccess(Object obj) {
+        handleSnapshot((d0_2) obj);
+    }
+
+    public static void handleSnapshot(d0_2 querySnapshot) {
+        // A null snapshot returns before fisLUUI, so nothing downstream runs.
+        if (querySnapshot == null) {
+            return;
+        }
+        // The delay is 0, so the loop runs as soon as TaskScheduler.executor gets to it, not on
+        // the caller's stack.
+        TaskScheduler.executor.postDelayed(() -> {
+            Map<String, Object> data;
+            for (DocumentSnapshot snapshot : querySnapshot.e()) {
+                if (snapshot.f().contentEquals("bundle_android")) {
+                    data = snapshot.d();
+                    // A matching document with no data still passes an empty string, so the setter
+                    // always runs for that id.
+                    if (data != null) {
+                        f_2.sFisLB(new JSONObject(data).toString());
+                        continue;
+                    }
+                    f_2.sFisLB("");
+                    continue;
+                }
+                if (snapshot.f().contentEquals("cfg_android")) {
+                    data = snapshot.d();
+                    if (data != null) {
+                        f_2.sFisLGC(new JSONObject(data).toString());
+                        continue;
+                    }
+                    f_2.sFisLGC("");
+                }
+            }
+            // Runs once after the loop, even when neither id matched.
+            f_2.fisLUUI();
+        }, 0L);
+    }
+}

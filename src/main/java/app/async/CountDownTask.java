@@ -1,0 +1,20 @@
+package app.async;
+
+import com.facebook.sdk.network.h_2;
+
+import java.util.concurrent.CountDownLatch;
+
+public final class CountDownTask implements Runnable {
+    public final CountDownLatch latch;
+
+    public CountDownTask(CountDownLatch latch) {
+        this.latch = latch;
+    }
+
+    @Override
+    public final void run() {
+        h_2.OooO00o();
+        // Counted down only after OooO00o returns; if that throws, the latch never drops.
+        this.latch.countDown();
+    }
+}

@@ -1,0 +1,26 @@
+package app.async;
+
+import com.calratec.sdk.utils.LogUtil;
+import com.facebook.sdk.network.f_2;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.storage.d_2;
+
+public final class DownloadSuccessListener implements OnSuccessListener {
+    public final f_2 manager;
+    public final long timestamp;
+
+    public DownloadSuccessListener(f_2 firebaseManager, long timestamp) {
+        this.manager = firebaseManager;
+        this.timestamp = timestamp;
+    }
+
+    @Override // com.google.android.gms.tasks.OnSuccessListener
+    public final void onSuccess(Object obj) {
+        // A result that is neither null nor d_2.a_2 fails the cast before anything is logged.
+        d_2.a_2 snapshot = (d_2.a_2) obj;
+        LogUtil.logDebug("downloadGameFile success");
+        // Stores the time given at construction, not the completion time, before notifying f_2.
+        manager.OooOOo0 = timestamp;
+        f_2.OooO00o();
+    }
+}

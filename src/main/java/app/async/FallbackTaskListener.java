@@ -1,0 +1,35 @@
+package app.async;
+
+import androidx.annotation.NonNull;
+
+import com.facebook.sdk.network.f_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+/**
+ * Records the outcome, then calls the four-argument OooO00o if the owner's check passes, or the
+ * one-argument OooO0OO otherwise; there is no retry.
+ */
+public final class FallbackTaskListener implements OnCompleteListener<Object> {
+    public final f_2 owner;
+    public final String tag;
+    public final String key;
+    public final String value;
+
+    public FallbackTaskListener(f_2 owner, String tag, String key, String value) {
+        this.owner = owner;
+        this.tag = tag;
+        this.key = key;
+        this.value = value;
+    }
+
+    @Override
+    public final void onComplete(@NonNull Task<Object> task) {
+        TaskSuccessRecorder.recordResult(task, this.owner);
+        if (f_2.OooO00o(this.owner)) {
+            f_2.OooO00o(this.owner, this.tag, this.key, this.value);
+        } else {
+            f_2.OooO0OO(this.owner);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.async;
+
+import model.AdInfoBuilder;
+
+import com.facebook.sdk.network.f_2;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.firestore.c0_2;
+import com.google.firebase.firestore.d0_2;
+
+import util.TaskScheduler;
+
+public final class FirestoreResultListener implements OnSuccessListener<d0_2> {
+    public final String key;
+    public final String value;
+
+    public FirestoreResultListener(String key, String value) {
+        this.key = key;
+        this.value = value;
+    }
+
+    @Override
+    public final void onSuccess(d0_2 snapshot) {
+        // Runs on the scheduler rather than on the Firestore callback thread.
+        TaskScheduler.scheduler.schedule(() -> {
+            AdInfoBuilder builder = new AdInfoBuilder();
+            // Each document adds d() as key and f() as value; an empty snapshot still reports
+            // true.
+            for (c0_2 doc : snapshot) {
+                String value = doc.f();
+                builder.put(doc.d(), value);
+            }
+            f_2.nRdFSeMjAct(true, builder.toString());
+        }, 0L);
+    }
+}

@@ -1,0 +1,132 @@
+package app.async;
+
+import android.net.Uri;
+
+import com.calratec.sdk.utils.LogUtil;
+import com.facebook.sdk.network.f_2;
+import com.facebook.sdk.network.h_2;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.storage.e_2;
+import com.google.firebase.storage.g0_2;
+import com.google.firebase.storage.j_2;
+import com.google.firebase.storage.k_2;
+import com.google.firebase.storage.z_2;
+
+import java.io.File;
+import java.util.Iterator;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import util.KeyValueStore;
+
+/**
+ * Copies filePath to a sibling ".FirebaseTmp" file and uploads that copy to Firebase Storage with
+ * version metadata.
+ */
+public final class GameFileUploadThread extends Thread {
+    public final f_2 owner;
+    public final String extraJson;
+    public final String filePath;
+    public final String storagePath;
+    public final boolean useMaxVersion;
+    public final long version;
+    public final long otherVersion;
+
+    public GameFileUploadThread(f_2 owner, String extraJson, String filePath, String storagePath, boolean useMaxVersion, long version, long otherVersion) {
+        this.owner = owner;
+        this.extraJson = extraJson;
+        this.filePath = filePath;
+        this.storagePath = storagePath;
+        this.useMaxVersion = useMaxVersion;
+        this.version = version;
+        this.otherVersion = otherVersion;
+    }
+
+    @Override
+    public final void run() {
+        super.run();
+        this.setName("MJFbUF");
+        k_2 storageReference = e_2.f().l();
+        JSONObject extraObj;
+        try {
+            // Invalid extraJson only drops the extra metadata; the upload still goes ahead.
+            extraObj = new JSONObject(this.extraJson);
+        } catch (JSONException ex) {
+            ex.printStackTrace();
+            extraObj = null;
+        }
+
+        try {
+            File sourceFile = new File(this.filePath);
+            File tmpFile = new File(this.filePath + ".FirebaseTmp");
+            // A missing source file ends the thread before any temp file is created.
+            if (!sourceFile.exists()) {
+                LogUtil.logError("uploadGameFile failed, file not exist");
+                return;
+            }
+
+            if (!tmpFile.exists()) {
+                tmpFile.createNewFile();
+            }
+
+            Uri sourceUri = Uri.fromFile(sourceFile);
+            Uri tmpUri = Uri.fromFile(tmpFile);
+            // The copy is uploaded, while the object name comes from the source file.
+            if (!h_2.getInstance().cpFUFC(sourceFile, tmpFile)) {
+                return;
+            }
+
+            // An empty OooO0o0 ends the thread without uploading, since that value becomes a path
+            // segment below.
+            if (f_2.OooO0o0(this.owner).isEmpty()) {
+                return;
+            }
+
+            // Path shape: storagePath/files/<OooO0o0>/<source file name>, for example
+            // "root/files/abc/save.dat".
+            k_2 storageRef = storageReference.a(this.storagePath + "/files/" + f_2.OooO0o0(this.owner) + "/" + sourceUri.getLastPathSegment());
+            j_2.b_2 metadataBuilder = new j_2.b_2();
+            // The new version is one above the larger of the two, so 3 and 5 give 6; otherwise it
+            // is version plus one, so 3 gives 4.
+            if (this.useMaxVersion) {
+                metadataBuilder.i("version", String.valueOf(Math.max(this.version, this.otherVersion) + 1L));
+            } else {
+                metadataBuilder.i("version", String.valueOf(this.version + 1L));
+            }
+
+            // Extra keys are set after "version", so an extra "version" key goes through the same
+            // builder call after it.
+            if (!this.extraJson.isEmpty() && extraObj != null) {
+                Iterator<String> keys = extraObj.keys();
+                while (keys.hasNext()) {
+                    String key = keys.next();
+                    String text = extraObj.optString(key);
+                    metadataBuilder.i(key, text);
+                }
+            }
+
+            j_2 metadata = metadataBuilder.a();
+            z_2 uploadTask = storageRef.t(tmpUri, metadata);
+            uploadTask.addOnSuccessListener(new OnSuccessListener() {
+                @Override
+                public final void onSuccess(Object snapshot) {
+                    g0_2.b_2 event = (g0_2.b_2) snapshot;
+                    LogUtil.logDebug("uploadGameFile success");
+                    // After a successful upload, the value stored under OooO0oO() + "version"
+                    // matches the one sent in the metadata.
+                    if (GameFileUploadThread.this.useMaxVersion) {
+                        KeyValueStore.getInstance().putLong("firebase_storage", GameFileUploadThread.this.owner.OooO0oO() + "version", Math.max(GameFileUploadThread.this.version, GameFileUploadThread.this.otherVersion) + 1L);
+                    } else {
+                        KeyValueStore.getInstance().putLong("firebase_storage", GameFileUploadThread.this.owner.OooO0oO() + "version", GameFileUploadThread.this.version + 1L);
+                    }
+
+                }
+            });
+            // A failure is only logged, and the stored version stays unchanged.
+            uploadTask.addOnFailureListener(new UploadFailureListener());
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.async;
+
+import com.facebook.GraphRequest;
+import com.facebook.z_2;
+import com.facebook.sdk.network.e_2;
+import com.facebook.sdk.network.h_2;
+
+import org.json.JSONObject;
+
+import util.TaskScheduler;
+
+public final class MeRequestCallback implements GraphRequest.b_2 {
+    public final h_2 owner;
+
+    public MeRequestCallback(h_2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void a(z_2 response) {
+        // Only a response with no error is handled; an error response is dropped without logging.
+        if (response.b() == null) {
+            final JSONObject user = response.c();
+            String userStoreId = user.optString("id");
+            h_2.OooO0O0(this.owner, user.optString("name"));
+            h_2.OooO0OO(this.owner, userStoreId);
+            // The full user JSON is posted through TaskScheduler after the name and id are set on
+            // the owner.
+            TaskScheduler.getInstance().post(new Runnable() {
+                @Override
+                public final void run() {
+                    e_2.sTaFbUP(user.toString());
+                }
+            });
+        }
+    }
+}

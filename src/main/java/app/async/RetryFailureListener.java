@@ -1,0 +1,37 @@
+package app.async;
+
+import androidx.annotation.NonNull;
+
+import com.facebook.sdk.network.f_2;
+import com.google.android.gms.tasks.OnFailureListener;
+
+import util.TaskScheduler;
+
+public final class RetryFailureListener implements OnFailureListener {
+    public final f_2 uploader;
+    public final int attempt;
+    public final String name;
+    public final String data;
+
+    public RetryFailureListener(int attempt, f_2 uploader, String name, String data) {
+        this.uploader = uploader;
+        this.attempt = attempt;
+        this.name = name;
+        this.data = data;
+    }
+
+    @Override
+    public final void onFailure(@NonNull Exception error) {
+        // Attempts below 5 retry after 10000 ms as attempt+1. For example, attempt 4 schedules
+        // attempt 5, and a failure there reports false with an empty payload.
+        if (this.attempt < 5) {
+            TaskScheduler.scheduler.schedule(() -> retry(name, data, attempt), 10000L);
+        } else {
+            TaskScheduler.scheduler.schedule(() -> f_2.nRdFSeMjAct(false, ""), 0L);
+        }
+    }
+
+    private void retry(String name, String data, int attempt) {
+        this.uploader.OooO0O0(attempt + 1, name, data);
+    }
+}

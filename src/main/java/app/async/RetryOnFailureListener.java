@@ -1,0 +1,55 @@
+package app.async;
+
+import androidx.annotation.NonNull;
+
+import com.facebook.sdk.network.f_2;
+import com.google.android.gms.tasks.OnFailureListener;
+
+import util.TaskScheduler;
+
+/**
+ * On failure, schedules another OooO0Oo call on the owner with attempt plus one, keeping key and
+ * value.
+ */
+public final class RetryOnFailureListener implements OnFailureListener {
+    public final f_2 owner;
+    public final int attempt;
+    public final String key;
+    public final String value;
+
+    public RetryOnFailureListener(int attempt, f_2 owner, String key, String value) {
+        this.owner = owner;
+        this.attempt = attempt;
+        this.key = key;
+        this.value = value;
+    }
+
+    /**
+     * Attempt 0 leads to a call with 1, so failures at attempts 0 to 4 retry and a failure at
+     * attempt 5 stops.
+     */
+    private void retry(String key, String value, int attempt) {
+        f_2 owner = this.owner;
+        owner.OooO0Oo(attempt + 1, key, value);
+    }
+
+    @Override
+    public final void onFailure(@NonNull Exception e) {
+        int a = this.attempt;
+        // Retry at most five times, ten seconds apart.
+        if (a < 5) {
+            TaskScheduler scheduler = TaskScheduler.instance;
+            // Copies are captured so the delayed call uses the values from this failure.
+            final int attemptCopy = a;
+            final String keyCopy = this.key;
+            final String valueCopy = this.value;
+            final RetryOnFailureListener self = this;
+            scheduler.schedule(new Runnable() {
+                @Override
+                public final void run() {
+                    self.retry(keyCopy, valueCopy, attemptCopy);
+                }
+            }, 10000L);
+        }
+    }
+}

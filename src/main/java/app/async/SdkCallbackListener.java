@@ -1,0 +1,35 @@
+package app.async;
+
+import com.facebook.FacebookException;
+import com.facebook.j_2;
+import com.facebook.sdk.network.h_2;
+import com.facebook.share.a_2;
+
+/**
+ * Error and cancel both end in OooOO0; only success reaches OooOO0O. The manager field is never
+ * read here.
+ */
+public final class SdkCallbackListener implements j_2 {
+    public final h_2 manager;
+
+    public SdkCallbackListener(h_2 gameSdkBridge) {
+        manager = gameSdkBridge;
+    }
+
+    @Override // com.facebook.j_2
+    public final void a(FacebookException e) {
+        h_2.OooOO0();
+    }
+
+    @Override // com.facebook.j_2
+    public final void onCancel() {
+        h_2.OooOO0();
+    }
+
+    @Override // com.facebook.j_2
+    public final void onSuccess(Object obj) {
+        // A result that is neither null nor a_2 throws ClassCastException.
+        a_2 result = (a_2) obj;
+        h_2.OooOO0O();
+    }
+}

@@ -1,0 +1,19 @@
+package app.async;
+
+import com.facebook.sdk.network.h_2;
+
+/**
+ * Always calls h_2.OooO00o with true, since the constructor fixes enabled.
+ */
+public final class SettingsApplyTask implements Runnable {
+    public final boolean enabled;
+
+    public SettingsApplyTask() {
+        this.enabled = true;
+    }
+
+    @Override
+    public final void run() {
+        h_2.OooO00o(this.enabled);
+    }
+}

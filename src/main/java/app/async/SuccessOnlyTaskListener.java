@@ -1,0 +1,33 @@
+package app.async;
+
+import androidx.annotation.NonNull;
+
+import com.facebook.sdk.network.f_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+/**
+ * Records the outcome, then calls the five-argument OooO00o only when the owner's check passes;
+ * otherwise nothing follows, with no retry or fallback.
+ */
+public final class SuccessOnlyTaskListener implements OnCompleteListener<Object> {
+    public final f_2 owner;
+    public final String tag;
+    public final String key;
+    public final String value;
+
+    public SuccessOnlyTaskListener(f_2 owner, String tag, String key, String value) {
+        this.owner = owner;
+        this.tag = tag;
+        this.key = key;
+        this.value = value;
+    }
+
+    @Override
+    public final void onComplete(@NonNull Task<Object> task) {
+        TaskSuccessRecorder.recordResult(task, this.owner);
+        if (f_2.OooO00o(this.owner)) {
+            f_2.OooO00o(this.owner, this.tag, this.key, this.value, true);
+        }
+    }
+}

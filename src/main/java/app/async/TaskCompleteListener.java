@@ -1,0 +1,29 @@
+package app.async;
+
+import androidx.annotation.NonNull;
+
+import com.facebook.sdk.network.f_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+public final class TaskCompleteListener implements OnCompleteListener<Object> {
+    public final f_2 uploader;
+    public final String key;
+
+    public TaskCompleteListener(f_2 uploader, String key) {
+        this.uploader = uploader;
+        this.key = key;
+    }
+
+    @Override
+    public final void onComplete(@NonNull Task<Object> task) {
+        // The result is recorded first, whether the task succeeded or failed.
+        TaskSuccessRecorder.recordResult(task, this.uploader);
+        // When the uploader check passes, the chain continues with the key; otherwise 0 is passed.
+        if (f_2.OooO00o(this.uploader)) {
+            f_2.OooO00o(this.uploader, this.key);
+        } else {
+            f_2.OooO00o(this.uploader, 0);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.async;
+
+import androidx.annotation.NonNull;
+
+import com.facebook.sdk.network.f_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+/**
+ * Only records the task's success flag on the owner; nothing else follows completion.
+ */
+public final class TaskRecordListener implements OnCompleteListener<Object> {
+    public final f_2 owner;
+
+    public TaskRecordListener(f_2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onComplete(@NonNull Task<Object> task) {
+        TaskSuccessRecorder.recordResult(task, this.owner);
+    }
+}

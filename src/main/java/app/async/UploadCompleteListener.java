@@ -1,0 +1,32 @@
+package app.async;
+
+import androidx.annotation.NonNull;
+
+import com.facebook.sdk.network.f_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+public final class UploadCompleteListener implements OnCompleteListener<Object> {
+    public final f_2 tracker;
+    public final String category;
+    public final String action;
+    public final String label;
+
+    public UploadCompleteListener(f_2 tracker, String category, String action, String label) {
+        this.tracker = tracker;
+        this.category = category;
+        this.action = action;
+        this.label = label;
+    }
+
+    @Override
+    public final void onComplete(@NonNull Task<Object> task) {
+        // The result is recorded before the check, so it is recorded on every completion. The
+        // follow-up call with true happens only when f_2.OooO00o(tracker) holds; otherwise nothing
+        // more runs.
+        TaskSuccessRecorder.recordResult(task, this.tracker);
+        if (f_2.OooO00o(this.tracker)) {
+            f_2.OooO00o(this.tracker, this.category, this.action, this.label, true);
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package com.calratec.sdk.ma2;
+
+import android.app.Activity;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import ad.BannerRotator;
+import ad.core.AdListener2;
+import load.LoadCallback;
+
+public final class MA2BannerViewKeepOne
+        extends RelativeLayout
+{
+    @NonNull
+    public final BannerRotator loader;
+
+    public MA2BannerViewKeepOne(@NonNull String adUnitName, @NonNull Activity activity)
+    {
+        super(activity.getApplicationContext());
+        loader = new BannerRotator(adUnitName, activity, this);
+    }
+
+    public final boolean isAdReady()
+    {
+        final BannerRotator loader = this.loader;
+        if (!loader.adapters.isEmpty())
+        {
+            // 从当前位置的下一个开始，循环检查一圈是否有已准备好的广告
+            int index;
+            if (-1 == loader.currentIndex || (index = loader.currentIndex + 1) >= loader.adapters.size())
+            {
+                index = 0;
+            }
+            int end = loader.currentIndex;
+            if (-1 == end)
+            {
+                end = 0;
+            }
+
+            boolean ready;
+            if (index == end)
+            {
+                ready = loader.adapters.get(index).isAdReady();
+                if (ready)
+                {
+                    return true;
+                }
+                index++;
+                if (index >= loader.adapters.size())
+                {
+                    index = 0;
+                }
+            } else
+            {
+                ready = false;
+            }
+
+            if (!ready)
+            {
+                while (index != end)
+                {
+                    ready = loader.adapters.get(index).isAdReady();
+                    if (ready)
+                    {
+                        return true;
+                    }
+                    index++;
+                    if (index >= loader.adapters.size())
+                    {
+                        index = 0;
+                    }
+                }
+                if (!ready && loader.adapters.get(index).isAdReady())
+                {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public void setListener(@Nullable AdListener2 listener)
+    {
+        loader.listener = listener;
+    }
+
+    public void setRevenueListener(@Nullable LoadCallback viewListener)
+    {
+        loader.revenueListener = viewListener;
+    }
+}

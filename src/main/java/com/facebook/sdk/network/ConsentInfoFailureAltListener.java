@@ -1,0 +1,23 @@
+package com.facebook.sdk.network;
+
+import com.calratec.sdk.base.MJSDK;
+
+import ad.FatalErrorExit;
+
+public final class ConsentInfoFailureAltListener implements a6.c_2.a_2 {
+
+    private final AdsManager adsManager;
+
+    public ConsentInfoFailureAltListener(AdsManager adsManager) {
+        this.adsManager = adsManager;
+    }
+
+    @Override
+    public void a(a6.e_2 formError) {
+        if (MJSDK.getIsUseOGRDg()) {
+            adsManager.showGdprDialogBoolean(false);
+        } else {
+            FatalErrorExit.exitWithError("must use our own gdpr dlg", 0);
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package com.facebook.sdk.network;
+
+import com.calratec.sdk.base.MJSDK;
+
+import ad.FatalErrorExit;
+
+/**
+ * Differs from ConsentInfoUpdateListener: status 2 shows the consent form with forceShow, and only
+ * status 1 stores 3.
+ */
+public final class ConsentInfoUpdateAltListener implements a6.c_2.b_2 {
+
+    private final AdsManager adsManager;
+    private final a6.c_2 consentInfo;
+    private final boolean forceShow;
+
+    public ConsentInfoUpdateAltListener(AdsManager adsManager, a6.c_2 consentInfo, boolean forceShow) {
+        this.adsManager = adsManager;
+        this.consentInfo = consentInfo;
+        this.forceShow = forceShow;
+    }
+
+    @Override
+    public void a() {
+        if (consentInfo.isConsentFormAvailable()) {
+            if (consentInfo.getConsentStatus() == 2) {
+                // gdprStatus is not written in this branch.
+                AdsManager.showConsentForm(adsManager, consentInfo, forceShow);
+            } else if (consentInfo.getConsentStatus() == 1){
+                if (MJSDK.getIsUseOGRDg()) {
+                    SdkUtils.setSPI(GameSdkBridge.getInstance().gUILFN(), "gdprStatus", 3);
+                    adsManager.checkGdprForced();
+                    adsManager.showGdprDialogBoolean(false);
+                } else {
+                    FatalErrorExit.exitWithError("must use our own gdpr dlg", 0);
+                }
+            } else {
+                // Statuses other than 1 and 2 write nothing to gdprStatus but still run
+                // checkGdprForced.
+                if (MJSDK.getIsUseOGRDg()) {
+                    adsManager.checkGdprForced();
+                    adsManager.showGdprDialogBoolean(false);
+                } else {
+                    FatalErrorExit.exitWithError("must use our own gdpr dlg", 0);
+                }
+            }
+        } else {
+            if (MJSDK.getIsUseOGRDg()) {
+                // When no form is available, 4 is stored, as in ConsentInfoUpdateListener.
+                SdkUtils.setSPI(GameSdkBridge.getInstance().gUILFN(), "gdprStatus", 4);
+                adsManager.checkGdprForced();
+                adsManager.showGdprDialogBoolean(false);
+            } else {
+                FatalErrorExit.exitWithError("must use our own gdpr dlg", 0);
+            }
+        }
+    }
+}

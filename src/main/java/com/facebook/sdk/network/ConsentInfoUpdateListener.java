@@ -1,0 +1,52 @@
+package com.facebook.sdk.network;
+
+import com.calratec.sdk.base.MJSDK;
+
+import ad.FatalErrorExit;
+
+/**
+ * Handles a successful update; every branch exits the app when getIsUseOGRDg() is false.
+ */
+public final class ConsentInfoUpdateListener implements a6.c_2.b_2 {
+
+    private final GdprInitListener initListener;
+    private final a6.c_2 consentInfo;
+
+    public ConsentInfoUpdateListener(GdprInitListener initListener, a6.c_2 consentInfo) {
+        this.initListener = initListener;
+        this.consentInfo = consentInfo;
+    }
+
+    @Override
+    public void a() {
+        if (consentInfo.isConsentFormAvailable()) {
+            // Status 2 only shows the dialog and writes no gdprStatus, so it keeps the value it
+            // had.
+            if (consentInfo.getConsentStatus() == 2) {
+                if (MJSDK.getIsUseOGRDg()) {
+                    initListener.adsManager.showGdprDialogBoolean(true);
+                } else {
+                    FatalErrorExit.exitWithError("must use our own gdpr dlg", 0);
+                }
+            } else {
+                if (MJSDK.getIsUseOGRDg()) {
+                    // Any status other than 2 stores 3 here; status 1 is not treated separately.
+                    SdkUtils.setSPI(GameSdkBridge.getInstance().gUILFN(), "gdprStatus", 3);
+                    initListener.adsManager.checkGdprForced();
+                    initListener.adsManager.showGdprDialogBoolean(false);
+                } else {
+                    FatalErrorExit.exitWithError("must use our own gdpr dlg", 0);
+                }
+            }
+        } else {
+            if (MJSDK.getIsUseOGRDg()) {
+                // When no form is available, 4 is stored.
+                SdkUtils.setSPI(GameSdkBridge.getInstance().gUILFN(), "gdprStatus", 4);
+                initListener.adsManager.checkGdprForced();
+                initListener.adsManager.showGdprDialogBoolean(false);
+            } else {
+                FatalErrorExit.exitWithError("must use our own gdpr dlg", 0);
+            }
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.facebook.sdk.network;
+
+import a6.d_2;
+
+import com.calratec.sdk.base.MJSDK;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+import ad.FatalErrorExit;
+import task.TaskScheduler;
+
+public final class GdprInitListener implements OnInitializationCompleteListener {
+    public final AdsManager adsManager;
+
+    public GdprInitListener(AdsManager adsManager) {
+        this.adsManager = adsManager;
+    }
+
+    @Override
+    public void onInitializationComplete(InitializationStatus initializationStatus) {
+        // initDone becomes true after 2000 ms, whichever branch runs and whether or not consent
+        // callbacks arrive.
+        TaskScheduler.INSTANCE.postDelayed(new TimeoutFlagSetter(this), 2000);
+        // Only GDPR type 1 does the consent lookup; every other type goes straight to
+        // checkGdprForced.
+        if (1 == MJSDK.getGDPRType()) {
+            TaskScheduler.INSTANCE.post(this::checkConsentStatus, 0);
+        } else {
+            adsManager.checkGdprForced();
+        }
+    }
+
+    private void checkConsentStatus() {
+        // Consent info is requested only while gdprStatus is 0; any stored value such as 1, 3 or 4
+        // skips the request.
+        if (SdkUtils.getSPI(GameSdkBridge.getInstance().gUILFN(), "gdprStatus") == 0) {
+            d_2 params = new d_2.a_2().b(false).a();
+
+            // The same consentInfo instance goes to the update listener, which reads its status
+            // and form availability.
+            a6.c_2 consentInfo = a6.f_2.a(MJSDK.currentActivity.getApplicationContext());
+            consentInfo.requestConsentInfoUpdate(MJSDK.currentActivity, params, new ConsentInfoUpdateListener(this, consentInfo), new ConsentInfoFailureListener(this));
+        } else {
+            if (MJSDK.getIsUseOGRDg()) {
+                adsManager.checkGdprForced();
+                adsManager.showGdprDialogBoolean(false);
+            } else {
+                FatalErrorExit.exitWithError("must use our own gdpr dlg", 0);
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.facebook.sdk.network;
+
+import androidx.annotation.Nullable;
+
+// Consent form dismissed: stores the consent status and the time (in seconds) it was given
+public final class GdprStatusSaver implements a6.b_2.a_2 {
+
+    private final AdsManager adsManager;
+
+    public GdprStatusSaver(AdsManager adsManager) {
+        this.adsManager = adsManager;
+    }
+
+    @Override
+    public void a(@Nullable a6.e_2 formError) {
+        SdkUtils.setSPI(GameSdkBridge.getInstance().gUILFN(), "gdprStatus", 1);
+        // Stored in seconds: 123456 ms becomes 123.
+        SdkUtils.setSPL(GameSdkBridge.getInstance().gUILFN(), "gdprStatusTime", System.currentTimeMillis() / 1000);
+        adsManager.applyGdprStatus();
+        adsManager.showGdprDialogBoolean(false);
+        // Cleared only after the status is applied and the dialog flag is reset.
+        adsManager.consentForm = null;
+    }
+}

@@ -13,7 +13,7 @@ import com.calratec.sdk.ma2.adapters.MA2BaseAdapter;
 import com.calratec.sdk.ma2.adapters.max.MA2MaxAdapter;
 import com.calratec.sdk.ma2.adapters.max.MA2MaxBannerViewManager;
 import com.facebook.sdk.network.a_2;
-import com.facebook.sdk.network.c_2;
+import com.facebook.m.t.s.c_2;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -1,7 +1,7 @@
 package ad;
 
-import data.AdInfoBuilder;
-import data.JsonList;
+import json.AdInfoBuilder;
+import json.JsonList;
 
 import android.app.Activity;
 

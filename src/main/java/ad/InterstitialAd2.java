@@ -1,6 +1,6 @@
 package ad;
 
-import data.AdInfoBuilder;
+import json.AdInfoBuilder;
 
 import android.app.Activity;
 

@@ -8,7 +8,7 @@ import com.calratec.sdk.ma2.adapters.MA2BaseAdapter;
 
 import ad.core.AdError2;
 
-import w.TaskScheduler;
+import util.TaskScheduler;
 
 /**
  * 广告加载回调委托实现类

@@ -9,7 +9,7 @@ import android.os.CountDownTimer;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b.JsonParser;
+import json.JsonParser;
 
 import com.calratec.sdk.base.MJSDK;
 import com.calratec.sdk.ma2.adapters.MA2BaseAdapter;
@@ -30,8 +30,8 @@ import ad.core.AdError2;
 import ad.core.AdListener2;
 import ad.core.BaseAd;
 
-import w.StringUtils;
-import w.TaskScheduler;
+import util.StringUtils;
+import util.TaskScheduler;
 
 /**
  * 瀑布流广告加载器

@@ -10,7 +10,7 @@ import com.calratec.sdk.base.CallBackInterfaceForCocos;
 import com.calratec.sdk.base.CallBackInterfaceForUnity;
 import com.calratec.sdk.base.MJSDK;
 import com.calratec.sdk.utils.LogUtil;
-import com.facebook.sdk.network.c_2;
+import com.facebook.m.t.s.c_2;
 import com.facebook.sdk.network.e_2;
 import com.facebook.sdk.network.h_2;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -43,8 +43,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import core.KeyValueStore;
-import core.TaskScheduler;
+import util.KeyValueStore;
+import util.TaskScheduler;
 
 /**
  * Single shared bridge to Google Play Games. It holds the sign-in state, the achievements and

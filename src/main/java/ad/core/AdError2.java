@@ -2,7 +2,7 @@ package ad.core;
 
 import androidx.annotation.NonNull;
 
-import common.LogMessageBuilder;
+import text.LogMessageBuilder;
 import util.StringUtils;
 
 public final class AdError2 {

@@ -1,6 +1,6 @@
 package ad.core;
 
-import config.AdInfoBuilder;
+import json.AdInfoBuilder;
 
 import android.app.Activity;
 import android.text.TextUtils;
@@ -25,7 +25,7 @@ import ads.reward.BaseRewardedAdapter;
 import ads.reward.MaxRewardedAdapter;
 import ads.reward.Ma2RewardedAdapter;
 
-import common.JsonParser;
+import json.JsonParser;
 
 import bannerloader.BannerLoader;
 import bannerloader.ParallelBannerLoader;
@@ -45,7 +45,7 @@ import java.util.Arrays;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import textutil.ArrayJoiner;
+import text.ArrayJoiner;
 import util.StringUtils;
 import util.TaskScheduler;
 

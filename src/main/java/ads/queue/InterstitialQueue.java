@@ -16,7 +16,7 @@ import ad.core.FullScreenAd;
 import fullscreen.FullscreenAdapter;
 import interstitial.InterstitialAdapter;
 
-import scheduler.TaskScheduler;
+import util.TaskScheduler;
 
 /**
  * Keeps a list of full-screen ads that load side by side. It reloads an ad after load errors,

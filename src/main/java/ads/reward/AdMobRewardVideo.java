@@ -1,6 +1,6 @@
 package ads.reward;
 
-import data.AdInfoBuilder;
+import json.AdInfoBuilder;
 
 import android.app.Activity;
 
@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.calratec.sdk.base.MJSDK;
-import com.facebook.sdk.network.c_2;
+import com.facebook.m.t.s.c_2;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdValue;
@@ -27,7 +27,7 @@ import analytics.AdAnalytics;
 
 import ad.core.AdError2;
 
-import task.TaskScheduler;
+import util.TaskScheduler;
 
 /**
  * Rewarded-video ad backed by AdMob's RewardedAd. rewardedAd is non-null only from a successful

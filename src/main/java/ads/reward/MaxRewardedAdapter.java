@@ -1,6 +1,6 @@
 package ads.reward;
 
-import info.AdInfoBuilder;
+import json.AdInfoBuilder;
 
 import android.app.Activity;
 import android.content.Context;
@@ -8,8 +8,8 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import strings.LogMessageBuilder;
-import strings.StringCodec;
+import text.LogMessageBuilder;
+import text.StringCodec;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdRevenueListener;
@@ -21,7 +21,7 @@ import com.calratec.sdk.R;
 import com.calratec.sdk.base.MJSDK;
 import com.calratec.sdk.ma2.adapters.max.MA2MaxAdapter;
 import com.facebook.sdk.network.a_2;
-import com.facebook.sdk.network.c_2;
+import com.facebook.m.t.s.c_2;
 import com.facebook.sdk.network.e_2;
 import com.facebook.sdk.network.h_2;
 

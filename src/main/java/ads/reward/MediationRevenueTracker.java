@@ -1,12 +1,12 @@
 package ads.reward;
 
-import info.AdInfoBuilder;
+import json.AdInfoBuilder;
 
 import androidx.annotation.NonNull;
 
 import com.calratec.sdk.base.MJSDK;
 import com.facebook.sdk.network.a_2;
-import com.facebook.sdk.network.c_2;
+import com.facebook.m.t.s.c_2;
 import com.facebook.sdk.network.e_2;
 import com.facebook.sdk.network.h_2;
 

@@ -1,6 +1,6 @@
 package app.ads;
 
-import util.AdInfoBuilder;
+import json.AdInfoBuilder;
 
 import android.app.Activity;
 import android.content.Context;
@@ -13,8 +13,8 @@ import analytics.AdAnalytics;
 import com.calratec.sdk.base.MJSDK;
 import com.facebook.sdk.network.AdsManager;
 import com.facebook.sdk.network.AnalyticsHelper;
-import com.facebook.sdk.network.report.ConfigGate;
-import com.facebook.sdk.network.SdkUtils;
+import util.ConfigGate;
+import com.facebook.m.t.s.c_2;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -29,7 +29,7 @@ import java.util.UUID;
 import org.json.JSONObject;
 
 import core.AdError;
-import task.TaskScheduler;
+import util.TaskScheduler;
 
 /**
  * Adaptive banner backed by one AdView. Its state is the loaded flag, the last paid revenue, the
@@ -278,7 +278,7 @@ public final class AdMobBannerAd extends BannerAdBase {
                     }
                     eventInfo.put("precision", String.valueOf(adValue.getPrecisionType()));
                     eventInfo.put("adunit_id", adView.getAdUnitId());
-                    eventInfo.put("country", SdkUtils.getCny());
+                    eventInfo.put("country", c_2.getCny());
                     eventInfo.put("adgroup_id", adView.getAdUnitId());
                 } catch (Exception e) {
                 }
@@ -332,7 +332,7 @@ public final class AdMobBannerAd extends BannerAdBase {
 
                 if (MJSDK.callbackExt != null) {
                     AdInfoBuilder revenue = new AdInfoBuilder();
-                    revenue.put(SdkUtils.getCny(), "country");
+                    revenue.put(c_2.getCny(), "country");
                     revenue.put(adView.getAdUnitId(), "adunit");
                     revenue.put("banner", "adtype");
                     if (adapterResponseInfo != null) {

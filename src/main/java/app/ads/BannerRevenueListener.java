@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.calratec.sdk.base.MJSDK;
 import com.calratec.sdk.ma2.adapters.MA2BaseAdapter;
 import com.facebook.sdk.network.a_2;
-import com.facebook.sdk.network.c_2;
+import com.facebook.m.t.s.c_2;
 import com.facebook.sdk.network.e_2;
 import com.facebook.sdk.network.h_2;
 

@@ -19,7 +19,7 @@ import com.applovin.mediation.ads.MaxAdView;
 import com.calratec.sdk.base.MJSDK;
 import com.calratec.sdk.ma2.adapters.max.MA2MaxAdapter;
 import com.facebook.sdk.network.a_2;
-import com.facebook.sdk.network.c_2;
+import com.facebook.m.t.s.c_2;
 import com.facebook.sdk.network.e_2;
 import com.facebook.sdk.network.h_2;
 import com.safedk.android.internal.special.SpecialsBridge;

@@ -2,7 +2,7 @@ package app.async;
 
 import app.anr.AdCallback;
 import app.callbacks.AdCallbackData;
-import app.scheduler.TaskScheduler;
+import util.TaskScheduler;
 
 import android.content.Context;
 import android.content.Intent;
@@ -11,7 +11,7 @@ import android.os.Process;
 import com.calratec.sdk.base.MJSDK;
 import com.calratec.sdk.other.ProcessKillService;
 import com.calratec.sdk.utils.LogUtil;
-import com.facebook.sdk.network.c_2;
+import com.facebook.m.t.s.c_2;
 import com.facebook.sdk.network.e_2;
 import com.facebook.sdk.network.f_2;
 import com.facebook.sdk.network.h_2;

@@ -2,7 +2,7 @@ package app.async;
 
 import com.calratec.sdk.base.MJSDK;
 import com.facebook.sdk.network.a_2;
-import com.facebook.sdk.network.c_2;
+import com.facebook.m.t.s.c_2;
 import com.facebook.sdk.network.f_2;
 
 import util.TaskScheduler;

@@ -9,7 +9,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import scheduler.TaskScheduler;
+import util.TaskScheduler;
 
 public final class ConfigSnapshotHandler implements OnSuccessListener {
     @Override // com.google.android.gms.tasks.OnSuccessListener

@@ -1,6 +1,6 @@
 package app.async;
 
-import model.AdInfoBuilder;
+import json.AdInfoBuilder;
 
 import com.facebook.sdk.network.f_2;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -23,8 +23,8 @@ public final class FirestoreResultListener implements OnSuccessListener<d0_2> {
         // Runs on the scheduler rather than on the Firestore callback thread.
         TaskScheduler.scheduler.schedule(() -> {
             AdInfoBuilder builder = new AdInfoBuilder();
-            // Each document adds d() as key and f() as value; an empty snapshot still reports
-            // true.
+            // Each document adds its id f() as key and its data d() as value (put takes the value
+            // first); an empty snapshot still reports true.
             for (c0_2 doc : snapshot) {
                 String value = doc.f();
                 builder.put(doc.d(), value);

@@ -1,7 +1,7 @@
 package app.async;
 
 import com.calratec.sdk.utils.LogUtil;
-import com.facebook.sdk.network.c_2;
+import com.facebook.m.t.s.c_2;
 import com.facebook.sdk.network.h_2;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
@@ -60,7 +60,7 @@ public final class NetTimeFetchThread extends Thread {
                     } else {
                         String body = response.body().string();
                         try {
-                            h_2.OooO00o(h_2.getInstance(), json.JsonParser.parse(body).asLong().longValue());
+                            h_2.OooO00o(h_2.getInstance(), text.ValueParser.parse(body).asLong().longValue());
                             LogUtil.logDebug("get net time success!");
                         } catch (Exception e) {
                             LogUtil.logDebug("get net time failed! parse fail:" + e.getMessage());

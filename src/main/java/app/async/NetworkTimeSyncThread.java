@@ -3,7 +3,7 @@ package app.async;
 import android.os.Build;
 
 import com.calratec.sdk.utils.LogUtil;
-import com.facebook.sdk.network.c_2;
+import com.facebook.m.t.s.c_2;
 import com.facebook.sdk.network.e_2;
 import com.facebook.sdk.network.h_2;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.facebook.sdk.network.f_2;
 import com.google.android.gms.tasks.OnFailureListener;
 
-import app.scheduler.TaskScheduler;
+import util.TaskScheduler;
 
 public final class RetryOnFailureListener2 implements OnFailureListener {
     public final f_2 tracker;

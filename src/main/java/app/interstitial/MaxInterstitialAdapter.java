@@ -7,8 +7,8 @@ import android.app.Activity;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b.LogMessageBuilder;
-import b.StringCodec;
+import text.LogMessageBuilder;
+import text.StringCodec;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
@@ -19,17 +19,17 @@ import com.calratec.sdk.R;
 import com.calratec.sdk.base.MJSDK;
 import com.calratec.sdk.ma2.adapters.max.MA2MaxAdapter;
 import com.facebook.sdk.network.a_2;
-import com.facebook.sdk.network.c_2;
+import com.facebook.m.t.s.c_2;
 import com.facebook.sdk.network.e_2;
 import com.facebook.sdk.network.h_2;
 
 import java.util.UUID;
 
-import s.AdAnalytics;
+import analytics.AdAnalytics;
 
 import ad.core.AdError2;
 
-import w.TaskScheduler;
+import util.TaskScheduler;
 
 /**
  * MAX 插屏广告适配器。

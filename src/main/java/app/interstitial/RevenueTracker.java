@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.calratec.sdk.base.MJSDK;
 import com.facebook.sdk.network.a_2;
-import com.facebook.sdk.network.c_2;
+import com.facebook.m.t.s.c_2;
 import com.facebook.sdk.network.e_2;
 import com.facebook.sdk.network.h_2;
 
@@ -17,8 +17,8 @@ import org.json.JSONObject;
 
 import ad.WaterfallAdLoader2;
 
-import w.StringUtils;
-import w.TaskScheduler;
+import util.StringUtils;
+import util.TaskScheduler;
 
 /**
  * 收益回调：上报插屏广告的收益信息（含 Tenjin）

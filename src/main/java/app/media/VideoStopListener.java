@@ -3,7 +3,7 @@ package app.media;
 import android.view.View;
 
 import com.calratec.sdk.other.VideoActivity;
-import com.facebook.sdk.network.c_2;
+import com.facebook.m.t.s.c_2;
 import com.facebook.sdk.network.h_2;
 
 public final class VideoStopListener implements View.OnClickListener {

@@ -35,10 +35,11 @@ import com.calratec.sdk.utils.LogUtil;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.common.collect.ImmutableList;
 import com.safedk.android.internal.partials.FacebookNetworkBridge;
+import com.facebook.m.t.s.c_2;
 
-import common.KeyValueStore;
-import common.StringUtils;
-import common.TaskScheduler;
+import util.KeyValueStore;
+import util.StringUtils;
+import util.TaskScheduler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,8 +66,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.JsonParser;
-import util.StringCodec;
+import json.JsonParser;
+import text.StringCodec;
 
 public class BillingManager {
     public static BillingManager instance = new BillingManager();
@@ -1155,7 +1156,7 @@ public class BillingManager {
     private void postPurchaseToServer(String skuPurchaseJson, String purchaseSignatureB64, String purchaseJson, int notifyNotailNo, int retryCount) {
         JSONObject userInfo = new JSONObject();
 
-        AdvertisingIdClient.Info info = SdkUtils.getInstance().getAIdC();
+        AdvertisingIdClient.Info info = c_2.getInstance().getAIdC();
 
         if (info != null && MJSDK.currentActivity != null) {
             try {

@@ -1,6 +1,7 @@
 package com.facebook.sdk.network;
 
 import com.calratec.sdk.base.MJSDK;
+import com.facebook.m.t.s.c_2;
 
 import ad.FatalErrorExit;
 
@@ -28,7 +29,7 @@ public final class ConsentInfoUpdateAltListener implements a6.c_2.b_2 {
                 AdsManager.showConsentForm(adsManager, consentInfo, forceShow);
             } else if (consentInfo.getConsentStatus() == 1){
                 if (MJSDK.getIsUseOGRDg()) {
-                    SdkUtils.setSPI(GameSdkBridge.getInstance().gUILFN(), "gdprStatus", 3);
+                    c_2.setSPI(GameSdkBridge.getInstance().gUILFN(), "gdprStatus", 3);
                     adsManager.checkGdprForced();
                     adsManager.showGdprDialogBoolean(false);
                 } else {
@@ -47,7 +48,7 @@ public final class ConsentInfoUpdateAltListener implements a6.c_2.b_2 {
         } else {
             if (MJSDK.getIsUseOGRDg()) {
                 // When no form is available, 4 is stored, as in ConsentInfoUpdateListener.
-                SdkUtils.setSPI(GameSdkBridge.getInstance().gUILFN(), "gdprStatus", 4);
+                c_2.setSPI(GameSdkBridge.getInstance().gUILFN(), "gdprStatus", 4);
                 adsManager.checkGdprForced();
                 adsManager.showGdprDialogBoolean(false);
             } else {

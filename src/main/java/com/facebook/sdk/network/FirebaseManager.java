@@ -1,8 +1,8 @@
 package com.facebook.sdk.network;
 
-import OooO00o.OooO;
+import json.AdInfoBuilder;
 
-import OooO0Oo.Oooo000;
+import json.JsonParser;
 
 import android.content.Context;
 import android.net.Uri;
@@ -32,6 +32,7 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.Source;
 import com.google.firebase.storage.StorageException;
 import com.google.firebase.storage.d_2;
+import com.facebook.m.t.s.c_2;
 
 import g6.j_2;
 
@@ -110,6 +111,8 @@ import java.util.UUID;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import text.LogMessageBuilder;
+import text.StringCodec;
 import util.EncodeUtils;
 import util.KeyValueStore;
 import util.StringUtils;
@@ -221,7 +224,7 @@ public class FirebaseManager {
         if (firestoreAct != null && !StringUtils.isBlank(field) && !StringUtils.isBlank(values)) {
             // While there is no network, it waits 10 s and tries again. Retries 0 to 4 each wait,
             // so failure is reported after 5 waits, about 50 s.
-            if (SdkUtils.iNCn() > 0) {
+            if (c_2.iNCn() > 0) {
                 // Source.SERVER reads from the server only, not the local cache. A stale cached
                 // result can therefore never reach the success listener.
                 firestoreAct.a(MJSDK.getIsAmaP() > 0 ? "amazon" : "android").x(field, Arrays.asList(values.split(",")))
@@ -243,11 +246,11 @@ public class FirebaseManager {
      */
     private void updateScoreFirestore(String docId, String json, int retry) {
         if (firestoreAct != null && !StringUtils.isBlank(docId) && !StringUtils.isBlank(json)) {
-            if (SdkUtils.iNCn() > 0) {
-                // The UseBigDecimal bit is cleared from b.a_2.g before the json string is
-                // converted for s().
+            if (c_2.iNCn() > 0) {
+                // Numbers in the json string are parsed as Integer, Long or Double, not BigDecimal,
+                // before the map goes to s().
                 firestoreAct.a(MJSDK.getIsAmaP() > 0 ? "amazon" : "android").y(docId)
-                        .s((Map) b.a_2.o(json, OooO.class, b.a_2.g & ~Oooo000.UseBigDecimal.getMask()))
+                        .s((Map) JsonParser.parseObject(json).map)
                         .addOnSuccessListener(new UpdateScoreSuccessListener())
                         .addOnFailureListener(new UpdateScoreFailureListener(retry, this, docId, json));
             } else if (retry < 5) {
@@ -273,11 +276,11 @@ public class FirebaseManager {
      */
     private void loadUserDocument() {
         // The id is not known yet, so this tries again in 5 s. There is no retry limit.
-        if (SdkUtils.getgAID().isEmpty()) {
+        if (c_2.getgAID().isEmpty()) {
             TaskScheduler.main.postDelayed(new UserDocumentRetryRunnable(this), 5000L);
-        } else if (!SdkUtils.getgAID().contentEquals("00000000-0000-0000-0000-000000000000")) {
+        } else if (!c_2.getgAID().contentEquals("00000000-0000-0000-0000-000000000000")) {
             readCommonConfig();
-            String encodedId = EncodeUtils.encode(SdkUtils.getgAID());
+            String encodedId = EncodeUtils.encode(c_2.getgAID());
             // "/" is a path separator in Firestore document paths, so it is replaced to keep the
             // id as one segment. Example: "ab/c" becomes "ab_c". A null or empty encoding passes
             // "", which readUserDocument ignores.
@@ -510,7 +513,7 @@ public class FirebaseManager {
      */
     public static String fiStDdRtDy() {
         String rootPath = MJSDK.GInPth();
-        return !rootPath.endsWith("/") ? b.e_2.a(rootPath, "/") : rootPath;
+        return !rootPath.endsWith("/") ? StringCodec.concat(rootPath, "/") : rootPath;
     }
 
     public static String gDID() {
@@ -663,13 +666,13 @@ public class FirebaseManager {
                         .invoke(FirebaseAnalytics.class, MJSDK.currentActivity.getApplicationContext());
                 FirebaseAnalytics.class.getMethod("setAnalyticsCollectionEnabled", boolean.class)
                         .invoke(analytics, Boolean.TRUE);
-                OooO jsonLog = new OooO();
-                jsonLog.OooO_2.put("name", "fi");
-                MJSDK.TGE("tga_test_ski", jsonLog.t());
+                AdInfoBuilder jsonLog = new AdInfoBuilder();
+                jsonLog.map.put("name", "fi");
+                MJSDK.TGE("tga_test_ski", jsonLog.build());
             } catch (Exception e) {
                 e.printStackTrace();
                 LogUtil.logErrorFormat("*****init firebase error*****");
-                LogUtil.logErrorFormat(b.d_2.a("init firebase error:").append(e.getMessage()).toString());
+                LogUtil.logErrorFormat(LogMessageBuilder.start("init firebase error:").append(e.getMessage()).toString());
                 LogUtil.logErrorFormat("*****init firebase error*****");
                 android.os.Process.killProcess(android.os.Process.myPid());
                 System.exit(0);
@@ -698,7 +701,7 @@ public class FirebaseManager {
         } else {
             docKey = "";
         }
-        Map map = SdkUtils.getInstance().jsonStringToMap(json);
+        Map map = c_2.getInstance().jsonStringToMap(json);
         try {
             if (MJSDK.getIsUseFiFL() && manager.liveAuthReady && manager.liveApp != null && collection != null
                     && !collection.isEmpty() && docKey != null && !docKey.isEmpty() && map != null && map.size() > 0) {
@@ -809,9 +812,9 @@ public class FirebaseManager {
      */
     private void writeScoreWithRetry(String docId, String json, int retry) {
         if (firestoreAct != null && !StringUtils.isBlank(docId) && !StringUtils.isBlank(json)) {
-            if (SdkUtils.iNCn() > 0) {
+            if (c_2.iNCn() > 0) {
                 firestoreAct.a(MJSDK.getIsAmaP() > 0 ? "amazon" : "android").y(docId)
-                        .p(b.a_2.o(json, OooO.class, b.a_2.g & ~Oooo000.UseBigDecimal.getMask()))
+                        .p(JsonParser.parseObject(json).map)
                         .addOnSuccessListener(new NoOpSuccessListener())
                         .addOnFailureListener(new RetryOnFailureListener2(retry, this, docId, json));
             } else if (retry < 5) {
@@ -1313,7 +1316,7 @@ public class FirebaseManager {
      * before Unity sees it.
      */
     public void gtFiSBFBUI(String nodeName, String facebookUserId) {
-        String userKey = b.e_2.a("fb", facebookUserId);
+        String userKey = StringCodec.concat("fb", facebookUserId);
         if (MJSDK.getIsUseFiDB() && enabled) {
             if (signedIn) {
                 readUserScore(nodeName, userKey);
@@ -1467,12 +1470,12 @@ public class FirebaseManager {
             GameSdkBridge.getInstance().fhFUIN();
         }
         if (GameSdkBridge.getInstance().iFAlL() != 0 && !GameSdkBridge.getInstance().gFbUId().isEmpty()) {
-            return b.d_2.a("fb").append(EncodeUtils.encode(GameSdkBridge.getInstance().gFbUId())).toString();
+            return LogMessageBuilder.start("fb").append(EncodeUtils.encode(GameSdkBridge.getInstance().gFbUId())).toString();
         }
-        if (!SdkUtils.getgAID().isEmpty()) {
-            return b.d_2.a("google").append(EncodeUtils.encode(SdkUtils.getgAID())).toString();
+        if (!c_2.getgAID().isEmpty()) {
+            return LogMessageBuilder.start("google").append(EncodeUtils.encode(c_2.getgAID())).toString();
         }
-        return b.d_2.a("id").append(generateDeviceId()).toString();
+        return LogMessageBuilder.start("id").append(generateDeviceId()).toString();
     }
 
     /**
@@ -1481,7 +1484,7 @@ public class FirebaseManager {
      */
     public final void queryScoresFromCon(String collection, String documentId) {
         if (!StringUtils.isBlank(collection) && !StringUtils.isBlank(documentId) && firestoreCon != null) {
-            if (SdkUtils.iNCn() > 0) {
+            if (c_2.iNCn() > 0) {
                 firestoreCon.a(collection).y(documentId).h(Source.SERVER)
                         .addOnSuccessListener(new ConfigQuerySuccessListener(collection, documentId))
                         .addOnFailureListener(new FailureLogHandler(collection, documentId));
@@ -1621,7 +1624,7 @@ public class FirebaseManager {
 
                 @Override
                 public final void b(b7.a_2 databaseError) {
-                    LogUtil.logWarn(b.d_2.a("Failed to read value.").append(databaseError.g()).toString());
+                    LogUtil.logWarn(LogMessageBuilder.start("Failed to read value.").append(databaseError.g()).toString());
                     callNotifyGetScoresFailed(FirebaseManager.this, "");
                 }
             });
@@ -1646,7 +1649,7 @@ public class FirebaseManager {
         if (MJSDK.getIsUseFiDBI() && enabled) {
             com.google.firebase.database.c_2 database = com.google.firebase.database.c_2.b();
             String fbUrl = "/" + key + "/infobox";
-            database.e((MJSDK.getIsFiDBIDebugMode() ? b.e_2.a(fbUrl, "/android_debug") : b.e_2.a(fbUrl, "/android")) + "/version")
+            database.e((MJSDK.getIsFiDBIDebugMode() ? StringCodec.concat(fbUrl, "/android_debug") : StringCodec.concat(fbUrl, "/android")) + "/version")
                     .b(new g_2() {
                 @Override
                 public final void a(com.google.firebase.database.a_2 snapshot) {
@@ -1670,7 +1673,7 @@ public class FirebaseManager {
 
                 @Override
                 public final void b(b7.a_2 databaseError) {
-                    LogUtil.logWarn(b.d_2.a("box Failed to read value.").append(databaseError.g()).toString());
+                    LogUtil.logWarn(LogMessageBuilder.start("box Failed to read value.").append(databaseError.g()).toString());
                     // An error is reported as 0, so the engine treats it as "no update needed"
                     // rather than as a failure.
                     com.google.firebase.database.b_2.n();
@@ -1808,7 +1811,7 @@ public class FirebaseManager {
                 if (GameSdkBridge.getInstance().gGgUId().isEmpty()) {
                     return "";
                 }
-                return b.d_2.a("gg_").append(GameSdkBridge.getInstance().gGgUId()).toString();
+                return LogMessageBuilder.start("gg_").append(GameSdkBridge.getInstance().gGgUId()).toString();
             }
             return PlayGameManager.getInstance().playerId;
         }
@@ -1853,7 +1856,7 @@ public class FirebaseManager {
      */
     public static String generateDeviceId() {
         String deviceId = KeyValueStore.getInstance().getString("device_id.xml", "device_id", null);
-        String addD = SdkUtils.getAddD();
+        String addD = c_2.getAddD();
         try {
             if (deviceId != null) {
                 return UUID.fromString(deviceId).toString();
@@ -1865,11 +1868,11 @@ public class FirebaseManager {
             if (!StringUtils.isNullOrEmpty(addD)) {
                 seedUUID = UUID.nameUUIDFromBytes(addD.getBytes("utf8"));
             } else {
-                String gaid = SdkUtils.getgAID();
+                String gaid = c_2.getgAID();
                 if (!StringUtils.isNullOrEmpty(gaid)) {
                     seedUUID = UUID.nameUUIDFromBytes(gaid.getBytes("utf8"));
                 } else {
-                    String apsId = SdkUtils.getgApsID();
+                    String apsId = c_2.getgApsID();
                     if (!StringUtils.isNullOrEmpty(apsId)) {
                         seedUUID = UUID.nameUUIDFromBytes(apsId.getBytes("utf8"));
                     } else {
@@ -1925,7 +1928,7 @@ public class FirebaseManager {
 
                 @Override
                 public final void b(b7.a_2 databaseError) {
-                    LogUtil.logWarn(b.d_2.a("Failed to read value.").append(databaseError.g()).toString());
+                    LogUtil.logWarn(LogMessageBuilder.start("Failed to read value.").append(databaseError.g()).toString());
                     callNotifyGetScoresFailed(FirebaseManager.this, userKey);
                 }
             });
@@ -2024,7 +2027,7 @@ public class FirebaseManager {
         if (MJSDK.getIsUseFiDBI() && enabled) {
             com.google.firebase.database.c_2 database = com.google.firebase.database.c_2.b();
             String fbUrl = "/" + key + "/infobox";
-            database.e(b.e_2.a(MJSDK.getIsFiDBIDebugMode() ? b.e_2.a(fbUrl, "/android_debug") : b.e_2.a(fbUrl, "/android"), "/")
+            database.e(StringCodec.concat(MJSDK.getIsFiDBIDebugMode() ? StringCodec.concat(fbUrl, "/android_debug") : StringCodec.concat(fbUrl, "/android"), "/")
                     + node).b(new g_2() {
                 @Override
                 public final void a(com.google.firebase.database.a_2 snapshot) {
@@ -2046,7 +2049,7 @@ public class FirebaseManager {
 
                 @Override
                 public final void b(b7.a_2 databaseError) {
-                    LogUtil.logWarn(b.d_2.a("box Failed to read value.").append(databaseError.g()).toString());
+                    LogUtil.logWarn(LogMessageBuilder.start("box Failed to read value.").append(databaseError.g()).toString());
                     com.google.firebase.database.b_2.n();
                     callNotifyInfoboxUpdateFailed(FirebaseManager.this);
                 }
@@ -2100,7 +2103,7 @@ public class FirebaseManager {
             }
             com.google.firebase.database.b_2 scoresRef = com.google.firebase.database.c_2.b().e("/" + nodeName + "/scores");
             HashMap<String, Object> valueMap = new HashMap<>();
-            String deviceName = b.d_2.a("id").append(generateDeviceId()).toString();
+            String deviceName = LogMessageBuilder.start("id").append(generateDeviceId()).toString();
             valueMap.put("name",
                     !userKey.isEmpty() && userKey.startsWith("fb") && !GameSdkBridge.getInstance().gFbUNa().isEmpty()
                     ? GameSdkBridge.getInstance().gFbUNa() : deviceName);
@@ -2139,23 +2142,23 @@ public class FirebaseManager {
             return;
         }
         // wait until the network and the advertising ids are ready, at most 5 tries
-        if (SdkUtils.iNCn() > 0 && SdkUtils.getIsGAID() && SdkUtils.getIsGApsID() || retry >= 5) {
+        if (c_2.iNCn() > 0 && c_2.getIsGAID() && c_2.getIsGApsID() || retry >= 5) {
             ArrayList<String> ids = new ArrayList<>();
-            String addD = SdkUtils.getAddD();
+            String addD = c_2.getAddD();
             if (!StringUtils.isNullOrEmpty(addD)) {
                 ids.add(addD);
             }
-            String cmCmD = SdkUtils.getCmCmD();
+            String cmCmD = c_2.getCmCmD();
             if (!StringUtils.isNullOrEmpty(cmCmD)) {
                 ids.add(cmCmD);
             }
-            String gaid = SdkUtils.getgAID();
+            String gaid = c_2.getgAID();
             if (!StringUtils.isNullOrEmpty(gaid)) {
                 // Only the advertising id is encoded. The other ids are sent as they are, in the
                 // order added.
                 ids.add(EncodeUtils.encode(gaid));
             }
-            String apsId = SdkUtils.getgApsID();
+            String apsId = c_2.getgApsID();
             if (!StringUtils.isNullOrEmpty(apsId)) {
                 ids.add(apsId);
             }

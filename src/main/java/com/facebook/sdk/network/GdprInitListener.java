@@ -5,9 +5,10 @@ import a6.d_2;
 import com.calratec.sdk.base.MJSDK;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.facebook.m.t.s.c_2;
 
 import ad.FatalErrorExit;
-import task.TaskScheduler;
+import util.TaskScheduler;
 
 public final class GdprInitListener implements OnInitializationCompleteListener {
     public final AdsManager adsManager;
@@ -33,7 +34,7 @@ public final class GdprInitListener implements OnInitializationCompleteListener 
     private void checkConsentStatus() {
         // Consent info is requested only while gdprStatus is 0; any stored value such as 1, 3 or 4
         // skips the request.
-        if (SdkUtils.getSPI(GameSdkBridge.getInstance().gUILFN(), "gdprStatus") == 0) {
+        if (c_2.getSPI(GameSdkBridge.getInstance().gUILFN(), "gdprStatus") == 0) {
             d_2 params = new d_2.a_2().b(false).a();
 
             // The same consentInfo instance goes to the update listener, which reads its status

@@ -3,7 +3,7 @@ package com.facebook.sdk.network;
 import com.calratec.sdk.utils.LogUtil;
 import com.safedk.android.internal.partials.FacebookNetworkBridge;
 
-import common.TaskScheduler;
+import util.TaskScheduler;
 
 import java.io.IOException;
 

@@ -1,6 +1,7 @@
 package com.raldavio.shoot2048.free;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -126,8 +127,10 @@ public class ServerPushService2 extends Service {
 			messageNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 			// All three services build an equal intent with request code 0, so they share one
 			// pending intent.
-			messagePendingIntent = PendingIntent.getActivity(ServerPushService2.this, 0, messageIntent = new Intent(ServerPushService2.this, UnityPlayerActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);;
-			messageNotification = new Notification.Builder(this)
+			messagePendingIntent = PendingIntent.getActivity(ServerPushService2.this, 0, messageIntent = new Intent(ServerPushService2.this, UnityPlayerActivity.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);;
+			// Since Android 8 a notification posts only through a channel.
+			messageNotificationManager.createNotificationChannel(new NotificationChannel("notifi_ServerPushService", strTitle, NotificationManager.IMPORTANCE_DEFAULT));
+			messageNotification = new Notification.Builder(this, "notifi_ServerPushService")
 			        .setContentTitle(strTitle)
 			        .setContentText(strContext)
 			        .setSmallIcon(R.mipmap.app_icon) 

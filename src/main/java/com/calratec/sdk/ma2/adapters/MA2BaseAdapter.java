@@ -2,7 +2,7 @@ package com.calratec.sdk.ma2.adapters;
 
 import ad.AdCallback;
 import ad.SdkInitCallback;
-import adinfo.AdInfoBuilder;
+import json.AdInfoBuilder;
 
 import android.app.Activity;
 import android.view.View;

@@ -13,8 +13,8 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import helper.JsonParser;
-import helper.LogMessageBuilder;
+import json.JsonParser;
+import text.LogMessageBuilder;
 
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkSettings;

@@ -1,6 +1,6 @@
 package com.facebook.m.t.s;
 
-import model.AdInfoBuilder;
+import json.AdInfoBuilder;
 
 import android.content.Context;
 import android.os.Bundle;

@@ -131,7 +131,7 @@ import com.tenjin.android.TenjinSDK;
 import com.unity3d.ads.metadata.MetaData;
 import com.vungle.warren.Vungle;
 
-import info.AdInfoBuilder;
+import json.AdInfoBuilder;
 
 import io.bidmachine.BidMachine;
 
@@ -201,16 +201,16 @@ import playgames.UnlockAchievementTask;
 import sg.bigo.ads.BigoAdSdk;
 import sg.bigo.ads.ConsentOptions;
 
-import strings.AppendUtil;
+import text.AppendUtil;
 
 import text.LogMessageBuilder;
 import text.StringCodec;
 
-import utils.CryptoUtil;
-import utils.DeviceIds;
-import utils.KeyValueStore;
-import utils.StringUtils;
-import utils.TaskScheduler;
+import util.CryptoUtil;
+import util.DeviceIds;
+import util.KeyValueStore;
+import util.StringUtils;
+import util.TaskScheduler;
 
 public class h_2 {
     public static h_2 instance = new h_2();

@@ -1,6 +1,6 @@
 package com.calratec.sdk.ma2.adapters.amazon;
 
-import adinfo.AdInfoBuilder;
+import json.AdInfoBuilder;
 
 import android.app.Activity;
 

@@ -5,7 +5,7 @@ import android.app.Activity;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import util.LogMessageBuilder;
+import text.LogMessageBuilder;
 
 import com.amazon.device.ads.AdError;
 import com.amazon.device.ads.AdRegistration;

@@ -6,7 +6,7 @@ import android.content.res.Configuration;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import util.LogMessageBuilder;
+import text.LogMessageBuilder;
 
 import com.amazon.device.ads.AdError;
 import com.amazon.device.ads.AdRegistration;

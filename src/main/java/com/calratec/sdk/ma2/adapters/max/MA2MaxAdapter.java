@@ -1,6 +1,6 @@
 package com.calratec.sdk.ma2.adapters.max;
 
-import adinfo.AdInfoBuilder;
+import json.AdInfoBuilder;
 
 import android.app.Activity;
 import android.os.BaseBundle;
@@ -8,7 +8,7 @@ import android.os.BaseBundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import logging.LogMessageBuilder;
+import text.LogMessageBuilder;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdWaterfallInfo;

@@ -1,0 +1,32 @@
+// Stand-in for Google UMP's ConsentForm (obfuscated a6.b_2): show() stands for the user giving
+// consent, so the status becomes 3 OBTAINED and the dismissed listener is told, with no error, on
+// the main looper.
+package a6;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class b_2 {
+    private final Context context;
+
+    b_2(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public void show(Activity activity, final a_2 onDismissed) {
+        c_2.prefs(context).edit().putInt(c_2.KEY_STATUS, 3).apply();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                onDismissed.a(null);
+            }
+        });
+    }
+
+    // OnConsentFormDismissedListener
+    public interface a_2 {
+        void a(e_2 formError);
+    }
+}

@@ -1,0 +1,57 @@
+// Stand-in for Google UMP's ConsentInformation (obfuscated a6.c_2). The status is kept in the app's
+// preferences like the real SDK keeps it: 0 UNKNOWN until the first update, then 2 REQUIRED until
+// the consent form has been shown, 3 OBTAINED after that. The update reports success on the main
+// looper; a form is available once the status is known.
+package a6;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+
+public class c_2 {
+    static final String PREFS = "a6_consent";
+    static final String KEY_STATUS = "consent_status";
+
+    private final Context context;
+
+    c_2(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    static SharedPreferences prefs(Context context) {
+        return context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+
+    public void requestConsentInfoUpdate(Activity activity, d_2 params, final b_2 onSuccess, a_2 onFailure) {
+        SharedPreferences prefs = prefs(context);
+        if (prefs.getInt(KEY_STATUS, 0) != 3) {
+            prefs.edit().putInt(KEY_STATUS, 2).apply();
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                onSuccess.a();
+            }
+        });
+    }
+
+    public boolean isConsentFormAvailable() {
+        return getConsentStatus() != 0;
+    }
+
+    public int getConsentStatus() {
+        return prefs(context).getInt(KEY_STATUS, 0);
+    }
+
+    // OnConsentInfoUpdateSuccessListener
+    public interface b_2 {
+        void a();
+    }
+
+    // OnConsentInfoUpdateFailureListener
+    public interface a_2 {
+        void a(e_2 formError);
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the Facebook SDK's CallbackManager: it takes the activity results the app forwards
+// and hands each to the login or share callback registered for its request code.
+package com.facebook;
+
+import android.content.Intent;
+
+import com.facebook.internal.CallbackManagerImpl;
+
+public interface CallbackManager {
+
+    boolean onActivityResult(int requestCode, int resultCode, Intent data);
+
+    final class Factory {
+        private Factory() {
+        }
+
+        /** create */
+        public static CallbackManager a() {
+            return new CallbackManagerImpl();
+        }
+    }
+}

@@ -1,0 +1,53 @@
+// Stand-in for Firebase Storage's StorageTask (obfuscated storage.z_2), the Task of an upload
+// (g0_2) or a download (d_2): its work runs on the main looper, and u() is cancel (the task then
+// fails with a StorageException of code -13040 and counts as cancelled).
+package com.google.firebase.storage;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.tasks.Task;
+
+import java.util.concurrent.Callable;
+
+public abstract class z_2<ResultT> extends Task<ResultT> {
+    private volatile boolean canceled;
+
+    z_2() {
+    }
+
+    /** cancel: true when the task had not ended yet and is now cancelled. */
+    public boolean u() {
+        if (isComplete()) {
+            return false;
+        }
+        canceled = true;
+        return trySetException(new StorageException(StorageException.ERROR_CANCELED, "The operation was cancelled.", null));
+    }
+
+    @Override
+    public boolean isCanceled() {
+        return canceled && isComplete();
+    }
+
+    final boolean isCancelRequested() {
+        return canceled;
+    }
+
+    // Runs the work on the main looper unless the task was cancelled first.
+    final void start(Callable<ResultT> work) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (isComplete()) {
+                return;
+            }
+            ResultT result;
+            try {
+                result = work.call();
+            } catch (Exception e) {
+                trySetException(StorageException.from(e));
+                return;
+            }
+            trySetResult(result);
+        });
+    }
+}

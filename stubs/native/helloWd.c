@@ -1,0 +1,550 @@
+/*
+ * Stand-in for the native library libhelloWd, which the SDK loads with
+ * nativelib.NativeLoader.load(context, "helloWd") (h_2:1987) and which the project does not hold.
+ * It holds the JNI functions of the natives that the jobs call (a_2, e_2, h_2, BillingManager,
+ * FirebaseManager), and only those. Each returns a plain value worked out from its Java callers
+ * and its arguments:
+ * - the ad-unit config JSON is built from the unit id it is given and the mediation type that
+ *   MJSDK.setLocalMediationType stores in MJSDK.localMediationType (0 means unset: 3, MAX);
+ * - reports and notifications do nothing, and "is it on" checks say yes, so the MJSDK flags in
+ *   Java decide;
+ * - keys and ids are empty, and a URL is empty unless the system property
+ *   helloWd.<native name>.url names one;
+ * - no function calls back into the SDK's Java code.
+ * Build: gcc -shared -fPIC -I$JAVA_HOME/include -I$JAVA_HOME/include/linux -o libhelloWd.so helloWd.c
+ */
+#include <jni.h>
+#include <stdio.h>
+#include <stdlib.h>
+#include <string.h>
+
+/* JNI names: "_" in a class name is written "_1", so a_2 becomes a_12. */
+#define A2(name) Java_com_facebook_m_t_s_a_12_##name
+#define E2(name) Java_com_facebook_m_t_s_e_12_##name
+#define H2(name) Java_com_facebook_m_t_s_h_12_##name
+#define BM(name) Java_com_facebook_sdk_network_BillingManager_##name
+#define FM(name) Java_com_facebook_sdk_network_FirebaseManager_##name
+
+/* Config.MEDIATION_APPLOVIN_MAX, used while MJSDK.localMediationType is 0 (MEDIATION_NULL). */
+#define DEFAULT_MEDIATION 3
+
+static jstring empty(JNIEnv *env) {
+    return (*env)->NewStringUTF(env, "");
+}
+
+/* MJSDK.localMediationType, or DEFAULT_MEDIATION when it is 0 or cannot be read. */
+static jint mediation_type(JNIEnv *env) {
+    jint type = 0;
+    jclass mjsdk = (*env)->FindClass(env, "com/calratec/sdk/base/MJSDK");
+    if (mjsdk != NULL) {
+        jfieldID field = (*env)->GetStaticFieldID(env, mjsdk, "localMediationType", "I");
+        if (field != NULL) {
+            type = (*env)->GetStaticIntField(env, mjsdk, field);
+        }
+        (*env)->DeleteLocalRef(env, mjsdk);
+    }
+    if ((*env)->ExceptionCheck(env)) {
+        (*env)->ExceptionClear(env);
+    }
+    return type != 0 ? type : DEFAULT_MEDIATION;
+}
+
+/* System.getProperty(key), or "" when it is not set. */
+static jstring property_or_empty(JNIEnv *env, const char *key) {
+    jobject value = NULL;
+    jclass system = (*env)->FindClass(env, "java/lang/System");
+    if (system != NULL) {
+        jmethodID get = (*env)->GetStaticMethodID(env, system, "getProperty",
+                                                  "(Ljava/lang/String;)Ljava/lang/String;");
+        jstring name = (*env)->NewStringUTF(env, key);
+        if (get != NULL && name != NULL) {
+            value = (*env)->CallStaticObjectMethod(env, system, get, name);
+        }
+    }
+    if ((*env)->ExceptionCheck(env)) {
+        (*env)->ExceptionClear(env);
+        value = NULL;
+    }
+    return value != NULL ? (jstring) value : empty(env);
+}
+
+/*
+ * {"id":"<unit>","mdt":<mediation type>} plus "ldt":0 when with_ldt is set. The unit may be a
+ * comma list; it is copied as given, with '"', '\' and control characters escaped. ldt 0 is the
+ * loader that AdManager builds for every ad type (InterstitialQueue, ParallelBannerLoader).
+ */
+static jstring unit_config(JNIEnv *env, jstring unit, int with_ldt) {
+    const char *id = unit != NULL ? (*env)->GetStringUTFChars(env, unit, NULL) : NULL;
+    const char *src = id != NULL ? id : "";
+    size_t len = strlen(src);
+    char *json = malloc(len * 6 + 64);
+    jstring result;
+    char *out;
+    const char *p;
+
+    if (json == NULL) {
+        if (id != NULL) {
+            (*env)->ReleaseStringUTFChars(env, unit, id);
+        }
+        return empty(env);
+    }
+    out = json + sprintf(json, "{\"id\":\"");
+    for (p = src; *p != '\0'; p++) {
+        unsigned char c = (unsigned char) *p;
+        if (c == '"' || c == '\\') {
+            *out++ = '\\';
+            *out++ = (char) c;
+        } else if (c < 0x20) {
+            out += sprintf(out, "\\u%04x", c);
+        } else {
+            *out++ = (char) c;
+        }
+    }
+    out += sprintf(out, "\",\"mdt\":%d", (int) mediation_type(env));
+    if (with_ldt) {
+        out += sprintf(out, ",\"ldt\":0");
+    }
+    sprintf(out, "}");
+    if (id != NULL) {
+        (*env)->ReleaseStringUTFChars(env, unit, id);
+    }
+    result = (*env)->NewStringUTF(env, json);
+    free(json);
+    return result;
+}
+
+/* ---- a_2: ads ---- */
+
+/* Read before every deferred init retry and by the revenue trackers. */
+JNIEXPORT jint JNICALL A2(getManT)(JNIEnv *env, jclass cls) {
+    return mediation_type(env);
+}
+
+/* Interstitial, rewarded and banner configs, parsed by AdManager.initInterstitials,
+ * initRewardVideos and initBanners ("id", "mdt", "ldt"). */
+JNIEXPORT jstring JNICALL A2(niIG)(JNIEnv *env, jclass cls, jstring adUnit) {
+    return unit_config(env, adUnit, 1);
+}
+
+JNIEXPORT jstring JNICALL A2(niRVG)(JNIEnv *env, jclass cls, jstring adUnit) {
+    return unit_config(env, adUnit, 1);
+}
+
+JNIEXPORT jstring JNICALL A2(niBCIRS)(JNIEnv *env, jclass cls, jstring adUnit) {
+    return unit_config(env, adUnit, 1);
+}
+
+/* Amazon slots "key,banner,interstitial[,reward]": initAmazon*Now reads "id" and "mdt". */
+JNIEXPORT jstring JNICALL A2(nBfIAn)(JNIEnv *env, jclass cls, jstring adRes) {
+    return unit_config(env, adRes, 0);
+}
+
+/* The MA2 waterfall configs (mediation 5 and 6) cannot be made from an ad type or a priority
+ * alone: blank, which the Java side reports as a config error (101). */
+JNIEXPORT jstring JNICALL A2(rScdACiIo)(JNIEnv *env, jclass cls, jint idx) {
+    return empty(env);
+}
+
+JNIEXPORT jstring JNICALL A2(rScdACiIoBE)(JNIEnv *env, jclass cls, jint idx) {
+    return empty(env);
+}
+
+JNIEXPORT jstring JNICALL A2(rTtACiIo)(JNIEnv *env, jclass cls, jstring aciUnit, jint swRank) {
+    return empty(env);
+}
+
+/* MAX custom data: none for banners; the caller's own string for full-screen shows. */
+JNIEXPORT jstring JNICALL A2(gMxCsDa)(JNIEnv *env, jclass cls) {
+    return empty(env);
+}
+
+JNIEXPORT jstring JNICALL A2(gMxCsDai)(JNIEnv *env, jclass cls, jstring k) {
+    return k != NULL ? k : empty(env);
+}
+
+/* Revenue: rate 1 sends ad_impression with the revenue unchanged; the Tenjin checks pass, so
+ * MJSDK.getIsUseT / getIsUseTenjinRoas decide; no extra delay before h_2.sRAR. */
+JNIEXPORT jfloat JNICALL A2(iCSAInEt)(JNIEnv *env, jclass cls) {
+    return 1.0f;
+}
+
+JNIEXPORT jboolean JNICALL A2(iTjEtSVD)(JNIEnv *env, jclass cls) {
+    return JNI_TRUE;
+}
+
+JNIEXPORT jboolean JNICALL A2(iCSTnEnt)(JNIEnv *env, jclass cls) {
+    return JNI_TRUE;
+}
+
+JNIEXPORT jlong JNICALL A2(ccPebeSRi)(JNIEnv *env, jclass cls, jstring lst, jint alc) {
+    return 0;
+}
+
+/* Load, show and health reports: nothing to do. */
+JNIEXPORT void JNICALL A2(aLdRt)(JNIEnv *env, jclass cls, jint adsType) {
+}
+
+JNIEXPORT void JNICALL A2(mFaLdRse)(JNIEnv *env, jclass cls, jint adType, jboolean rt) {
+}
+
+JNIEXPORT void JNICALL A2(sdLdRse)(JNIEnv *env, jclass cls, jint adType, jboolean rt) {
+}
+
+JNIEXPORT void JNICALL A2(aHlLILSc)(JNIEnv *env, jclass cls, jstring uid, jint zone, jstring adName,
+                                    jint idx, jstring netWork, jlong et, jstring err) {
+}
+
+JNIEXPORT void JNICALL A2(aHlLILFl)(JNIEnv *env, jclass cls, jstring uid, jint zone, jstring adName,
+                                    jint idx, jstring netWork, jstring err, jlong et) {
+}
+
+JNIEXPORT void JNICALL A2(aHlLILRt)(JNIEnv *env, jclass cls, jstring uid, jint zone, jstring adName,
+                                    jint idx, jstring netWork) {
+}
+
+JNIEXPORT void JNICALL A2(aHlLRt)(JNIEnv *env, jclass cls, jstring uid, jint zone, jstring zoneId) {
+}
+
+JNIEXPORT void JNICALL A2(aHlLSctb)(JNIEnv *env, jclass cls, jstring uid, jint zone, jstring zoneId,
+                                    jstring adName) {
+}
+
+JNIEXPORT void JNICALL A2(aHlLSc)(JNIEnv *env, jclass cls, jstring uid, jint zone, jstring adName,
+                                  jstring netWork, jboolean adWeightEn, jlong et, jint alc,
+                                  jstring adInWeight, jstring err) {
+}
+
+JNIEXPORT void JNICALL A2(aHlLFl)(JNIEnv *env, jclass cls, jstring uid, jint zone, jstring adName,
+                                  jstring netWork, jlong et, jstring eCode, jstring eMsg,
+                                  jstring adInWeight) {
+}
+
+JNIEXPORT void JNICALL A2(aHlSwFl)(JNIEnv *env, jclass cls, jstring uid, jint zone, jstring adName,
+                                   jstring netWork, jstring err, jint idx, jstring adWeightEn) {
+}
+
+JNIEXPORT void JNICALL A2(aHlSwRt)(JNIEnv *env, jclass cls, jstring uid, jint zone, jstring adName,
+                                   jint idx, jstring netWork, jstring err, jstring val,
+                                   jstring adWeightEn) {
+}
+
+JNIEXPORT void JNICALL A2(aHlSwSc)(JNIEnv *env, jclass cls, jstring uid, jint zone, jstring adName,
+                                   jint idx, jstring netWork, jstring err, jdouble e, jstring val,
+                                   jstring adWeightEn, jstring swRank, jint alc, jint swc) {
+}
+
+JNIEXPORT void JNICALL A2(aHlSwCi)(JNIEnv *env, jclass cls, jstring uid, jint zone, jstring adName,
+                                   jint idx, jstring netWork, jstring err, jdouble e, jstring val,
+                                   jstring adWeightEn) {
+}
+
+JNIEXPORT void JNICALL A2(aHlSwCl)(JNIEnv *env, jclass cls, jstring uid, jint zone, jstring adName,
+                                   jint idx, jstring netWork, jstring err, jdouble e, jstring val,
+                                   jstring adWeightEn, jint cachedId) {
+}
+
+JNIEXPORT void JNICALL A2(aHlMxLSc)(JNIEnv *env, jclass cls, jstring uid, jint adType, jstring id,
+                                    jstring zoneId, jstring err, jlong req, jstring bidFlag,
+                                    jstring customLogicVer) {
+}
+
+JNIEXPORT void JNICALL A2(aHlMxLFl)(JNIEnv *env, jclass cls, jstring uid, jint adType, jstring id,
+                                    jstring zoneId, jstring err, jlong req) {
+}
+
+JNIEXPORT void JNICALL A2(aHlMxLScTest)(JNIEnv *env, jclass cls, jint adType, jstring zoneId,
+                                        jstring bidFlag) {
+}
+
+JNIEXPORT void JNICALL A2(aHlPtRh)(JNIEnv *env, jclass cls, jint zone, jstring zoneId,
+                                   jboolean bidFlag) {
+}
+
+JNIEXPORT void JNICALL A2(aHlPtTr)(JNIEnv *env, jclass cls, jint zone, jstring zoneId,
+                                   jboolean bidFlag) {
+}
+
+JNIEXPORT void JNICALL A2(rAUArDa)(JNIEnv *env, jclass cls) {
+}
+
+/* ---- e_2: analytics ---- */
+
+/* ThinkingData checks pass, so MJSDK.getIsUseTG decides; no event names are forced through. */
+JNIEXPORT jboolean JNICALL E2(cFC)(JNIEnv *env, jclass cls) {
+    return JNI_TRUE;
+}
+
+JNIEXPORT jboolean JNICALL E2(iTGESVD)(JNIEnv *env, jclass cls) {
+    return JNI_TRUE;
+}
+
+JNIEXPORT jstring JNICALL E2(TGNtFtE)(JNIEnv *env, jclass cls) {
+    return empty(env);
+}
+
+/* Facebook event-name map for sfbSpE: an empty JSON object, so no key maps to an event. */
+JNIEXPORT jstring JNICALL E2(gfbFEM)(JNIEnv *env, jclass cls) {
+    return (*env)->NewStringUTF(env, "{}");
+}
+
+JNIEXPORT void JNICALL E2(TGE)(JNIEnv *env, jclass cls, jstring str, jstring str2) {
+}
+
+JNIEXPORT void JNICALL E2(TGAdE)(JNIEnv *env, jclass cls, jstring str, jstring str2, jboolean flag) {
+}
+
+JNIEXPORT void JNICALL E2(TGAdEU)(JNIEnv *env, jclass cls, jstring str, jstring str2, jlong jl,
+                                  jboolean flag) {
+}
+
+JNIEXPORT void JNICALL E2(sTaGCUPes)(JNIEnv *env, jclass cls, jstring str) {
+}
+
+JNIEXPORT void JNICALL E2(sTaGgUP)(JNIEnv *env, jclass cls, jstring str) {
+}
+
+JNIEXPORT void JNICALL E2(sTaFbUP)(JNIEnv *env, jclass cls, jstring str) {
+}
+
+JNIEXPORT void JNICALL E2(nlgiMjTG)(JNIEnv *env, jclass cls, jstring str) {
+}
+
+JNIEXPORT void JNICALL E2(nInnlSTAs)(JNIEnv *env, jclass cls) {
+}
+
+/* ---- h_2: general ---- */
+
+/* Init natives: nothing to do; the Java side decides what starts. */
+JNIEXPORT void JNICALL H2(a)(JNIEnv *env, jclass cls, jobject context, jstring appKey,
+                             jstring tgAppId, jstring tgRemoteAppId, jstring esc, jstring mjAppId,
+                             jint isAmaP, jboolean isInit) {
+}
+
+JNIEXPORT void JNICALL H2(nIOs)(JNIEnv *env, jclass cls, jstring tgAppId, jstring tgRemoteAppId,
+                                jboolean isInit) {
+}
+
+JNIEXPORT void JNICALL H2(nICcAWhSQi)(JNIEnv *env, jclass cls) {
+}
+
+JNIEXPORT void JNICALL H2(nISDE)(JNIEnv *env, jclass cls) {
+}
+
+JNIEXPORT void JNICALL H2(nSOFkEt)(JNIEnv *env, jclass cls) {
+}
+
+/* Ready states: 1 (Firebase ready, Tenjin attribution on); the MJSDK flags decide the rest. */
+JNIEXPORT jint JNICALL H2(ckNITjFi)(JNIEnv *env, jclass cls) {
+    return 1;
+}
+
+JNIEXPORT jint JNICALL H2(ckNITjAf)(JNIEnv *env, jclass cls) {
+    return 1;
+}
+
+/* Advertiser-id consent for postAdvertiserConsent: granted. */
+JNIEXPORT jboolean JNICALL H2(neIPsUs)(JNIEnv *env, jclass cls) {
+    return JNI_TRUE;
+}
+
+/* The install referrer reached Tenjin: NetTimeSyncThread stops at once. */
+JNIEXPORT jboolean JNICALL H2(ntjsnIlRrr)(JNIEnv *env, jclass cls) {
+    return JNI_TRUE;
+}
+
+/* The country is not read out of the IP reply: nothing is stored. */
+JNIEXPORT jboolean JNICALL H2(nFCBIPFS)(JNIEnv *env, jclass cls, jstring response) {
+    return JNI_FALSE;
+}
+
+/* ANR: no kill request (true would end the process) and no model on the ANR list. */
+JNIEXPORT jboolean JNICALL H2(niIARUeEAP)(JNIEnv *env, jclass cls) {
+    return JNI_FALSE;
+}
+
+JNIEXPORT jboolean JNICALL H2(iAnGp)(JNIEnv *env, jclass cls, jstring model) {
+    return JNI_FALSE;
+}
+
+/* Reports: nothing to do. */
+JNIEXPORT void JNICALL H2(nAHnWSgQt)(JNIEnv *env, jclass cls, jint count, jstring report) {
+}
+
+JNIEXPORT void JNICALL H2(nCkFiT)(JNIEnv *env, jclass cls, jstring packageName) {
+}
+
+JNIEXPORT void JNICALL H2(nFRNUT)(JNIEnv *env, jclass cls, jlong time, jstring key, jstring url) {
+}
+
+JNIEXPORT void JNICALL H2(nHeVPEil)(JNIEnv *env, jclass cls, jstring value) {
+}
+
+JNIEXPORT void JNICALL H2(nRiOnDk)(JNIEnv *env, jclass cls, jstring url) {
+}
+
+JNIEXPORT void JNICALL H2(nRyClMhdS)(JNIEnv *env, jclass cls, jstring date, jstring type,
+                                     jint delayed) {
+}
+
+JNIEXPORT void JNICALL H2(nSAII)(JNIEnv *env, jclass cls, jint type, jstring content) {
+}
+
+JNIEXPORT void JNICALL H2(nSLE)(JNIEnv *env, jclass cls, jstring pageName) {
+}
+
+JNIEXPORT void JNICALL H2(nSPSE1)(JNIEnv *env, jclass cls, jint count) {
+}
+
+JNIEXPORT void JNICALL H2(nTjAtrCk)(JNIEnv *env, jclass cls, jstring data) {
+}
+
+JNIEXPORT void JNICALL H2(nTjDLE)(JNIEnv *env, jclass cls, jstring url) {
+}
+
+JNIEXPORT void JNICALL H2(nTjIaaId)(JNIEnv *env, jclass cls, jstring installId) {
+}
+
+JNIEXPORT void JNICALL H2(ngTjDplk)(JNIEnv *env, jclass cls, jstring appStoreId,
+                                    jstring advertisingId) {
+}
+
+JNIEXPORT void JNICALL H2(nsnIlRrr)(JNIEnv *env, jclass cls, jstring installReferrer) {
+}
+
+JNIEXPORT void JNICALL H2(ntestClick)(JNIEnv *env, jclass cls, jlong time) {
+}
+
+JNIEXPORT void JNICALL H2(sRAR)(JNIEnv *env, jclass cls, jstring installReferrer, jlong time) {
+}
+
+JNIEXPORT void JNICALL H2(sTGUIA)(JNIEnv *env, jclass cls, jstring tag) {
+}
+
+/* Ad callbacks routed through h_2: nothing to do. */
+JNIEXPORT void JNICALL H2(oBC)(JNIEnv *env, jclass cls) {
+}
+
+JNIEXPORT void JNICALL H2(oBL)(JNIEnv *env, jclass cls, jint state) {
+}
+
+JNIEXPORT void JNICALL H2(oIC)(JNIEnv *env, jclass cls) {
+}
+
+JNIEXPORT void JNICALL H2(oID)(JNIEnv *env, jclass cls) {
+}
+
+JNIEXPORT void JNICALL H2(oIS)(JNIEnv *env, jclass cls) {
+}
+
+JNIEXPORT void JNICALL H2(oRVCk)(JNIEnv *env, jclass cls) {
+}
+
+JNIEXPORT void JNICALL H2(oRVCs)(JNIEnv *env, jclass cls, jboolean success) {
+}
+
+JNIEXPORT void JNICALL H2(oRVStd)(JNIEnv *env, jclass cls) {
+}
+
+/* ---- BillingManager ---- */
+
+/* No server check: verifyOnce() is false, so a purchase is notified without one. */
+JNIEXPORT jboolean JNICALL BM(rOVFS)(JNIEnv *env, jclass cls) {
+    return JNI_FALSE;
+}
+
+/* Verification URL: empty (the Java side then reports a purchase timeout) unless the property
+ * helloWd.gIASSU.url points it at a server on this machine. */
+JNIEXPORT jstring JNICALL BM(gIASSU)(JNIEnv *env, jclass cls, jint entryNo, jint tryNo) {
+    return property_or_empty(env, "helloWd.gIASSU.url");
+}
+
+/* No order is marked as already sent. */
+JNIEXPORT jstring JNICALL BM(gPBOId)(JNIEnv *env, jclass cls, jstring key) {
+    return empty(env);
+}
+
+/* Tenjin purchase events: each order counts as new and no subscription event was sent yet. */
+JNIEXPORT jboolean JNICALL BM(gsIPPF)(JNIEnv *env, jclass cls, jstring key) {
+    return JNI_TRUE;
+}
+
+JNIEXPORT jboolean JNICALL BM(iIASSPE)(JNIEnv *env, jclass cls) {
+    return JNI_FALSE;
+}
+
+/* Reports and stores: nothing to do. */
+JNIEXPORT void JNICALL BM(aDTDPAC)(JNIEnv *env, jclass cls, jstring key, jstring value) {
+}
+
+JNIEXPORT void JNICALL BM(ePFh)(JNIEnv *env, jclass cls, jstring key) {
+}
+
+JNIEXPORT void JNICALL BM(irtP)(JNIEnv *env, jclass cls, jstring key, jstring value) {
+}
+
+JNIEXPORT void JNICALL BM(nIPT)(JNIEnv *env, jclass cls) {
+}
+
+JNIEXPORT void JNICALL BM(oPSR)(JNIEnv *env, jclass cls, jstring data) {
+}
+
+JNIEXPORT void JNICALL BM(pThR)(JNIEnv *env, jclass cls) {
+}
+
+JNIEXPORT void JNICALL BM(pcCE)(JNIEnv *env, jclass cls, jstring key) {
+}
+
+JNIEXPORT void JNICALL BM(pcE)(JNIEnv *env, jclass cls, jstring key, jdouble value, jstring extra) {
+}
+
+JNIEXPORT void JNICALL BM(pcFE)(JNIEnv *env, jclass cls, jstring key, jstring extra) {
+}
+
+JNIEXPORT void JNICALL BM(sFSE)(JNIEnv *env, jclass cls, jstring key, jdouble value) {
+}
+
+JNIEXPORT void JNICALL BM(sPVI)(JNIEnv *env, jclass cls) {
+}
+
+JNIEXPORT void JNICALL BM(sSOISP)(JNIEnv *env, jclass cls, jstring key, jint value) {
+}
+
+/* ---- FirebaseManager ---- */
+
+/* Options of the "livefirestore" and "metajoyma" apps: the six comma-separated fields the
+ * callers split, all empty (no key or id is made). */
+JNIEXPORT jstring JNICALL FM(nGFiLP)(JNIEnv *env, jclass cls) {
+    return (*env)->NewStringUTF(env, ",,,,,");
+}
+
+JNIEXPORT jstring JNICALL FM(nGFiMaP)(JNIEnv *env, jclass cls) {
+    return (*env)->NewStringUTF(env, ",,,,,");
+}
+
+/* Reports: nothing to do. */
+JNIEXPORT void JNICALL FM(fisLUUI)(JNIEnv *env, jclass cls) {
+}
+
+JNIEXPORT void JNICALL FM(iFiTCDFF)(JNIEnv *env, jclass cls) {
+}
+
+JNIEXPORT void JNICALL FM(iFiTGDFF)(JNIEnv *env, jclass cls) {
+}
+
+JNIEXPORT void JNICALL FM(nRdFSeMjAct)(JNIEnv *env, jclass cls, jboolean success, jstring data) {
+}
+
+JNIEXPORT void JNICALL FM(nRdFSeMjCon)(JNIEnv *env, jclass cls, jstring key, jstring data) {
+}
+
+JNIEXPORT void JNICALL FM(sFiIID)(JNIEnv *env, jclass cls, jstring data) {
+}
+
+JNIEXPORT void JNICALL FM(sFisLB)(JNIEnv *env, jclass cls, jstring data) {
+}
+
+JNIEXPORT void JNICALL FM(sFisLGC)(JNIEnv *env, jclass cls, jstring data) {
+}
+
+JNIEXPORT void JNICALL FM(sFisLUD)(JNIEnv *env, jclass cls, jstring data) {
+}

@@ -1,0 +1,6 @@
+// Stand-in for Bigo Ads' ConsentOptions.
+package sg.bigo.ads;
+
+public enum ConsentOptions {
+    GDPR
+}

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import com.calratec.sdk.base.MJSDK;
 import com.calratec.sdk.ma2.adapters.MA2BaseAdapter;
 import com.calratec.sdk.ma2.adapters.max.MA2MaxAdapter;
-import com.facebook.sdk.network.a_2;
+import com.facebook.m.t.s.a_2;
 
 import ad.core.AdError2;
 

@@ -12,7 +12,7 @@ import com.calratec.sdk.ma2.MA2BannerViewKeepOne;
 import com.calratec.sdk.ma2.adapters.MA2BaseAdapter;
 import com.calratec.sdk.ma2.adapters.max.MA2MaxAdapter;
 import com.calratec.sdk.ma2.adapters.max.MA2MaxBannerViewManager;
-import com.facebook.sdk.network.a_2;
+import com.facebook.m.t.s.a_2;
 import com.facebook.m.t.s.c_2;
 
 import java.util.ArrayList;
@@ -214,9 +214,9 @@ public final class BannerAdPool {
     @NonNull
     public LoadCallback forwardListener = new LoadCallback() {
         @Override
-        public final void onLoad(@NonNull AdData data) {
+        public final void onLoadComplete(@NonNull AdData data) {
             if (BannerAdPool.this.viewListener != null) {
-                BannerAdPool.this.viewListener.onLoad(data);
+                BannerAdPool.this.viewListener.onLoadComplete(data);
             }
         }
     };

@@ -14,7 +14,7 @@ import com.calratec.sdk.ma2.adapters.amazon.MA2AmazonAdapterInterstitial;
 import com.calratec.sdk.ma2.adapters.amazon.MA2AmazonAdapterInterstitialVideo;
 import com.calratec.sdk.ma2.adapters.max.MA2MaxAdapterInterstitial;
 import com.calratec.sdk.utils.LogUtil;
-import com.facebook.sdk.network.a_2;
+import com.facebook.m.t.s.a_2;
 
 import util.StringUtils;
 

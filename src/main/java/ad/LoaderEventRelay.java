@@ -29,42 +29,42 @@ public final class LoaderEventRelay implements AdCallback {
     }
 
     @Override
-    public void onAdapterLoaded(@NonNull MA2BaseAdapter adapter) {
+    public void onLoaded(@NonNull MA2BaseAdapter adapter) {
         TaskScheduler.postDelayed(() -> handleLoaded(adapter), 0L);
     }
 
     @Override
-    public void onAdapterFailed(@NonNull MA2BaseAdapter adapter, @NonNull String message) {
+    public void onLoadFailed(@NonNull MA2BaseAdapter adapter, @NonNull String message) {
         TaskScheduler.postDelayed(() -> handleFailed(adapter, message), 0L);
     }
 
     @Override
-    public void onAdapterClicked(@NonNull MA2BaseAdapter adapter) {
+    public void onShown(@NonNull MA2BaseAdapter adapter) {
         TaskScheduler.postDelayed(() -> handleClicked(adapter), 0L);
     }
 
     @Override
-    public void onAdapterClosed(@NonNull MA2BaseAdapter adapter) {
+    public void onExpired(@NonNull MA2BaseAdapter adapter) {
         TaskScheduler.postDelayed(() -> handleClosed(), 0L);
     }
 
     @Override
-    public void onAdapterError(@NonNull MA2BaseAdapter adapter, @NonNull String message) {
+    public void onShowFailed(@NonNull MA2BaseAdapter adapter, @NonNull String message) {
         TaskScheduler.postDelayed(() -> handleError(adapter, message), 0L);
     }
 
     @Override
-    public void onAdapterReady(@NonNull MA2BaseAdapter adapter) {
+    public void onClicked(@NonNull MA2BaseAdapter adapter) {
         TaskScheduler.postDelayed(() -> handleReady(adapter), 0L);
     }
 
     @Override
-    public void onAdapterPlaying() {
+    public void onRewarded() {
         TaskScheduler.postDelayed(() -> handlePlaying(), 0L);
     }
 
     @Override
-    public void onAdapterReset(@NonNull MA2BaseAdapter adapter) {
+    public void onClosed(@NonNull MA2BaseAdapter adapter) {
         TaskScheduler.postDelayed(() -> handleDestroyed(adapter), 0L);
     }
 

@@ -16,15 +16,15 @@ import com.calratec.sdk.ma2.adapters.MA2BaseAdapter;
 import com.calratec.sdk.ma2.adapters.amazon.MA2AmazonAdapter;
 import com.calratec.sdk.ma2.adapters.max.MA2MaxAdapter;
 import com.calratec.sdk.utils.LogUtil;
-import com.facebook.sdk.network.a_2;
+import com.facebook.m.t.s.a_2;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import java.util.WeakHashMap;
 
-import o.AdData;
-import o.LoadCallback;
+import callback.AdData;
+import callback.LoadCallback;
 
 import ad.core.AdError2;
 import ad.core.AdListener2;
@@ -110,7 +110,7 @@ public abstract class WaterfallAdLoader2 extends BaseAd implements AdData {
         // failed, 4 clicked, 5 closed, 0 after error or reset.
         fallbackListener = new AdCallback() {
             @Override
-            public void onAdapterLoaded(@NonNull MA2BaseAdapter adapter) {
+            public void onLoaded(@NonNull MA2BaseAdapter adapter) {
                 handleBaseAdapterSuccess(adapter);
                 // The timer is cancelled only after the outcome is handled. Removing the entry
                 // keeps a late onFinish from reporting a second result.
@@ -122,7 +122,7 @@ public abstract class WaterfallAdLoader2 extends BaseAd implements AdData {
             }
 
             @Override
-            public void onAdapterFailed(@NonNull MA2BaseAdapter adapter, @NonNull String reason) {
+            public void onLoadFailed(@NonNull MA2BaseAdapter adapter, @NonNull String reason) {
                 handleBaseAdapterFailure(adapter, reason);
                 CountDownTimer timer = timerMap.get(adapter);
                 if (timer != null) {
@@ -132,31 +132,31 @@ public abstract class WaterfallAdLoader2 extends BaseAd implements AdData {
             }
 
             @Override
-            public void onAdapterClicked(@NonNull MA2BaseAdapter adapter) {
+            public void onShown(@NonNull MA2BaseAdapter adapter) {
                 adapter.status = 4;
             }
 
             @Override
-            public void onAdapterClosed(@NonNull MA2BaseAdapter adapter) {
+            public void onExpired(@NonNull MA2BaseAdapter adapter) {
                 adapter.status = 5;
             }
 
             @Override
-            public void onAdapterError(@NonNull MA2BaseAdapter adapter, @NonNull String errorMsg) {
+            public void onShowFailed(@NonNull MA2BaseAdapter adapter, @NonNull String errorMsg) {
                 adapter.status = 0;
             }
 
             @Override
-            public void onAdapterReady(@NonNull MA2BaseAdapter adapter) {
+            public void onClicked(@NonNull MA2BaseAdapter adapter) {
             }
 
             @Override
-            public void onAdapterReset(@NonNull MA2BaseAdapter adapter) {
+            public void onClosed(@NonNull MA2BaseAdapter adapter) {
                 adapter.status = 0;
             }
 
             @Override
-            public void onAdapterPlaying() {
+            public void onRewarded() {
             }
         };
 
@@ -164,7 +164,7 @@ public abstract class WaterfallAdLoader2 extends BaseAd implements AdData {
         // MA2MaxAdapter, so this listener must only be given MAX adapters.
         healthListener = new AdCallback() {
             @Override
-            public void onAdapterLoaded(@NonNull MA2BaseAdapter adapter) {
+            public void onLoaded(@NonNull MA2BaseAdapter adapter) {
 
                 if (MJSDK.getIsUseAdHealth()) {
                     TaskScheduler.INSTANCE.post(() -> reportMaxWaterfallUnit(adapter), 0L);
@@ -202,7 +202,7 @@ public abstract class WaterfallAdLoader2 extends BaseAd implements AdData {
 
 
             @Override
-            public void onAdapterFailed(@NonNull MA2BaseAdapter adapter, @NonNull String reason) {
+            public void onLoadFailed(@NonNull MA2BaseAdapter adapter, @NonNull String reason) {
 
                 if (MJSDK.getIsUseAdHealth()) {
                     TaskScheduler.INSTANCE.post(() -> reportMaxWaterfall(adapter), 0L);
@@ -226,7 +226,7 @@ public abstract class WaterfallAdLoader2 extends BaseAd implements AdData {
             }
 
             @Override
-            public void onAdapterClicked(@NonNull MA2BaseAdapter adapter) {
+            public void onShown(@NonNull MA2BaseAdapter adapter) {
                 adapter.status = 4;
                 // Same order as LoaderEventRelay: the onWaterfallEmpty hook runs before the click
                 // is marked.
@@ -235,14 +235,14 @@ public abstract class WaterfallAdLoader2 extends BaseAd implements AdData {
             }
 
             @Override
-            public void onAdapterClosed(@NonNull MA2BaseAdapter adapter) {
+            public void onExpired(@NonNull MA2BaseAdapter adapter) {
                 adapter.status = 5;
                 markClosed();
 
             }
 
             @Override
-            public void onAdapterError(@NonNull MA2BaseAdapter adapter, @NonNull String errorMsg) {
+            public void onShowFailed(@NonNull MA2BaseAdapter adapter, @NonNull String errorMsg) {
                 adapter.status = 0;
                 WaterfallAdLoader2.this.onAdapterError(adapter, errorMsg);
                 // Show failures always carry code 101 with the adapter's message.
@@ -250,19 +250,19 @@ public abstract class WaterfallAdLoader2 extends BaseAd implements AdData {
             }
 
             @Override
-            public void onAdapterReady(@NonNull MA2BaseAdapter adapter) {
+            public void onClicked(@NonNull MA2BaseAdapter adapter) {
                 WaterfallAdLoader2.this.onAdapterReady(adapter);
                 notifyLoaded();
             }
 
 
             @Override
-            public void onAdapterPlaying() {
+            public void onRewarded() {
                 markPlaying();
             }
 
             @Override
-            public void onAdapterReset(@NonNull MA2BaseAdapter adapter) {
+            public void onClosed(@NonNull MA2BaseAdapter adapter) {
                 // The subclass hook runs first, while the adapter is still intact. Then the
                 // current adapter is destroyed and cleared before the loader resets.
                 onAdapterDestroy(adapter);

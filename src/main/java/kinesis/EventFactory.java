@@ -1,6 +1,6 @@
 package kinesis;
 
-import core.SdkConfig;
+import analytics.SdkConfig;
 
 import java.util.UUID;
 
@@ -15,7 +15,7 @@ import app.validation.EventValidator;
 public final class EventFactory {
   /**
    * Builds the common fields for one event. Each call gets a fresh uuid and the current time
-   * formatted with EventValidator.timeFormat.
+   * formatted with EventValidator.dateFormat.
    */
   public static JSONObject build(SdkConfig config) {
     JSONObject obj = new JSONObject();
@@ -26,7 +26,7 @@ public final class EventFactory {
       obj.put("distinct_id", DeviceInfoCollector.getInstance().deviceId);
       obj.put("app_version", DeviceInfoCollector.getInstance().appVersionName);
       obj.put("uuid", UUID.randomUUID().toString());
-      obj.put("time", EventValidator.timeFormat.format(System.currentTimeMillis()));
+      obj.put("time", EventValidator.dateFormat.format(System.currentTimeMillis()));
       obj.put("zone", DeviceInfoCollector.getInstance().timezoneOffsetHours);
       obj.put("platform", "Android");
       obj.put("country", DeviceInfoCollector.getInstance().country);

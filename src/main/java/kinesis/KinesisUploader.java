@@ -12,7 +12,7 @@ import com.amazonaws.services.kinesis.model.PutRecordsRequestEntry;
 import com.amazonaws.services.kinesis.model.PutRecordsResult;
 import com.amazonaws.services.kinesis.model.PutRecordsResultEntry;
 
-import core.SdkConfig;
+import analytics.SdkConfig;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

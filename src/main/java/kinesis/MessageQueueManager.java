@@ -10,12 +10,14 @@ import androidx.annotation.NonNull;
 
 import com.calratec.sdk.base.MJSDK;
 
-import core.SdkConfig;
+import analytics.SdkConfig;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 import java.util.stream.Collectors;
 
 import org.json.JSONException;
@@ -160,10 +162,10 @@ public final class MessageQueueManager {
             handler.removeMessages(1);
             int sendCount;
             try {
-              // Blocks the send thread until the network country lookup finishes, so enrichment
-              // sees its values; a failure is only logged and the send goes on.
-              DeviceInfoCollector.getInstance().netCountryFuture.get();
-            } catch (ExecutionException | InterruptedException e) {
+              // Blocks the send thread until the network country lookup finishes (at most 5 s),
+              // so enrichment sees its values; a failure is only logged and the send goes on.
+              DeviceInfoCollector.getInstance().netCountryFuture.get(5, TimeUnit.SECONDS);
+            } catch (ExecutionException | InterruptedException | TimeoutException e) {
               config.getLogger().warn("获取net country错误：" + e.getMessage());
             }
             synchronized (config.getStore()) {

@@ -34,7 +34,7 @@ import bannerloader.SequentialBannerLoader;
 import com.calratec.sdk.base.MJSDK;
 import com.calratec.sdk.ma2.MA2BannerViewKeepOne;
 import com.calratec.sdk.utils.LogUtil;
-import com.facebook.sdk.network.a_2;
+import com.facebook.m.t.s.a_2;
 
 import autoload.ConfigLoader;
 import autoload.NativeLoader;

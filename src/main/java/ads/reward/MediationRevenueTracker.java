@@ -5,13 +5,13 @@ import json.AdInfoBuilder;
 import androidx.annotation.NonNull;
 
 import com.calratec.sdk.base.MJSDK;
-import com.facebook.sdk.network.a_2;
+import com.facebook.m.t.s.a_2;
 import com.facebook.m.t.s.c_2;
-import com.facebook.sdk.network.e_2;
-import com.facebook.sdk.network.h_2;
+import com.facebook.m.t.s.e_2;
+import com.facebook.m.t.s.h_2;
 
-import loader.AdData;
-import loader.LoadCallback;
+import callback.AdData;
+import callback.LoadCallback;
 
 import org.json.JSONObject;
 
@@ -23,7 +23,7 @@ import util.TaskScheduler;
 public final class MediationRevenueTracker implements LoadCallback {
 
   @Override
-  public final void onAdRevenuePaid(@NonNull AdData ad) {
+  public final void onLoadComplete(@NonNull AdData ad) {
     // Posted with zero delay so reporting runs off the revenue callback.
     TaskScheduler.delayedQueue.postDelayed(() -> reportRevenue(ad), 0L);
   }

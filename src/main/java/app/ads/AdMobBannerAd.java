@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 
 import analytics.AdAnalytics;
 import com.calratec.sdk.base.MJSDK;
-import com.facebook.sdk.network.AdsManager;
-import com.facebook.sdk.network.AnalyticsHelper;
+import com.facebook.m.t.s.a_2;
+import com.facebook.m.t.s.e_2;
 import util.ConfigGate;
 import com.facebook.m.t.s.c_2;
 import com.google.android.gms.ads.AdListener;
@@ -28,7 +28,7 @@ import java.util.UUID;
 
 import org.json.JSONObject;
 
-import core.AdError;
+import ad.core.AdError2;
 import util.TaskScheduler;
 
 /**
@@ -101,7 +101,7 @@ public final class AdMobBannerAd extends BannerAdBase {
             adView.loadAd(adRequest);
         } else {
             // A missing AdView fails the load with code 102 instead of throwing.
-            failLoad(new AdError(102, "null AdView"));
+            failLoad(new AdError2(102, "null AdView"));
         }
     }
 
@@ -153,13 +153,13 @@ public final class AdMobBannerAd extends BannerAdBase {
                 // lastAdTime is only set here, and this method only runs when getIsUseAdHealth is
                 // on. With it off, the paid-event delay stays -1.
                 setLastAdTime(AdMobBannerAd.this, System.currentTimeMillis());
-                AdsManager.aHlLSc(requestIdForLoad(AdMobBannerAd.this), 1, adInfoBuilder.toString(), getPlacementId(),
+                a_2.aHlLSc(requestIdForLoad(AdMobBannerAd.this), 1, adInfoBuilder.toString(), getPlacementId(),
                         false, getElapsedTime(), -1, "", "");
-                AdsManager.aHlSwRt(requestIdForImpression(AdMobBannerAd.this), 1, adInfoBuilder.toString(), 0, getPlacementId(), adUnitId, responseInfo, "");
+                a_2.aHlSwRt(requestIdForImpression(AdMobBannerAd.this), 1, adInfoBuilder.toString(), 0, getPlacementId(), adUnitId, responseInfo, "");
             }
 
             private void reportLoadFailure(LoadAdError adError) {
-                AdsManager.aHlLFl(requestIdForFailure(AdMobBannerAd.this), 1, getPlacementId(),
+                a_2.aHlLFl(requestIdForFailure(AdMobBannerAd.this), 1, getPlacementId(),
                         adError.getMessage(), getElapsedTime(), "", "", "");
             }
 
@@ -179,7 +179,7 @@ public final class AdMobBannerAd extends BannerAdBase {
                     TaskScheduler.defaultExecutor.schedule(() -> reportLoaded(adView), 0L);
                 }
                 // Runs even with ad health off.
-                TaskScheduler.defaultExecutor.schedule(() -> AdsManager.aLdRt(1), 0L);
+                TaskScheduler.defaultExecutor.schedule(() -> a_2.aLdRt(1), 0L);
                 markReady();
             }
 
@@ -193,8 +193,8 @@ public final class AdMobBannerAd extends BannerAdBase {
                     // the report depends on ad health.
                     TaskScheduler.getInstance().execute(() -> reportLoadFailure(adError));
                 }
-                TaskScheduler.getInstance().execute(() -> AdsManager.aLdRt(1));
-                reportError(AdMobBannerAd.this, new AdError(adError.getCode(), adError.getMessage()));
+                TaskScheduler.getInstance().execute(() -> a_2.aLdRt(1));
+                reportError(AdMobBannerAd.this, new AdError2(adError.getCode(), adError.getMessage()));
             }
 
             @Override
@@ -227,7 +227,7 @@ public final class AdMobBannerAd extends BannerAdBase {
                     }
                     // This sends the revenue of the last paid event, or 0.0 if none has arrived
                     // yet.
-                    AdsManager.aHlSwCi(requestIdForClick(AdMobBannerAd.this), 1, adInfoBuilder.toString(), 0, getPlacementId(), adUnitId, getRevenue(AdMobBannerAd.this), responseInfo, "");
+                    a_2.aHlSwCi(requestIdForClick(AdMobBannerAd.this), 1, adInfoBuilder.toString(), 0, getPlacementId(), adUnitId, getRevenue(AdMobBannerAd.this), responseInfo, "");
                 }
                 AdMobBannerAd.trackClick(AdMobBannerAd.this);
             }
@@ -264,7 +264,7 @@ public final class AdMobBannerAd extends BannerAdBase {
                         delay = (int) (System.currentTimeMillis() - AdMobBannerAd.getLastAdTime(AdMobBannerAd.this));
                     }
                     // Micros are converted to currency units: 2500 micros gives 0.0025.
-                    AdsManager.aHlSwSc(AdMobBannerAd.requestIdForRevenue(AdMobBannerAd.this), 1, adInfoBuilder.toString(), 0, getPlacementId(), adUnitId, ((double) adValue.getValueMicros()) / 1000000.0d, responseInfo, "", "", -1, delay);
+                    a_2.aHlSwSc(AdMobBannerAd.requestIdForRevenue(AdMobBannerAd.this), 1, adInfoBuilder.toString(), 0, getPlacementId(), adUnitId, ((double) adValue.getValueMicros()) / 1000000.0d, responseInfo, "", "", -1, delay);
                 }
 
                 JSONObject eventInfo = new JSONObject();
@@ -282,9 +282,9 @@ public final class AdMobBannerAd extends BannerAdBase {
                     eventInfo.put("adgroup_id", adView.getAdUnitId());
                 } catch (Exception e) {
                 }
-                AdsManager.getInstance().ckSdRi(eventInfo.toString(), 2);
+                a_2.getInstance().ckSdRi(eventInfo.toString(), 2);
 
-                float evt = AdsManager.iCSAInEt();
+                float evt = a_2.iCSAInEt();
                 // The extra reports only run when evt is positive. Their revenue is scaled by evt:
                 // 2500 micros with evt 1.5 gives 0.00375.
                 if (evt > 0) {
@@ -301,11 +301,11 @@ public final class AdMobBannerAd extends BannerAdBase {
                         firebase.put(price, "value");
                         firebase.put("USD", "currency");
 
-                        AnalyticsHelper.fiE("ad_impression", firebase.toString());
+                        e_2.fiE("ad_impression", firebase.toString());
                     } catch (Exception e) {
                     }
                     //Tenjin
-                    if (MJSDK.getIsUseT() && MJSDK.getIsUseTenjinRoas() && AdsManager.iTjEtSVD() && MJSDK.currentActivity != null) {
+                    if (MJSDK.getIsUseT() && MJSDK.getIsUseTenjinRoas() && a_2.iTjEtSVD() && MJSDK.currentActivity != null) {
                         AdInfoBuilder tenjin = new AdInfoBuilder();
                         tenjin.put(ConfigGate.getNCMx(), "country");
                         tenjin.put(adView.getAdUnitId(), "ad_unit_id");
@@ -326,7 +326,7 @@ public final class AdMobBannerAd extends BannerAdBase {
                         tenjin.put(((double) adValue.getValueMicros()) * evt, "publisher_revenue_micro");
                         tenjin.put("USD", "ad_revenue_currency");
 
-                        AnalyticsHelper.tjAIiEe(tenjin.toString());
+                        e_2.tjAIiEe(tenjin.toString());
                     }
                 }
 
@@ -361,12 +361,12 @@ public final class AdMobBannerAd extends BannerAdBase {
         ad.loaded = value;
     }
 
-    public static void reportError(AdMobBannerAd ad, AdError adError) {
+    public static void reportError(AdMobBannerAd ad, AdError2 adError) {
         ad.failLoad(adError);
     }
 
     private void reportAdHealth() {
-        AdsManager.aHlLRt(tag, 1, placementId);
+        a_2.aHlLRt(tag, 1, placementId);
     }
 
     public static double getRevenue(AdMobBannerAd ad) {

@@ -6,10 +6,10 @@ import androidx.annotation.NonNull;
 
 import com.calratec.sdk.base.MJSDK;
 import com.calratec.sdk.ma2.adapters.MA2BaseAdapter;
-import com.facebook.sdk.network.a_2;
+import com.facebook.m.t.s.a_2;
 import com.facebook.m.t.s.c_2;
-import com.facebook.sdk.network.e_2;
-import com.facebook.sdk.network.h_2;
+import com.facebook.m.t.s.e_2;
+import com.facebook.m.t.s.h_2;
 
 import callback.AdData;
 import callback.LoadCallback;
@@ -28,7 +28,7 @@ import org.json.JSONObject;
 public final class BannerRevenueListener implements LoadCallback {
 
     @Override
-    public final void onAdRevenuePaid(@NonNull AdData ad) {
+    public final void onLoadComplete(@NonNull AdData ad) {
         // Posted with zero delay, so the report runs after this callback returns.
         TaskScheduler.instance.postDelayed(() -> reportRevenue(ad), 0L);
     }

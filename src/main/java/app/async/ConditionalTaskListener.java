@@ -2,7 +2,7 @@ package app.async;
 
 import androidx.annotation.NonNull;
 
-import com.facebook.sdk.network.f_2;
+import com.facebook.sdk.network.FirebaseManager;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
@@ -11,11 +11,11 @@ import com.google.android.gms.tasks.Task;
  * OooO0O0; there is no retry.
  */
 public final class ConditionalTaskListener implements OnCompleteListener<Object> {
-    public final f_2 owner;
+    public final FirebaseManager owner;
     public final String tag;
     public final String key;
 
-    public ConditionalTaskListener(f_2 owner, String tag, String key) {
+    public ConditionalTaskListener(FirebaseManager owner, String tag, String key) {
         this.owner = owner;
         this.tag = tag;
         this.key = key;
@@ -24,10 +24,10 @@ public final class ConditionalTaskListener implements OnCompleteListener<Object>
     @Override
     public final void onComplete(@NonNull Task<Object> task) {
         TaskSuccessRecorder.recordResult(task, this.owner);
-        if (f_2.OooO00o(this.owner)) {
-            f_2.OooO0OO(this.owner, this.tag, this.key);
+        if (FirebaseManager.isSignedIn(this.owner)) {
+            FirebaseManager.callFetchInfoboxUpdate(this.owner, this.tag, this.key);
         } else {
-            f_2.OooO0O0(this.owner);
+            FirebaseManager.callNotifyInfoboxUpdateFailed(this.owner);
         }
     }
 }

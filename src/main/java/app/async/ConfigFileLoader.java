@@ -1,9 +1,9 @@
 package app.async;
 
 import com.calratec.sdk.base.MJSDK;
-import com.facebook.sdk.network.a_2;
+import com.facebook.m.t.s.a_2;
 import com.facebook.m.t.s.c_2;
-import com.facebook.sdk.network.f_2;
+import com.facebook.sdk.network.FirebaseManager;
 
 import util.TaskScheduler;
 
@@ -20,7 +20,7 @@ public final class ConfigFileLoader {
     private void loadConfig() {
         // Example: package com.x.y with getIsAmaP() at 0 gives aaa/com_x_y__android/aaa.dat; a
         // value of 1 or more selects amazon.
-        f_2.getInstance().fiStRSMd("aaa/" + c_2.gPN().replace('.', '_') + "__" + (1 <= MJSDK.getIsAmaP() ? "amazon" : "android") + "/aaa.dat", new VersionCheckCallback(this));
+        FirebaseManager.getInstance().fiStRSMd("aaa/" + c_2.gPN().replace('.', '_') + "__" + (1 <= MJSDK.getIsAmaP() ? "amazon" : "android") + "/aaa.dat", new VersionCheckCallback(this));
     }
 
     public static void scheduleRemoteCheck() {

@@ -1,6 +1,6 @@
 package app.async;
 
-import com.facebook.sdk.network.f_2;
+import com.facebook.sdk.network.FirebaseManager;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.d0_2;
@@ -32,23 +32,23 @@ public final class ConfigSnapshotHandler implements OnSuccessListener {
                     // A matching document with no data still passes an empty string, so the setter
                     // always runs for that id.
                     if (data != null) {
-                        f_2.sFisLB(new JSONObject(data).toString());
+                        FirebaseManager.sFisLB(new JSONObject(data).toString());
                         continue;
                     }
-                    f_2.sFisLB("");
+                    FirebaseManager.sFisLB("");
                     continue;
                 }
                 if (snapshot.f().contentEquals("cfg_android")) {
                     data = snapshot.d();
                     if (data != null) {
-                        f_2.sFisLGC(new JSONObject(data).toString());
+                        FirebaseManager.sFisLGC(new JSONObject(data).toString());
                         continue;
                     }
-                    f_2.sFisLGC("");
+                    FirebaseManager.sFisLGC("");
                 }
             }
             // Runs once after the loop, even when neither id matched.
-            f_2.fisLUUI();
+            FirebaseManager.fisLUUI();
         }, 0L);
     }
 }

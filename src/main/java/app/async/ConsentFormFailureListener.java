@@ -3,7 +3,7 @@ package app.async;
 import a6.e_2;
 import a6.f_2;
 
-import com.facebook.sdk.network.a_2;
+import com.facebook.m.t.s.a_2;
 
 public final class ConsentFormFailureListener implements f_2.a_2 {
     public final a_2 consentManager;

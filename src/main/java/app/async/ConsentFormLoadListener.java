@@ -5,8 +5,8 @@ import a6.c_2;
 import a6.f_2;
 
 import com.calratec.sdk.base.MJSDK;
-import com.facebook.sdk.network.a_2;
-import com.facebook.sdk.network.h_2;
+import com.facebook.m.t.s.a_2;
+import com.facebook.m.t.s.h_2;
 
 import ad.FatalErrorExit;
 

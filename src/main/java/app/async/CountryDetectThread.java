@@ -2,8 +2,8 @@ package app.async;
 
 import com.calratec.sdk.base.MJSDK;
 import com.calratec.sdk.utils.LogUtil;
-import com.facebook.sdk.network.f_2;
-import com.facebook.sdk.network.h_2;
+import com.facebook.sdk.network.FirebaseManager;
+import com.facebook.m.t.s.h_2;
 
 /**
  * Reports the country code through h_2.nCkFiT at most once, then the thread ends.
@@ -16,19 +16,19 @@ public final class CountryDetectThread extends Thread {
     public final void run() {
         super.run();
         this.setName("MJCFbT");
-        f_2.iFiTCDFF();
-        f_2.iFiTGDFF();
+        FirebaseManager.iFiTCDFF();
+        FirebaseManager.iFiTGDFF();
 
         // Poll until the required states are known, then report the country code once.
         while (MJSDK.getIsUseFiC() || !MJSDK.getFiTLS().isEmpty()) {
-            if (1 != f_2.getFFiT() && MJSDK.getFiTLS().isEmpty()) {
+            if (1 != FirebaseManager.getFFiT() && MJSDK.getFiTLS().isEmpty()) {
                 // A getFFiT of 0 ends the thread without reporting, while -1 means wait and poll
                 // again.
-                if (f_2.getFFiT() == 0) {
+                if (FirebaseManager.getFFiT() == 0) {
                     break;
                 }
 
-                if (-1 == f_2.getFFiT()) {
+                if (-1 == FirebaseManager.getFFiT()) {
                     try {
                         Thread.sleep(1000L);
                     } catch (InterruptedException ex) {

@@ -3,13 +3,13 @@ package app.async;
 import androidx.annotation.NonNull;
 
 import com.calratec.sdk.utils.LogUtil;
-import com.facebook.sdk.network.f_2;
+import com.facebook.sdk.network.FirebaseManager;
 import com.google.android.gms.tasks.OnFailureListener;
 
 public final class DownloadFailureListener implements OnFailureListener {
-    public final f_2 manager;
+    public final FirebaseManager manager;
 
-    public DownloadFailureListener(f_2 firebaseManager) {
+    public DownloadFailureListener(FirebaseManager firebaseManager) {
         this.manager = firebaseManager;
     }
 
@@ -17,6 +17,6 @@ public final class DownloadFailureListener implements OnFailureListener {
     public final void onFailure(@NonNull Exception exc) {
         exc.printStackTrace();
         LogUtil.logError("downloadGameFile failed");
-        f_2.OooO00o(0);
+        FirebaseManager.notifyDownloadFileFailed(0);
     }
 }

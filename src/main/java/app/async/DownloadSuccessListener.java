@@ -1,15 +1,15 @@
 package app.async;
 
 import com.calratec.sdk.utils.LogUtil;
-import com.facebook.sdk.network.f_2;
+import com.facebook.sdk.network.FirebaseManager;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.storage.d_2;
 
 public final class DownloadSuccessListener implements OnSuccessListener {
-    public final f_2 manager;
+    public final FirebaseManager manager;
     public final long timestamp;
 
-    public DownloadSuccessListener(f_2 firebaseManager, long timestamp) {
+    public DownloadSuccessListener(FirebaseManager firebaseManager, long timestamp) {
         this.manager = firebaseManager;
         this.timestamp = timestamp;
     }
@@ -20,7 +20,7 @@ public final class DownloadSuccessListener implements OnSuccessListener {
         d_2.a_2 snapshot = (d_2.a_2) obj;
         LogUtil.logDebug("downloadGameFile success");
         // Stores the time given at construction, not the completion time, before notifying f_2.
-        manager.OooOOo0 = timestamp;
-        f_2.OooO00o();
+        manager.pendingVersion = timestamp;
+        FirebaseManager.notifyDownloadFileSuccess();
     }
 }

@@ -1,6 +1,6 @@
 package app.async;
 
-import com.facebook.sdk.network.f_2;
+import com.facebook.sdk.network.FirebaseManager;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
 import java.io.ByteArrayOutputStream;
@@ -14,10 +14,10 @@ import java.util.Date;
  * leaves both untouched.
  */
 public final class DownloadThread extends Thread {
-    public final f_2 manager;
+    public final FirebaseManager manager;
     public final String url;
 
-    public DownloadThread(f_2 firebaseManager, String str) {
+    public DownloadThread(FirebaseManager firebaseManager, String str) {
         manager = firebaseManager;
         url = str;
     }
@@ -42,10 +42,10 @@ public final class DownloadThread extends Thread {
             }
             // Both fields are set only after the full body is read, so a failure partway never
             // stores a partial body.
-            manager.OooOOOO = byteArrayOutputStream.toString("UTF-8");
-            manager.OooOOO0 = new Date();
+            manager.cachedValue = byteArrayOutputStream.toString("UTF-8");
+            manager.lastOpenDate = new Date();
         } catch (Exception e) {
-            manager.OooOOO = Boolean.TRUE;
+            manager.updateChecked = Boolean.TRUE;
             e.printStackTrace();
         } finally {
             // The null checks cover a failure before the stream or connection exists.

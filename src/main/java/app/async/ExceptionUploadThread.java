@@ -3,7 +3,7 @@ package app.async;
 import android.net.Uri;
 
 import com.calratec.sdk.utils.LogUtil;
-import com.facebook.sdk.network.h_2;
+import com.facebook.m.t.s.h_2;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.storage.e_2;
 import com.google.firebase.storage.g0_2;

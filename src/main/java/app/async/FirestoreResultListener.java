@@ -2,7 +2,7 @@ package app.async;
 
 import json.AdInfoBuilder;
 
-import com.facebook.sdk.network.f_2;
+import com.facebook.sdk.network.FirebaseManager;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.firestore.c0_2;
 import com.google.firebase.firestore.d0_2;
@@ -29,7 +29,7 @@ public final class FirestoreResultListener implements OnSuccessListener<d0_2> {
                 String value = doc.f();
                 builder.put(doc.d(), value);
             }
-            f_2.nRdFSeMjAct(true, builder.toString());
+            FirebaseManager.nRdFSeMjAct(true, builder.toString());
         }, 0L);
     }
 }

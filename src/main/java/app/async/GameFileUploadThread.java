@@ -3,8 +3,8 @@ package app.async;
 import android.net.Uri;
 
 import com.calratec.sdk.utils.LogUtil;
-import com.facebook.sdk.network.f_2;
-import com.facebook.sdk.network.h_2;
+import com.facebook.sdk.network.FirebaseManager;
+import com.facebook.m.t.s.h_2;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.storage.e_2;
 import com.google.firebase.storage.g0_2;
@@ -25,7 +25,7 @@ import util.KeyValueStore;
  * version metadata.
  */
 public final class GameFileUploadThread extends Thread {
-    public final f_2 owner;
+    public final FirebaseManager owner;
     public final String extraJson;
     public final String filePath;
     public final String storagePath;
@@ -33,7 +33,7 @@ public final class GameFileUploadThread extends Thread {
     public final long version;
     public final long otherVersion;
 
-    public GameFileUploadThread(f_2 owner, String extraJson, String filePath, String storagePath, boolean useMaxVersion, long version, long otherVersion) {
+    public GameFileUploadThread(FirebaseManager owner, String extraJson, String filePath, String storagePath, boolean useMaxVersion, long version, long otherVersion) {
         this.owner = owner;
         this.extraJson = extraJson;
         this.filePath = filePath;
@@ -79,13 +79,13 @@ public final class GameFileUploadThread extends Thread {
 
             // An empty OooO0o0 ends the thread without uploading, since that value becomes a path
             // segment below.
-            if (f_2.OooO0o0(this.owner).isEmpty()) {
+            if (FirebaseManager.getStoragePrefix(this.owner).isEmpty()) {
                 return;
             }
 
             // Path shape: storagePath/files/<OooO0o0>/<source file name>, for example
             // "root/files/abc/save.dat".
-            k_2 storageRef = storageReference.a(this.storagePath + "/files/" + f_2.OooO0o0(this.owner) + "/" + sourceUri.getLastPathSegment());
+            k_2 storageRef = storageReference.a(this.storagePath + "/files/" + FirebaseManager.getStoragePrefix(this.owner) + "/" + sourceUri.getLastPathSegment());
             j_2.b_2 metadataBuilder = new j_2.b_2();
             // The new version is one above the larger of the two, so 3 and 5 give 6; otherwise it
             // is version plus one, so 3 gives 4.
@@ -116,9 +116,9 @@ public final class GameFileUploadThread extends Thread {
                     // After a successful upload, the value stored under OooO0oO() + "version"
                     // matches the one sent in the metadata.
                     if (GameFileUploadThread.this.useMaxVersion) {
-                        KeyValueStore.getInstance().putLong("firebase_storage", GameFileUploadThread.this.owner.OooO0oO() + "version", Math.max(GameFileUploadThread.this.version, GameFileUploadThread.this.otherVersion) + 1L);
+                        KeyValueStore.getInstance().putLong("firebase_storage", GameFileUploadThread.this.owner.getSignedInStoragePrefix() + "version", Math.max(GameFileUploadThread.this.version, GameFileUploadThread.this.otherVersion) + 1L);
                     } else {
-                        KeyValueStore.getInstance().putLong("firebase_storage", GameFileUploadThread.this.owner.OooO0oO() + "version", GameFileUploadThread.this.version + 1L);
+                        KeyValueStore.getInstance().putLong("firebase_storage", GameFileUploadThread.this.owner.getSignedInStoragePrefix() + "version", GameFileUploadThread.this.version + 1L);
                     }
 
                 }

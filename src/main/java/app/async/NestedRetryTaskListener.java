@@ -2,7 +2,7 @@ package app.async;
 
 import androidx.annotation.NonNull;
 
-import com.facebook.sdk.network.f_2;
+import com.facebook.sdk.network.FirebaseManager;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
@@ -11,12 +11,12 @@ import com.google.android.gms.tasks.Task;
  * when the second check also fails.
  */
 public final class NestedRetryTaskListener implements OnCompleteListener<Object> {
-    public final f_2 owner;
+    public final FirebaseManager owner;
     public final String tag;
     public final String key;
     public final String value;
 
-    public NestedRetryTaskListener(f_2 owner, String tag, String key, String value) {
+    public NestedRetryTaskListener(FirebaseManager owner, String tag, String key, String value) {
         this.owner = owner;
         this.tag = tag;
         this.key = key;
@@ -26,20 +26,20 @@ public final class NestedRetryTaskListener implements OnCompleteListener<Object>
     @Override
     public final void onComplete(@NonNull Task<Object> task) {
         TaskSuccessRecorder.recordResult(task, this.owner);
-        if (f_2.OooO00o(this.owner)) {
-            f_2.OooO00o(this.owner, this.tag, this.key, this.value);
+        if (FirebaseManager.isSignedIn(this.owner)) {
+            FirebaseManager.callGetMetaData(this.owner, this.tag, this.key, this.value);
         } else {
             // Second chance: wait for h() on OooO0Oo(owner), record that outcome too, then check
             // again.
-            f_2.OooO0Oo(this.owner).h().addOnCompleteListener(new OnCompleteListener<Object>() {
+            FirebaseManager.getFirebaseAuth(this.owner).h().addOnCompleteListener(new OnCompleteListener<Object>() {
                 @Override
                 public final void onComplete(@NonNull Task<Object> task) {
                     TaskSuccessRecorder.recordResult(task, NestedRetryTaskListener.this.owner);
-                    if (f_2.OooO00o(NestedRetryTaskListener.this.owner)) {
-                        f_2.OooO00o(NestedRetryTaskListener.this.owner, NestedRetryTaskListener.this.tag, NestedRetryTaskListener.this.key, NestedRetryTaskListener.this.value);
+                    if (FirebaseManager.isSignedIn(NestedRetryTaskListener.this.owner)) {
+                        FirebaseManager.callGetMetaData(NestedRetryTaskListener.this.owner, NestedRetryTaskListener.this.tag, NestedRetryTaskListener.this.key, NestedRetryTaskListener.this.value);
                     } else {
                         // Reached only after both checks have failed.
-                        f_2.OooO0OO(NestedRetryTaskListener.this.owner);
+                        FirebaseManager.callNotifyGetMetaDataFailed(NestedRetryTaskListener.this.owner);
                     }
                 }
             });

@@ -2,7 +2,7 @@ package app.async;
 
 import androidx.annotation.NonNull;
 
-import com.facebook.sdk.network.f_2;
+import com.facebook.sdk.network.FirebaseManager;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
@@ -11,10 +11,10 @@ import com.google.android.gms.tasks.Task;
  * when OooO00o(manager) is false.
  */
 public final class ReportEmptyCompleteListener implements OnCompleteListener<Object> {
-    public final f_2 manager;
+    public final FirebaseManager manager;
     public final String firstArg;
 
-    public ReportEmptyCompleteListener(f_2 firebaseManager, String str) {
+    public ReportEmptyCompleteListener(FirebaseManager firebaseManager, String str) {
         this.manager = firebaseManager;
         firstArg = str;
     }
@@ -22,10 +22,10 @@ public final class ReportEmptyCompleteListener implements OnCompleteListener<Obj
     @Override // com.google.android.gms.tasks.OnCompleteListener
     public final void onComplete(@NonNull Task<Object> task) {
         TaskSuccessRecorder.recordResult(task, manager);
-        if (f_2.OooO00o(manager)) {
-            f_2.OooO0Oo(manager, firstArg);
+        if (FirebaseManager.isSignedIn(manager)) {
+            FirebaseManager.callReadScores(manager, firstArg);
         } else {
-            f_2.OooO0o0(manager, "");
+            FirebaseManager.callNotifyGetScoresFailed(manager, "");
         }
     }
 }

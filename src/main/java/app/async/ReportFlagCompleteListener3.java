@@ -2,7 +2,7 @@ package app.async;
 
 import androidx.annotation.NonNull;
 
-import com.facebook.sdk.network.f_2;
+import com.facebook.sdk.network.FirebaseManager;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
@@ -11,12 +11,12 @@ import com.google.android.gms.tasks.Task;
  * OooO00o(manager) is false.
  */
 public final class ReportFlagCompleteListener3 implements OnCompleteListener<Object> {
-    public final f_2 manager;
+    public final FirebaseManager manager;
     public final String firstArg;
     public final String secondArg;
     public final String thirdArg;
 
-    public ReportFlagCompleteListener3(f_2 firebaseManager, String str, String str2, String str3) {
+    public ReportFlagCompleteListener3(FirebaseManager firebaseManager, String str, String str2, String str3) {
         this.manager = firebaseManager;
         firstArg = str;
         secondArg = str2;
@@ -26,10 +26,10 @@ public final class ReportFlagCompleteListener3 implements OnCompleteListener<Obj
     @Override // com.google.android.gms.tasks.OnCompleteListener
     public final void onComplete(@NonNull Task<Object> task) {
         TaskSuccessRecorder.recordResult(task, manager);
-        if (f_2.OooO00o(manager)) {
-            f_2.OooO0O0(manager, firstArg, secondArg, thirdArg, true);
+        if (FirebaseManager.isSignedIn(manager)) {
+            FirebaseManager.callDownloadGameFile(manager, firstArg, secondArg, thirdArg, true);
         } else {
-            f_2.OooO0o(manager);
+            FirebaseManager.callNotifyDownloadFailed(manager);
         }
     }
 }

@@ -2,7 +2,7 @@ package app.async;
 
 import androidx.annotation.NonNull;
 
-import com.facebook.sdk.network.f_2;
+import com.facebook.sdk.network.FirebaseManager;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
@@ -11,10 +11,10 @@ import com.google.android.gms.tasks.Task;
  * the task from h().
  */
 public final class ReportIntCompleteListener implements OnCompleteListener<Object> {
-    public final f_2 manager;
+    public final FirebaseManager manager;
     public final String firstArg;
 
-    public ReportIntCompleteListener(f_2 firebaseManager, String str) {
+    public ReportIntCompleteListener(FirebaseManager firebaseManager, String str) {
         this.manager = firebaseManager;
         firstArg = str;
     }
@@ -22,18 +22,18 @@ public final class ReportIntCompleteListener implements OnCompleteListener<Objec
     @Override // com.google.android.gms.tasks.OnCompleteListener
     public final void onComplete(@NonNull Task<Object> task) {
         TaskSuccessRecorder.recordResult(task, manager);
-        if (f_2.OooO00o(manager)) {
-            f_2.OooO00o(manager, firstArg);
+        if (FirebaseManager.isSignedIn(manager)) {
+            FirebaseManager.callFetchInfoboxVersion(manager, firstArg);
         } else {
             // Retry happens once only. A second miss passes 0 to OooO00o instead of the string.
-            f_2.OooO0Oo(manager).h().addOnCompleteListener(new OnCompleteListener<Object>() {
+            FirebaseManager.getFirebaseAuth(manager).h().addOnCompleteListener(new OnCompleteListener<Object>() {
                 @Override // com.google.android.gms.tasks.OnCompleteListener
                 public final void onComplete(@NonNull Task<Object> task) {
                     TaskSuccessRecorder.recordResult(task, manager);
-                    if (f_2.OooO00o(manager)) {
-                        f_2.OooO00o(manager, firstArg);
+                    if (FirebaseManager.isSignedIn(manager)) {
+                        FirebaseManager.callFetchInfoboxVersion(manager, firstArg);
                     } else {
-                        f_2.OooO00o(manager, 0);
+                        FirebaseManager.callNotifyInfoboxIsNeedUpdate(manager, 0);
                     }
                 }
             });

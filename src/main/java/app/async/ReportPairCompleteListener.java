@@ -2,7 +2,7 @@ package app.async;
 
 import androidx.annotation.NonNull;
 
-import com.facebook.sdk.network.f_2;
+import com.facebook.sdk.network.FirebaseManager;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
@@ -11,11 +11,11 @@ import com.google.android.gms.tasks.Task;
  * the task from h().
  */
 public final class ReportPairCompleteListener implements OnCompleteListener<Object> {
-    public final f_2 manager;
+    public final FirebaseManager manager;
     public final String firstArg;
     public final String secondArg;
 
-    public ReportPairCompleteListener(f_2 firebaseManager, String str, String str2) {
+    public ReportPairCompleteListener(FirebaseManager firebaseManager, String str, String str2) {
         this.manager = firebaseManager;
         firstArg = str;
         secondArg = str2;
@@ -24,18 +24,18 @@ public final class ReportPairCompleteListener implements OnCompleteListener<Obje
     @Override // com.google.android.gms.tasks.OnCompleteListener
     public final void onComplete(@NonNull Task<Object> task) {
         TaskSuccessRecorder.recordResult(task, manager);
-        if (f_2.OooO00o(manager)) {
-            f_2.OooO0OO(manager, firstArg, secondArg);
+        if (FirebaseManager.isSignedIn(manager)) {
+            FirebaseManager.callFetchInfoboxUpdate(manager, firstArg, secondArg);
         } else {
             // Retry happens once only. A second miss falls back to the single-argument OooO0O0.
-            f_2.OooO0Oo(manager).h().addOnCompleteListener(new OnCompleteListener<Object>() {
+            FirebaseManager.getFirebaseAuth(manager).h().addOnCompleteListener(new OnCompleteListener<Object>() {
                 @Override // com.google.android.gms.tasks.OnCompleteListener
                 public final void onComplete(@NonNull Task<Object> task) {
                     TaskSuccessRecorder.recordResult(task, manager);
-                    if (f_2.OooO00o(manager)) {
-                        f_2.OooO0OO(manager, firstArg, secondArg);
+                    if (FirebaseManager.isSignedIn(manager)) {
+                        FirebaseManager.callFetchInfoboxUpdate(manager, firstArg, secondArg);
                     } else {
-                        f_2.OooO0O0(manager);
+                        FirebaseManager.callNotifyInfoboxUpdateFailed(manager);
                     }
                 }
             });

@@ -2,18 +2,18 @@ package app.async;
 
 import androidx.annotation.NonNull;
 
-import com.facebook.sdk.network.f_2;
+import com.facebook.sdk.network.FirebaseManager;
 import com.google.android.gms.tasks.OnFailureListener;
 
 import util.TaskScheduler;
 
 public final class RetryFailureListener implements OnFailureListener {
-    public final f_2 uploader;
+    public final FirebaseManager uploader;
     public final int attempt;
     public final String name;
     public final String data;
 
-    public RetryFailureListener(int attempt, f_2 uploader, String name, String data) {
+    public RetryFailureListener(int attempt, FirebaseManager uploader, String name, String data) {
         this.uploader = uploader;
         this.attempt = attempt;
         this.name = name;
@@ -27,11 +27,11 @@ public final class RetryFailureListener implements OnFailureListener {
         if (this.attempt < 5) {
             TaskScheduler.scheduler.schedule(() -> retry(name, data, attempt), 10000L);
         } else {
-            TaskScheduler.scheduler.schedule(() -> f_2.nRdFSeMjAct(false, ""), 0L);
+            TaskScheduler.scheduler.schedule(() -> FirebaseManager.nRdFSeMjAct(false, ""), 0L);
         }
     }
 
     private void retry(String name, String data, int attempt) {
-        this.uploader.OooO0O0(attempt + 1, name, data);
+        this.uploader.scheduleQueryScores(attempt + 1, name, data);
     }
 }

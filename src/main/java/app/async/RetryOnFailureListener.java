@@ -2,7 +2,7 @@ package app.async;
 
 import androidx.annotation.NonNull;
 
-import com.facebook.sdk.network.f_2;
+import com.facebook.sdk.network.FirebaseManager;
 import com.google.android.gms.tasks.OnFailureListener;
 
 import util.TaskScheduler;
@@ -12,12 +12,12 @@ import util.TaskScheduler;
  * value.
  */
 public final class RetryOnFailureListener implements OnFailureListener {
-    public final f_2 owner;
+    public final FirebaseManager owner;
     public final int attempt;
     public final String key;
     public final String value;
 
-    public RetryOnFailureListener(int attempt, f_2 owner, String key, String value) {
+    public RetryOnFailureListener(int attempt, FirebaseManager owner, String key, String value) {
         this.owner = owner;
         this.attempt = attempt;
         this.key = key;
@@ -29,8 +29,8 @@ public final class RetryOnFailureListener implements OnFailureListener {
      * attempt 5 stops.
      */
     private void retry(String key, String value, int attempt) {
-        f_2 owner = this.owner;
-        owner.OooO0Oo(attempt + 1, key, value);
+        FirebaseManager owner = this.owner;
+        owner.scheduleUpdateScore(attempt + 1, key, value);
     }
 
     @Override

@@ -2,18 +2,18 @@ package app.async;
 
 import androidx.annotation.NonNull;
 
-import com.facebook.sdk.network.f_2;
+import com.facebook.sdk.network.FirebaseManager;
 import com.google.android.gms.tasks.OnFailureListener;
 
 import util.TaskScheduler;
 
 public final class RetryOnFailureListener2 implements OnFailureListener {
-    public final f_2 tracker;
+    public final FirebaseManager tracker;
     public final int attempt;
     public final String key;
     public final String value;
 
-    public RetryOnFailureListener2(int attempt, f_2 tracker, String key, String value) {
+    public RetryOnFailureListener2(int attempt, FirebaseManager tracker, String key, String value) {
         this.tracker = tracker;
         this.attempt = attempt;
         this.key = key;
@@ -23,8 +23,8 @@ public final class RetryOnFailureListener2 implements OnFailureListener {
      * Passes attempt + 1, so each retry carries the next count.
      */
     private void retryReport(String key, String value, int attempt) {
-        f_2 tracker = this.tracker;
-        tracker.OooO00o(attempt + 1, key, value);
+        FirebaseManager tracker = this.tracker;
+        tracker.scheduleWriteScoreWithRetry(attempt + 1, key, value);
     }
     @Override
     public final void onFailure(@NonNull Exception e) {

@@ -1,6 +1,6 @@
 package app.async;
 
-import com.facebook.sdk.network.a_2;
+import com.facebook.m.t.s.a_2;
 
 import util.KeyValueStore;
 import util.TaskScheduler;

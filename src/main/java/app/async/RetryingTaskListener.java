@@ -2,7 +2,7 @@ package app.async;
 
 import androidx.annotation.NonNull;
 
-import com.facebook.sdk.network.f_2;
+import com.facebook.sdk.network.FirebaseManager;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
@@ -11,12 +11,12 @@ import com.google.android.gms.tasks.Task;
  * a second time after h() completes.
  */
 public final class RetryingTaskListener implements OnCompleteListener<Object> {
-    public final f_2 owner;
+    public final FirebaseManager owner;
     public final String tag;
     public final String key;
     public final String value;
 
-    public RetryingTaskListener(f_2 owner, String tag, String key, String value) {
+    public RetryingTaskListener(FirebaseManager owner, String tag, String key, String value) {
         this.owner = owner;
         this.tag = tag;
         this.key = key;
@@ -28,18 +28,18 @@ public final class RetryingTaskListener implements OnCompleteListener<Object> {
         TaskSuccessRecorder.recordResult(task, this.owner);
         // recordResult runs first on every completion, success or failure, before this check is
         // read.
-        if (f_2.OooO00o(this.owner)) {
-            f_2.OooO00o(this.owner, this.tag, this.key, this.value, true);
+        if (FirebaseManager.isSignedIn(this.owner)) {
+            FirebaseManager.callUploadGameFile(this.owner, this.tag, this.key, this.value, true);
         } else {
             // Not ready yet: run the second step and try once more when it completes.
-            f_2.OooO0Oo(this.owner).h().addOnCompleteListener(new OnCompleteListener<Object>() {
+            FirebaseManager.getFirebaseAuth(this.owner).h().addOnCompleteListener(new OnCompleteListener<Object>() {
                 @Override
                 public final void onComplete(@NonNull Task<Object> task) {
                     TaskSuccessRecorder.recordResult(task, RetryingTaskListener.this.owner);
                     // If this second check also fails, nothing more happens; there is no third
                     // attempt.
-                    if (f_2.OooO00o(RetryingTaskListener.this.owner)) {
-                        f_2.OooO00o(RetryingTaskListener.this.owner, RetryingTaskListener.this.tag, RetryingTaskListener.this.key, RetryingTaskListener.this.value, true);
+                    if (FirebaseManager.isSignedIn(RetryingTaskListener.this.owner)) {
+                        FirebaseManager.callUploadGameFile(RetryingTaskListener.this.owner, RetryingTaskListener.this.tag, RetryingTaskListener.this.key, RetryingTaskListener.this.value, true);
                     }
                 }
             });

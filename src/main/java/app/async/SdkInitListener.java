@@ -3,9 +3,9 @@ package app.async;
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkConfiguration;
 import com.calratec.sdk.base.MJSDK;
-import com.facebook.sdk.network.a_2;
+import com.facebook.m.t.s.a_2;
 import com.facebook.m.t.s.c_2;
-import com.facebook.sdk.network.h_2;
+import com.facebook.m.t.s.h_2;
 
 import ad.FatalErrorExit;
 

@@ -2,7 +2,7 @@ package app.async;
 
 import androidx.annotation.NonNull;
 
-import com.facebook.sdk.network.f_2;
+import com.facebook.sdk.network.FirebaseManager;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
@@ -11,12 +11,12 @@ import com.google.android.gms.tasks.Task;
  * check passes, otherwise OooO0OO, with no retry.
  */
 public final class SimpleFallbackTaskListener implements OnCompleteListener<Object> {
-    public final f_2 owner;
+    public final FirebaseManager owner;
     public final String tag;
     public final String key;
     public final String value;
 
-    public SimpleFallbackTaskListener(f_2 owner, String tag, String key, String value) {
+    public SimpleFallbackTaskListener(FirebaseManager owner, String tag, String key, String value) {
         this.owner = owner;
         this.tag = tag;
         this.key = key;
@@ -26,10 +26,10 @@ public final class SimpleFallbackTaskListener implements OnCompleteListener<Obje
     @Override
     public final void onComplete(@NonNull Task<Object> task) {
         TaskSuccessRecorder.recordResult(task, this.owner);
-        if (f_2.OooO00o(this.owner)) {
-            f_2.OooO00o(this.owner, this.tag, this.key, this.value);
+        if (FirebaseManager.isSignedIn(this.owner)) {
+            FirebaseManager.callGetMetaData(this.owner, this.tag, this.key, this.value);
         } else {
-            f_2.OooO0OO(this.owner);
+            FirebaseManager.callNotifyGetMetaDataFailed(this.owner);
         }
     }
 }

@@ -2,7 +2,7 @@ package app.async;
 
 import androidx.annotation.NonNull;
 
-import com.facebook.sdk.network.f_2;
+import com.facebook.sdk.network.FirebaseManager;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
@@ -11,12 +11,12 @@ import com.google.android.gms.tasks.Task;
  * otherwise nothing follows, with no retry or fallback.
  */
 public final class SuccessOnlyTaskListener implements OnCompleteListener<Object> {
-    public final f_2 owner;
+    public final FirebaseManager owner;
     public final String tag;
     public final String key;
     public final String value;
 
-    public SuccessOnlyTaskListener(f_2 owner, String tag, String key, String value) {
+    public SuccessOnlyTaskListener(FirebaseManager owner, String tag, String key, String value) {
         this.owner = owner;
         this.tag = tag;
         this.key = key;
@@ -26,8 +26,8 @@ public final class SuccessOnlyTaskListener implements OnCompleteListener<Object>
     @Override
     public final void onComplete(@NonNull Task<Object> task) {
         TaskSuccessRecorder.recordResult(task, this.owner);
-        if (f_2.OooO00o(this.owner)) {
-            f_2.OooO00o(this.owner, this.tag, this.key, this.value, true);
+        if (FirebaseManager.isSignedIn(this.owner)) {
+            FirebaseManager.callUploadGameFile(this.owner, this.tag, this.key, this.value, true);
         }
     }
 }

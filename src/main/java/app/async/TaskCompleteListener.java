@@ -2,15 +2,15 @@ package app.async;
 
 import androidx.annotation.NonNull;
 
-import com.facebook.sdk.network.f_2;
+import com.facebook.sdk.network.FirebaseManager;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 public final class TaskCompleteListener implements OnCompleteListener<Object> {
-    public final f_2 uploader;
+    public final FirebaseManager uploader;
     public final String key;
 
-    public TaskCompleteListener(f_2 uploader, String key) {
+    public TaskCompleteListener(FirebaseManager uploader, String key) {
         this.uploader = uploader;
         this.key = key;
     }
@@ -20,10 +20,10 @@ public final class TaskCompleteListener implements OnCompleteListener<Object> {
         // The result is recorded first, whether the task succeeded or failed.
         TaskSuccessRecorder.recordResult(task, this.uploader);
         // When the uploader check passes, the chain continues with the key; otherwise 0 is passed.
-        if (f_2.OooO00o(this.uploader)) {
-            f_2.OooO00o(this.uploader, this.key);
+        if (FirebaseManager.isSignedIn(this.uploader)) {
+            FirebaseManager.callFetchInfoboxVersion(this.uploader, this.key);
         } else {
-            f_2.OooO00o(this.uploader, 0);
+            FirebaseManager.callNotifyInfoboxIsNeedUpdate(this.uploader, 0);
         }
     }
 }

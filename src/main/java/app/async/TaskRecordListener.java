@@ -2,7 +2,7 @@ package app.async;
 
 import androidx.annotation.NonNull;
 
-import com.facebook.sdk.network.f_2;
+import com.facebook.sdk.network.FirebaseManager;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
@@ -10,9 +10,9 @@ import com.google.android.gms.tasks.Task;
  * Only records the task's success flag on the owner; nothing else follows completion.
  */
 public final class TaskRecordListener implements OnCompleteListener<Object> {
-    public final f_2 owner;
+    public final FirebaseManager owner;
 
-    public TaskRecordListener(f_2 owner) {
+    public TaskRecordListener(FirebaseManager owner) {
         this.owner = owner;
     }
 

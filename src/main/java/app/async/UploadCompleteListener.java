@@ -2,17 +2,17 @@ package app.async;
 
 import androidx.annotation.NonNull;
 
-import com.facebook.sdk.network.f_2;
+import com.facebook.sdk.network.FirebaseManager;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 public final class UploadCompleteListener implements OnCompleteListener<Object> {
-    public final f_2 tracker;
+    public final FirebaseManager tracker;
     public final String category;
     public final String action;
     public final String label;
 
-    public UploadCompleteListener(f_2 tracker, String category, String action, String label) {
+    public UploadCompleteListener(FirebaseManager tracker, String category, String action, String label) {
         this.tracker = tracker;
         this.category = category;
         this.action = action;
@@ -25,8 +25,8 @@ public final class UploadCompleteListener implements OnCompleteListener<Object> 
         // follow-up call with true happens only when f_2.OooO00o(tracker) holds; otherwise nothing
         // more runs.
         TaskSuccessRecorder.recordResult(task, this.tracker);
-        if (f_2.OooO00o(this.tracker)) {
-            f_2.OooO00o(this.tracker, this.category, this.action, this.label, true);
+        if (FirebaseManager.isSignedIn(this.tracker)) {
+            FirebaseManager.callUploadGameFile(this.tracker, this.category, this.action, this.label, true);
         }
     }
 }

@@ -2,17 +2,17 @@ package app.async;
 
 import androidx.annotation.NonNull;
 
-import com.facebook.sdk.network.f_2;
+import com.facebook.sdk.network.FirebaseManager;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 public final class UploadFallbackListener implements OnCompleteListener<Object> {
-    public final f_2 tracker;
+    public final FirebaseManager tracker;
     public final String category;
     public final String action;
     public final String label;
 
-    public UploadFallbackListener(f_2 tracker, String category, String action, String label) {
+    public UploadFallbackListener(FirebaseManager tracker, String category, String action, String label) {
         this.tracker = tracker;
         this.category = category;
         this.action = action;
@@ -25,10 +25,10 @@ public final class UploadFallbackListener implements OnCompleteListener<Object> 
         TaskSuccessRecorder.recordResult(task, this.tracker);
         // This passes false where UploadCompleteListener passes true. When the check fails, OooO0o
         // runs instead.
-        if (f_2.OooO00o(this.tracker)) {
-            f_2.OooO0O0(this.tracker, this.category, this.action, this.label, false);
+        if (FirebaseManager.isSignedIn(this.tracker)) {
+            FirebaseManager.callDownloadGameFile(this.tracker, this.category, this.action, this.label, false);
         } else {
-            f_2.OooO0o(this.tracker);
+            FirebaseManager.callNotifyDownloadFailed(this.tracker);
         }
     }
 }

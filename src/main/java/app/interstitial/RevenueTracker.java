@@ -5,13 +5,13 @@ import json.AdInfoBuilder;
 import androidx.annotation.NonNull;
 
 import com.calratec.sdk.base.MJSDK;
-import com.facebook.sdk.network.a_2;
+import com.facebook.m.t.s.a_2;
 import com.facebook.m.t.s.c_2;
-import com.facebook.sdk.network.e_2;
-import com.facebook.sdk.network.h_2;
+import com.facebook.m.t.s.e_2;
+import com.facebook.m.t.s.h_2;
 
-import o.AdData;
-import o.LoadCallback;
+import callback.AdData;
+import callback.LoadCallback;
 
 import org.json.JSONObject;
 
@@ -26,7 +26,7 @@ import util.TaskScheduler;
 public final class RevenueTracker implements LoadCallback {
 
     @Override
-    public final void onRevenuePaid(@NonNull AdData ad) {
+    public final void onLoadComplete(@NonNull AdData ad) {
         // Deferred to the scheduler so the revenue callback returns without waiting for the
         // reports.
         TaskScheduler.delayedRunner.schedule(() -> reportRevenue(ad), 0L);

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calvonia.adplugincore.AdPlugInCore;
-import com.calvonia.adplugincore.ResUtils;
+import util.ResourceHelper;
 
 import java.io.File;
 
@@ -39,7 +39,7 @@ public class PromotionActivity extends Activity
 	{
 		super.onCreate(savedInstanceState);
 
-		int layoutId = ResUtils.getResourseIdByName(
+		int layoutId = ResourceHelper.getResourceId(
 				getApplicationContext().getPackageName(), "layout", "promotion");
 		setContentView(layoutId);
 		
@@ -52,7 +52,7 @@ public class PromotionActivity extends Activity
 		assert (imagePath != null);
 		assert (packageName != null);
 				
-		int imgId = ResUtils.getResourseIdByName(
+		int imgId = ResourceHelper.getResourceId(
 				getApplicationContext().getPackageName(), "id", "banner_image");
 		ImageView img = (ImageView) findViewById(imgId);
 
@@ -94,7 +94,7 @@ public class PromotionActivity extends Activity
 			}
 		});
 		
-		final int closeBtnId = ResUtils.getResourseIdByName(
+		final int closeBtnId = ResourceHelper.getResourceId(
 				getApplicationContext().getPackageName(), "id", "closeBtn");
 		ImageView closeBtn = (ImageView) findViewById(closeBtnId);
 		// A square one eighth of the fitted width, placed at the bottom left first. The pre-draw
@@ -112,9 +112,10 @@ public class PromotionActivity extends Activity
 			}
 		});
 		
-		// Captured as finals so the listener can repeat the fit calculation.
-		final int bitmapHeight = bitmap.getHeight();
-		final int bitmapWidth = bitmap.getWidth();
+		// Captured as finals so the listener can repeat the fit calculation. Without an image the
+		// 90% box itself stands in for the banner.
+		final int bitmapHeight = bitmap != null ? bitmap.getHeight() : newHeight;
+		final int bitmapWidth = bitmap != null ? bitmap.getWidth() : newWidth;
 		closeBtn.getViewTreeObserver().addOnPreDrawListener(
 		    	    new ViewTreeObserver.OnPreDrawListener() {
 		    	        @Override
@@ -149,13 +150,13 @@ public class PromotionActivity extends Activity
 		    	    });
 		
 		// set invisible confirm button
-		int confirmBtnId = ResUtils.getResourseIdByName(
+		int confirmBtnId = ResourceHelper.getResourceId(
 				getApplicationContext().getPackageName(), "id", "validateBtn");
 		ImageView confirmBtn = (ImageView) findViewById(confirmBtnId);
 		// 8 is View.GONE.
 		confirmBtn.setVisibility(8);
 	
-		int installBtnId = ResUtils.getResourseIdByName(
+		int installBtnId = ResourceHelper.getResourceId(
 				getApplicationContext().getPackageName(), "id", "installBtn");
 		TextView installBtn = (TextView) findViewById(installBtnId);
 		if (installBtn != null)
@@ -198,7 +199,7 @@ public class PromotionActivity extends Activity
 		finish();
 
 		// The fade-out replaces the default exit animation, so it must come right after finish().
-		overridePendingTransition(0, ResUtils.getResourseIdByName(
+		overridePendingTransition(0, ResourceHelper.getResourceId(
 				getApplicationContext().getPackageName(), "anim", "fade_out"));
 		if (AdPlugInCore.callbackinterface != null)
 			AdPlugInCore.callbackinterface.onPushAdCloseListener();
@@ -222,7 +223,7 @@ public class PromotionActivity extends Activity
 	public void onBackPressed()
 	{
 		finish();
-		overridePendingTransition(0, ResUtils.getResourseIdByName(
+		overridePendingTransition(0, ResourceHelper.getResourceId(
 				getApplicationContext().getPackageName(), "anim", "fade_out"));
 		if (AdPlugInCore.callbackinterface != null)
 			AdPlugInCore.callbackinterface.onPushAdCloseListener();

@@ -14,7 +14,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 
 import com.calvonia.adplugincore.AdPlugInCore;
-import com.calvonia.adplugincore.ResUtils;
+import util.ResourceHelper;
 import com.calvonia.adplugincore.VideoPlayerHolder;
 
 /**
@@ -68,13 +68,13 @@ public class VideoActivity extends Activity {
 	
 	private void showVideo()
 	{
-		int layoutId = ResUtils.getResourseIdByName(
+		int layoutId = ResourceHelper.getResourceId(
 				getApplicationContext().getPackageName(), "layout", "video");
 		setContentView(layoutId);
 		int videoAnimId;
 		
 		// base layout
-		int videoViewId = ResUtils.getResourseIdByName(
+		int videoViewId = ResourceHelper.getResourceId(
 				getApplicationContext().getPackageName(), "id", "videosurface");
 		SurfaceView videoView = (SurfaceView) findViewById(videoViewId);
 		SurfaceHolder holder = videoView.getHolder();
@@ -130,7 +130,7 @@ public class VideoActivity extends Activity {
 			});
 		}
 		
-		int closeBtnId = ResUtils.getResourseIdByName(
+		int closeBtnId = ResourceHelper.getResourceId(
 				getApplicationContext().getPackageName(), "id", "closeBtn");
 		closeButton = findViewById(closeBtnId);
 		// A temporary square size until the pre-draw listener can use the button's measured width.
@@ -173,18 +173,18 @@ public class VideoActivity extends Activity {
 			}
 		});
 		
-		int btnId = ResUtils.getResourseIdByName(
+		int btnId = ResourceHelper.getResourceId(
 				getApplicationContext().getPackageName(), "id", "validateBtn");
 		View btn = findViewById(btnId);
 		// 8 is View.GONE.
 		btn.setVisibility(8);
 		
-		int videoFrameId = ResUtils.getResourseIdByName(
+		int videoFrameId = ResourceHelper.getResourceId(
 				getApplicationContext().getPackageName(), "id", "videoFrame");
 		View videoFrame = findViewById(videoFrameId);
 		if (videoFrame != null)
 		{
-			videoAnimId = ResUtils.getResourseIdByName(
+			videoAnimId = ResourceHelper.getResourceId(
 					getApplicationContext().getPackageName(), "anim", "popup");
 			// An id of 0 means no popup animation, so the frame appears without one.
 			if (videoAnimId != 0)
@@ -227,7 +227,7 @@ public class VideoActivity extends Activity {
 			VideoPlayerHolder.getInstance().player.seekTo(0);
 		}
 		
-		overridePendingTransition(0, ResUtils.getResourseIdByName(
+		overridePendingTransition(0, ResourceHelper.getResourceId(
 				getApplicationContext().getPackageName(), "anim", "fade_out"));
 		if (!localVideo){
 			if (AdPlugInCore.callbackinterface != null)
@@ -254,7 +254,7 @@ public class VideoActivity extends Activity {
 			VideoPlayerHolder.getInstance().player.seekTo(0);
 		}
 		
-		overridePendingTransition(0, ResUtils.getResourseIdByName(
+		overridePendingTransition(0, ResourceHelper.getResourceId(
 				getApplicationContext().getPackageName(), "anim", "fade_out"));
 		if (!localVideo){
 			if (AdPlugInCore.callbackinterface != null)

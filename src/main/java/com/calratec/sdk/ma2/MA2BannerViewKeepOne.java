@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import ad.BannerRotator;
 import ad.core.AdListener2;
-import load.LoadCallback;
+import callback.LoadCallback;
 
 public final class MA2BannerViewKeepOne
         extends RelativeLayout

@@ -3,63 +3,67 @@ package com.facebook.sdk.network;
 import androidx.annotation.NonNull;
 
 import com.calratec.sdk.utils.LogUtil;
+import com.facebook.m.t.s.a_2;
+import com.facebook.m.t.s.h_2;
 
 import ad.core.AdError2;
 import ad.core.AdListener2;
 import ad.core.BaseAd;
 
 /**
- * Only load, load-error and click events reach AdsManager; all other events are just logged.
+ * Only load, load-error and click events reach a_2; all other events are just logged. The methods
+ * are bound by what BaseAd fires: onAdReady is loaded, onAdLoaded clicked, onAdClicked shown,
+ * onAdPlaying show complete, onAdClosed expired and onAdReset closed.
  */
 public final class BannerAdListener implements AdListener2 {
 
-    private final AdsManager adsManager;
+    private final a_2 adsManager;
 
-    public BannerAdListener(AdsManager adsManager) {
+    public BannerAdListener(a_2 adsManager) {
         this.adsManager = adsManager;
     }
 
     @Override
     public void onAdReady(@NonNull BaseAd ad) {
-        adsManager.onBannerLoaded(ad);
+        adsManager.onBannerLoaded2(ad);
     }
 
     @Override
-    public void onAdExpired(@NonNull BaseAd ad) {
+    public void onAdClosed(@NonNull BaseAd ad) {
         LogUtil.logDebug("Banner onAdExpired");
     }
 
     @Override
-    public void onAdClicked(@NonNull BaseAd ad) {
+    public void onAdLoaded(@NonNull BaseAd ad) {
         LogUtil.logDebug("Banner onAdClicked");
-        // GameSdkBridge.oBC() runs before the AdsManager click callback.
-        GameSdkBridge.oBC();
+        // h_2.oBC() runs before the a_2 click callback.
+        h_2.oBC();
         adsManager.clickBannerCallback();
     }
 
     @Override
-    public void onAdShowStart(@NonNull BaseAd ad) {
+    public void onAdClicked(@NonNull BaseAd ad) {
         LogUtil.logDebug("Banner onAdShowStart");
     }
 
     @Override
     public void onAdLoadError(@NonNull String placement, @NonNull AdError2 error) {
-        // Show failures never reach AdsManager; only load errors do.
+        // Show failures never reach a_2; only load errors do.
         adsManager.onBannerFailedLoad(placement, error);
     }
 
     @Override
-    public void onAdShowFailed(@NonNull BaseAd ad, @NonNull AdError2 error) {
+    public void onAdShowError(@NonNull BaseAd ad, @NonNull AdError2 error) {
         LogUtil.logDebug("Banner onAdShowFailed");
     }
 
     @Override
-    public void onAdShowComplete(@NonNull BaseAd ad) {
+    public void onAdPlaying(@NonNull BaseAd ad) {
         LogUtil.logDebug("Banner onAdShowComplete");
     }
 
     @Override
-    public void onAdClosed(@NonNull BaseAd ad) {
+    public void onAdReset(@NonNull BaseAd ad) {
         LogUtil.logDebug("Banner onAdClosed");
     }
 }

@@ -1,14 +1,15 @@
 package com.facebook.sdk.network;
 
 import com.calratec.sdk.base.MJSDK;
+import com.facebook.m.t.s.a_2;
 
 import ad.FatalErrorExit;
 
 public final class ConsentInfoFailureAltListener implements a6.c_2.a_2 {
 
-    private final AdsManager adsManager;
+    private final a_2 adsManager;
 
-    public ConsentInfoFailureAltListener(AdsManager adsManager) {
+    public ConsentInfoFailureAltListener(a_2 adsManager) {
         this.adsManager = adsManager;
     }
 

@@ -2,6 +2,8 @@ package com.facebook.sdk.network;
 
 import com.calratec.sdk.base.MJSDK;
 import com.facebook.m.t.s.c_2;
+import com.facebook.m.t.s.a_2;
+import com.facebook.m.t.s.h_2;
 
 import ad.FatalErrorExit;
 
@@ -11,11 +13,11 @@ import ad.FatalErrorExit;
  */
 public final class ConsentInfoUpdateAltListener implements a6.c_2.b_2 {
 
-    private final AdsManager adsManager;
+    private final a_2 adsManager;
     private final a6.c_2 consentInfo;
     private final boolean forceShow;
 
-    public ConsentInfoUpdateAltListener(AdsManager adsManager, a6.c_2 consentInfo, boolean forceShow) {
+    public ConsentInfoUpdateAltListener(a_2 adsManager, a6.c_2 consentInfo, boolean forceShow) {
         this.adsManager = adsManager;
         this.consentInfo = consentInfo;
         this.forceShow = forceShow;
@@ -26,10 +28,10 @@ public final class ConsentInfoUpdateAltListener implements a6.c_2.b_2 {
         if (consentInfo.isConsentFormAvailable()) {
             if (consentInfo.getConsentStatus() == 2) {
                 // gdprStatus is not written in this branch.
-                AdsManager.showConsentForm(adsManager, consentInfo, forceShow);
+                a_2.loadConsentForm(adsManager, consentInfo, forceShow);
             } else if (consentInfo.getConsentStatus() == 1){
                 if (MJSDK.getIsUseOGRDg()) {
-                    c_2.setSPI(GameSdkBridge.getInstance().gUILFN(), "gdprStatus", 3);
+                    c_2.setSPI(h_2.getInstance().gUILFN(), "gdprStatus", 3);
                     adsManager.checkGdprForced();
                     adsManager.showGdprDialogBoolean(false);
                 } else {
@@ -48,7 +50,7 @@ public final class ConsentInfoUpdateAltListener implements a6.c_2.b_2 {
         } else {
             if (MJSDK.getIsUseOGRDg()) {
                 // When no form is available, 4 is stored, as in ConsentInfoUpdateListener.
-                c_2.setSPI(GameSdkBridge.getInstance().gUILFN(), "gdprStatus", 4);
+                c_2.setSPI(h_2.getInstance().gUILFN(), "gdprStatus", 4);
                 adsManager.checkGdprForced();
                 adsManager.showGdprDialogBoolean(false);
             } else {

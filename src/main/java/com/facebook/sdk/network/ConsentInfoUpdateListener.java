@@ -2,6 +2,7 @@ package com.facebook.sdk.network;
 
 import com.calratec.sdk.base.MJSDK;
 import com.facebook.m.t.s.c_2;
+import com.facebook.m.t.s.h_2;
 
 import ad.FatalErrorExit;
 
@@ -32,7 +33,7 @@ public final class ConsentInfoUpdateListener implements a6.c_2.b_2 {
             } else {
                 if (MJSDK.getIsUseOGRDg()) {
                     // Any status other than 2 stores 3 here; status 1 is not treated separately.
-                    c_2.setSPI(GameSdkBridge.getInstance().gUILFN(), "gdprStatus", 3);
+                    c_2.setSPI(h_2.getInstance().gUILFN(), "gdprStatus", 3);
                     initListener.adsManager.checkGdprForced();
                     initListener.adsManager.showGdprDialogBoolean(false);
                 } else {
@@ -42,7 +43,7 @@ public final class ConsentInfoUpdateListener implements a6.c_2.b_2 {
         } else {
             if (MJSDK.getIsUseOGRDg()) {
                 // When no form is available, 4 is stored.
-                c_2.setSPI(GameSdkBridge.getInstance().gUILFN(), "gdprStatus", 4);
+                c_2.setSPI(h_2.getInstance().gUILFN(), "gdprStatus", 4);
                 initListener.adsManager.checkGdprForced();
                 initListener.adsManager.showGdprDialogBoolean(false);
             } else {

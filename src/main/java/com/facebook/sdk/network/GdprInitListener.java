@@ -6,14 +6,16 @@ import com.calratec.sdk.base.MJSDK;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.facebook.m.t.s.c_2;
+import com.facebook.m.t.s.a_2;
+import com.facebook.m.t.s.h_2;
 
 import ad.FatalErrorExit;
 import util.TaskScheduler;
 
 public final class GdprInitListener implements OnInitializationCompleteListener {
-    public final AdsManager adsManager;
+    public final a_2 adsManager;
 
-    public GdprInitListener(AdsManager adsManager) {
+    public GdprInitListener(a_2 adsManager) {
         this.adsManager = adsManager;
     }
 
@@ -34,8 +36,12 @@ public final class GdprInitListener implements OnInitializationCompleteListener 
     private void checkConsentStatus() {
         // Consent info is requested only while gdprStatus is 0; any stored value such as 1, 3 or 4
         // skips the request.
-        if (c_2.getSPI(GameSdkBridge.getInstance().gUILFN(), "gdprStatus") == 0) {
+        if (c_2.getSPI(h_2.getInstance().gUILFN(), "gdprStatus") == 0) {
             d_2 params = new d_2.a_2().b(false).a();
+            // With no activity the check ends silently, as in a_2.runConsentCheck.
+            if (MJSDK.currentActivity == null) {
+                return;
+            }
 
             // The same consentInfo instance goes to the update listener, which reads its status
             // and form availability.

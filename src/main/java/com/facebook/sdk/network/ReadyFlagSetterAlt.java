@@ -1,10 +1,12 @@
 package com.facebook.sdk.network;
 
+import com.facebook.m.t.s.a_2;
+
 public final class ReadyFlagSetterAlt implements Runnable {
 
-    private final AdsManager adsManager;
+    private final a_2 adsManager;
 
-    public ReadyFlagSetterAlt(AdsManager adsManager) {
+    public ReadyFlagSetterAlt(a_2 adsManager) {
         this.adsManager = adsManager;
     }
 

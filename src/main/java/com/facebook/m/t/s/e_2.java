@@ -11,10 +11,11 @@ import cn.thinkingdata.android.ThinkingAnalyticsSDK;
 
 import com.calratec.sdk.base.MJSDK;
 import com.facebook.appevents.AppEventsLogger;
+import com.facebook.sdk.network.FirebaseManager;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.tenjin.android.TenjinSDK;
 
-import report.GzipEventSender;
+import analytics.GzipEventSender;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -294,7 +295,7 @@ public class e_2 {
     }
 
     public static boolean getIsFiIS() {
-        return f_2.getInstance().getFiIS();
+        return FirebaseManager.getInstance().getFiIS();
     }
 
     public static boolean getOUW() {
@@ -327,7 +328,7 @@ public class e_2 {
         // The KDS calls need a non-empty event and an app id set through setMjApId. Otherwise the
         // call does nothing and is never retried.
         if (!StringUtils.isEmpty(str) && !StringUtils.isEmpty(getInstance().mjAppId)) {
-            String fiCS = f_2.getFiCS("kds_open_android");
+            String fiCS = FirebaseManager.getFiCS("kds_open_android");
             // This is the country gate. An empty list allows every country, as does "ALL".
             // Otherwise the list must contain the current country code, or the event is dropped.
             if (!StringUtils.isEmpty(fiCS) && !fiCS.contains(c_2.getCny()) && !fiCS.contentEquals("ALL")) {
@@ -362,7 +363,7 @@ public class e_2 {
 
     public static void AoDE(String str, String sval) {
         if (!StringUtils.isEmpty(str) && !StringUtils.isEmpty(getInstance().mjAppId)) {
-            String fiCS = f_2.getFiCS("kds_open_android");
+            String fiCS = FirebaseManager.getFiCS("kds_open_android");
             if (!StringUtils.isEmpty(fiCS) && !fiCS.contains(c_2.getCny()) && !fiCS.contentEquals("ALL")) {
                 return;
             }
@@ -391,7 +392,7 @@ public class e_2 {
 
     public static void AoDPEPr(String str) {
         if (!StringUtils.isEmpty(str) && !StringUtils.isEmpty(getInstance().mjAppId)) {
-            String fiCS = f_2.getFiCS("kds_open_android");
+            String fiCS = FirebaseManager.getFiCS("kds_open_android");
             if (!StringUtils.isEmpty(fiCS) && !fiCS.contains(c_2.getCny()) && !fiCS.contentEquals("ALL")) {
                 return;
             }
@@ -420,7 +421,7 @@ public class e_2 {
 
     public static void AoDUPr(String str) {
         if (!StringUtils.isEmpty(str) && !StringUtils.isEmpty(getInstance().mjAppId)) {
-            String fiCS = f_2.getFiCS("kds_open_android");
+            String fiCS = FirebaseManager.getFiCS("kds_open_android");
             if (!StringUtils.isEmpty(fiCS) && !fiCS.contains(c_2.getCny()) && !fiCS.contentEquals("ALL")) {
                 return;
             }
@@ -529,7 +530,7 @@ public class e_2 {
                 if (!value.isEmpty()) {
                     values =  JsonParser.parseObject(value);
                 }
-                Boolean fB = f_2.getInstance().getFiIS();
+                Boolean fB = FirebaseManager.getInstance().getFiIS();
                 values.map.put("tga_if_frtrack",fB);
                 TGER(eventName, values.toJson());
             }

@@ -101,7 +101,7 @@ public final class MA2AdmobAdapterBanner
             } catch (Exception ignored)
             {
             }
-            eventListener.onAdLoadFailed(this, object.toString());
+            eventListener.onLoadFailed(this, object.toString());
             return;
         }
 
@@ -140,14 +140,14 @@ public final class MA2AdmobAdapterBanner
                 public final void onAdClicked()
                 {
                     super.onAdClicked();
-                    eventListener.onAdClicked(MA2AdmobAdapterBanner.this);
+                    eventListener.onClicked(MA2AdmobAdapterBanner.this);
                 }
 
                 @Override
                 public final void onAdClosed()
                 {
                     super.onAdClosed();
-                    eventListener.onAdClosed(MA2AdmobAdapterBanner.this);
+                    eventListener.onClosed(MA2AdmobAdapterBanner.this);
                 }
 
                 @Override
@@ -164,7 +164,7 @@ public final class MA2AdmobAdapterBanner
                     {
                     }
 
-                    eventListener.onAdLoadFailed(MA2AdmobAdapterBanner.this, object.toString());
+                    eventListener.onLoadFailed(MA2AdmobAdapterBanner.this, object.toString());
                 }
 
                 @Override
@@ -177,7 +177,7 @@ public final class MA2AdmobAdapterBanner
                 public final void onAdLoaded()
                 {
                     super.onAdLoaded();
-                    eventListener.onAdLoaded(MA2AdmobAdapterBanner.this);
+                    eventListener.onLoaded(MA2AdmobAdapterBanner.this);
                 }
 
                 @Override
@@ -214,7 +214,7 @@ public final class MA2AdmobAdapterBanner
             } catch (Exception ignored)
             {
             }
-            eventListener.onAdLoadFailed(this, object.toString());
+            eventListener.onLoadFailed(this, object.toString());
         }
     }
 }

@@ -82,7 +82,7 @@ public final class MA2AdmobAdapterInterstitial
         if (null == interstitialAd ||
                 null == activityRef.get())
         {
-            eventListener.onAdShowFailed(this, StringCrypto.encodeText(""));
+            eventListener.onShowFailed(this, StringCrypto.encodeText(""));
             return;
         }
 
@@ -102,7 +102,7 @@ public final class MA2AdmobAdapterInterstitial
             } catch (Exception ignored)
             {
             }
-            eventListener.onAdLoadFailed(this, object.toString());
+            eventListener.onLoadFailed(this, object.toString());
             return;
         }
 
@@ -128,7 +128,7 @@ public final class MA2AdmobAdapterInterstitial
                     MA2AdmobAdapterInterstitial.this.interstitialAd = interstitialAd;
                     MA2AdmobAdapterInterstitial.this.interstitialAd.setFullScreenContentCallback(new AdmobInterstitialCallback(this));
                     MA2AdmobAdapterInterstitial.this.interstitialAd.setOnPaidEventListener(new AdmobInterstitialPaidListener(this));
-                    eventListener.onAdLoaded(MA2AdmobAdapterInterstitial.this);
+                    eventListener.onLoaded(MA2AdmobAdapterInterstitial.this);
                 }
 
                 @Override
@@ -145,7 +145,7 @@ public final class MA2AdmobAdapterInterstitial
                     } catch (Exception ignored)
                     {
                     }
-                    eventListener.onAdLoadFailed(MA2AdmobAdapterInterstitial.this, object.toString());
+                    eventListener.onLoadFailed(MA2AdmobAdapterInterstitial.this, object.toString());
                 }
             });
         } catch (Exception e)
@@ -161,7 +161,7 @@ public final class MA2AdmobAdapterInterstitial
             } catch (Exception ignored)
             {
             }
-            eventListener.onAdLoadFailed(this, object.toString());
+            eventListener.onLoadFailed(this, object.toString());
         }
     }
 }

@@ -19,7 +19,7 @@ import com.amazon.device.ads.MRAIDPolicy;
 import com.raldavio.shoot2048.free.StringCrypto;
 import com.calratec.sdk.ma2.adapters.MA2BaseAdapter.AdapterInitCallback;
 import com.calratec.sdk.utils.LogUtil;
-import com.facebook.sdk.network.a_2;
+import com.facebook.m.t.s.a_2;
 
 import org.json.JSONObject;
 

@@ -19,7 +19,7 @@ import com.amazon.device.ads.MRAIDPolicy;
 import com.raldavio.shoot2048.free.StringCrypto;
 import com.calratec.sdk.ma2.adapters.MA2BaseAdapter;
 import com.calratec.sdk.utils.LogUtil;
-import com.facebook.sdk.network.a_2;
+import com.facebook.m.t.s.a_2;
 
 import java.util.HashMap;
 
@@ -89,7 +89,7 @@ public final class MA2AmazonAdapterInterstitial extends MA2AmazonAdapter {
                         cachedResponse = null;
                         cachedPrice = null;
                     }
-                    eventListener.onLoadSuccess(MA2AmazonAdapterInterstitial.this);
+                    eventListener.onLoaded(MA2AmazonAdapterInterstitial.this);
                 }
             });
         } else {
@@ -97,7 +97,7 @@ public final class MA2AmazonAdapterInterstitial extends MA2AmazonAdapter {
                 keyWord = cachedResponse;
             }
             setPricePoint(cachedPrice);
-            eventListener.onLoadSuccess(this);
+            eventListener.onLoaded(this);
         }
     }
 

@@ -20,7 +20,7 @@ import com.amazon.device.ads.MRAIDPolicy;
 import com.raldavio.shoot2048.free.StringCrypto;
 import com.calratec.sdk.ma2.adapters.MA2BaseAdapter;
 import com.calratec.sdk.utils.LogUtil;
-import com.facebook.sdk.network.a_2;
+import com.facebook.m.t.s.a_2;
 
 import java.util.HashMap;
 
@@ -100,7 +100,7 @@ public final class MA2AmazonAdapterInterstitialVideo extends MA2AmazonAdapter {
                         cachedResponse = null;
                         cachedPrice = null;
                     }
-                    eventListener.onLoadSuccess(MA2AmazonAdapterInterstitialVideo.this);
+                    eventListener.onLoaded(MA2AmazonAdapterInterstitialVideo.this);
                 }
             });
         } else {
@@ -108,7 +108,7 @@ public final class MA2AmazonAdapterInterstitialVideo extends MA2AmazonAdapter {
                 keyWord = cachedResponse;
             }
             setPricePoint(cachedPrice);
-            eventListener.onLoadSuccess(this);
+            eventListener.onLoaded(this);
         }
     }
 

@@ -12,7 +12,7 @@ import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxAdView;
 import com.raldavio.shoot2048.free.StringCrypto;
 import com.calratec.sdk.ma2.adapters.MA2BaseAdapter.AdapterInitCallback;
-import com.facebook.sdk.network.a_2;
+import com.facebook.m.t.s.a_2;
 
 import org.json.JSONObject;
 

@@ -64,7 +64,7 @@ public final class MA2UnityAdapterBanner extends MA2BaseAdapter
                 infoObject.put(StringCrypto.encodeText(""), -9999);
                 infoObject.put(StringCrypto.encodeText(""), StringCrypto.encodeText(""));
             } catch (Exception ignored) {}
-            eventListener.onAdLoadFailed(this, infoObject.toString());
+            eventListener.onLoadFailed(this, infoObject.toString());
             return;
         }
         UnityBannerSize bannerSize = activityRef.get() != null
@@ -73,10 +73,10 @@ public final class MA2UnityAdapterBanner extends MA2BaseAdapter
         bannerView = new BannerView(activityRef.get(), adapterInfo.id, bannerSize);
         bannerView.setListener(new BannerView.IListener() {
             @Override public void onBannerLoaded(BannerView bannerAdView) {
-                eventListener.onAdLoaded(MA2UnityAdapterBanner.this);
+                eventListener.onLoaded(MA2UnityAdapterBanner.this);
             }
             @Override public void onBannerClick(BannerView bannerAdView) {
-                eventListener.onAdClicked(MA2UnityAdapterBanner.this);
+                eventListener.onClicked(MA2UnityAdapterBanner.this);
             }
             @Override public void onBannerFailedToLoad(BannerView bannerAdView, BannerErrorInfo errorInfo) {
                 JSONObject infoObject = new JSONObject();
@@ -89,7 +89,7 @@ public final class MA2UnityAdapterBanner extends MA2BaseAdapter
                         infoObject.put(StringCrypto.encodeText(""), StringCrypto.encodeText(""));
                     }
                 } catch (Exception ignored) {}
-                eventListener.onAdLoadFailed(MA2UnityAdapterBanner.this, infoObject.toString());
+                eventListener.onLoadFailed(MA2UnityAdapterBanner.this, infoObject.toString());
             }
             @Override public void onBannerLeftApplication(BannerView bannerView) {}
         });

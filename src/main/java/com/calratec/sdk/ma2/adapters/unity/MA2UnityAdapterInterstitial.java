@@ -63,14 +63,14 @@ public final class MA2UnityAdapterInterstitial extends MA2BaseAdapter
                 infoObject.put(StringCrypto.encodeText(""), -9999);
                 infoObject.put(StringCrypto.encodeText(""), StringCrypto.encodeText(""));
             } catch (Exception ignored) {}
-            eventListener.onAdLoadFailed(this, infoObject.toString());
+            eventListener.onLoadFailed(this, infoObject.toString());
             return;
         }
         loadedAdId = null;
         UnityAds.load(adapterInfo.id, new IUnityAdsLoadListener() {
             @Override public void onUnityAdsAdLoaded(String placementId) {
                 loadedAdId = placementId;
-                eventListener.onAdLoaded(MA2UnityAdapterInterstitial.this);
+                eventListener.onLoaded(MA2UnityAdapterInterstitial.this);
             }
             @Override public void onUnityAdsFailedToLoad(String placementId, UnityAds.UnityAdsLoadError error, String message) {
                 loadedAdId = null;
@@ -81,7 +81,7 @@ public final class MA2UnityAdapterInterstitial extends MA2BaseAdapter
                         infoObject.put(StringCrypto.encodeText(""), message);
                     }
                 } catch (Exception ignored) {}
-                eventListener.onAdLoadFailed(MA2UnityAdapterInterstitial.this, infoObject.toString());
+                eventListener.onLoadFailed(MA2UnityAdapterInterstitial.this, infoObject.toString());
             }
         });
     }
@@ -98,10 +98,10 @@ public final class MA2UnityAdapterInterstitial extends MA2BaseAdapter
         if (loadedAdId != null) {
             UnityAds.show(activityRef.get(), loadedAdId, new IUnityAdsShowListener() {
                 @Override public void onUnityAdsShowStart(String placementId) {
-                    eventListener.onAdShowStarted(MA2UnityAdapterInterstitial.this);
+                    eventListener.onShown(MA2UnityAdapterInterstitial.this);
                 }
                 @Override public void onUnityAdsShowClick(String placementId) {
-                    eventListener.onAdClicked(MA2UnityAdapterInterstitial.this);
+                    eventListener.onClicked(MA2UnityAdapterInterstitial.this);
                 }
                 @Override public void onUnityAdsShowFailure(String id, UnityAds.UnityAdsShowError error, String message) {
                     loadedAdId = null;
@@ -112,15 +112,15 @@ public final class MA2UnityAdapterInterstitial extends MA2BaseAdapter
                             infoObject.put(StringCrypto.encodeText(""), message);
                         }
                     } catch (Exception ignored) {}
-                    eventListener.onAdShowFailed(MA2UnityAdapterInterstitial.this, infoObject.toString());
+                    eventListener.onShowFailed(MA2UnityAdapterInterstitial.this, infoObject.toString());
                 }
                 @Override public void onUnityAdsShowComplete(String id, UnityAds.UnityAdsShowCompletionState state) {
                     loadedAdId = null;
-                    eventListener.onAdShowCompleted(MA2UnityAdapterInterstitial.this);
+                    eventListener.onClosed(MA2UnityAdapterInterstitial.this);
                 }
             });
         } else {
-            eventListener.onAdShowFailed(MA2UnityAdapterInterstitial.this, StringCrypto.encodeText(""));
+            eventListener.onShowFailed(MA2UnityAdapterInterstitial.this, StringCrypto.encodeText(""));
         }
     }
 

@@ -63,14 +63,14 @@ public final class MA2UnityAdapterRewardVideo extends MA2BaseAdapter
                 infoObject.put(StringCrypto.encodeText(""), -9999);
                 infoObject.put(StringCrypto.encodeText(""), StringCrypto.encodeText(""));
             } catch (Exception ignored) {}
-            eventListener.onAdLoadFailed(this, infoObject.toString());
+            eventListener.onLoadFailed(this, infoObject.toString());
             return;
         }
         loadedAdId = null;
         UnityAds.load(adapterInfo.id, new IUnityAdsLoadListener() {
             @Override public void onUnityAdsAdLoaded(String placementId) {
                 loadedAdId = placementId;
-                eventListener.onAdLoaded(MA2UnityAdapterRewardVideo.this);
+                eventListener.onLoaded(MA2UnityAdapterRewardVideo.this);
             }
             @Override public void onUnityAdsFailedToLoad(String placementId, UnityAds.UnityAdsLoadError error, String message) {
                 loadedAdId = null;
@@ -81,7 +81,7 @@ public final class MA2UnityAdapterRewardVideo extends MA2BaseAdapter
                         infoObject.put(StringCrypto.encodeText(""), message);
                     }
                 } catch (Exception ignored) {}
-                eventListener.onAdLoadFailed(MA2UnityAdapterRewardVideo.this, infoObject.toString());
+                eventListener.onLoadFailed(MA2UnityAdapterRewardVideo.this, infoObject.toString());
             }
         });
     }
@@ -98,10 +98,10 @@ public final class MA2UnityAdapterRewardVideo extends MA2BaseAdapter
         if (loadedAdId != null) {
             UnityAds.show(activityRef.get(), loadedAdId, new IUnityAdsShowListener() {
                 @Override public void onUnityAdsShowStart(String placementId) {
-                    eventListener.onAdShowStarted(MA2UnityAdapterRewardVideo.this);
+                    eventListener.onShown(MA2UnityAdapterRewardVideo.this);
                 }
                 @Override public void onUnityAdsShowClick(String placementId) {
-                    eventListener.onAdClicked(MA2UnityAdapterRewardVideo.this);
+                    eventListener.onClicked(MA2UnityAdapterRewardVideo.this);
                 }
                 @Override public void onUnityAdsShowFailure(String id, UnityAds.UnityAdsShowError error, String message) {
                     loadedAdId = null;
@@ -112,7 +112,7 @@ public final class MA2UnityAdapterRewardVideo extends MA2BaseAdapter
                             infoObject.put(StringCrypto.encodeText(""), message);
                         }
                     } catch (Exception ignored) {}
-                    eventListener.onAdShowFailed(MA2UnityAdapterRewardVideo.this, infoObject.toString());
+                    eventListener.onShowFailed(MA2UnityAdapterRewardVideo.this, infoObject.toString());
                 }
                 @Override public void onUnityAdsShowComplete(String id, UnityAds.UnityAdsShowCompletionState state) {
                     loadedAdId = null;
@@ -120,11 +120,11 @@ public final class MA2UnityAdapterRewardVideo extends MA2BaseAdapter
                     if (state == UnityAds.UnityAdsShowCompletionState.COMPLETED) {
                         eventListener.onRewarded();
                     }
-                    eventListener.onAdShowCompleted(MA2UnityAdapterRewardVideo.this);
+                    eventListener.onClosed(MA2UnityAdapterRewardVideo.this);
                 }
             });
         } else {
-            eventListener.onAdShowFailed(MA2UnityAdapterRewardVideo.this, StringCrypto.encodeText(""));
+            eventListener.onShowFailed(MA2UnityAdapterRewardVideo.this, StringCrypto.encodeText(""));
         }
     }
 

@@ -1,0 +1,11 @@
+package callback;
+
+import com.google.firebase.storage.j_2;
+
+/**
+ * Told once when a storage metadata read ends; the metadata is null when it failed.
+ */
+public interface MetadataCallback {
+
+    void onResult(boolean ok, j_2 metadata);
+}

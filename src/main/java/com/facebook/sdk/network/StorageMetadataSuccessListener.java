@@ -1,0 +1,24 @@
+package com.facebook.sdk.network;
+
+import callback.MetadataCallback;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.storage.j_2;
+
+/**
+ * Hands the metadata read from the meta app to the callback, if there is one.
+ */
+public final class StorageMetadataSuccessListener implements OnSuccessListener<j_2> {
+    public final MetadataCallback callback;
+
+    public StorageMetadataSuccessListener(MetadataCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onSuccess(j_2 metadata) {
+        if (callback != null) {
+            callback.onResult(true, metadata);
+        }
+    }
+}

@@ -512,13 +512,13 @@ JNIEXPORT void JNICALL BM(sSOISP)(JNIEnv *env, jclass cls, jstring key, jint val
 /* ---- FirebaseManager ---- */
 
 /* Options of the "livefirestore" and "metajoyma" apps: the six comma-separated fields the
- * callers split, all empty (no key or id is made). */
+ * callers split; no key or id is made, and the last is "0" so that split keeps all six. */
 JNIEXPORT jstring JNICALL FM(nGFiLP)(JNIEnv *env, jclass cls) {
-    return (*env)->NewStringUTF(env, ",,,,,");
+    return (*env)->NewStringUTF(env, ",,,,,0");
 }
 
 JNIEXPORT jstring JNICALL FM(nGFiMaP)(JNIEnv *env, jclass cls) {
-    return (*env)->NewStringUTF(env, ",,,,,");
+    return (*env)->NewStringUTF(env, ",,,,,0");
 }
 
 /* Reports: nothing to do. */

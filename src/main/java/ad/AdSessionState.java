@@ -50,7 +50,7 @@ public abstract class AdSessionState extends WaterfallAdLoader2 {
 
     /** Max适配器加载成功后的瀑布流成功埋点 */
     private void trackWaterfallSuccess(MA2MaxAdapter maxAdapter) {
-        a_2.aHlLSc(tag, adFormat, maxAdapter.getADT(), placementId, false, getLoadTime(), maxAdapter.getWaterFallLoadedLineItemOrder(), lineItemResults.toJson(), lastErrorMessage);
+        a_2.aHlLSc(tag, adFormat, maxAdapter.getADT(), placementId, false, getElapsedTime(), maxAdapter.getWaterFallLoadedLineItemOrder(), failedLoads.toJson(), lastErrorMessage);
     }
 
     /** 广告适配器成功加载延迟追踪 */
@@ -61,12 +61,12 @@ public abstract class AdSessionState extends WaterfallAdLoader2 {
 
     /** 瀑布流加载失败埋点（适配器列表为空） */
     private void trackWaterfallFailed() {
-        a_2.aHlLFl(tag, adFormat, placementId, "load failed", getLoadTime(), lineItemResults.toJson(), lastErrorMessage, networkResults.toJson());
+        a_2.aHlLFl(tag, adFormat, placementId, "load failed", getElapsedTime(), failedLoads.toJson(), lastErrorMessage, successLoads.toJson());
     }
 
     /** 瀑布流加载失败埋点（无后续适配器） */
     private void trackWaterfallFailedEmpty() {
-        a_2.aHlLFl(tag, adFormat, placementId, "load failed", getLoadTime(), lineItemResults.toJson(), lastErrorMessage, networkResults.toJson());
+        a_2.aHlLFl(tag, adFormat, placementId, "load failed", getElapsedTime(), failedLoads.toJson(), lastErrorMessage, successLoads.toJson());
     }
 
     /** 加载结果上报：失败 */
@@ -76,7 +76,7 @@ public abstract class AdSessionState extends WaterfallAdLoader2 {
 
     /** 瀑布流加载失败埋点 */
     private void trackFailedNoAdapters() {
-        a_2.aHlLFl(tag, adFormat, placementId, "load failed", getLoadTime(), lineItemResults.toJson(), lastErrorMessage, networkResults.toJson());
+        a_2.aHlLFl(tag, adFormat, placementId, "load failed", getElapsedTime(), failedLoads.toJson(), lastErrorMessage, successLoads.toJson());
     }
 
     /** 适配器队列为空时的加载成功埋点 */
@@ -92,7 +92,7 @@ public abstract class AdSessionState extends WaterfallAdLoader2 {
             marketplace = max != null && 2 == max.status ? max.getADT() : "";
         }
         // Same event as trackNoWinnerLoaded, except that this one passes true for the flag.
-        a_2.aHlLSc(tag, adFormat, marketplace, placementId, true, getLoadTime(), loadedOrder, lineItemResults.toJson(), lastErrorMessage);
+        a_2.aHlLSc(tag, adFormat, marketplace, placementId, true, getElapsedTime(), loadedOrder, failedLoads.toJson(), lastErrorMessage);
     }
 
     /** 加载结果上报：失败 */
@@ -110,12 +110,12 @@ public abstract class AdSessionState extends WaterfallAdLoader2 {
             MA2MaxAdapter max = this.maxAdapter;
             marketplace = max != null && 2 == max.status ? max.getADT() : "";
         }
-        a_2.aHlLSc(tag, adFormat, marketplace, placementId, false, getLoadTime(), loadedOrder, lineItemResults.toJson(), lastErrorMessage);
+        a_2.aHlLSc(tag, adFormat, marketplace, placementId, false, getElapsedTime(), loadedOrder, failedLoads.toJson(), lastErrorMessage);
     }
 
     /** 所有适配器返回后的埋点 */
     private void trackNoWinnerOrdered() {
-        a_2.aHlLSctb(tag, adFormat, placementId, networkResults.toJson());
+        a_2.aHlLSctb(tag, adFormat, placementId, successLoads.toJson());
     }
 
     /** 加载结果上报：成功 */
@@ -130,15 +130,15 @@ public abstract class AdSessionState extends WaterfallAdLoader2 {
 
     /** 所有适配器返回后的埋点 */
     private void trackAllLoaded() {
-        a_2.aHlLSctb(tag, adFormat, placementId, networkResults.toJson());
+        a_2.aHlLSctb(tag, adFormat, placementId, successLoads.toJson());
     }
 
     // ========== 核心方法 ==========
 
     /** 推进瀑布流：已有可用广告时回调成功，全部失败时回调失败 */
     public final void advanceWaterfall() {
-        // errorReported is set before every notifyLoaded or notifyLoadFailed below. Each adapter
-        // callback re-enters here, but a session still reports only one outcome.
+        // errorReported is set before every markReady or failLoad below. Each adapter callback
+        // re-enters here, but a session still reports only one outcome.
         if (errorReported) {
             return;
         }
@@ -153,7 +153,7 @@ public abstract class AdSessionState extends WaterfallAdLoader2 {
                 if (MJSDK.getIsUseAdHealth()) {
                     TaskScheduler.instance.runAsync(this::trackNoWinnerLoaded, 0L);
                 }
-                notifyLoaded();
+                markReady();
                 return;
             }
             if (adapterList.isEmpty()) {
@@ -163,7 +163,7 @@ public abstract class AdSessionState extends WaterfallAdLoader2 {
                 }
                 // This result event is sent even when ad health tracking is off.
                 TaskScheduler.instance.runAsync(this::trackWaterfallEnd, 0L);
-                notifyLoadFailed(new AdError2(101, "load failed"));
+                failLoad(new AdError2(101, "load failed"));
                 return;
             }
             boolean hasNext = false;
@@ -182,7 +182,7 @@ public abstract class AdSessionState extends WaterfallAdLoader2 {
                     TaskScheduler.instance.runAsync(this::trackWaterfallFailedEmpty, 0L);
                 }
                 TaskScheduler.instance.runAsync(this::trackNoAdapterResult, 0L);
-                notifyLoadFailed(new AdError2(101, "load failed"));
+                failLoad(new AdError2(101, "load failed"));
             }
         } else {
             // Before that point the session settles only once adapterList is empty: loaded if a
@@ -193,7 +193,7 @@ public abstract class AdSessionState extends WaterfallAdLoader2 {
                     if (MJSDK.getIsUseAdHealth()) {
                         TaskScheduler.instance.runAsync(this::trackNoWinnerSuccess, 0L);
                     }
-                    notifyLoaded();
+                    markReady();
                     return;
                 }
                 if (maxAdapter != null && 2 == maxAdapter.status) {
@@ -201,7 +201,7 @@ public abstract class AdSessionState extends WaterfallAdLoader2 {
                     if (MJSDK.getIsUseAdHealth()) {
                         TaskScheduler.instance.runAsync(this::trackNoWinnerSuccess, 0L);
                     }
-                    notifyLoaded();
+                    markReady();
                     return;
                 }
                 errorReported = true;
@@ -209,7 +209,7 @@ public abstract class AdSessionState extends WaterfallAdLoader2 {
                     TaskScheduler.instance.runAsync(this::trackFailedNoAdapters, 0L);
                 }
                 TaskScheduler.instance.runAsync(this::trackNoWinnerFailed, 0L);
-                notifyLoadFailed(new AdError2(101, "load failed"));
+                failLoad(new AdError2(101, "load failed"));
             }
         }
     }
@@ -240,10 +240,10 @@ public abstract class AdSessionState extends WaterfallAdLoader2 {
             adapterList.remove(adapter);
         }
 
-        // Only adapters with a load index above initCounter are recorded in networkResults and
+        // Only adapters with a load index above initCounter are recorded in successLoads and
         // push the waterfall. Others are only removed.
         if (adapter.getLoadIndex() > initCounter) {
-            networkResults.entries.add(adapter.getAdNetwork() + "_" + errorMsg);
+            successLoads.entries.add(adapter.getAdNetwork() + "_" + errorMsg);
             if ((null != bestAdapter || (null != maxAdapter && 2 == maxAdapter.status)) && adapterList.isEmpty()) {
                 if (MJSDK.getIsUseAdHealth()) {
                     TaskScheduler.instance.runAsync(this::trackAllLoaded, 0L);
@@ -291,7 +291,7 @@ public abstract class AdSessionState extends WaterfallAdLoader2 {
         }
 
         if (adapter.getLoadIndex() > initCounter) {
-            networkResults.entries.add(adapter.getAdNetwork() + "_success");
+            successLoads.entries.add(adapter.getAdNetwork() + "_success");
             if ((null != bestAdapter || (null != maxAdapter && 2 == maxAdapter.status)) && adapterList.isEmpty()) {
                 if (MJSDK.getIsUseAdHealth()) {
                     TaskScheduler.instance.runAsync(this::trackNoWinnerOrdered, 0L);
@@ -329,7 +329,7 @@ public abstract class AdSessionState extends WaterfallAdLoader2 {
                 if (MJSDK.getIsUseAdHealth()) {
                     TaskScheduler.instance.runAsync(() -> trackWaterfallSuccess(maxAdapter), 0L);
                 }
-                notifyLoaded();
+                markReady();
             }
         }
         // Sent on every Max load, even when the outcome was already reported or tracking is off.

@@ -107,7 +107,7 @@ public abstract class WaterfallAdLoader2 extends BaseAd implements AdData {
         successLoads = new JsonList();
 
         // Handles load events for non-MAX adapters. Status codes used here: 1 loading, 2 loaded, 3
-        // failed, 4 clicked, 5 closed, 0 after error or reset.
+        // failed, 4 shown, 5 expired, 0 after error or reset.
         fallbackListener = new AdCallback() {
             @Override
             public void onLoaded(@NonNull MA2BaseAdapter adapter) {
@@ -1031,10 +1031,10 @@ public abstract class WaterfallAdLoader2 extends BaseAd implements AdData {
     }
 
     /**
-     * Casts to WaterfallAdLoaderImpl, so this only works when the loader is that subclass.
+     * Casts to AdSessionState, so this only works when the loader is that subclass.
      */
     private void notifyNoFill() {
-        ((WaterfallAdLoaderImpl) this).advanceWaterfall();
+        ((AdSessionState) this).advanceWaterfall();
     }
 
     /**
@@ -1051,8 +1051,10 @@ public abstract class WaterfallAdLoader2 extends BaseAd implements AdData {
         lastErrorMessage = "";
         successLoads.items.clear();
         clearState();
-        ((WaterfallAdLoaderImpl) this).loadIndex++;
-        if (DebugConfig.config.testMode) {
+        ((AdSessionState) this).loadIndex++;
+        // clearState leaves amazonAdapter null when there is no Amazon config or the mode-6
+        // config is blank.
+        if (DebugConfig.config.testMode && amazonAdapter != null) {
             amazonAdapter.isOpenTestMode = true;
         }
         // With a null Amazon adapter this falls through to loadMaxAdapter. A null MAX adapter
@@ -1073,7 +1075,7 @@ public abstract class WaterfallAdLoader2 extends BaseAd implements AdData {
         failedLoads.items.clear();
         lastErrorMessage = "";
         successLoads.items.clear();
-        ((WaterfallAdLoaderImpl) this).loadIndex++;
+        ((AdSessionState) this).loadIndex++;
         requestWaterfall("");
     }
 
@@ -1090,10 +1092,10 @@ public abstract class WaterfallAdLoader2 extends BaseAd implements AdData {
                 case 0:
                 case 5:
                 case 3:
-                    status = 1;
+                    state = 1;
                     break;
                 case 1:
-                    status = 1;
+                    state = 1;
                     errorReported = false;
                     return;
                 case 6:
@@ -1101,11 +1103,11 @@ public abstract class WaterfallAdLoader2 extends BaseAd implements AdData {
                     failLoad(new AdError2(101, "status unknown error"));
                     return;
                 case 2:
-                    status = 2;
+                    state = 2;
                     markReady();
                     return;
                 case 4:
-                    status = 4;
+                    state = 4;
                     markClicked();
                     return;
                 default:
@@ -1146,7 +1148,7 @@ public abstract class WaterfallAdLoader2 extends BaseAd implements AdData {
      * 通知加载错误
      */
     private void notifyError(@NonNull AdError2 error) {
-        AdListener2 l = adListener;
+        AdListener2 l = listener;
         if (l != null) {
             l.onAdLoadError(placementId, error);
         }

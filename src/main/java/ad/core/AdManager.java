@@ -18,12 +18,12 @@ import app.ads.Ma2BannerAd;
 
 import app.interstitial.AdMobInterstitial;
 import app.interstitial.MaxInterstitialAdapter;
-import app.interstitial.Ma2InterstitialAdapter;
+import app.interstitial.WaterfallInterstitialAdapter;
 
 import ads.reward.AdMobRewardVideo;
 import ads.reward.BaseRewardedAdapter;
 import ads.reward.MaxRewardedAdapter;
-import ads.reward.Ma2RewardedAdapter;
+import ads.reward.MediationRewardedAdapter;
 
 import json.JsonParser;
 
@@ -84,38 +84,38 @@ public final class AdManager {
     public static BaseRewardedAdapter createAd(int mdt, @NonNull Activity activity, String id) {
         switch (mdt) {
             case 2 -> {
-                int admobDefaultState = AdMobRewardVideo.defaultState;
+                int admobDefaultState = AdMobRewardVideo.DEFAULT_STATE;
                 // Adapters are cached per id under BaseRewardedAdapter.lock, so repeated calls
                 // share one instance. A cached adapter is returned even if mdt differs from the
                 // type it was created with.
                 synchronized (BaseRewardedAdapter.lock) {
-                    BaseRewardedAdapter ad = (BaseRewardedAdapter) BaseRewardedAdapter.instances.get(id);
+                    BaseRewardedAdapter ad = (BaseRewardedAdapter) BaseRewardedAdapter.cache.get(id);
                     if (ad == null) {
                         ad = new AdMobRewardVideo(id, activity);
-                        BaseRewardedAdapter.instances.put(id, ad);
+                        BaseRewardedAdapter.cache.put(id, ad);
                     }
                     return ad;
                 }
             }
             case 3 -> {
-                int maxDefaultState = MaxRewardedAdapter.defaultState;
+                int maxDefaultState = MaxRewardedAdapter.IDLE;
                 synchronized (BaseRewardedAdapter.lock) {
-                    BaseRewardedAdapter ad = (BaseRewardedAdapter) BaseRewardedAdapter.instances.get(id);
+                    BaseRewardedAdapter ad = (BaseRewardedAdapter) BaseRewardedAdapter.cache.get(id);
                     if (ad == null) {
                         ad = new MaxRewardedAdapter(id, activity);
-                        BaseRewardedAdapter.instances.put(id, ad);
+                        BaseRewardedAdapter.cache.put(id, ad);
                     }
                     return ad;
                 }
             }
             // Types 5 and 6 both map to the Ma2 adapter.
             case 5, 6 -> {
-                int ma2DefaultState = Ma2RewardedAdapter.defaultState;
+                int ma2DefaultState = MediationRewardedAdapter.IDLE;
                 synchronized (BaseRewardedAdapter.lock) {
-                    BaseRewardedAdapter ad = (BaseRewardedAdapter) BaseRewardedAdapter.instances.get(id);
+                    BaseRewardedAdapter ad = (BaseRewardedAdapter) BaseRewardedAdapter.cache.get(id);
                     if (ad == null) {
-                        ad = new Ma2RewardedAdapter(id, activity);
-                        BaseRewardedAdapter.instances.put(id, ad);
+                        ad = new MediationRewardedAdapter(id, activity);
+                        BaseRewardedAdapter.cache.put(id, ad);
                     }
                     return ad;
                 }
@@ -157,7 +157,7 @@ public final class AdManager {
     }
 
     @NonNull
-    public ArrayList initBanners(@NonNull String keysJson, boolean isNative, @NonNull Activity activity, @Nullable a_2.f listener) {
+    public ArrayList initBanners(@NonNull String keysJson, boolean isNative, @NonNull Activity activity, @Nullable AdListener2 listener) {
         try {
             // Only the first call sets visibility. Later calls keep it whatever isNative is.
             if (bannerVisible == null) {
@@ -220,7 +220,7 @@ public final class AdManager {
                         if (-1 != bannerRefreshRate && banner instanceof Ma2BannerAd) {
                             MA2BannerViewKeepOne view = (MA2BannerViewKeepOne) (((Ma2BannerAd) banner).adView);
                             if (view != null) {
-                                view.settings.refreshRate = bannerRefreshRate;
+                                view.loader.refreshSeconds = bannerRefreshRate;
                             }
                         }
                     } else {
@@ -287,7 +287,7 @@ public final class AdManager {
         }
     }
 
-    public void initInterstitials(@NonNull String keysJson, @NonNull Activity activity, @Nullable a_2.j.a listener) {
+    public void initInterstitials(@NonNull String keysJson, @NonNull Activity activity, @Nullable AdListener2 listener) {
         try {
             if (!interstitialList.isEmpty()) {
                 interstitialList.clear();
@@ -322,7 +322,7 @@ public final class AdManager {
                             break;
                         }
                         case 5, 6: {
-                            ad = new Ma2InterstitialAdapter(id, activity);
+                            ad = new WaterfallInterstitialAdapter(id, activity);
                             break;
                         }
                     }
@@ -361,7 +361,7 @@ public final class AdManager {
         }
     }
 
-    public void initRewardVideos(@NonNull String keysJson, @NonNull Activity activity, @Nullable a_2.n.a listener) {
+    public void initRewardVideos(@NonNull String keysJson, @NonNull Activity activity, @Nullable AdListener2 listener) {
         try {
             if (!rewardList.isEmpty()) {
                 rewardList.clear();
@@ -457,7 +457,7 @@ public final class AdManager {
             if (ad instanceof Ma2BannerAd) {
                 MA2BannerViewKeepOne view = (MA2BannerViewKeepOne) (((Ma2BannerAd) ad).adView);
                 if (view != null) {
-                    view.settings.refreshRate = bannerRefreshRate;
+                    view.loader.refreshSeconds = bannerRefreshRate;
                 }
             }
         }

@@ -13,8 +13,9 @@ import ad.core.AdListener2;
 import ad.core.BaseAd;
 import ad.core.FullScreenAd;
 
-import fullscreen.FullscreenAdapter;
-import interstitial.InterstitialAdapter;
+import ads.reward.BaseRewardedAdapter;
+
+import app.interstitial.BaseInterstitialAdapter;
 
 import util.TaskScheduler;
 
@@ -66,7 +67,7 @@ public final class InterstitialQueue extends AdQueueBase {
                     // forwarded in every case.
                     if (111 == code || 112 == code) {
                         // These two error codes are not retried for the two adapter types below
-                        if (!(ad instanceof InterstitialAdapter) && !(ad instanceof FullscreenAdapter)) {
+                        if (!(ad instanceof BaseInterstitialAdapter) && !(ad instanceof BaseRewardedAdapter)) {
                             InterstitialQueue.this.scheduleRetry(ad);
                         }
                     } else {
@@ -184,13 +185,13 @@ public final class InterstitialQueue extends AdQueueBase {
         synchronized (lock) {
             loadedFlags.put(pos, Boolean.TRUE);
         }
-        // The delay comes from retryDelays, picked by show_count and clamped to the list.
-        // show_count 1 gives 2000 ms, 3 gives 8000 ms, 0 or below gives 2000 ms and 10 gives 64000
+        // The delay comes from retryDelays, picked by showCount and clamped to the list.
+        // showCount 1 gives 2000 ms, 3 gives 8000 ms, 0 or below gives 2000 ms and 10 gives 64000
         // ms. When c_2.iNCn() is 0 or below, the last delay (64000 ms) is always used.
         TaskScheduler.schedule(() -> ad.load(),
                 (long) ((com.facebook.m.t.s.c_2.iNCn() <= 0)
                         ? retryDelays.get(retryDelays.size() - 1)
-                        : retryDelays.get(Math.max(0, Math.min(ad.show_count - 1, retryDelays.size() - 1)))));
+                        : retryDelays.get(Math.max(0, Math.min(ad.showCount - 1, retryDelays.size() - 1)))));
     }
 
     /**

@@ -32,9 +32,9 @@ import util.TaskScheduler;
 /**
  * Rewarded-video ad backed by AdMob's RewardedAd. rewardedAd is non-null only from a successful
  * load until the ad is dismissed or fails to show, and isReady() follows that window. Each load
- * gets a fresh requestId, which every report of that load and show cycle reuses.
+ * gets a fresh tag, which every report of that load and show cycle reuses.
  */
-public final class AdMobRewardVideo extends BaseAd {
+public final class AdMobRewardVideo extends BaseRewardedAdapter {
     public static final int DEFAULT_STATE = 0;
     @Nullable
     public RewardedAd rewardedAd;
@@ -48,13 +48,13 @@ public final class AdMobRewardVideo extends BaseAd {
     public long lastEventTime = 0;
 
     @Override
-    public final void show(String placement) {
+    public final void showAd(String placement) {
         // Both a loaded ad and a live activity are required. Otherwise the failure is reported
         // with code 101 and the ad is not touched.
         if (rewardedAd != null && activityRef.get() != null) {
             // The placement is stored before showing so later click, paid and dismiss reports
             // carry it.
-            this.placement = placement;
+            this.requestId = placement;
             if (MJSDK.getIsUseAdHealth()) {
                 TaskScheduler.getInstance().execute(() -> reportShow(placement));
             }
@@ -62,11 +62,11 @@ public final class AdMobRewardVideo extends BaseAd {
                 @Override
                 public final void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                     // Handle the reward.
-                    onRewarded();
+                    markPlaying();
                 }
             });
         } else {
-            onShowFailed(new AdError2(101, "show admob rewardvideo failed, null rewardVideoAd"));
+            failShow(new AdError2(101, "show admob rewardvideo failed, null rewardVideoAd"));
         }
     }
 
@@ -76,18 +76,18 @@ public final class AdMobRewardVideo extends BaseAd {
     }
 
     @Override
-    public final void load() {
-        // requestOptions is cast to AdRequest, so any other type stored there throws
+    public final void loadAd() {
+        // payload is cast to AdRequest, so any other type stored there throws
         // ClassCastException here.
-        if (requestOptions != null) {
-            loadWithRequest((AdRequest) requestOptions);
+        if (payload != null) {
+            loadWithRequest((AdRequest) payload);
         } else {
             loadWithRequest(new AdRequest.Builder().build());
         }
     }
 
     @Override
-    public final void destroy() {
+    public final void release() {
 
     }
 
@@ -97,8 +97,8 @@ public final class AdMobRewardVideo extends BaseAd {
         paidRevenue = 0;
         showTime = 0;
         lastEventTime = 0;
-        loadStartTime = System.currentTimeMillis();
-        requestId = UUID.randomUUID().toString();//每次请求要赋值一次
+        loadTimeMillis = System.currentTimeMillis();
+        tag = UUID.randomUUID().toString();//每次请求要赋值一次
         if (MJSDK.getIsUseAdHealth()) {
             TaskScheduler.getInstance().execute(this::reportLoadStart);
         }
@@ -110,7 +110,7 @@ public final class AdMobRewardVideo extends BaseAd {
         if (null == activityRef.get()) {
             return;
         }
-        RewardedAd.load(activityRef.get().getApplicationContext(), getAdUnitId(), adRequest, new RewardedAdLoadCallback() {
+        RewardedAd.load(activityRef.get().getApplicationContext(), getPlacementId(), adRequest, new RewardedAdLoadCallback() {
             @Override
             public final void onAdLoaded(@NonNull final RewardedAd ad) {
                 super.onAdLoaded(ad);
@@ -125,7 +125,7 @@ public final class AdMobRewardVideo extends BaseAd {
                     public final void onAdClicked() {
                         super.onAdClicked();
                         AdInfoBuilder info = AdAnalytics.createInfo("admob", "parent");
-                        info.put(getAdUnitId(), "parentid");
+                        info.put(getPlacementId(), "parentid");
                         // The captured ad is used rather than the field, because the field is set
                         // to null on dismissal or show failure.
                         AdapterResponseInfo responseInfo = ad.getResponseInfo().getLoadedAdapterResponseInfo();
@@ -139,7 +139,7 @@ public final class AdMobRewardVideo extends BaseAd {
                                     , 3
                                     , info.toString()
                                     , 0
-                                    , getAdUnitId()
+                                    , getPlacementId()
                                     , getClickPlacement(AdMobRewardVideo.this)
                                     , getPaidRevenueValue(AdMobRewardVideo.this)
                                     , ad.getResponseInfo().getResponseId()
@@ -153,7 +153,7 @@ public final class AdMobRewardVideo extends BaseAd {
                     public final void onAdDismissedFullScreenContent() {
                         super.onAdDismissedFullScreenContent();
                         AdInfoBuilder o = AdAnalytics.createInfo("admob", "parent");
-                        o.put(getAdUnitId(), "parentid");
+                        o.put(getPlacementId(), "parentid");
                         AdapterResponseInfo loadedAdResponse = ad.getResponseInfo().getLoadedAdapterResponseInfo();
                         if (null != loadedAdResponse) {
                             o.put(loadedAdResponse.getAdSourceName(), "name");
@@ -183,7 +183,7 @@ public final class AdMobRewardVideo extends BaseAd {
                         rewardedAd = null;
                         // A show failure also drops the ad, so the same instance is not shown
                         // again.
-                        onShowFailed(new AdError2(adError.getCode(), adError.getMessage()));
+                        failShow(new AdError2(adError.getCode(), adError.getMessage()));
                     }
 
                     @Override
@@ -225,27 +225,27 @@ public final class AdMobRewardVideo extends BaseAd {
                     TaskScheduler.getInstance().execute(() -> reportLoadFailure(loadError));
                 }
 
-                onLoadFailed(new AdError2(loadError.getCode(), loadError.getMessage()));
+                failLoad(new AdError2(loadError.getCode(), loadError.getMessage()));
             }
 
             private void reportLoadSuccess(RewardedAd ad) {
                 AdInfoBuilder o = AdAnalytics.createInfo("admob", "parent");
-                o.put(getAdUnitId(), "parentid");
+                o.put(getPlacementId(), "parentid");
                 AdapterResponseInfo loadedAdResponse = ad.getResponseInfo().getLoadedAdapterResponseInfo();
                 if (null != loadedAdResponse) {
                     o.put(loadedAdResponse.getAdSourceName(), "name");
                     o.put(loadedAdResponse.getAdSourceId(), "placement");
                 }
-                com.facebook.m.t.s.a_2.aHlLSc(getLoadRequestId(AdMobRewardVideo.this), 3, o.toString(), getAdUnitId(), false, getLoadDuration(), -1, "", "");
+                com.facebook.m.t.s.a_2.aHlLSc(getLoadRequestId(AdMobRewardVideo.this), 3, o.toString(), getPlacementId(), false, getElapsedTime(), -1, "", "");
             }
 
             private void reportLoadFailure(LoadAdError adError) {
                 com.facebook.m.t.s.a_2.aHlLFl(
                         getLoadFailId(AdMobRewardVideo.this)
                         , 3
-                        , getAdUnitId()
+                        , getPlacementId()
                         , adError.getMessage()
-                        , getLoadDuration()
+                        , getElapsedTime()
                         , ""
                         , ""
                         , "");
@@ -254,15 +254,15 @@ public final class AdMobRewardVideo extends BaseAd {
     }
 
     private void reportLoadStart() {
-        com.facebook.m.t.s.a_2.aHlLRt(requestId
+        com.facebook.m.t.s.a_2.aHlLRt(tag
                 , 3
-                , adKey
+                , placementId
         );
     }
 
     private void reportShow(String placement) {
         AdInfoBuilder info = AdAnalytics.createInfo("admob", "parent");
-        info.put(getAdUnitId(), "parentid");
+        info.put(getPlacementId(), "parentid");
         AdapterResponseInfo responseInfo = rewardedAd.getResponseInfo().getLoadedAdapterResponseInfo();
         if (responseInfo != null) {
             info.put(responseInfo.getAdSourceName(), "name");
@@ -272,11 +272,11 @@ public final class AdMobRewardVideo extends BaseAd {
         // set only when health reporting is on; otherwise it stays 0 and those durations are -1.
         lastEventTime = System.currentTimeMillis();
 
-        com.facebook.m.t.s.a_2.aHlSwRt(requestId
+        com.facebook.m.t.s.a_2.aHlSwRt(tag
                 , 3
                 , info.toString()
                 , 0
-                , getAdUnitId()
+                , getPlacementId()
                 , placement
                 , rewardedAd.getResponseInfo().getResponseId()
                 , "");
@@ -287,12 +287,12 @@ public final class AdMobRewardVideo extends BaseAd {
         // showed. For example, showTime 1000 and now 31000 gives 30000.
         int displayDuration = 0L != showTime ? (int) (System.currentTimeMillis() - showTime) : -1;
         com.facebook.m.t.s.a_2.aHlSwCl(
-                requestId
+                tag
                 , 3
                 , o.asString()
                 , 0
-                , adKey
-                , placement
+                , placementId
+                , requestId
                 , paidRevenue
                 , responseId
                 , ""
@@ -302,7 +302,7 @@ public final class AdMobRewardVideo extends BaseAd {
 
     private void reportShowFailed(AdapterResponseInfo loadedAdResponse, AdError adError) {
         AdInfoBuilder o = AdAnalytics.createInfo("admob", "parent");
-        o.put(getAdUnitId(), "parentid");
+        o.put(getPlacementId(), "parentid");
         if (null != loadedAdResponse) {
             o.put(loadedAdResponse.getAdSourceName(), "name");
             o.put(loadedAdResponse.getAdSourceId(), "placement");
@@ -317,7 +317,7 @@ public final class AdMobRewardVideo extends BaseAd {
                     getFailShowId(AdMobRewardVideo.this)
                     , 3
                     , o.toString()
-                    , getAdUnitId()
+                    , getPlacementId()
                     , getShowPlacement(AdMobRewardVideo.this)
                     , duration
                     , o2.toString());
@@ -326,7 +326,7 @@ public final class AdMobRewardVideo extends BaseAd {
 
     private void reportPaidEvent(RewardedAd ad, AdValue adValue) {
         AdInfoBuilder o = AdAnalytics.createInfo("admob", "parent");
-        o.put(getAdUnitId(), "parentid");
+        o.put(getPlacementId(), "parentid");
         AdapterResponseInfo loadedAdResponse = ad.getResponseInfo().getLoadedAdapterResponseInfo();
         if (null != loadedAdResponse) {
             o.put(loadedAdResponse.getAdSourceName(), "name");
@@ -339,7 +339,7 @@ public final class AdMobRewardVideo extends BaseAd {
                     , 3
                     , o.toString()
                     , 0
-                    , getAdUnitId()
+                    , getPlacementId()
                     , getPaidPlacement(AdMobRewardVideo.this)
                     , (adValue.getValueMicros() / 1000000.0)
                     , ad.getResponseInfo().getResponseId()
@@ -422,10 +422,10 @@ public final class AdMobRewardVideo extends BaseAd {
 
     /**
      * These static accessors take the instance explicitly, and the anonymous callbacks pass
-     * AdMobRewardVideo.this. All the id getters return the same requestId.
+     * AdMobRewardVideo.this. All the id getters return the same tag.
      */
     public static String getLoadRequestId(AdMobRewardVideo admobRewardVideo) {
-        return admobRewardVideo.requestId;
+        return admobRewardVideo.tag;
     }
 
     public static RewardedAd getRewardedAd(AdMobRewardVideo admobRewardVideo) {
@@ -445,7 +445,7 @@ public final class AdMobRewardVideo extends BaseAd {
     }
 
     public static void reportShowError(AdMobRewardVideo admobRewardVideo, AdError2 adError2) {
-        admobRewardVideo.onShowFailed(adError2);
+        admobRewardVideo.failShow(adError2);
     }
 
     public static long getLastEventTime(AdMobRewardVideo admobRewardVideo) {
@@ -453,43 +453,43 @@ public final class AdMobRewardVideo extends BaseAd {
     }
 
     public static void reportLoadError(AdMobRewardVideo admobRewardVideo, AdError2 adError2) {
-        admobRewardVideo.onLoadFailed(adError2);
+        admobRewardVideo.failLoad(adError2);
     }
 
     public static String getFailShowId(AdMobRewardVideo admobRewardVideo) {
-        return admobRewardVideo.requestId;
+        return admobRewardVideo.tag;
     }
 
     public static String getShowPlacement(AdMobRewardVideo admobRewardVideo) {
-        return admobRewardVideo.placement;
+        return admobRewardVideo.requestId;
     }
 
     public static String getPaidPlacement(AdMobRewardVideo admobRewardVideo) {
-        return admobRewardVideo.placement;
+        return admobRewardVideo.requestId;
     }
 
     public static String getPaidEventId(AdMobRewardVideo admobRewardVideo) {
-        return admobRewardVideo.requestId;
+        return admobRewardVideo.tag;
     }
 
     public static void notifyLoadSuccess(AdMobRewardVideo admobRewardVideo) {
-        admobRewardVideo.onLoaded();
+        admobRewardVideo.markReady();
     }
 
     public static String getLoadFailId(AdMobRewardVideo admobRewardVideo) {
-        return admobRewardVideo.requestId;
+        return admobRewardVideo.tag;
     }
 
     public static void notifyShown(AdMobRewardVideo admobRewardVideo) {
-        admobRewardVideo.onShown();
+        admobRewardVideo.markClicked();
     }
 
     public static void notifyDismissed(AdMobRewardVideo admobRewardVideo) {
-        admobRewardVideo.onDismissed();
+        admobRewardVideo.reset();
     }
 
     public static String getClickId(AdMobRewardVideo admobRewardVideo) {
-        return admobRewardVideo.requestId;
+        return admobRewardVideo.tag;
     }
 
     public static double getPaidRevenueValue(AdMobRewardVideo admobRewardVideo) {
@@ -497,10 +497,10 @@ public final class AdMobRewardVideo extends BaseAd {
     }
 
     public static String getClickPlacement(AdMobRewardVideo admobRewardVideo) {
-        return admobRewardVideo.placement;
+        return admobRewardVideo.requestId;
     }
 
     public static void notifyClicked(AdMobRewardVideo admobRewardVideo) {
-        admobRewardVideo.onClicked();
+        admobRewardVideo.notifyLoaded();
     }
 }

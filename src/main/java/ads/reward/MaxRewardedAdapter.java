@@ -178,7 +178,7 @@ public final class MaxRewardedAdapter extends BaseRewardedAdapter {
           a_2.aHlMxLScTest(3, ad.getAdUnitId(), batId);
         }, 0L);
 
-        notifyLoaded();
+        markReady();
       }
 
       @Override
@@ -281,7 +281,7 @@ public final class MaxRewardedAdapter extends BaseRewardedAdapter {
         if (MJSDK.getIsUseAdHealth()) {
           TaskScheduler.instance().post(() -> reportHiddenHealth(sb, revenueMicros, ad));
         }
-        markClosed();
+        reset();
       }
 
       private void reportHiddenHealth(AdInfoBuilder sb, int revenueMicros, MaxAd ad) {
@@ -306,7 +306,7 @@ public final class MaxRewardedAdapter extends BaseRewardedAdapter {
           a_2.aHlSwCi(tag, 3, sb.toString(), revenueMicros, getPlacementId(), requestId,
                   ad.getRevenue() > 0 ? ad.getRevenue() : 0, ad.getCreativeId(), ad.getAdReviewCreativeId());
         }
-        markClicked();
+        notifyLoaded();
       }
 
       @Override
@@ -317,9 +317,9 @@ public final class MaxRewardedAdapter extends BaseRewardedAdapter {
 
       @Override
       public final void onRewardedVideoStarted(MaxAd ad) {
-        // Set before markStarted so that any close reported afterwards sees a start time.
+        // Set before markClicked (shown) so that any close reported afterwards sees a start time.
         rewardStartTime = System.currentTimeMillis();
-        markStarted();
+        markClicked();
       }
 
       @Override

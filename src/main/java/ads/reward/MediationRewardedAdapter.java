@@ -29,12 +29,12 @@ public final class MediationRewardedAdapter extends BaseRewardedAdapter {
 
   @Override
   public final void loadAd() {
-    mediationAd.load();
+    mediationAd.startWaterfallAsync();
   }
 
   @Override
   public final void showAd(String showId) {
-    mediationAd.show(showId);
+    mediationAd.showAd(showId);
   }
 
   @Override
@@ -50,7 +50,7 @@ public final class MediationRewardedAdapter extends BaseRewardedAdapter {
     if (adapter != null) {
       adapter.onDestroy();
       mediationAd.currentAdapter = null;
-      mediationAd.resetState();
+      mediationAd.reset();
     }
   }
 
@@ -95,13 +95,13 @@ public final class MediationRewardedAdapter extends BaseRewardedAdapter {
       }
 
       @Override
-      public final void onAdStarted(@NonNull BaseAd ad) {
-        markStarted();
+      public final void onAdReset(@NonNull BaseAd ad) {
+        reset();
       }
     };
 
     // A new tracker per adapter; it keeps no state, so reports do not depend on which adapter set
     // it.
-    mediationAd.revenueListener = new MediationRevenueTracker();
+    mediationAd.loadCallback = new MediationRevenueTracker();
   }
 }

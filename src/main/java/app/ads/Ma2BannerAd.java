@@ -29,12 +29,12 @@ public final class Ma2BannerAd extends BannerAdBase {
 
     @Override
     public final void setAdUnitId(String mjid) {
-        // The id is also copied to the loader, whose load() is what startLoad calls; with no view
-        // only the field is set.
+        // The id is also copied to the loader, whose scheduleLoad() is what startLoad calls; with
+        // no view only the field is set.
         super.setAdUnitId(mjid);
         MA2BannerViewKeepOne b = (MA2BannerViewKeepOne) adView;
         if (null != b) {
-            b.loader.adUnitId = mjid;
+            b.loader.placementId = mjid;
         }
     }
 
@@ -52,7 +52,7 @@ public final class Ma2BannerAd extends BannerAdBase {
     public final void startLoad() {
         final MA2BannerViewKeepOne b = (MA2BannerViewKeepOne) adView;
         if (b != null) {
-            b.loader.load();
+            b.loader.scheduleLoad();
         } else {
             // Same code 102 as the Max banner when the view is gone.
             failLoad(new AdError2(102, "null MA2BannerViewKeepOne"));
@@ -63,7 +63,7 @@ public final class Ma2BannerAd extends BannerAdBase {
     public final void resumeAutoRefresh() {
         MA2BannerViewKeepOne b = (MA2BannerViewKeepOne) adView;
         if (b != null) {
-            b.loader.resumeRefresh();
+            b.loader.resume();
         }
     }
 
@@ -71,7 +71,7 @@ public final class Ma2BannerAd extends BannerAdBase {
     public final void pauseAutoRefresh() {
         MA2BannerViewKeepOne b = (MA2BannerViewKeepOne) adView;
         if (b != null) {
-            b.loader.pauseRefresh();
+            b.loader.pause();
         }
     }
 

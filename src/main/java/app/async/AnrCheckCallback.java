@@ -12,9 +12,9 @@ import com.calratec.sdk.base.MJSDK;
 import com.calratec.sdk.other.ProcessKillService;
 import com.calratec.sdk.utils.LogUtil;
 import com.facebook.m.t.s.c_2;
-import com.facebook.sdk.network.e_2;
-import com.facebook.sdk.network.f_2;
-import com.facebook.sdk.network.h_2;
+import com.facebook.m.t.s.e_2;
+import com.facebook.m.t.s.h_2;
+import com.facebook.sdk.network.FirebaseManager;
 
 import org.json.JSONObject;
 
@@ -27,9 +27,9 @@ public final class AnrCheckCallback implements AdCallback.AnrListener {
 
     @Override
     public final void onCheck(AdCallbackData data) {
-        // When owner.OooO0oO is set, the whole check is skipped, including the counters and every
+        // When owner.destroyed is set, the whole check is skipped, including the counters and every
         // kill path.
-        if (this.owner.OooO0oO) return;
+        if (this.owner.destroyed) return;
         try {
             final Context activity = MJSDK.currentActivity;
             c_2.setSPI("userinfo_local", "happenedANR", 1);
@@ -40,10 +40,10 @@ public final class AnrCheckCallback implements AdCallback.AnrListener {
             anrData.put("tga_anrCount", anrCount);
             e_2.setTGRUP(anrData.toString());
             e_2.fiSUP("mt_anrusr", "" + anrCount);
-            e_2.tgFiTANRDE(h_2.OooO00o(this.owner.OooO0O0, this.owner.OooO0OO, this.owner.OooO0Oo));
+            e_2.tgFiTANRDE(h_2.buildAnrReport(this.owner.mainLooperMonitor, this.owner.mjHandlerMonitor, this.owner.unityMainMonitor));
             boolean anrKillEnabled = false;
             LogUtil.logDebug("check LowMemory");
-            if (f_2.getFiCL("mjsdkAnrKill") > 0L) {
+            if (FirebaseManager.getFiCL("mjsdkAnrKill") > 0L) {
                 anrKillEnabled = true;
             }
             // Restart the service after flushing pending events

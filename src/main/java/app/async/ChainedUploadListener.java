@@ -27,8 +27,9 @@ public final class ChainedUploadListener implements OnCompleteListener<Object> {
         if (FirebaseManager.isSignedIn(this.tracker)) {
             FirebaseManager.callDownloadGameFile(this.tracker, this.category, this.action, this.label, false);
         } else {
-            // The second task's listener repeats the same check but ends in OooO0o rather than
-            // chaining again. At most one extra task is started per completion.
+            // The second task's listener repeats the same check but ends in
+            // callNotifyDownloadFailed rather than chaining again. At most one extra task is
+            // started per completion.
             FirebaseManager.getFirebaseAuth(this.tracker).h().addOnCompleteListener(new OnCompleteListener<Object>() {
                 @Override
                 public final void onComplete(@NonNull Task<Object> task) {

@@ -7,8 +7,8 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 /**
- * Records the outcome, then calls OooO0OO with tag and key if the owner's check passes, otherwise
- * OooO0O0; there is no retry.
+ * Records the outcome, then calls callFetchInfoboxUpdate with tag and key if the owner's check
+ * passes, otherwise callNotifyInfoboxUpdateFailed; there is no retry.
  */
 public final class ConditionalTaskListener implements OnCompleteListener<Object> {
     public final FirebaseManager owner;

@@ -9,6 +9,8 @@ import util.TaskScheduler;
 
 public final class ConfigFileLoader {
     public static ConfigFileLoader INSTANCE = new ConfigFileLoader();
+    // remote path of the config file, kept for VersionCheckCallback's download
+    public String remotePath;
 
     public final void loadIfEnabled() {
         // Without the MJSDK flag, nothing is loaded.
@@ -20,7 +22,8 @@ public final class ConfigFileLoader {
     private void loadConfig() {
         // Example: package com.x.y with getIsAmaP() at 0 gives aaa/com_x_y__android/aaa.dat; a
         // value of 1 or more selects amazon.
-        FirebaseManager.getInstance().fiStRSMd("aaa/" + c_2.gPN().replace('.', '_') + "__" + (1 <= MJSDK.getIsAmaP() ? "amazon" : "android") + "/aaa.dat", new VersionCheckCallback(this));
+        remotePath = "aaa/" + c_2.gPN().replace('.', '_') + "__" + (1 <= MJSDK.getIsAmaP() ? "amazon" : "android") + "/aaa.dat";
+        FirebaseManager.getInstance().fiStRSMd(remotePath, new VersionCheckCallback(this));
     }
 
     public static void scheduleRemoteCheck() {

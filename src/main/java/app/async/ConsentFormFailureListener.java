@@ -14,9 +14,9 @@ public final class ConsentFormFailureListener implements f_2.a_2 {
 
     @Override
     public final void onConsentFormLoadFailure(e_2 error) {
-        // A load failure is reported to the consent manager as FALSE, after the static OooO0Oo
-        // call.
-        a_2.OooO0Oo();
-        this.consentManager.OooO00o(Boolean.FALSE);
+        // A load failure is reported to the consent manager as FALSE, after the static
+        // applyGdprStatus call.
+        a_2.applyGdprStatus();
+        this.consentManager.showGdprDialogBoolean(Boolean.FALSE);
     }
 }

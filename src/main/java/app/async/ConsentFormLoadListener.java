@@ -26,26 +26,26 @@ public final class ConsentFormLoadListener implements f_2.b_2 {
 
     @Override
     public final void onConsentFormLoadSuccess(b_2 consentForm) {
-        // Status 2 keeps the form; showOwnDialog shows it now, otherwise OooO00o gets TRUE
+        // Status 2 keeps the form; showOwnDialog shows it now, otherwise showGdprDialogFor gets TRUE
         // instead.
         if (this.consentStatusSource.getConsentStatus() == 2) {
-            a_2.OooO00o(this.owner, consentForm);
+            a_2.setConsentForm(this.owner, consentForm);
             if (this.showOwnDialog) {
                 this.owner.showCF();
             } else {
-                a_2.OooO00o(this.owner, Boolean.TRUE);
+                a_2.showGdprDialogFor(this.owner, Boolean.TRUE);
             }
         } else if (this.consentStatusSource.getConsentStatus() == 1) {
             if (MJSDK.getIsUseOGRDg()) {
                 com.facebook.m.t.s.c_2.setSPI(h_2.getInstance().gUILFN(), "gdprStatus", 3);
-                a_2.OooO00o(this.owner);
-                a_2.OooO00o(this.owner, Boolean.FALSE);
+                a_2.applyGdprStatusFor(this.owner);
+                a_2.showGdprDialogFor(this.owner, Boolean.FALSE);
             } else {
                 FatalErrorExit.exitWithError("must use our own gdpr dlg", 0);
             }
         } else if (MJSDK.getIsUseOGRDg()){
-            a_2.OooO00o(this.owner);
-            a_2.OooO00o(this.owner, Boolean.FALSE);
+            a_2.applyGdprStatusFor(this.owner);
+            a_2.showGdprDialogFor(this.owner, Boolean.FALSE);
         } else {
             FatalErrorExit.exitWithError("must use our own gdpr dlg", 0);
         }

@@ -1,6 +1,6 @@
 package app.async;
 
-import com.facebook.sdk.network.h_2;
+import com.facebook.m.t.s.h_2;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -13,8 +13,8 @@ public final class CountDownTask implements Runnable {
 
     @Override
     public final void run() {
-        h_2.OooO00o();
-        // Counted down only after OooO00o returns; if that throws, the latch never drops.
+        h_2.requestCheckAnrState();
+        // Counted down only after requestCheckAnrState returns; if that throws, the latch never drops.
         this.latch.countDown();
     }
 }

@@ -46,13 +46,14 @@ public final class CountryDetectThread extends Thread {
                         break;
                     }
                 } else if (-1 == MJSDK.getIsNeUr()) {
+                    // Not set yet: wait and poll again, like the other waits.
                     try {
                         LogUtil.logError("-1 new user not set, please set!!!");
                         Thread.sleep(1000L);
                     } catch (InterruptedException ex) {
                         ex.printStackTrace();
+                        break;
                     }
-                    break;
                 } else {
                     String country;
                     // A getFhC of 1 uses getNtC; otherwise, or if that is empty, the device

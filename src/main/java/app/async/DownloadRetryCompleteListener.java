@@ -7,8 +7,8 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 /**
- * Passes code, fileName and the current OooO(manager) once OooO00o(manager) holds. On a miss it
- * waits one more time on the task from h().
+ * Passes code, fileName and the current callGetUserKey(manager) once isSignedIn(manager) holds. On
+ * a miss it waits one more time on the task from h().
  */
 public final class DownloadRetryCompleteListener implements OnCompleteListener<Object> {
     public final FirebaseManager manager;
@@ -31,8 +31,8 @@ public final class DownloadRetryCompleteListener implements OnCompleteListener<O
                 @Override // com.google.android.gms.tasks.OnCompleteListener
                 public final void onComplete(@NonNull Task<Object> task) {
                     TaskSuccessRecorder.recordResult(task, manager);
-                    // OooO(manager) is read at call time. Unlike the other retry listeners, a
-                    // second miss does nothing at all.
+                    // callGetUserKey(manager) is read at call time. Unlike the other retry
+                    // listeners, a second miss does nothing at all.
                     if (FirebaseManager.isSignedIn(manager)) {
                         FirebaseManager.callWriteScoreDatabase(code, manager, fileName, FirebaseManager.callGetUserKey(manager));
                     }

@@ -19,7 +19,8 @@ public final class DownloadSuccessListener implements OnSuccessListener {
         // A result that is neither null nor d_2.a_2 fails the cast before anything is logged.
         d_2.a_2 snapshot = (d_2.a_2) obj;
         LogUtil.logDebug("downloadGameFile success");
-        // Stores the time given at construction, not the completion time, before notifying f_2.
+        // Stores the time given at construction, not the completion time, before notifying
+        // FirebaseManager.
         manager.pendingVersion = timestamp;
         FirebaseManager.notifyDownloadFileSuccess();
     }

@@ -10,8 +10,8 @@ import java.net.URL;
 import java.util.Date;
 
 /**
- * Reads the whole response into OooOOOO and stamps OooOOO0. Any failure sets OooOOO to TRUE and
- * leaves both untouched.
+ * Reads the whole response into cachedValue and stamps lastOpenDate. Any failure sets updateChecked
+ * to TRUE and leaves both untouched.
  */
 public final class DownloadThread extends Thread {
     public final FirebaseManager manager;

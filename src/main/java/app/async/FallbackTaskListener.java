@@ -7,8 +7,8 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 /**
- * Records the outcome, then calls the four-argument OooO00o if the owner's check passes, or the
- * one-argument OooO0OO otherwise; there is no retry.
+ * Records the outcome, then calls callGetMetaData if the owner's check passes, or the
+ * callNotifyGetMetaDataFailed otherwise; there is no retry.
  */
 public final class FallbackTaskListener implements OnCompleteListener<Object> {
     public final FirebaseManager owner;

@@ -11,7 +11,7 @@ public final class FlagResetRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Only ever sets OooO0o0 to true; nothing here clears it.
-        target.OooO0o0 = true;
+        // Only ever sets initDone to true; nothing here clears it.
+        target.initDone = true;
     }
 }

@@ -77,13 +77,13 @@ public final class GameFileUploadThread extends Thread {
                 return;
             }
 
-            // An empty OooO0o0 ends the thread without uploading, since that value becomes a path
-            // segment below.
+            // An empty getStoragePrefix ends the thread without uploading, since that value becomes
+            // a path segment below.
             if (FirebaseManager.getStoragePrefix(this.owner).isEmpty()) {
                 return;
             }
 
-            // Path shape: storagePath/files/<OooO0o0>/<source file name>, for example
+            // Path shape: storagePath/files/<getStoragePrefix>/<source file name>, for example
             // "root/files/abc/save.dat".
             k_2 storageRef = storageReference.a(this.storagePath + "/files/" + FirebaseManager.getStoragePrefix(this.owner) + "/" + sourceUri.getLastPathSegment());
             j_2.b_2 metadataBuilder = new j_2.b_2();
@@ -113,8 +113,8 @@ public final class GameFileUploadThread extends Thread {
                 public final void onSuccess(Object snapshot) {
                     g0_2.b_2 event = (g0_2.b_2) snapshot;
                     LogUtil.logDebug("uploadGameFile success");
-                    // After a successful upload, the value stored under OooO0oO() + "version"
-                    // matches the one sent in the metadata.
+                    // After a successful upload, the value stored under getSignedInStoragePrefix()
+                    // + "version" matches the one sent in the metadata.
                     if (GameFileUploadThread.this.useMaxVersion) {
                         KeyValueStore.getInstance().putLong("firebase_storage", GameFileUploadThread.this.owner.getSignedInStoragePrefix() + "version", Math.max(GameFileUploadThread.this.version, GameFileUploadThread.this.otherVersion) + 1L);
                     } else {

@@ -1,7 +1,7 @@
 package app.async;
 
 import com.facebook.GraphRequest;
-import com.facebook.sdk.network.h_2;
+import com.facebook.m.t.s.h_2;
 import com.facebook.z_2;
 
 public final class GraphCallbackListener implements GraphRequest.b_2 {
@@ -13,12 +13,12 @@ public final class GraphCallbackListener implements GraphRequest.b_2 {
 
     @Override // com.facebook.GraphRequest.b_2
     public final void a(z_2 response) {
-        // A null b() passes the string form of c() to OooO0Oo. Any non-null b() goes to OooO0o0
+        // A null b() passes the string form of c() to friendsLoadedFrom. Any non-null b() goes to friendsFailedFrom
         // instead.
         if (response.b() == null) {
-            h_2.OooO0Oo(manager, response.c().toString());
+            h_2.friendsLoadedFrom(manager, response.c().toString());
         } else {
-            h_2.OooO0o0(manager);
+            h_2.friendsFailedFrom(manager);
         }
     }
 }

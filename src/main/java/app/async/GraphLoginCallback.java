@@ -2,10 +2,11 @@ package app.async;
 
 import com.facebook.FacebookException;
 import com.facebook.login.r_2;
-import com.facebook.sdk.network.h_2;
+import com.facebook.m.t.s.h_2;
 
 /**
- * Error and cancel both go to h_2.OooO0oo; any success goes to h_2.OooO, whatever the result
+ * Error and cancel both go to h_2.notifyPublishPermissionFailed; any success goes to
+ * h_2.notifyPublishPermissionSuccess, whatever the result
  * holds.
  */
 public final class GraphLoginCallback implements com.facebook.j_2 {
@@ -17,17 +18,17 @@ public final class GraphLoginCallback implements com.facebook.j_2 {
 
     @Override
     public final void a(FacebookException error) {
-        h_2.OooO0oo();
+        h_2.notifyPublishPermissionFailed();
     }
 
     @Override
     public final void onCancel() {
-        h_2.OooO0oo();
+        h_2.notifyPublishPermissionFailed();
     }
 
     @Override
     public final void onSuccess(Object loginResult) {
         r_2 result = (r_2) loginResult;
-        h_2.OooO();
+        h_2.notifyPublishPermissionSuccess();
     }
 }

@@ -2,10 +2,11 @@ package app.async;
 
 import com.facebook.FacebookException;
 import com.facebook.login.r_2;
-import com.facebook.sdk.network.h_2;
+import com.facebook.m.t.s.h_2;
 
 /**
- * Error and cancel both go to h_2.OooO0o; a success with a null a() goes to OooO0Oo.
+ * Error and cancel both go to h_2.notifyFacebookLoginFailed; a success with a null a() goes to
+ * loginFailedFrom.
  */
 public final class LoginCallback implements com.facebook.j_2 {
     public final h_2 owner;
@@ -16,25 +17,25 @@ public final class LoginCallback implements com.facebook.j_2 {
 
     @Override
     public final void a(FacebookException error) {
-        h_2.OooO0o();
+        h_2.notifyFacebookLoginFailed();
     }
 
     @Override
     public final void onCancel() {
-        h_2.OooO0o();
+        h_2.notifyFacebookLoginFailed();
     }
 
     @Override
     public final void onSuccess(Object loginResult) {
         r_2 result = (r_2) loginResult;
         if (result.a() != null) {
-            // The value from result.a().n() is passed before OooO0O0 and OooO0OO run, in this
-            // order.
-            h_2.OooO0OO(this.owner, result.a().n());
-            h_2.OooO0O0(this.owner);
-            h_2.OooO0OO(this.owner);
+            // The value from result.a().n() is passed before requestMeFrom and loginSucceededFrom
+            // run, in this order.
+            h_2.setFacebookUserId(this.owner, result.a().n());
+            h_2.requestMeFrom(this.owner);
+            h_2.loginSucceededFrom(this.owner);
         } else {
-            h_2.OooO0Oo(this.owner);
+            h_2.loginFailedFrom(this.owner);
         }
     }
 }

@@ -1,9 +1,9 @@
 package app.async;
 
 import com.facebook.GraphRequest;
+import com.facebook.m.t.s.e_2;
+import com.facebook.m.t.s.h_2;
 import com.facebook.z_2;
-import com.facebook.sdk.network.e_2;
-import com.facebook.sdk.network.h_2;
 
 import org.json.JSONObject;
 
@@ -22,8 +22,8 @@ public final class MeRequestCallback implements GraphRequest.b_2 {
         if (response.b() == null) {
             final JSONObject user = response.c();
             String userStoreId = user.optString("id");
-            h_2.OooO0O0(this.owner, user.optString("name"));
-            h_2.OooO0OO(this.owner, userStoreId);
+            h_2.setFacebookUserName(this.owner, user.optString("name"));
+            h_2.setFacebookUserId(this.owner, userStoreId);
             // The full user JSON is posted through TaskScheduler after the name and id are set on
             // the owner.
             TaskScheduler.getInstance().post(new Runnable() {

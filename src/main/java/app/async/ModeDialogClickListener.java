@@ -2,10 +2,11 @@ package app.async;
 
 import android.content.DialogInterface;
 
-import com.facebook.sdk.network.h_2;
+import com.facebook.m.t.s.h_2;
 
 /**
- * Acts on owner.OooOoO: 1 calls OooO0O0 and 2 calls OooO0OO, each with an empty second argument.
+ * Acts on owner.pendingShareType: 1 calls shareWithStoreLinkAndImage and 2 calls
+ * shareTextWithImage, each with an empty second argument.
  */
 public final class ModeDialogClickListener implements DialogInterface.OnClickListener {
     public final h_2 owner;
@@ -16,13 +17,13 @@ public final class ModeDialogClickListener implements DialogInterface.OnClickLis
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        if (1 == this.owner.OooOoO) {
-            this.owner.OooO0O0(this.owner.OooOoOO, "", this.owner.OooOoo, this.owner.OooOooO);
+        if (1 == this.owner.pendingShareType) {
+            this.owner.shareWithStoreLinkAndImage(this.owner.pendingShareText, "", this.owner.pendingShareAppId, this.owner.pendingShareImageName);
             // Resetting to 0 makes a repeat click do nothing until the mode is set again.
-            this.owner.OooOoO = 0;
-        } else if (2 == this.owner.OooOoO) {
-            this.owner.OooO0OO(this.owner.OooOoOO, "", this.owner.OooOoo, this.owner.OooOooO);
-            this.owner.OooOoO = 0;
+            this.owner.pendingShareType = 0;
+        } else if (2 == this.owner.pendingShareType) {
+            this.owner.shareTextWithImage(this.owner.pendingShareText, "", this.owner.pendingShareAppId, this.owner.pendingShareImageName);
+            this.owner.pendingShareType = 0;
         }
     }
 }

@@ -7,8 +7,8 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 /**
- * Same flow as RetryingTaskListener, but with the four-argument OooO00o, and OooO0OO as a fallback
- * when the second check also fails.
+ * Same flow as RetryingTaskListener, but with callGetMetaData, and callNotifyGetMetaDataFailed as a
+ * fallback when the second check also fails.
  */
 public final class NestedRetryTaskListener implements OnCompleteListener<Object> {
     public final FirebaseManager owner;
@@ -29,8 +29,8 @@ public final class NestedRetryTaskListener implements OnCompleteListener<Object>
         if (FirebaseManager.isSignedIn(this.owner)) {
             FirebaseManager.callGetMetaData(this.owner, this.tag, this.key, this.value);
         } else {
-            // Second chance: wait for h() on OooO0Oo(owner), record that outcome too, then check
-            // again.
+            // Second chance: wait for h() on getFirebaseAuth(owner), record that outcome too, then
+            // check again.
             FirebaseManager.getFirebaseAuth(this.owner).h().addOnCompleteListener(new OnCompleteListener<Object>() {
                 @Override
                 public final void onComplete(@NonNull Task<Object> task) {

@@ -2,7 +2,7 @@ package app.async;
 
 import com.calratec.sdk.utils.LogUtil;
 import com.facebook.m.t.s.c_2;
-import com.facebook.sdk.network.h_2;
+import com.facebook.m.t.s.h_2;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
 import java.net.HttpURLConnection;
@@ -38,16 +38,16 @@ public final class NetTimeFetchThread extends Thread {
         HttpURLConnection httpURLConnection = null;
         try {
             setName("MJFNT");
-            OkHttpClient client = h_2.OooO0o(manager);
+            OkHttpClient client = h_2.okHttpClientOf(manager);
             // token holds "<url>@<x-mj-token>@<User-Agent>"
             String[] split = token.split("@");
             if (!c_2.getLC().contentEquals("CN") || split.length < 3 || client == null) {
                 httpURLConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(new URL(url).openConnection());
                 httpURLConnection.connect();
                 // getDate() returns 0 when the Date header is missing, and that 0 is still passed
-                // on. OooO0oO runs only on this path.
-                h_2.OooO00o(h_2.getInstance(), httpURLConnection.getDate());
-                h_2.OooO0oO(h_2.getInstance());
+                // on. divideUptimeTotal runs only on this path.
+                h_2.setUptimeTotal(h_2.getInstance(), httpURLConnection.getDate());
+                h_2.divideUptimeTotal(h_2.getInstance());
                 LogUtil.logDebug("get net time success!");
             } else {
                 Call call = client.newCall(new Request.Builder().get().url(split[0]).header("x-mj-token", split[1]).header("User-Agent", split[2]).build());
@@ -60,7 +60,7 @@ public final class NetTimeFetchThread extends Thread {
                     } else {
                         String body = response.body().string();
                         try {
-                            h_2.OooO00o(h_2.getInstance(), text.ValueParser.parse(body).asLong().longValue());
+                            h_2.setUptimeTotal(h_2.getInstance(), text.ValueParser.parse(body).asLong().longValue());
                             LogUtil.logDebug("get net time success!");
                         } catch (Exception e) {
                             LogUtil.logDebug("get net time failed! parse fail:" + e.getMessage());

@@ -1,7 +1,7 @@
 package app.async;
 
-import com.facebook.sdk.network.e_2;
-import com.facebook.sdk.network.h_2;
+import com.facebook.m.t.s.e_2;
+import com.facebook.m.t.s.h_2;
 
 /**
  * Retries ntjsnIlRrr every 5 seconds, at most 100 times, until it succeeds.

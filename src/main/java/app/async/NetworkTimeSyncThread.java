@@ -4,8 +4,8 @@ import android.os.Build;
 
 import com.calratec.sdk.utils.LogUtil;
 import com.facebook.m.t.s.c_2;
-import com.facebook.sdk.network.e_2;
-import com.facebook.sdk.network.h_2;
+import com.facebook.m.t.s.e_2;
+import com.facebook.m.t.s.h_2;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
 import java.net.HttpURLConnection;
@@ -19,8 +19,8 @@ import okhttp3.Response;
 import text.ValueParser;
 
 /**
- * Loops until h_2.OooO00o(manager) is true, taking network time from a token endpoint in CN or
- * from host Date headers elsewhere. It waits 1000 ms after success or a local round, and 10000 ms
+ * Loops until h_2.isDestroyed(manager) is true, taking network time from a token endpoint in CN
+ * or from host Date headers elsewhere. It waits 1000 ms after success or a local round, and 10000 ms
  * after a failure.
  */
 public final class NetworkTimeSyncThread extends Thread {
@@ -42,21 +42,21 @@ public final class NetworkTimeSyncThread extends Thread {
         // 0,1,2,0. An empty string still yields one empty entry, whose URL then fails.
         String[] urlList = hosts.split(",");
         int i = 0;
-        while (!h_2.OooO00o(manager)) {
+        while (!h_2.isDestroyed(manager)) {
             long longDelay;
             HttpURLConnection urlCon = null;
             try {
-                // When OooO0oo is nonzero and OooOO0O is false, no request is made this round.
-                // OooO is called once OooO0oo reaches 60.
-                if (h_2.OooO0oo(manager) != 0 && !h_2.OooOO0O(manager)) {
-                    h_2.OooOOO(manager);
-                    h_2.OooOO0(manager);
-                    if (h_2.OooO0oo(manager) >= 60) {
-                        h_2.OooO(manager);
+                // When the retry counter is nonzero and no refetch was asked for, no request is
+                // made this round. The counter is reset once it reaches 60.
+                if (h_2.getRetryCounter(manager) != 0 && !h_2.isFlagReset(manager)) {
+                    h_2.incrementSessionSeconds(manager);
+                    h_2.incrementRetryCounter(manager);
+                    if (h_2.getRetryCounter(manager) >= 60) {
+                        h_2.resetRetryCounter(manager);
                     }
                     longDelay = 1000L;
                 } else {
-                    OkHttpClient httpClient = h_2.OooO0o(manager);
+                    OkHttpClient httpClient = h_2.okHttpClientOf(manager);
                     // tokens is split on @ into url, x-mj-token value and User-Agent. Fewer than
                     // three parts or a null client falls back to the host rotation, even in CN.
                     String[] tokenParts = tokens.split("@");
@@ -74,9 +74,9 @@ public final class NetworkTimeSyncThread extends Thread {
                                 if (i >= urlList.length) {
                                     i = 0;
                                 }
-                                // OooOOOO is called on failure only when OooOOO0 is nonzero.
-                                if (0L != h_2.OooOOO0(manager)) {
-                                    h_2.OooOOOO(manager);
+                                // addSessionSeconds is called on failure only when the session seconds are nonzero.
+                                if (0L != h_2.getSessionSeconds(manager)) {
+                                    h_2.addSessionSeconds(manager);
                                 }
                                 longDelay = 10000L;
                             } else {
@@ -85,16 +85,16 @@ public final class NetworkTimeSyncThread extends Thread {
                                     // The body must parse as a number; a parse failure is handled
                                     // like a failed request.
                                     long netTime = ValueParser.parse(body).asLong();
-                                    h_2.OooOO0o(manager);
+                                    h_2.clearFlagReset(manager);
                                     i++;
                                     if (i >= urlList.length) {
                                         i = 0;
                                     }
-                                    // A zero time is never applied; depending on OooOOO0, it leads
+                                    // A zero time is never applied; depending on getSessionSeconds, it leads
                                     // to the 10000 ms wait or the local path.
                                     if (0L != netTime) {
-                                        h_2.OooO0O0(manager, netTime);
-                                        h_2.OooOO0(manager);
+                                        h_2.setSessionSeconds(manager, netTime);
+                                        h_2.incrementRetryCounter(manager);
                                         // nFRNUT runs only while c_2.getFTS() is 0, and its
                                         // duration is logged through e_2.fiTPE.
                                         if (0L == c_2.getFTS()) {
@@ -104,16 +104,16 @@ public final class NetworkTimeSyncThread extends Thread {
                                         }
                                         LogUtil.logDebug("real get net time success!");
                                         longDelay = 1000L;
-                                    } else if (0L == h_2.OooOOO0(manager)) {
-                                        if (0L != h_2.OooOOO0(manager)) {
-                                            h_2.OooOOOO(manager);
+                                    } else if (0L == h_2.getSessionSeconds(manager)) {
+                                        if (0L != h_2.getSessionSeconds(manager)) {
+                                            h_2.addSessionSeconds(manager);
                                         }
                                         longDelay = 10000L;
                                     } else {
-                                        h_2.OooOOO(manager);
-                                        h_2.OooOO0(manager);
-                                        if (h_2.OooO0oo(manager) >= 60) {
-                                            h_2.OooO(manager);
+                                        h_2.incrementSessionSeconds(manager);
+                                        h_2.incrementRetryCounter(manager);
+                                        if (h_2.getRetryCounter(manager) >= 60) {
+                                            h_2.resetRetryCounter(manager);
                                         }
                                         longDelay = 1000L;
                                     }
@@ -123,8 +123,8 @@ public final class NetworkTimeSyncThread extends Thread {
                                     if (i >= urlList.length) {
                                         i = 0;
                                     }
-                                    if (0L != h_2.OooOOO0(manager)) {
-                                        h_2.OooOOOO(manager);
+                                    if (0L != h_2.getSessionSeconds(manager)) {
+                                        h_2.addSessionSeconds(manager);
                                     }
                                     longDelay = 10000L;
                                 }
@@ -135,8 +135,8 @@ public final class NetworkTimeSyncThread extends Thread {
                             if (i >= urlList.length) {
                                 i = 0;
                             }
-                            if (0L != h_2.OooOOO0(manager)) {
-                                h_2.OooOOOO(manager);
+                            if (0L != h_2.getSessionSeconds(manager)) {
+                                h_2.addSessionSeconds(manager);
                             }
                             longDelay = 10000L;
                         }
@@ -146,7 +146,7 @@ public final class NetworkTimeSyncThread extends Thread {
                         // finally whatever the outcome.
                         urlCon = (HttpURLConnection) FirebasePerfUrlConnection.instrument((new URL(host)).openConnection());
                         urlCon.connect();
-                        h_2.OooOO0o(manager);
+                        h_2.clearFlagReset(manager);
                         i++;
                         if (i >= urlList.length) {
                             i = 0;
@@ -155,11 +155,11 @@ public final class NetworkTimeSyncThread extends Thread {
                         // getDate() is 0 when the response carries no Date header.
                         long date = urlCon.getDate();
                         if (0L != date) {
-                            h_2.OooO0O0(manager, date);
-                            // OooOOOo is called only on this path, not after a token endpoint
-                            // success.
-                            h_2.OooOOOo(manager);
-                            h_2.OooOO0(manager);
+                            h_2.setSessionSeconds(manager, date);
+                            // divideSessionSeconds is called only on this path, not after a token
+                            // endpoint success.
+                            h_2.divideSessionSeconds(manager);
+                            h_2.incrementRetryCounter(manager);
                             if (0L == c_2.getFTS()) {
                                 long t0 = System.currentTimeMillis();
                                 // The Date value is in milliseconds and reaches nFRNUT in seconds,
@@ -169,16 +169,16 @@ public final class NetworkTimeSyncThread extends Thread {
                             }
                             LogUtil.logDebug("real get net time success!");
                             longDelay = 1000L;
-                        } else if (0L == h_2.OooOOO0(manager)) {
-                            if (0L != h_2.OooOOO0(manager)) {
-                                h_2.OooOOOO(manager);
+                        } else if (0L == h_2.getSessionSeconds(manager)) {
+                            if (0L != h_2.getSessionSeconds(manager)) {
+                                h_2.addSessionSeconds(manager);
                             }
                             longDelay = 10000L;
                         } else {
-                            h_2.OooOOO(manager);
-                            h_2.OooOO0(manager);
-                            if (h_2.OooO0oo(manager) >= 60) {
-                                h_2.OooO(manager);
+                            h_2.incrementSessionSeconds(manager);
+                            h_2.incrementRetryCounter(manager);
+                            if (h_2.getRetryCounter(manager) >= 60) {
+                                h_2.resetRetryCounter(manager);
                             }
                             longDelay = 1000L;
                         }
@@ -191,8 +191,8 @@ public final class NetworkTimeSyncThread extends Thread {
                 if (i >= urlList.length) {
                     i = 0;
                 }
-                if (0L != h_2.OooOOO0(manager)) {
-                    h_2.OooOOOO(manager);
+                if (0L != h_2.getSessionSeconds(manager)) {
+                    h_2.addSessionSeconds(manager);
                 }
                 longDelay = 10000L;
             } finally {
@@ -202,7 +202,7 @@ public final class NetworkTimeSyncThread extends Thread {
             }
 
             // An interrupt is only logged, and the loop still ends only through
-            // h_2.OooO00o(manager).
+            // h_2.isDestroyed(manager).
             try {
                 Thread.sleep(longDelay);
             } catch (InterruptedException var57) {

@@ -7,8 +7,8 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 /**
- * Calls OooO0O0 with the three strings and true once OooO00o(manager) holds. On a miss it gives
- * the task from h() one more chance.
+ * Calls callDownloadGameFile with the three strings and true once isSignedIn(manager) holds. On a
+ * miss it gives the task from h() one more chance.
  */
 public final class ReportCompleteListener implements OnCompleteListener<Object> {
     public final FirebaseManager manager;
@@ -29,7 +29,8 @@ public final class ReportCompleteListener implements OnCompleteListener<Object> 
         if (FirebaseManager.isSignedIn(manager)) {
             FirebaseManager.callDownloadGameFile(manager, firstArg, secondArg, thirdArg, true);
         } else {
-            // Retry happens once only. A second miss calls OooO0o and adds no further listener.
+            // Retry happens once only. A second miss calls callNotifyDownloadFailed and adds no
+            // further listener.
             FirebaseManager.getFirebaseAuth(manager).h().addOnCompleteListener(new OnCompleteListener<Object>() {
                 @Override // com.google.android.gms.tasks.OnCompleteListener
                 public final void onComplete(@NonNull Task<Object> task) {

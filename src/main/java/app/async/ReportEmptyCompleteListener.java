@@ -7,8 +7,8 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 /**
- * One attempt, no retry through h(). Passes the string to OooO0Oo, or an empty string to OooO0o0
- * when OooO00o(manager) is false.
+ * One attempt, no retry through h(). Passes the string to callReadScores, or an empty string to
+ * callNotifyGetScoresFailed when isSignedIn(manager) is false.
  */
 public final class ReportEmptyCompleteListener implements OnCompleteListener<Object> {
     public final FirebaseManager manager;

@@ -7,8 +7,8 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 /**
- * One attempt, no retry through h(). Passes true as the last argument and calls OooO0o when
- * OooO00o(manager) is false.
+ * One attempt, no retry through h(). Passes true as the last argument and calls
+ * callNotifyDownloadFailed when isSignedIn(manager) is false.
  */
 public final class ReportFlagCompleteListener2 implements OnCompleteListener<Object> {
     public final FirebaseManager manager;

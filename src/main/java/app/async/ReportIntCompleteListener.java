@@ -7,8 +7,8 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 /**
- * Calls OooO00o with the string once OooO00o(manager) holds. On a miss it waits one more time on
- * the task from h().
+ * Calls callFetchInfoboxVersion with the string once isSignedIn(manager) holds. On a miss it waits
+ * one more time on the task from h().
  */
 public final class ReportIntCompleteListener implements OnCompleteListener<Object> {
     public final FirebaseManager manager;
@@ -25,7 +25,8 @@ public final class ReportIntCompleteListener implements OnCompleteListener<Objec
         if (FirebaseManager.isSignedIn(manager)) {
             FirebaseManager.callFetchInfoboxVersion(manager, firstArg);
         } else {
-            // Retry happens once only. A second miss passes 0 to OooO00o instead of the string.
+            // Retry happens once only. A second miss passes 0 to callNotifyInfoboxIsNeedUpdate
+            // instead.
             FirebaseManager.getFirebaseAuth(manager).h().addOnCompleteListener(new OnCompleteListener<Object>() {
                 @Override // com.google.android.gms.tasks.OnCompleteListener
                 public final void onComplete(@NonNull Task<Object> task) {

@@ -7,8 +7,8 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 /**
- * Calls OooO0OO with both strings once OooO00o(manager) holds. On a miss it waits one more time on
- * the task from h().
+ * Calls callFetchInfoboxUpdate with both strings once isSignedIn(manager) holds. On a miss it waits
+ * one more time on the task from h().
  */
 public final class ReportPairCompleteListener implements OnCompleteListener<Object> {
     public final FirebaseManager manager;
@@ -27,7 +27,7 @@ public final class ReportPairCompleteListener implements OnCompleteListener<Obje
         if (FirebaseManager.isSignedIn(manager)) {
             FirebaseManager.callFetchInfoboxUpdate(manager, firstArg, secondArg);
         } else {
-            // Retry happens once only. A second miss falls back to the single-argument OooO0O0.
+            // Retry happens once only. A second miss falls back to callNotifyInfoboxUpdateFailed.
             FirebaseManager.getFirebaseAuth(manager).h().addOnCompleteListener(new OnCompleteListener<Object>() {
                 @Override // com.google.android.gms.tasks.OnCompleteListener
                 public final void onComplete(@NonNull Task<Object> task) {

@@ -7,8 +7,8 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 /**
- * Calls OooO0Oo with the string once OooO00o(manager) holds. On a miss it waits one more time on
- * the task from h().
+ * Calls callReadScores with the string once isSignedIn(manager) holds. On a miss it waits one more
+ * time on the task from h().
  */
 public final class ReportStringCompleteListener implements OnCompleteListener<Object> {
     public final FirebaseManager manager;
@@ -25,7 +25,8 @@ public final class ReportStringCompleteListener implements OnCompleteListener<Ob
         if (FirebaseManager.isSignedIn(manager)) {
             FirebaseManager.callReadScores(manager, firstArg);
         } else {
-            // Retry happens once only. A second miss passes an empty string to OooO0o0.
+            // Retry happens once only. A second miss passes an empty string to
+            // callNotifyGetScoresFailed.
             FirebaseManager.getFirebaseAuth(manager).h().addOnCompleteListener(new OnCompleteListener<Object>() {
                 @Override // com.google.android.gms.tasks.OnCompleteListener
                 public final void onComplete(@NonNull Task<Object> task) {

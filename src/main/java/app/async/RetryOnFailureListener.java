@@ -8,8 +8,8 @@ import com.google.android.gms.tasks.OnFailureListener;
 import util.TaskScheduler;
 
 /**
- * On failure, schedules another OooO0Oo call on the owner with attempt plus one, keeping key and
- * value.
+ * On failure, schedules another scheduleUpdateScore call on the owner with attempt plus one,
+ * keeping key and value.
  */
 public final class RetryOnFailureListener implements OnFailureListener {
     public final FirebaseManager owner;

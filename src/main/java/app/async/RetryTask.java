@@ -6,7 +6,8 @@ import util.KeyValueStore;
 import util.TaskScheduler;
 
 /**
- * Defers the OooO00o call until KeyValueStore is initialized, keeping all arguments unchanged.
+ * Defers the initBannerNative call until KeyValueStore is initialized, keeping all arguments
+ * unchanged.
  */
 public final class RetryTask implements Runnable {
     public final a_2 consentManager;
@@ -33,7 +34,7 @@ public final class RetryTask implements Runnable {
         // Polls every 1000 ms with a fresh task. There is no retry limit, so it keeps polling for
         // as long as initialization never happens.
         if (KeyValueStore.getInstance().initialized) {
-            manager.OooO00o(hosts, retryCount, retryDelay, timeoutMillis);
+            manager.initBannerNative(hosts, retryCount, retryDelay, timeoutMillis);
         } else {
             TaskScheduler.scheduler.schedule(new RetryTask(manager, hosts, retryCount, retryDelay, timeoutMillis), 1000L);
         }

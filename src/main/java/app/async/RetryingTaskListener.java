@@ -7,7 +7,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 /**
- * Records each outcome, then calls the five-argument OooO00o once the owner's check passes, trying
+ * Records each outcome, then calls callUploadGameFile once the owner's check passes, trying
  * a second time after h() completes.
  */
 public final class RetryingTaskListener implements OnCompleteListener<Object> {

@@ -2,12 +2,12 @@ package app.async;
 
 import com.facebook.FacebookException;
 import com.facebook.j_2;
-import com.facebook.sdk.network.h_2;
+import com.facebook.m.t.s.h_2;
 import com.facebook.share.a_2;
 
 /**
- * Error and cancel both end in OooOO0; only success reaches OooOO0O. The manager field is never
- * read here.
+ * Error and cancel both end in notifyShareFailed; only success reaches notifyShareSuccess. The
+ * manager field is never read here.
  */
 public final class SdkCallbackListener implements j_2 {
     public final h_2 manager;
@@ -18,18 +18,18 @@ public final class SdkCallbackListener implements j_2 {
 
     @Override // com.facebook.j_2
     public final void a(FacebookException e) {
-        h_2.OooOO0();
+        h_2.notifyShareFailed();
     }
 
     @Override // com.facebook.j_2
     public final void onCancel() {
-        h_2.OooOO0();
+        h_2.notifyShareFailed();
     }
 
     @Override // com.facebook.j_2
     public final void onSuccess(Object obj) {
         // A result that is neither null nor a_2 throws ClassCastException.
         a_2 result = (a_2) obj;
-        h_2.OooOO0O();
+        h_2.notifyShareSuccess();
     }
 }

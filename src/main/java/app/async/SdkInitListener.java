@@ -26,7 +26,7 @@ public final class SdkInitListener implements AppLovinSdk.SdkInitializationListe
 
     @Override
     public final void onSdkInitialized(AppLovinSdkConfiguration config) {
-        // Only GDPR type 1 reads the stored status; every other type goes straight to OooO0O0.
+        // Only GDPR type 1 reads the stored status; every other type goes straight to checkGdprFor.
         if (1 == MJSDK.getGDPRType()) {
             int status = c_2.getSPI(h_2.getInstance().gUILFN(), "gdprStatus");
             // With a stored status of 0, the AppLovin consent dialog state decides the branch; any
@@ -36,7 +36,7 @@ public final class SdkInitListener implements AppLovinSdk.SdkInitializationListe
                     // Every branch under type 1 requires the MJSDK dialog flag; without it, the
                     // app exits with an error.
                     if (MJSDK.getIsUseOGRDg()) {
-                        a_2.OooO00o(this.consentManager, Boolean.TRUE);
+                        a_2.showGdprDialogFor(this.consentManager, Boolean.TRUE);
                     } else {
                         FatalErrorExit.exitWithError("must use our own gdpr dlg", 0);
                     }
@@ -46,31 +46,31 @@ public final class SdkInitListener implements AppLovinSdk.SdkInitializationListe
                         // Persisting 3 means a later run reads a nonzero status and skips this
                         // state check.
                         c_2.setSPI(h_2.getInstance().gUILFN(), "gdprStatus", 3);
-                        a_2.OooO00o(this.consentManager);
-                        a_2.OooO00o(this.consentManager, Boolean.FALSE);
+                        a_2.applyGdprStatusFor(this.consentManager);
+                        a_2.showGdprDialogFor(this.consentManager, Boolean.FALSE);
                     } else {
                         FatalErrorExit.exitWithError("must use our own gdpr dlg", 0);
                     }
                 } else if (MJSDK.getIsUseOGRDg()) {
-                    a_2.OooO00o(this.consentManager, Boolean.FALSE);
+                    a_2.showGdprDialogFor(this.consentManager, Boolean.FALSE);
                 } else {
                     FatalErrorExit.exitWithError("must use our own gdpr dlg", 0);
                 }
             } else if (MJSDK.getIsUseOGRDg()) {
-                a_2.OooO00o(this.consentManager);
-                a_2.OooO00o(this.consentManager, Boolean.FALSE);
+                a_2.applyGdprStatusFor(this.consentManager);
+                a_2.showGdprDialogFor(this.consentManager, Boolean.FALSE);
             } else {
                 FatalErrorExit.exitWithError("must use our own gdpr dlg", 0);
             }
         } else {
-            a_2.OooO0O0(this.consentManager);
+            a_2.checkGdprFor(this.consentManager);
         }
-        // OooO0o0 is set 2000 ms later, not during this callback.
+        // initDone is set 2000 ms later, not during this callback.
         if (this.showConsentDialog) {
             TaskScheduler.getInstance().postDelayed(new Runnable() {
                 @Override
                 public final void run() {
-                    consentManager.OooO0o0 = true;
+                    consentManager.initDone = true;
                 }
             }, 2000L);
         }

@@ -1,9 +1,9 @@
 package app.async;
 
-import com.facebook.sdk.network.h_2;
+import com.facebook.m.t.s.h_2;
 
 /**
- * Always calls h_2.OooO00o with true, since the constructor fixes enabled.
+ * Always calls h_2.waitForAnrDump with true, since the constructor fixes enabled.
  */
 public final class SettingsApplyTask implements Runnable {
     public final boolean enabled;
@@ -14,6 +14,6 @@ public final class SettingsApplyTask implements Runnable {
 
     @Override
     public final void run() {
-        h_2.OooO00o(this.enabled);
+        h_2.waitForAnrDump(this.enabled);
     }
 }

@@ -7,8 +7,8 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 /**
- * Same flow as FallbackTaskListener: record the outcome, then the four-argument OooO00o if the
- * check passes, otherwise OooO0OO, with no retry.
+ * Same flow as FallbackTaskListener: record the outcome, then callGetMetaData if the
+ * check passes, otherwise callNotifyGetMetaDataFailed, with no retry.
  */
 public final class SimpleFallbackTaskListener implements OnCompleteListener<Object> {
     public final FirebaseManager owner;

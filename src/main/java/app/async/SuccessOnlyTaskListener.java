@@ -7,7 +7,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 /**
- * Records the outcome, then calls the five-argument OooO00o only when the owner's check passes;
+ * Records the outcome, then calls callUploadGameFile only when the owner's check passes;
  * otherwise nothing follows, with no retry or fallback.
  */
 public final class SuccessOnlyTaskListener implements OnCompleteListener<Object> {

@@ -22,7 +22,7 @@ public final class UploadCompleteListener implements OnCompleteListener<Object> 
     @Override
     public final void onComplete(@NonNull Task<Object> task) {
         // The result is recorded before the check, so it is recorded on every completion. The
-        // follow-up call with true happens only when f_2.OooO00o(tracker) holds; otherwise nothing
+        // follow-up call with true happens only when isSignedIn(tracker) holds; otherwise nothing
         // more runs.
         TaskSuccessRecorder.recordResult(task, this.tracker);
         if (FirebaseManager.isSignedIn(this.tracker)) {

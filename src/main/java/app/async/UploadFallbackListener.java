@@ -23,8 +23,8 @@ public final class UploadFallbackListener implements OnCompleteListener<Object> 
     public final void onComplete(@NonNull Task<Object> task) {
         // The result is recorded on every completion, before either branch runs.
         TaskSuccessRecorder.recordResult(task, this.tracker);
-        // This passes false where UploadCompleteListener passes true. When the check fails, OooO0o
-        // runs instead.
+        // This passes false where UploadCompleteListener passes true. When the check fails,
+        // callNotifyDownloadFailed runs instead.
         if (FirebaseManager.isSignedIn(this.tracker)) {
             FirebaseManager.callDownloadGameFile(this.tracker, this.category, this.action, this.label, false);
         } else {

@@ -298,10 +298,10 @@ public final class MaxInterstitialAdapter extends BaseInterstitialAdapter {
 
             @Override
             public final void onAdDisplayed(MaxAd ad) {
-                // Recorded before markPlaying so the close report can measure how long the ad was
-                // on screen.
+                // Recorded before markClicked (shown) so the close report can measure how long the
+                // ad was on screen.
                 displayTimeMillis = System.currentTimeMillis();
-                markPlaying();
+                markClicked();
             }
 
             @Override
@@ -317,7 +317,7 @@ public final class MaxInterstitialAdapter extends BaseInterstitialAdapter {
                 if (MJSDK.getIsUseAdHealth()) {
                     TaskScheduler.getInstance().post(() -> reportHiddenHealth(healthParentIds, revenue, ad));
                 }
-                markClosed();
+                reset();
             }
 
             private void reportHiddenHealth(AdInfoBuilder healthParentIds, int revenue, MaxAd ad) {
@@ -344,7 +344,7 @@ public final class MaxInterstitialAdapter extends BaseInterstitialAdapter {
                     a_2.aHlSwCi(tag
                             , 2, healthParentIds.toString(), revenue, getPlacementId(), requestId, ad.getRevenue() > 0 ? ad.getRevenue() : 0.0d, ad.getCreativeId(), ad.getAdReviewCreativeId());
                 }
-                markClicked();
+                notifyLoaded();
             }
 
             @Override

@@ -43,7 +43,7 @@ public final class RevenueTracker implements LoadCallback {
             // 0.0.
             obj.put("publisher_revenue", NCollector.getCurrentEcpm() > 0 ? NCollector.getCurrentEcpm() : 0.0d);
             obj.put("network_name", NCollector.getCurrentNetworkName());
-            obj.put("adunit_id", NCollector.adUnitId);
+            obj.put("adunit_id", NCollector.placementId);
             obj.put("country", c_2.getCny());
             obj.put("adgroup_id", NCollector.getCurrentAdId());
         } catch (Exception e) {
@@ -60,7 +60,7 @@ public final class RevenueTracker implements LoadCallback {
                 WaterfallAdLoader2 NCollector = (WaterfallAdLoader2) ad;
                 adInfoBuilder.values.put("ad_source", NCollector.getCurrentNetworkName());
                 adInfoBuilder.values.put("ad_format", "interstitial");
-                adInfoBuilder.values.put("ad_unit_name", NCollector.adUnitId);
+                adInfoBuilder.values.put("ad_unit_name", NCollector.placementId);
                 adInfoBuilder.values.put("value", NCollector.getCurrentEcpm() * ecpmRate);
                 adInfoBuilder.values.put("currency", "USD");
                 e_2.fiE("ad_impression", adInfoBuilder.toJson());
@@ -73,7 +73,7 @@ public final class RevenueTracker implements LoadCallback {
                         AdInfoBuilder adBuilder = new AdInfoBuilder();
                         adBuilder.values.put("country", h_2.getNCMx());
                         WaterfallAdLoader2 NCollector = (WaterfallAdLoader2) ad;
-                        adBuilder.values.put("ad_unit_id", NCollector.adUnitId);
+                        adBuilder.values.put("ad_unit_id", NCollector.placementId);
                         adBuilder.values.put("format", "INTER");
                         // Placement and network placement both carry the current ad id.
                         adBuilder.values.put("placement", NCollector.getCurrentAdId());

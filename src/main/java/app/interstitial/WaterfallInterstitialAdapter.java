@@ -36,13 +36,13 @@ public final class WaterfallInterstitialAdapter extends BaseInterstitialAdapter 
 
     @Override
     public final void release() {
-        // Does nothing when no network adapter is active. The reference is cleared before
-        // onAdapterReleased is called.
+        // Does nothing when no network adapter is active. The reference is cleared before the
+        // waterfall is reset.
         MA2BaseAdapter adapter = interstitialAdapter.currentAdapter;
         if (adapter != null) {
             adapter.onDestroy();
             interstitialAdapter.currentAdapter = null;
-            interstitialAdapter.onAdapterReleased();
+            interstitialAdapter.reset();
         }
     }
 
@@ -64,7 +64,7 @@ public final class WaterfallInterstitialAdapter extends BaseInterstitialAdapter 
         interstitialAdapter.listener = new AdListener2() {
             @Override
             public final void onAdLoaded(@NonNull BaseAd ad) {
-                // A load only notifies here; readiness comes separately through onAdReady.
+                // A click only notifies here; readiness comes through onAdReady.
                 notifyLoaded();
             }
 

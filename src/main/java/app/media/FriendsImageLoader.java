@@ -13,7 +13,7 @@ import com.facebook.R;
 import com.facebook.internal.b0_2;
 import com.facebook.internal.c0_2;
 import com.facebook.internal.d0_2;
-import com.facebook.sdk.network.e_2;
+import com.facebook.m.t.s.e_2;
 
 import util.TaskScheduler;
 

@@ -3,7 +3,7 @@ package app.media;
 import android.view.View;
 
 import com.calratec.sdk.other.VideoActivity;
-import com.facebook.sdk.network.h_2;
+import com.facebook.m.t.s.h_2;
 import util.ResourceHelper;
 
 public final class VideoCloseListener implements View.OnClickListener {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.calratec.sdk.other.VideoActivity;
 import com.facebook.m.t.s.c_2;
-import com.facebook.sdk.network.h_2;
+import com.facebook.m.t.s.h_2;
 
 public final class VideoStopListener implements View.OnClickListener {
 

@@ -2,7 +2,7 @@ package app.media;
 
 import android.view.SurfaceHolder;
 
-import com.facebook.sdk.network.h_2;
+import com.facebook.m.t.s.h_2;
 
 /**
  * The display is attached before start. Size changes and surface destruction are ignored.

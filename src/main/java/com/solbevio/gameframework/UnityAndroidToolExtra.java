@@ -1,6 +1,7 @@
 package com.solbevio.gameframework;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.raldavio.shoot2048.free.StringCrypto;
@@ -59,7 +60,7 @@ public class UnityAndroidToolExtra {
                 final String receipt1 = receipt;
                 final String signature1 = signature;
                 final boolean ifRestore1 = ifRestore;
-                new Handler().postDelayed(new Runnable() {
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     public void run() {
                         onPurchaseIDListener(ret_purchaseid1, ifpurchase_success1, currencycode1, receipt1, signature1, ifRestore1);
                     }
@@ -366,7 +367,7 @@ public class UnityAndroidToolExtra {
                 final int nstatus1 = nstatus;
                 final String appId1 = appId;
                 final String email1 = email;
-                new Handler().postDelayed(new Runnable() {
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     public void run() {
                         onShowGDPRDialogListener(nstatus1, appId1, email1);
                     }
@@ -586,7 +587,7 @@ public class UnityAndroidToolExtra {
                         StringCrypto.encodeText(""));
                 return;
             }
-            UnityPlayer.UnitySendMessage(unitycallbackmethodinfo2.gameobjectName, unitycallbackmethodinfo2.motholdName, "");
+            UnityPlayer.UnitySendMessage(unitycallbackmethodinfo2.gameobjectName, unitycallbackmethodinfo2.motholdName, result);
         }
 
         @Override
@@ -697,7 +698,7 @@ public class UnityAndroidToolExtra {
                         StringCrypto.encodeText(""));
 
                 final String mesg1 = mesg;
-                new Handler().postDelayed(new Runnable() {
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     public void run() {
                         onNewIntentCallback(mesg1);
                     }

@@ -1,5 +1,6 @@
 package com.solbevio.privacywebtools;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -39,6 +40,15 @@ public class WebViewTools {
         Log.i(StringCrypto.encodeText(""), msg);
     }
 
+    /**
+     * The game's activity found by UnityActivity, or the SDK's current one when that lookup finds
+     * none (every method here needs an activity).
+     */
+    private static Activity activity() {
+        Activity activity = UnityActivity.ins.getActivity();
+        return activity != null ? activity : MJSDK.currentActivity;
+    }
+
     private WebView _webView;
     String _url;
     int _top;
@@ -51,7 +61,7 @@ public class WebViewTools {
             return;
         }
 
-        WebView webView = new WebView(UnityActivity.ins.getActivity());
+        WebView webView = new WebView(activity());
         webView.setWebViewClient(new WebViewClient(){
             @Override
             public void onPageFinished(WebView view, String url) {
@@ -68,7 +78,7 @@ public class WebViewTools {
             @Override
             public void onReceivedSslError(final WebView view, final SslErrorHandler handler, SslError error) {
                 super.onReceivedSslError(view, handler, error);
-                final AlertDialog.Builder builder = new AlertDialog.Builder(UnityActivity.ins.getActivity());
+                final AlertDialog.Builder builder = new AlertDialog.Builder(activity());
 
                 builder.setMessage(StringCrypto.encodeText(""));
                 builder.setPositiveButton(StringCrypto.encodeText(""), new DialogInterface.OnClickListener() {
@@ -127,7 +137,7 @@ public class WebViewTools {
                         Intent intent = new Intent();
                         intent.setAction(StringCrypto.encodeText(""));
                         intent.setData(Uri.parse(host));
-                        UnityActivity.ins.getActivity().startActivity(intent);
+                        activity().startActivity(intent);
                         return true;
 
                     }catch(Exception e){
@@ -209,7 +219,7 @@ public class WebViewTools {
     public void callJs(String jsFunName, String jsParm) {
         this.callJsFunName = jsFunName;
         this.callJsParams = jsParm;
-        UnityActivity.ins.getActivity().runOnUiThread(new Runnable() {
+        activity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
@@ -229,13 +239,13 @@ public class WebViewTools {
         if (this._webView == null) {
             return;
         }
-        FrameLayout rootView=(FrameLayout) UnityActivity.ins.getActivity().getWindow().getDecorView();
+        FrameLayout rootView=(FrameLayout) activity().getWindow().getDecorView();
         rootView.removeView(this._webView);
         this._webView.destroy();
         this._webView = null;
     }
     public  void closeWebView() {
-        UnityActivity.ins.getActivity().runOnUiThread(new Runnable() {
+        activity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 destroy();
@@ -257,7 +267,7 @@ public class WebViewTools {
         Privacy_static = privacyUrl;
 
         show(0, 0, 0, 0);
-        UnityActivity.ins.getActivity().runOnUiThread(new Runnable() {
+        activity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (_webView == null){
@@ -291,14 +301,14 @@ public class WebViewTools {
         this._left = left;
         this._right = right;
 
-        UnityActivity.ins.getActivity().runOnUiThread(new Runnable() {
+        activity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 init();
                 RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 rl.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
                 rl.addRule(RelativeLayout.CENTER_HORIZONTAL,RelativeLayout.TRUE);
-                FrameLayout rootView=(FrameLayout)UnityActivity.ins.getActivity().getWindow().getDecorView();
+                FrameLayout rootView=(FrameLayout)activity().getWindow().getDecorView();
                 rootView.addView(_webView,rl);
                 _webView.bringToFront();
                 _webView.setFocusable(true);

@@ -157,7 +157,8 @@ public class WfApp extends Application implements Application.ActivityLifecycleC
             }
         } catch (Exception ex) {
         }
-        if (processAppName.equalsIgnoreCase(app.getPackageName())) {
+        // the lookup above may find no name (null), which is not the main process
+        if (app.getPackageName().equalsIgnoreCase(processAppName)) {
             //说明是主进程, 回调主进程的生命周期
             app.registerActivityLifecycleCallbacks(app);
         }

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import ad.BannerRotator;
+import ad.BannerAdPool;
 import ad.core.AdListener2;
 import callback.LoadCallback;
 
@@ -14,22 +14,22 @@ public final class MA2BannerViewKeepOne
         extends RelativeLayout
 {
     @NonNull
-    public final BannerRotator loader;
+    public final BannerAdPool loader;
 
     public MA2BannerViewKeepOne(@NonNull String adUnitName, @NonNull Activity activity)
     {
         super(activity.getApplicationContext());
-        loader = new BannerRotator(adUnitName, activity, this);
+        loader = new BannerAdPool(adUnitName, activity, this);
     }
 
     public final boolean isAdReady()
     {
-        final BannerRotator loader = this.loader;
-        if (!loader.adapters.isEmpty())
+        final BannerAdPool loader = this.loader;
+        if (!loader.banners.isEmpty())
         {
             // 从当前位置的下一个开始，循环检查一圈是否有已准备好的广告
             int index;
-            if (-1 == loader.currentIndex || (index = loader.currentIndex + 1) >= loader.adapters.size())
+            if (-1 == loader.currentIndex || (index = loader.currentIndex + 1) >= loader.banners.size())
             {
                 index = 0;
             }
@@ -42,13 +42,13 @@ public final class MA2BannerViewKeepOne
             boolean ready;
             if (index == end)
             {
-                ready = loader.adapters.get(index).isAdReady();
+                ready = loader.banners.get(index).isReady();
                 if (ready)
                 {
                     return true;
                 }
                 index++;
-                if (index >= loader.adapters.size())
+                if (index >= loader.banners.size())
                 {
                     index = 0;
                 }
@@ -61,18 +61,18 @@ public final class MA2BannerViewKeepOne
             {
                 while (index != end)
                 {
-                    ready = loader.adapters.get(index).isAdReady();
+                    ready = loader.banners.get(index).isReady();
                     if (ready)
                     {
                         return true;
                     }
                     index++;
-                    if (index >= loader.adapters.size())
+                    if (index >= loader.banners.size())
                     {
                         index = 0;
                     }
                 }
-                if (!ready && loader.adapters.get(index).isAdReady())
+                if (!ready && loader.banners.get(index).isReady())
                 {
                     return true;
                 }
@@ -88,6 +88,6 @@ public final class MA2BannerViewKeepOne
 
     public void setRevenueListener(@Nullable LoadCallback viewListener)
     {
-        loader.revenueListener = viewListener;
+        loader.viewListener = viewListener;
     }
 }

@@ -36,6 +36,8 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.common.collect.ImmutableList;
 import com.safedk.android.internal.partials.FacebookNetworkBridge;
 import com.facebook.m.t.s.c_2;
+import com.facebook.m.t.s.e_2;
+import com.facebook.m.t.s.h_2;
 
 import util.KeyValueStore;
 import util.StringUtils;
@@ -220,14 +222,14 @@ public class BillingManager {
                                     queueVerifiedPurchase(BillingManager.this, purchase);
                                 } else {
                                     queueNotifyPurchaseFor(BillingManager.this, productId, true, Double.valueOf(info.priceMillis).doubleValue() / 1000.0d, info.currencyCode, purchase.getOriginalJson(), purchase.getSignature(), purchase.getOrderId(), false);
-                                    AnalyticsHelper.tjPE(productId, info.currencyCode, 1, Double.valueOf(info.priceMillis).doubleValue() / 1000.0d, purchase.getOriginalJson(), purchase.getSignature());
+                                    e_2.tjPE(productId, info.currencyCode, 1, Double.valueOf(info.priceMillis).doubleValue() / 1000.0d, purchase.getOriginalJson(), purchase.getSignature());
                                     ePFh(productId);
                                 }
                             } else if (isVerified(BillingManager.this)) {
                                 queueVerifiedPurchase(BillingManager.this, purchase);
                             } else {
                                 queueNotifyPurchaseFor(BillingManager.this, productId, true, 0.0d, "INVALID", purchase.getOriginalJson(), purchase.getSignature(), purchase.getOrderId(), false);
-                                AnalyticsHelper.tjPE(productId, "", 1, 0.0d, purchase.getOriginalJson(), purchase.getSignature());
+                                e_2.tjPE(productId, "", 1, 0.0d, purchase.getOriginalJson(), purchase.getSignature());
                                 ePFh(productId);
                             }
                         }
@@ -245,6 +247,12 @@ public class BillingManager {
                 TaskScheduler.shared.schedule(() -> handleConsumeResponse(result, purchaseToken), 0L);
             }
         };
+    }
+
+    // The first subscription name tag is a hidden string and "" at run time; an empty tag matches
+    // no id, otherwise every owned product would count as a subscription.
+    private static boolean hasSubsTag(String productId, String tag) {
+        return !tag.isEmpty() && productId.contains(tag);
     }
 
     public static void notifyProductPriceFrom(BillingManager manager, String productId, String productcurrency, String productprice, boolean success) {
@@ -476,7 +484,7 @@ public class BillingManager {
                 LogUtil.logError("NO CALL TYPE");
             }
 
-            AnalyticsHelper.tgFiTCBPE(start, "getProductPriceCallback");
+            e_2.tgFiTCBPE(start, "getProductPriceCallback");
         }, 0L);
     }
 
@@ -511,19 +519,19 @@ public class BillingManager {
     }
 
     public static void cnpcCE(String productId) {
-        if (GameSdkBridge.getInstance().gsLdLbS()) {
+        if (h_2.getInstance().gsLdLbS()) {
             TaskScheduler.shared.schedule(() -> pcCE(productId), 0L);
         }
     }
 
     public static void cnpcE(String sku, double priceMicros, String currencyCode) {
-        if (GameSdkBridge.getInstance().gsLdLbS()) {
+        if (h_2.getInstance().gsLdLbS()) {
             TaskScheduler.shared.schedule(() -> pcE(sku, priceMicros, currencyCode), 0L);
         }
     }
 
     public static void cnpcFE(String productId, String extra) {
-        if (GameSdkBridge.getInstance().gsLdLbS()) {
+        if (h_2.getInstance().gsLdLbS()) {
             TaskScheduler.shared.schedule(() -> pcFE(productId, extra), 0L);
         }
     }
@@ -594,7 +602,7 @@ public class BillingManager {
             LogUtil.logError("NO CALL TYPE");
         }
 
-        AnalyticsHelper.tgFiTCBPE(start, "purchaseCallback");
+        e_2.tgFiTCBPE(start, "purchaseCallback");
     }
 
     public final void queuePurchaseHandling(Purchase purchase, int skuIapCount, int skuListForProductType) {
@@ -689,7 +697,7 @@ public class BillingManager {
                 ProductDetails productDetails = (ProductDetails) productDetailsCache.get(productId);
                 boolean isSubs;
                 if (productDetails == null) {
-                    isSubs = productId.contains("") || productId.contains("month") || productId.contains("year");
+                    isSubs = hasSubsTag(productId, "") || productId.contains("month") || productId.contains("year");
                 } else {
                     isSubs = productDetails.getProductType().contentEquals("subs");
                 }
@@ -705,16 +713,16 @@ public class BillingManager {
                             if (isSubs) {
                                 if (productId.endsWith("")) {
                                     if (!iIASSPE()) {
-                                        AnalyticsHelper.tjPE(productId, productInfo.currencyCode, 1, Double.valueOf(productInfo.priceMillis).doubleValue() / 1000.0d, purchase.getOriginalJson(), purchase.getSignature());
+                                        e_2.tjPE(productId, productInfo.currencyCode, 1, Double.valueOf(productInfo.priceMillis).doubleValue() / 1000.0d, purchase.getOriginalJson(), purchase.getSignature());
                                         ePFh(productId);
                                     }
                                 } else {
-                                    AnalyticsHelper.tjPE(productId, productInfo.currencyCode, 1, Double.valueOf(productInfo.priceMillis).doubleValue() / 1000.0d, purchase.getOriginalJson(), purchase.getSignature());
+                                    e_2.tjPE(productId, productInfo.currencyCode, 1, Double.valueOf(productInfo.priceMillis).doubleValue() / 1000.0d, purchase.getOriginalJson(), purchase.getSignature());
                                     ePFh(productId);
                                 }
                                 sSOISP(purchase.getOrderId(), 1);
                             } else if (gsIPPF(purchase.getOrderId())) {
-                                AnalyticsHelper.tjPE(productId, productInfo.currencyCode, 1, Double.valueOf(productInfo.priceMillis).doubleValue() / 1000.0d, purchase.getOriginalJson(), purchase.getSignature());
+                                e_2.tjPE(productId, productInfo.currencyCode, 1, Double.valueOf(productInfo.priceMillis).doubleValue() / 1000.0d, purchase.getOriginalJson(), purchase.getSignature());
                                 ePFh(productId);
                             }
                         }
@@ -728,7 +736,7 @@ public class BillingManager {
                     } else {
                         queueNotifyPurchase(productId, true, "INVALID", skuListForProductType > 0, true, 0.0D, purchase.getOriginalJson(), purchase.getSignature(), purchase.getOrderId());
                         if (gsIPPF(purchase.getOrderId())) {
-                            AnalyticsHelper.tjPE(productId, "", 1, 0.0D, purchase.getOriginalJson(), purchase.getSignature());
+                            e_2.tjPE(productId, "", 1, 0.0D, purchase.getOriginalJson(), purchase.getSignature());
                             ePFh(productId);
                         }
                     }
@@ -781,6 +789,9 @@ public class BillingManager {
             InAppProductQueryTask ipqt = new InAppProductQueryTask(fp_source, auth_token);
             Runnable runnable = ipqt;
             MJSDK.currentActivity.runOnUiThread(runnable);
+        } else {
+            // no query is sent, so no response would clear busy
+            busy = false;
         }
 
         queryPurchases();
@@ -813,6 +824,8 @@ public class BillingManager {
                             .setProductList(productList).build();
                     BillingManager.getBillingClient(BillingManager.this).queryProductDetailsAsync(params, BillingManager.this.productDetailsListener);
                 } catch (Exception unused) {
+                    // an empty or invalid list sends no query
+                    clearBusy(BillingManager.this);
                 }
             }
 
@@ -856,7 +869,7 @@ public class BillingManager {
                                 HashMap After = new HashMap();
                                 for (Object O : getOwnedProducts(BillingManager.this).keySet()) {
                                     String productId = (String) O;
-                                    if (productId.contains("") || productId.contains("month") || productId.contains("year")) {
+                                    if (hasSubsTag(productId, "") || productId.contains("month") || productId.contains("year")) {
                                         After.put(productId, productId);
                                     }
                                 }
@@ -915,6 +928,9 @@ public class BillingManager {
             ProductQueryTask ipqt = this.new ProductQueryTask(fp_source, fp_source_len, jv_pri, jv_pri_len);
             Runnable runnable = ipqt;
             MJSDK.currentActivity.runOnUiThread(runnable);
+        } else {
+            // no query is sent, so no response would clear busy
+            busy = false;
         }
 
         queryPurchases();
@@ -966,8 +982,13 @@ public class BillingManager {
                                 .setProductList(subscriptions).build();
                         BillingManager.getBillingClient(BillingManager.this).queryProductDetailsAsync(params, BillingManager.this.productDetailsListener);
                     }
+                    if (products.isEmpty() && subscriptions.isEmpty()) {
+                        // nothing to query, so no response would clear busy
+                        clearBusy(BillingManager.this);
+                    }
                 } catch (Exception e) {
                     LogUtil.logError("query product exception " + e.getMessage());
+                    clearBusy(BillingManager.this);
                 }
             }
 
@@ -1027,7 +1048,7 @@ public class BillingManager {
     }
 
     public void dcNCP(String[] productIds, int count) {
-        if (GameSdkBridge.iGPSt()) {
+        if (h_2.iGPSt()) {
             ownedProducts.clear();
             for (int k = 0; k < count; k++) {
                 ownedProducts.put(productIds[k], productIds[k]);
@@ -1039,7 +1060,7 @@ public class BillingManager {
     public void dcNCPFJS(String str) {
         String[] productIds = str.split(",");
         int count = productIds.length;
-        if (GameSdkBridge.iGPSt()) {
+        if (h_2.iGPSt()) {
             ownedProducts.clear();
             for (int k = 0; k < count; k++) {
                 ownedProducts.put(productIds[k], productIds[k]);
@@ -1050,7 +1071,7 @@ public class BillingManager {
 
     public void gAPI(String[] fp_source, int jv) {
         try {
-            if (GameSdkBridge.iGPSt()) {
+            if (h_2.iGPSt()) {
                 queueInAppQuery(fp_source, jv);
             }
         } catch (Exception ex) {
@@ -1065,7 +1086,7 @@ public class BillingManager {
         int jv = fp_source.length;
 
         try {
-            if (GameSdkBridge.iGPSt()) {
+            if (h_2.iGPSt()) {
                 queueInAppQuery(fp_source, jv);
             }
         } catch (Exception ex) {
@@ -1076,7 +1097,7 @@ public class BillingManager {
 
     public void gAPIN(String[] fp_source, int jv, String[] content, int jvKey) {
         try {
-            if (GameSdkBridge.iGPSt()) {
+            if (h_2.iGPSt()) {
                 queueAllProductsQuery(fp_source, jv, content, jvKey);
             }
         } catch (Exception ex) {
@@ -1091,7 +1112,7 @@ public class BillingManager {
         int jv = fp_source.isEmpty() ? 0 : fp_hash.length;
         int jvKeyInt = jvKey.isEmpty() ? 0 : content.length;
         try {
-            if (GameSdkBridge.iGPSt()) {
+            if (h_2.iGPSt()) {
                 queueAllProductsQuery(fp_hash, jv, content, jvKeyInt);
             }
         } catch (Exception ex) {
@@ -1102,7 +1123,7 @@ public class BillingManager {
 
     public void oIAAR(int param1, int param2, Intent data) {
         try {
-            GameSdkBridge.iGPSt();
+            h_2.iGPSt();
         } catch (Exception ex) {
             LogUtil.logDebug("Exception: onIAPActivityResult?? ");
             ex.printStackTrace();
@@ -1195,16 +1216,16 @@ public class BillingManager {
                 userInfo.put("devicemodel", Build.MODEL);
 
                 if (MJSDK.getIsUseTG()) {
-                    if (!AnalyticsHelper.getInstance().getTgRAId().isEmpty()) {
-                        userInfo.put("", AnalyticsHelper.getInstance().getTgRAId());
+                    if (!e_2.getInstance().getTgRAId().isEmpty()) {
+                        userInfo.put("", e_2.getInstance().getTgRAId());
                     } else {
-                        userInfo.put("", AnalyticsHelper.getInstance().getTgMAId());
+                        userInfo.put("", e_2.getInstance().getTgMAId());
                     }
-                    userInfo.put("tgamainappid", AnalyticsHelper.getInstance().getTgMAId());
-                    ThinkingAnalyticsSDK instance = ThinkingAnalyticsSDK.sharedInstance(MJSDK.currentActivity.getApplicationContext(), AnalyticsHelper.getInstance().getTgMAId());
+                    userInfo.put("tgamainappid", e_2.getInstance().getTgMAId());
+                    ThinkingAnalyticsSDK instance = ThinkingAnalyticsSDK.sharedInstance(MJSDK.currentActivity.getApplicationContext(), e_2.getInstance().getTgMAId());
                     String distinctId = instance.getDistinctId();
-                    if (!AnalyticsHelper.getInstance().getTgRAId().isEmpty()) {
-                        instance = ThinkingAnalyticsSDK.sharedInstance(MJSDK.currentActivity.getApplicationContext(), AnalyticsHelper.getInstance().getTgRAId());
+                    if (!e_2.getInstance().getTgRAId().isEmpty()) {
+                        instance = ThinkingAnalyticsSDK.sharedInstance(MJSDK.currentActivity.getApplicationContext(), e_2.getInstance().getTgRAId());
                         distinctId = instance.getDistinctId();
                     }
                     if (distinctId == null) distinctId = "";

@@ -33,6 +33,8 @@ import com.google.firebase.firestore.Source;
 import com.google.firebase.storage.StorageException;
 import com.google.firebase.storage.d_2;
 import com.facebook.m.t.s.c_2;
+import com.facebook.m.t.s.e_2;
+import com.facebook.m.t.s.h_2;
 
 import g6.j_2;
 
@@ -41,55 +43,48 @@ import playgames.PlayGameManager;
 import app.async.ConfigFileLoader;
 import app.async.ConfigSnapshotHandler;
 import app.async.CountryDetectThread;
-import handlers.DbAnonymousSignInListener;
-import handlers.DbCredentialSignInListener;
-import handlers.DbFallbackSignInListener;
+import app.async.AuthStateTaskListener;
+import app.async.TaskRecordListener;
 import handlers.DeleteAnonymousSignInListener;
 import handlers.DeleteCredentialSignInListener;
 import handlers.DeleteFallbackSignInListener;
-import handlers.DownloadAnonymousSignInListener;
-import handlers.DownloadCredentialSignInListener;
+import app.async.ReportFlagCompleteListener;
+import app.async.ChainedUploadListener;
 import app.async.DownloadFailureListener;
-import handlers.DownloadFallbackSignInListener;
-import handlers.DownloadSuccessListener;
+import app.async.UploadFallbackListener;
+import app.async.DownloadSuccessListener;
 import app.async.DownloadThread;
 import app.async.ExceptionUploadThread;
 import app.async.FirestoreResultListener;
-import handlers.ForceDownloadAnonymousSignInListener;
-import handlers.ForceDownloadCredentialSignInListener;
-import handlers.ForceDownloadFallbackSignInListener;
-import handlers.ForceUploadAnonymousSignInListener;
-import handlers.ForceUploadCredentialSignInListener;
-import handlers.ForceUploadFallbackSignInListener;
+import app.async.ReportFlagCompleteListener3;
+import app.async.ReportCompleteListener;
+import app.async.ReportFlagCompleteListener2;
+import app.async.SuccessOnlyTaskListener;
+import app.async.RetryingTaskListener;
+import app.async.UploadCompleteListener;
 import app.async.GameFileUploadThread;
 import app.async.IgnoreFailureListener;
-import handlers.InfoboxUpdateAnonymousSignInListener;
-import handlers.InfoboxUpdateCredentialSignInListener;
-import handlers.InfoboxUpdateFallbackSignInListener;
-import handlers.InfoboxVersionAnonymousSignInListener;
-import handlers.InfoboxVersionCredentialSignInListener;
-import handlers.InfoboxVersionFallbackSignInListener;
-import handlers.MetaDataAnonymousSignInListener;
-import handlers.MetaDataCredentialSignInListener;
-import handlers.MetaDataFallbackSignInListener;
+import app.async.ConditionalTaskListener;
+import app.async.ReportPairCompleteListener;
+import app.async.TaskCompleteListener;
+import app.async.ReportIntCompleteListener;
+import app.async.SimpleFallbackTaskListener;
+import app.async.NestedRetryTaskListener;
+import app.async.FallbackTaskListener;
 import handlers.NeedDownloadAnonymousSignInListener;
-import handlers.NeedDownloadCredentialSignInListener;
+import app.async.ReportCodeCompleteListener;
 import handlers.NeedDownloadFallbackSignInListener;
 import app.async.NoOpSuccessListener;
-import app.async.RemoteConfigManager;
 import app.async.RetryFailureListener;
 import app.async.RetryOnFailureListener2;
-import handlers.SaveScoreAnonymousSignInListener;
-import handlers.SaveScoreCredentialSignInListener;
-import handlers.SaveScoreFallbackSignInListener;
-import handlers.ScoresAnonymousSignInListener;
-import handlers.ScoresCredentialSignInListener;
-import handlers.ScoresFallbackSignInListener;
+import app.async.TaskResultHandler;
+import app.async.DownloadRetryCompleteListener;
+import app.async.ReportEmptyCompleteListener;
+import app.async.ReportStringCompleteListener;
 import app.async.TaskSuccessRecorder;
-import handlers.UpdateScoreFailureListener;
-import handlers.UpdateScoreSuccessListener;
+import app.async.RetryOnFailureListener;
+import app.async.VoidSuccessListener;
 import handlers.UserDataSaveFailureListener;
-import handlers.UserDataSaveSuccessListener;
 import handlers.UserDocumentFailureListener;
 import handlers.UserDocumentSuccessListener;
 import handlers.UserScoreAnonymousSignInListener;
@@ -251,8 +246,8 @@ public class FirebaseManager {
                 // before the map goes to s().
                 firestoreAct.a(MJSDK.getIsAmaP() > 0 ? "amazon" : "android").y(docId)
                         .s((Map) JsonParser.parseObject(json).map)
-                        .addOnSuccessListener(new UpdateScoreSuccessListener())
-                        .addOnFailureListener(new UpdateScoreFailureListener(retry, this, docId, json));
+                        .addOnSuccessListener(new VoidSuccessListener())
+                        .addOnFailureListener(new RetryOnFailureListener(retry, this, docId, json));
             } else if (retry < 5) {
                 // Same no-network back-off as the query: up to 5 retries, 10 s apart.
                 TaskScheduler.background().executeDelayed(() -> retryUpdateScore(docId, json, retry), 10000L);
@@ -377,17 +372,17 @@ public class FirebaseManager {
             if (firebaseAuth.e() == null) {
                 // With a Facebook access token, sign-in goes through i(). Without one it goes
                 // through h(). Unlike the per-call entry points, this path does not also check
-                // AnalyticsHelper.getIsFIS().
+                // e_2.getIsFIS().
                 if (MJSDK.getIsUseF()) {
                     AccessToken token = AccessToken.c();
                     if (token != null) {
                         firebaseAuth.i(com.google.firebase.auth.e_2.a(token.m()))
                                 .addOnCompleteListener(new RetrySyncCompleteListener(this));
                     } else {
-                        firebaseAuth.h().addOnCompleteListener(new FacebookFallbackSignInListener(this));
+                        firebaseAuth.h().addOnCompleteListener(new TaskRecordListener(this));
                     }
                 } else {
-                    firebaseAuth.h().addOnCompleteListener(new AnonymousSignInListener(this));
+                    firebaseAuth.h().addOnCompleteListener(new AuthStateTaskListener(this));
                 }
             } else {
                 // e() is already non-null, so later entry points skip the sign-in branch.
@@ -396,8 +391,8 @@ public class FirebaseManager {
         }
         // These two steps run whatever the flags are, and they do not wait for the sign-in above
         // to finish.
-        RemoteConfigManager.INSTANCE.scheduleFileCheck();
-        ConfigFileLoader.INSTANCE.loadConfigFile();
+        ConfigFileLoader.scheduleRemoteCheck();
+        ConfigFileLoader.INSTANCE.loadIfEnabled();
     }
 
     /**
@@ -436,7 +431,7 @@ public class FirebaseManager {
             }
             // Reports how long the callback took, measured from when the posted task starts, not
             // from when it was posted.
-            AnalyticsHelper.tgFiTCBPE(cbStart, "firebaseDownloadFileFailedCallback");
+            e_2.tgFiTCBPE(cbStart, "firebaseDownloadFileFailedCallback");
         }, 0L);
     }
 
@@ -456,7 +451,7 @@ public class FirebaseManager {
             } else {
                 LogUtil.logDebug("NO CALL TYPE");
             }
-            AnalyticsHelper.tgFiTCBPE(cbStart, "firebaseGetMetaDataFailedCallback");
+            e_2.tgFiTCBPE(cbStart, "firebaseGetMetaDataFailedCallback");
         }, 0L);
     }
 
@@ -468,7 +463,7 @@ public class FirebaseManager {
         TaskScheduler.main.postDelayed(() -> {
             String guid = userId;
             if (guid.startsWith("fb")) {
-                guid = guid.replace("fb", "");
+                guid = guid.substring(2);
             }
             long cbStart = System.currentTimeMillis();
             int callType = MJSDK.callType;
@@ -484,7 +479,7 @@ public class FirebaseManager {
             } else {
                 LogUtil.logDebug("NO CALL TYPE");
             }
-            AnalyticsHelper.tgFiTCBPE(cbStart, "firebaseGetScoresSuccessCallback");
+            e_2.tgFiTCBPE(cbStart, "firebaseGetScoresSuccessCallback");
         }, 0L);
     }
 
@@ -706,7 +701,7 @@ public class FirebaseManager {
             if (MJSDK.getIsUseFiFL() && manager.liveAuthReady && manager.liveApp != null && collection != null
                     && !collection.isEmpty() && docKey != null && !docKey.isEmpty() && map != null && map.size() > 0) {
                 FirebaseFirestore.f(manager.liveApp).b(collection + "/" + docKey).p(map)
-                        .addOnSuccessListener(new UserDataSaveSuccessListener())
+                        .addOnSuccessListener(new VoidSuccessListener())
                         .addOnFailureListener(new UserDataSaveFailureListener());
             }
         } catch (Exception ignored) {}
@@ -747,7 +742,7 @@ public class FirebaseManager {
             } else {
                 (firebaseAuth = FirebaseAuth.getInstance()).j();
                 if (firebaseAuth.e() == null) {
-                    if (MJSDK.getIsUseF() && AnalyticsHelper.getIsFIS()) {
+                    if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
                         AccessToken token = AccessToken.c();
                         if (token != null) {
                             firebaseAuth.i(com.google.firebase.auth.e_2.a(token.m()))
@@ -767,8 +762,8 @@ public class FirebaseManager {
         }
         // With snType 1, a non-zero iFAlL() and an empty gFbUId(), fhFUIN() is called so a later
         // call can get a prefix. The current request is not retried.
-        if (1 == snType && GameSdkBridge.getInstance().iFAlL() != 0 && GameSdkBridge.getInstance().gFbUId().isEmpty()) {
-            GameSdkBridge.getInstance().fhFUIN();
+        if (1 == snType && h_2.getInstance().iFAlL() != 0 && h_2.getInstance().gFbUId().isEmpty()) {
+            h_2.getInstance().fhFUIN();
         }
     }
 
@@ -906,7 +901,7 @@ public class FirebaseManager {
             } else {
                 (firebaseAuth = FirebaseAuth.getInstance()).j();
                 if (firebaseAuth.e() == null) {
-                    if (MJSDK.getIsUseF() && AnalyticsHelper.getIsFIS()) {
+                    if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
                         AccessToken token = AccessToken.c();
                         if (token != null) {
                             firebaseAuth.i(com.google.firebase.auth.e_2.a(token.m()))
@@ -936,16 +931,16 @@ public class FirebaseManager {
             } else {
                 (firebaseAuth = FirebaseAuth.getInstance()).j();
                 if (firebaseAuth.e() == null) {
-                    if (MJSDK.getIsUseF() && AnalyticsHelper.getIsFIS()) {
+                    if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
                         AccessToken token = AccessToken.c();
                         if (token != null) {
                             firebaseAuth.i(com.google.firebase.auth.e_2.a(token.m()))
-                                    .addOnCompleteListener(new DownloadCredentialSignInListener(this, fileName, filePath, dataFilePath));
+                                    .addOnCompleteListener(new ChainedUploadListener(this, fileName, filePath, dataFilePath));
                         } else {
-                            firebaseAuth.h().addOnCompleteListener(new DownloadFallbackSignInListener(this, fileName, filePath, dataFilePath));
+                            firebaseAuth.h().addOnCompleteListener(new UploadFallbackListener(this, fileName, filePath, dataFilePath));
                         }
                     } else {
-                        firebaseAuth.h().addOnCompleteListener(new DownloadAnonymousSignInListener(this, fileName, filePath, dataFilePath));
+                        firebaseAuth.h().addOnCompleteListener(new ReportFlagCompleteListener(this, fileName, filePath, dataFilePath));
                     }
                 } else {
                     signedIn = Boolean.TRUE;
@@ -953,8 +948,8 @@ public class FirebaseManager {
                 }
             }
         } else {
-            if (1 == snType && GameSdkBridge.getInstance().iFAlL() != 0 && GameSdkBridge.getInstance().gFbUId().isEmpty()) {
-                GameSdkBridge.getInstance().fhFUIN();
+            if (1 == snType && h_2.getInstance().iFAlL() != 0 && h_2.getInstance().gFbUId().isEmpty()) {
+                h_2.getInstance().fhFUIN();
             }
             notifyDownloadFileFailed(0);
         }
@@ -971,16 +966,16 @@ public class FirebaseManager {
             } else {
                 (firebaseAuth = FirebaseAuth.getInstance()).j();
                 if (firebaseAuth.e() == null) {
-                    if (MJSDK.getIsUseF() && AnalyticsHelper.getIsFIS()) {
+                    if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
                         AccessToken token = AccessToken.c();
                         if (token != null) {
                             firebaseAuth.i(com.google.firebase.auth.e_2.a(token.m()))
-                                    .addOnCompleteListener(new ForceDownloadCredentialSignInListener(this, fileName, filePath, dataFilePath));
+                                    .addOnCompleteListener(new ReportCompleteListener(this, fileName, filePath, dataFilePath));
                         } else {
-                            firebaseAuth.h().addOnCompleteListener(new ForceDownloadFallbackSignInListener(this, fileName, filePath, dataFilePath));
+                            firebaseAuth.h().addOnCompleteListener(new ReportFlagCompleteListener2(this, fileName, filePath, dataFilePath));
                         }
                     } else {
-                        firebaseAuth.h().addOnCompleteListener(new ForceDownloadAnonymousSignInListener(this, fileName, filePath, dataFilePath));
+                        firebaseAuth.h().addOnCompleteListener(new ReportFlagCompleteListener3(this, fileName, filePath, dataFilePath));
                     }
                 } else {
                     signedIn = Boolean.TRUE;
@@ -988,8 +983,8 @@ public class FirebaseManager {
                 }
             }
         } else {
-            if (1 == snType && GameSdkBridge.getInstance().iFAlL() != 0 && GameSdkBridge.getInstance().gFbUId().isEmpty()) {
-                GameSdkBridge.getInstance().fhFUIN();
+            if (1 == snType && h_2.getInstance().iFAlL() != 0 && h_2.getInstance().gFbUId().isEmpty()) {
+                h_2.getInstance().fhFUIN();
             }
             notifyDownloadFileFailed(0);
         }
@@ -1006,24 +1001,24 @@ public class FirebaseManager {
             } else {
                 (firebaseAuth = FirebaseAuth.getInstance()).j();
                 if (firebaseAuth.e() == null) {
-                    if (MJSDK.getIsUseF() && AnalyticsHelper.getIsFIS()) {
+                    if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
                         AccessToken token = AccessToken.c();
                         if (token != null) {
                             firebaseAuth.i(com.google.firebase.auth.e_2.a(token.m()))
-                                    .addOnCompleteListener(new ForceUploadCredentialSignInListener(this, fileName, filePath, dataFilePath));
+                                    .addOnCompleteListener(new RetryingTaskListener(this, fileName, filePath, dataFilePath));
                         } else {
-                            firebaseAuth.h().addOnCompleteListener(new ForceUploadFallbackSignInListener(this, fileName, filePath, dataFilePath));
+                            firebaseAuth.h().addOnCompleteListener(new UploadCompleteListener(this, fileName, filePath, dataFilePath));
                         }
                     } else {
-                        firebaseAuth.h().addOnCompleteListener(new ForceUploadAnonymousSignInListener(this, fileName, filePath, dataFilePath));
+                        firebaseAuth.h().addOnCompleteListener(new SuccessOnlyTaskListener(this, fileName, filePath, dataFilePath));
                     }
                 } else {
                     signedIn = Boolean.TRUE;
                     uploadGameFile(fileName, filePath, dataFilePath, true);
                 }
             }
-        } else if (1 == snType && GameSdkBridge.getInstance().iFAlL() != 0 && GameSdkBridge.getInstance().gFbUId().isEmpty()) {
-            GameSdkBridge.getInstance().fhFUIN();
+        } else if (1 == snType && h_2.getInstance().iFAlL() != 0 && h_2.getInstance().gFbUId().isEmpty()) {
+            h_2.getInstance().fhFUIN();
         }
     }
 
@@ -1124,16 +1119,16 @@ public class FirebaseManager {
             if (!signedIn) {
                 (firebaseAuth = FirebaseAuth.getInstance()).j();
                 if (firebaseAuth.e() == null) {
-                    if (MJSDK.getIsUseF() && AnalyticsHelper.getIsFIS()) {
+                    if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
                         AccessToken token = AccessToken.c();
                         if (token != null) {
                             firebaseAuth.i(com.google.firebase.auth.e_2.a(token.m()))
-                                    .addOnCompleteListener(new DbCredentialSignInListener(this));
+                                    .addOnCompleteListener(new RetrySyncCompleteListener(this));
                         } else {
-                            firebaseAuth.h().addOnCompleteListener(new DbFallbackSignInListener(this));
+                            firebaseAuth.h().addOnCompleteListener(new TaskRecordListener(this));
                         }
                     } else {
-                        firebaseAuth.h().addOnCompleteListener(new DbAnonymousSignInListener(this));
+                        firebaseAuth.h().addOnCompleteListener(new AuthStateTaskListener(this));
                     }
                 } else {
                     signedIn = Boolean.TRUE;
@@ -1183,16 +1178,16 @@ public class FirebaseManager {
             } else {
                 (firebaseAuth = FirebaseAuth.getInstance()).j();
                 if (firebaseAuth.e() == null) {
-                    if (MJSDK.getIsUseF() && AnalyticsHelper.getIsFIS()) {
+                    if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
                         AccessToken token = AccessToken.c();
                         if (token != null) {
                             firebaseAuth.i(com.google.firebase.auth.e_2.a(token.m()))
-                                    .addOnCompleteListener(new InfoboxUpdateCredentialSignInListener(this, key, node));
+                                    .addOnCompleteListener(new ReportPairCompleteListener(this, key, node));
                         } else {
-                            firebaseAuth.h().addOnCompleteListener(new InfoboxUpdateFallbackSignInListener(this, key, node));
+                            firebaseAuth.h().addOnCompleteListener(new ConditionalTaskListener(this, key, node));
                         }
                     } else {
-                        firebaseAuth.h().addOnCompleteListener(new InfoboxUpdateAnonymousSignInListener(this, key, node));
+                        firebaseAuth.h().addOnCompleteListener(new ConditionalTaskListener(this, key, node));
                     }
                 } else {
                     signedIn = Boolean.TRUE;
@@ -1215,16 +1210,16 @@ public class FirebaseManager {
             } else {
                 (firebaseAuth = FirebaseAuth.getInstance()).j();
                 if (firebaseAuth.e() == null) {
-                    if (MJSDK.getIsUseF() && AnalyticsHelper.getIsFIS()) {
+                    if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
                         AccessToken token = AccessToken.c();
                         if (token != null) {
                             firebaseAuth.i(com.google.firebase.auth.e_2.a(token.m()))
-                                    .addOnCompleteListener(new InfoboxVersionCredentialSignInListener(this, key));
+                                    .addOnCompleteListener(new ReportIntCompleteListener(this, key));
                         } else {
-                            firebaseAuth.h().addOnCompleteListener(new InfoboxVersionFallbackSignInListener(this, key));
+                            firebaseAuth.h().addOnCompleteListener(new TaskCompleteListener(this, key));
                         }
                     } else {
-                        firebaseAuth.h().addOnCompleteListener(new InfoboxVersionAnonymousSignInListener(this, key));
+                        firebaseAuth.h().addOnCompleteListener(new TaskCompleteListener(this, key));
                     }
                 } else {
                     signedIn = Boolean.TRUE;
@@ -1255,16 +1250,16 @@ public class FirebaseManager {
             } else {
                 (firebaseAuth = FirebaseAuth.getInstance()).j();
                 if (firebaseAuth.e() == null) {
-                    if (MJSDK.getIsUseF() && AnalyticsHelper.getIsFIS()) {
+                    if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
                         AccessToken token = AccessToken.c();
                         if (token != null) {
                             firebaseAuth.i(com.google.firebase.auth.e_2.a(token.m()))
-                                    .addOnCompleteListener(new MetaDataCredentialSignInListener(this, fileName, fileDir, propStruc));
+                                    .addOnCompleteListener(new NestedRetryTaskListener(this, fileName, fileDir, propStruc));
                         } else {
-                            firebaseAuth.h().addOnCompleteListener(new MetaDataFallbackSignInListener(this, fileName, fileDir, propStruc));
+                            firebaseAuth.h().addOnCompleteListener(new FallbackTaskListener(this, fileName, fileDir, propStruc));
                         }
                     } else {
-                        firebaseAuth.h().addOnCompleteListener(new MetaDataAnonymousSignInListener(this, fileName, fileDir, propStruc));
+                        firebaseAuth.h().addOnCompleteListener(new SimpleFallbackTaskListener(this, fileName, fileDir, propStruc));
                     }
                 } else {
                     signedIn = Boolean.TRUE;
@@ -1272,8 +1267,8 @@ public class FirebaseManager {
                 }
             }
         } else {
-            if (1 == snType && GameSdkBridge.getInstance().iFAlL() != 0 && GameSdkBridge.getInstance().gFbUId().isEmpty()) {
-                GameSdkBridge.getInstance().fhFUIN();
+            if (1 == snType && h_2.getInstance().iFAlL() != 0 && h_2.getInstance().gFbUId().isEmpty()) {
+                h_2.getInstance().fhFUIN();
             }
             notifyGetMetaDataFailed();
         }
@@ -1290,16 +1285,16 @@ public class FirebaseManager {
             } else {
                 (firebaseAuth = FirebaseAuth.getInstance()).j();
                 if (firebaseAuth.e() == null) {
-                    if (MJSDK.getIsUseF() && AnalyticsHelper.getIsFIS()) {
+                    if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
                         AccessToken token = AccessToken.c();
                         if (token != null) {
                             firebaseAuth.i(com.google.firebase.auth.e_2.a(token.m()))
-                                    .addOnCompleteListener(new ScoresCredentialSignInListener(this, nodeName));
+                                    .addOnCompleteListener(new ReportStringCompleteListener(this, nodeName));
                         } else {
-                            firebaseAuth.h().addOnCompleteListener(new ScoresFallbackSignInListener(this, nodeName));
+                            firebaseAuth.h().addOnCompleteListener(new ReportEmptyCompleteListener(this, nodeName));
                         }
                     } else {
-                        firebaseAuth.h().addOnCompleteListener(new ScoresAnonymousSignInListener(this, nodeName));
+                        firebaseAuth.h().addOnCompleteListener(new ReportEmptyCompleteListener(this, nodeName));
                     }
                 } else {
                     signedIn = Boolean.TRUE;
@@ -1323,7 +1318,7 @@ public class FirebaseManager {
             } else {
                 (firebaseAuth = FirebaseAuth.getInstance()).j();
                 if (firebaseAuth.e() == null) {
-                    if (MJSDK.getIsUseF() && AnalyticsHelper.getIsFIS()) {
+                    if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
                         AccessToken token = AccessToken.c();
                         if (token != null) {
                             firebaseAuth.i(com.google.firebase.auth.e_2.a(token.m()))
@@ -1359,11 +1354,11 @@ public class FirebaseManager {
             } else {
                 (firebaseAuth = FirebaseAuth.getInstance()).j();
                 if (firebaseAuth.e() == null) {
-                    if (MJSDK.getIsUseF() && AnalyticsHelper.getIsFIS()) {
+                    if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
                         AccessToken token = AccessToken.c();
                         if (token != null) {
                             firebaseAuth.i(com.google.firebase.auth.e_2.a(token.m()))
-                                    .addOnCompleteListener(new NeedDownloadCredentialSignInListener(this, fileName, filePath));
+                                    .addOnCompleteListener(new ReportCodeCompleteListener(this, fileName, filePath));
                         } else {
                             firebaseAuth.h().addOnCompleteListener(new NeedDownloadFallbackSignInListener(this, fileName, filePath));
                         }
@@ -1376,8 +1371,8 @@ public class FirebaseManager {
                 }
             }
         } else {
-            if (1 == snType && GameSdkBridge.getInstance().iFAlL() != 0 && GameSdkBridge.getInstance().gFbUId().isEmpty()) {
-                GameSdkBridge.getInstance().fhFUIN();
+            if (1 == snType && h_2.getInstance().iFAlL() != 0 && h_2.getInstance().gFbUId().isEmpty()) {
+                h_2.getInstance().fhFUIN();
             }
             notifyIsNeedDownloadFile(2);
         }
@@ -1422,16 +1417,16 @@ public class FirebaseManager {
             } else {
                 (firebaseAuth = FirebaseAuth.getInstance()).j();
                 if (firebaseAuth.e() == null) {
-                    if (MJSDK.getIsUseF() && AnalyticsHelper.getIsFIS()) {
+                    if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
                         AccessToken token = AccessToken.c();
                         if (token != null) {
                             firebaseAuth.i(com.google.firebase.auth.e_2.a(token.m()))
-                                    .addOnCompleteListener(new SaveScoreCredentialSignInListener(this, nodeName, score));
+                                    .addOnCompleteListener(new DownloadRetryCompleteListener(this, nodeName, score));
                         } else {
-                            firebaseAuth.h().addOnCompleteListener(new SaveScoreFallbackSignInListener(this, nodeName, score));
+                            firebaseAuth.h().addOnCompleteListener(new TaskResultHandler(this, nodeName, score));
                         }
                     } else {
-                        firebaseAuth.h().addOnCompleteListener(new SaveScoreAnonymousSignInListener(this, nodeName, score));
+                        firebaseAuth.h().addOnCompleteListener(new TaskResultHandler(this, nodeName, score));
                     }
                 } else {
                     signedIn = Boolean.TRUE;
@@ -1466,11 +1461,11 @@ public class FirebaseManager {
         }
         // Asks fhFUIN() for the id first, then checks again. When the id is still empty, the key
         // falls through to the advertising or device id.
-        if (GameSdkBridge.getInstance().iFAlL() != 0 && GameSdkBridge.getInstance().gFbUId().isEmpty()) {
-            GameSdkBridge.getInstance().fhFUIN();
+        if (h_2.getInstance().iFAlL() != 0 && h_2.getInstance().gFbUId().isEmpty()) {
+            h_2.getInstance().fhFUIN();
         }
-        if (GameSdkBridge.getInstance().iFAlL() != 0 && !GameSdkBridge.getInstance().gFbUId().isEmpty()) {
-            return LogMessageBuilder.start("fb").append(EncodeUtils.encode(GameSdkBridge.getInstance().gFbUId())).toString();
+        if (h_2.getInstance().iFAlL() != 0 && !h_2.getInstance().gFbUId().isEmpty()) {
+            return LogMessageBuilder.start("fb").append(EncodeUtils.encode(h_2.getInstance().gFbUId())).toString();
         }
         if (!c_2.getgAID().isEmpty()) {
             return LogMessageBuilder.start("google").append(EncodeUtils.encode(c_2.getgAID())).toString();
@@ -1531,7 +1526,7 @@ public class FirebaseManager {
             } else {
                 LogUtil.logDebug("NO CALL TYPE");
             }
-            AnalyticsHelper.tgFiTCBPE(cbStart, "firebaseDownloadFileSuccessCallback");
+            e_2.tgFiTCBPE(cbStart, "firebaseDownloadFileSuccessCallback");
         }, 0L);
     }
 
@@ -1539,7 +1534,7 @@ public class FirebaseManager {
         TaskScheduler.main.postDelayed(() -> {
             String guid = userId;
             if (guid.startsWith("fb")) {
-                guid = guid.replace("fb", "");
+                guid = guid.substring(2);
             }
             long cbStart = System.currentTimeMillis();
             int callType = MJSDK.callType;
@@ -1555,7 +1550,7 @@ public class FirebaseManager {
             } else {
                 LogUtil.logDebug("NO CALL TYPE");
             }
-            AnalyticsHelper.tgFiTCBPE(cbStart, "firebaseGetScoresFaildCallback");
+            e_2.tgFiTCBPE(cbStart, "firebaseGetScoresFaildCallback");
         }, 0L);
     }
 
@@ -1591,7 +1586,7 @@ public class FirebaseManager {
             } else {
                 LogUtil.logDebug("NO CALL TYPE");
             }
-            AnalyticsHelper.tgFiTCBPE(cbStart, "firebaseInfoboxGetUpdateFailedCallback");
+            e_2.tgFiTCBPE(cbStart, "firebaseInfoboxGetUpdateFailedCallback");
         }, 0L);
     }
 
@@ -1656,7 +1651,7 @@ public class FirebaseManager {
                     // The node must hold an integer. Any other value fails this cast, and a
                     // missing node fails on intValue(), inside the listener.
                     Long value = (Long) snapshot.e();
-                    int versionCode = GameSdkBridge.getInstance().MJgVe();
+                    int versionCode = h_2.getInstance().MJgVe();
                     setInfoboxVersion(FirebaseManager.this, value.intValue());
                     int needUpdate;
                     if (value.intValue() > versionCode) {
@@ -1701,7 +1696,7 @@ public class FirebaseManager {
             } else {
                 LogUtil.logDebug("NO CALL TYPE");
             }
-            AnalyticsHelper.tgFiTCBPE(cbStart, "firebaseGetMetaDataSuccessCallback");
+            e_2.tgFiTCBPE(cbStart, "firebaseGetMetaDataSuccessCallback");
         }, 0L);
     }
 
@@ -1741,7 +1736,7 @@ public class FirebaseManager {
             } else {
                 LogUtil.logDebug("NO CALL TYPE");
             }
-            AnalyticsHelper.tgFiTCBPE(cbStart, "firebaseInfoboxIsNeedUpdateCallback");
+            e_2.tgFiTCBPE(cbStart, "firebaseInfoboxIsNeedUpdateCallback");
         }, 0L);
     }
 
@@ -1777,7 +1772,7 @@ public class FirebaseManager {
             } else {
                 LogUtil.logDebug("NO CALL TYPE");
             }
-            AnalyticsHelper.tgFiTCBPE(cbStart, "firebaseInfoboxGetUpdateSuccessCallback");
+            e_2.tgFiTCBPE(cbStart, "firebaseInfoboxGetUpdateSuccessCallback");
         }, 0L);
     }
 
@@ -1808,14 +1803,14 @@ public class FirebaseManager {
                 if (type != 3) {
                     return "";
                 }
-                if (GameSdkBridge.getInstance().gGgUId().isEmpty()) {
+                if (h_2.getInstance().gGgUId().isEmpty()) {
                     return "";
                 }
-                return LogMessageBuilder.start("gg_").append(GameSdkBridge.getInstance().gGgUId()).toString();
+                return LogMessageBuilder.start("gg_").append(h_2.getInstance().gGgUId()).toString();
             }
             return PlayGameManager.getInstance().playerId;
         }
-        return GameSdkBridge.getInstance().gFbUId();
+        return h_2.getInstance().gFbUId();
     }
 
     public static void callReadScores(FirebaseManager manager, String nodeName) {
@@ -1846,7 +1841,7 @@ public class FirebaseManager {
             } else {
                 LogUtil.logDebug("NO CALL TYPE");
             }
-            AnalyticsHelper.tgFiTCBPE(cbStart, "firebaseIsNeedDownloadFileCallback");
+            e_2.tgFiTCBPE(cbStart, "firebaseIsNeedDownloadFileCallback");
         }, 0L);
     }
 
@@ -2007,8 +2002,8 @@ public class FirebaseManager {
                 }
             }
         } else {
-            if (1 == manager.snType && GameSdkBridge.getInstance().iFAlL() != 0 && GameSdkBridge.getInstance().gFbUId().isEmpty()) {
-                GameSdkBridge.getInstance().fhFUIN();
+            if (1 == manager.snType && h_2.getInstance().iFAlL() != 0 && h_2.getInstance().gFbUId().isEmpty()) {
+                h_2.getInstance().fhFUIN();
             }
             notifyDownloadFileFailed(0);
         }
@@ -2071,8 +2066,8 @@ public class FirebaseManager {
             if (remoteVersion <= localVersion || force) {
                 new GameFileUploadThread(manager, dataFilePath, filePath, fileName, force, localVersion, remoteVersion).start();
             }
-        } else if (1 == manager.snType && GameSdkBridge.getInstance().iFAlL() != 0 && GameSdkBridge.getInstance().gFbUId().isEmpty()) {
-            GameSdkBridge.getInstance().fhFUIN();
+        } else if (1 == manager.snType && h_2.getInstance().iFAlL() != 0 && h_2.getInstance().gFbUId().isEmpty()) {
+            h_2.getInstance().fhFUIN();
         }
     }
 
@@ -2105,8 +2100,8 @@ public class FirebaseManager {
             HashMap<String, Object> valueMap = new HashMap<>();
             String deviceName = LogMessageBuilder.start("id").append(generateDeviceId()).toString();
             valueMap.put("name",
-                    !userKey.isEmpty() && userKey.startsWith("fb") && !GameSdkBridge.getInstance().gFbUNa().isEmpty()
-                    ? GameSdkBridge.getInstance().gFbUNa() : deviceName);
+                    !userKey.isEmpty() && userKey.startsWith("fb") && !h_2.getInstance().gFbUNa().isEmpty()
+                    ? h_2.getInstance().gFbUNa() : deviceName);
             valueMap.put("score", score);
             scoresRef.j(userKey).p(valueMap);
         }
@@ -2181,7 +2176,7 @@ public class FirebaseManager {
      * state still counts as initialized and still schedules the first-open fetch.
      */
     public final void checkFirebaseInit(boolean firstOpen) {
-        int state = GameSdkBridge.ckNITjFi();
+        int state = h_2.ckNITjFi();
         if (state == 0) {
             // Firebase is still initializing
             TaskScheduler.main.postDelayed(() -> retryCheckFirebaseInit(firstOpen), 2000L);
@@ -2277,8 +2272,8 @@ public class FirebaseManager {
             });
             return;
         }
-        if (1 == snType && GameSdkBridge.getInstance().iFAlL() != 0 && GameSdkBridge.getInstance().gFbUId().isEmpty()) {
-            GameSdkBridge.getInstance().fhFUIN();
+        if (1 == snType && h_2.getInstance().iFAlL() != 0 && h_2.getInstance().gFbUId().isEmpty()) {
+            h_2.getInstance().fhFUIN();
         }
         notifyGetMetaDataFailed();
     }
@@ -2307,7 +2302,7 @@ public class FirebaseManager {
             } else {
                 (firebaseAuth = FirebaseAuth.getInstance()).j();
                 if (firebaseAuth.e() == null) {
-                    if (MJSDK.getIsUseF() && AnalyticsHelper.getIsFIS()) {
+                    if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
                         AccessToken token = AccessToken.c();
                         if (token != null) {
                             firebaseAuth.i(com.google.firebase.auth.e_2.a(token.m()))
@@ -2319,7 +2314,7 @@ public class FirebaseManager {
                                     // TaskSuccessRecorder records the sign-in result. The upload
                                     // runs only if that leaves signedIn TRUE; otherwise the
                                     // request is dropped.
-                                    TaskSuccessRecorder.apply(task, FirebaseManager.this);
+                                    TaskSuccessRecorder.recordResult(task, FirebaseManager.this);
                                     if (isSignedIn(FirebaseManager.this)) {
                                         uploadFileThread(FirebaseManager.this, fileName, filePath, uploadCallback);
                                     }
@@ -2330,7 +2325,7 @@ public class FirebaseManager {
                         firebaseAuth.h().addOnCompleteListener(new OnCompleteListener() {
                             @Override
                             public final void onComplete(@NonNull Task task) {
-                                TaskSuccessRecorder.apply(task, FirebaseManager.this);
+                                TaskSuccessRecorder.recordResult(task, FirebaseManager.this);
                                 if (isSignedIn(FirebaseManager.this)) {
                                     uploadFileThread(FirebaseManager.this, fileName, filePath, uploadCallback);
                                 }
@@ -2385,8 +2380,8 @@ public class FirebaseManager {
             });
             return;
         }
-        if (1 == snType && GameSdkBridge.getInstance().iFAlL() != 0 && GameSdkBridge.getInstance().gFbUId().isEmpty()) {
-            GameSdkBridge.getInstance().fhFUIN();
+        if (1 == snType && h_2.getInstance().iFAlL() != 0 && h_2.getInstance().gFbUId().isEmpty()) {
+            h_2.getInstance().fhFUIN();
         }
     }
 
@@ -2425,8 +2420,8 @@ public class FirebaseManager {
             });
             return;
         }
-        if (1 == snType && GameSdkBridge.getInstance().iFAlL() != 0 && GameSdkBridge.getInstance().gFbUId().isEmpty()) {
-            GameSdkBridge.getInstance().fhFUIN();
+        if (1 == snType && h_2.getInstance().iFAlL() != 0 && h_2.getInstance().gFbUId().isEmpty()) {
+            h_2.getInstance().fhFUIN();
         }
         notifyIsNeedDownloadFile(2);
     }
@@ -2456,8 +2451,8 @@ public class FirebaseManager {
             });
             return;
         }
-        if (1 == snType && GameSdkBridge.getInstance().iFAlL() != 0 && GameSdkBridge.getInstance().gFbUId().isEmpty()) {
-            GameSdkBridge.getInstance().fhFUIN();
+        if (1 == snType && h_2.getInstance().iFAlL() != 0 && h_2.getInstance().gFbUId().isEmpty()) {
+            h_2.getInstance().fhFUIN();
         }
         notifyDownloadFileFailed(0);
     }

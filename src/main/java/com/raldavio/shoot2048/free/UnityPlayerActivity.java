@@ -208,6 +208,8 @@ public class UnityPlayerActivity extends Activity
     protected void onDestroy() {
         // Unity is torn down first. MJSDK is told about the exit last.
         mUnityPlayer.destroy();
+        // The home-key receiver registered in onCreate goes with the activity.
+        unregisterReceiver(mHomeKeyEventReceiver);
         super.onDestroy();
         MJSDK.MJSDKOnAppExit();
     }

@@ -1,7 +1,6 @@
 package com.calratec.sdk.ma2.adapters;
 
 import ad.AdCallback;
-import ad.SdkInitCallback;
 import json.AdInfoBuilder;
 
 import android.app.Activity;
@@ -22,6 +21,14 @@ import java.util.HashMap;
 
 public abstract class MA2BaseAdapter
 {
+    /**
+     * Result of an adapter's SDK start: true once the network SDK is ready.
+     */
+    public interface AdapterInitCallback
+    {
+        void onResult(Boolean success);
+    }
+
     public static class MA2AdapterInfo
     {
         @Nullable
@@ -308,10 +315,10 @@ public abstract class MA2BaseAdapter
             return;
         }
 
-        initAdapter(new SdkInitCallback()
+        initAdapter(new AdapterInitCallback()
         {
             @Override
-            public final void onInitFinished(Boolean aBoolean)
+            public final void onResult(Boolean aBoolean)
             {
                 if (aBoolean)
                 {

@@ -23,13 +23,22 @@ import com.calratec.sdk.base.CallBackInterfaceForCocos;
 import com.calratec.sdk.base.MJSDK;
 import com.calratec.sdk.utils.LogUtil;
 import com.facebook.FacebookSdk;
+import com.facebook.sdk.network.BannerAdListener;
+import com.facebook.sdk.network.ConsentCallbackImpl;
+import com.facebook.sdk.network.ConsentFormNoopListener;
+import com.facebook.sdk.network.ConsentInfoFailureAltListener;
+import com.facebook.sdk.network.ConsentInfoUpdateAltListener;
+import com.facebook.sdk.network.GdprInitListener;
+import com.facebook.sdk.network.GdprStatusSaver;
+import com.facebook.sdk.network.ReadyFlagSetter;
+import com.facebook.sdk.network.ReadyFlagSetterAlt;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.MobileAds;
 import com.ironsource.mediationsdk.IronSource;
 import com.pubmatic.sdk.common.OpenWrapSDK;
 import com.tenjin.android.TenjinSDK;
 
-import nativeads.NativeBannerLoader;
+import autoload.NativeLoader;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -48,7 +57,6 @@ import ad.core.AdError2;
 import ad.core.AdListener2;
 import ad.core.AdManager;
 import ad.core.BaseAd;
-import ad.core.FullScreenAd;
 
 import ads.queue.AdQueueBase;
 import ads.queue.InterstitialQueue;
@@ -61,14 +69,14 @@ import app.ads.BannerAdBase;
 
 import appinfo.OpenWrapRequest;
 
-import async.ConsentFormFailureListener;
+import app.async.ConsentFormFailureListener;
 import app.async.ConsentFormLoadListener;
 import app.async.FlagResetRunnable;
 import app.async.RetryTask;
 import app.async.SdkInitListener;
 
-import banner.BannerLoader;
-import banner.RefreshingBannerLoader;
+import bannerloader.BannerLoader;
+import bannerloader.SequentialBannerLoader;
 
 import util.ConfigGate;
 import util.KeyValueStore;
@@ -147,7 +155,6 @@ public class a_2 {
         rewardFinished = false;
         rewardStartTime = 0L;
         adsAvailable = Boolean.FALSE;
-        new a_2$OooOOO0();
         cachedBannerHeight = -1;
         applovinSdk = null;
     }
@@ -349,7 +356,7 @@ public class a_2 {
      */
     private void showBannerView(String zoneId, int flag, int showPosition) {
         if (MJSDK.currentActivity == null) return;
-        ArrayList native123 = AdManager.getInstance().initBanners(zoneId, flag > 0, MJSDK.currentActivity, new a_2$f(this));
+        ArrayList native123 = AdManager.getInstance().initBanners(zoneId, flag > 0, MJSDK.currentActivity, new BannerAdListener(this));
         if (!native123.isEmpty()) {
             for (BannerAdBase banner : (ArrayList<BannerAdBase>) native123) {
                 // the adaptive banner height is in dp and converted to px; it is recomputed for
@@ -391,7 +398,7 @@ public class a_2 {
      * callback is still sent
      */
     private void onBannerLoadFailed(String zoneId, AdError2 errMsg) {
-        LogUtil.logError("load banner failed:" + zoneId + " " + errMsg.getMessage());
+        LogUtil.logError("load banner failed:" + zoneId + " " + errMsg.describe());
         try {
             JSONObject mapJ = new JSONObject();
             mapJ.put("K1", zoneId);
@@ -544,7 +551,7 @@ public class a_2 {
     }
 
     /**
-     * posts the interstitial dismiss handling; called from the interstitial listener's onAdClosed
+     * posts the interstitial dismiss handling; called from the interstitial listener's onAdReset
      */
     public final void onInterstitialLoaded() {
         TaskScheduler.mainScheduler.postDelayed(new Runnable() {
@@ -643,7 +650,7 @@ public class a_2 {
      */
     private void showConsentForm() {
         if (this.consentForm != null && MJSDK.currentActivity != null) {
-            this.consentForm.show(MJSDK.currentActivity, new a_2$a(this));
+            this.consentForm.show(MJSDK.currentActivity, new GdprStatusSaver(this));
         } else {
             applyGdprStatus();
             this.showGdprDialogBoolean(Boolean.FALSE);
@@ -686,7 +693,7 @@ public class a_2 {
                 return;
             }
             final a6.c_2 consentInformation = a6.f_2.a(MJSDK.currentActivity.getApplicationContext());
-            consentInformation.requestConsentInfoUpdate(MJSDK.currentActivity, consentRequest, new a_2$t(this, consentInformation, adsFrequently), new a_2$r(this));
+            consentInformation.requestConsentInfoUpdate(MJSDK.currentActivity, consentRequest, new ConsentInfoUpdateAltListener(this, consentInformation, adsFrequently), new ConsentInfoFailureAltListener(this));
         } else if (MJSDK.getIsUseOGRDg()) {
             applyGdprStatus();
             this.showGdprDialogBoolean(Boolean.FALSE);
@@ -784,10 +791,10 @@ public class a_2 {
         // same consent rule as initAppLovin: GDPR type 1 or erh false lets MobileAds initialize
         if (1 == MJSDK.getGDPRType() || !erh) {
             this.iiAlin = true;
-            MobileAds.initialize(MJSDK.currentActivity.getApplicationContext(), new a_2$h(this));
+            MobileAds.initialize(MJSDK.currentActivity.getApplicationContext(), new GdprInitListener(this));
         } else {
             this.iiAlin = false;
-            TaskScheduler.getInstance().scheduleDelayed(new a_2$o(this), 2000L);
+            TaskScheduler.getInstance().scheduleDelayed(new ReadyFlagSetter(this), 2000L);
             this.checkGdprForced();
         }
 
@@ -1002,9 +1009,9 @@ public class a_2 {
         Activity currentAct = MJSDK.currentActivity;
         final boolean isTestAd = isTest;
         try {
-            manager.bannerList.clear();
-            manager.interstitialList.clear();
-            manager.rewardList.clear();
+            manager.bannerConfigs.clear();
+            manager.interstitialConfigs.clear();
+            manager.rewardConfigs.clear();
             if (StringUtils.isBlank(param)) {
                 LogUtil.logError("initAmazonVideo faild, null or empty param");
             } else {
@@ -1034,7 +1041,7 @@ public class a_2 {
                 } else {
                     if (!StringUtils.isBlank(bannerIdx)) {
                         BannerAdLoader bLoader = new BannerAdLoader(appkeyx, bannerIdx, currentAct, json.getValue("mdt"), isTestAd);
-                        manager.bannerList.add(bLoader);
+                        manager.bannerConfigs.add(bLoader);
                         manager.startNativeLoader();
                     }
 
@@ -1042,13 +1049,13 @@ public class a_2 {
                         // the interstitial slot here is built as a VideoAdLoader, while
                         // initAmazonBannerNow builds an InterstitialAdLoader for the same slot
                         VideoAdLoader iLoader = new VideoAdLoader(appkeyx, interstitialIdx, currentAct, json.getValue("mdt"), isTestAd);
-                        manager.interstitialList.add(iLoader);
+                        manager.interstitialConfigs.add(iLoader);
                         manager.startInterstitialLoader();
                     }
 
                     if (!StringUtils.isBlank(rewardIdx)) {
                         VideoAdLoader rLoader = new VideoAdLoader(appkeyx, rewardIdx, currentAct, json.getValue("mdt"), isTestAd);
-                        manager.rewardList.add(rLoader);
+                        manager.rewardConfigs.add(rLoader);
                         manager.startRewardLoader();
                     }
                 }
@@ -1112,8 +1119,8 @@ public class a_2 {
         Activity currentAct = MJSDK.currentActivity;
         boolean isTestAd = isTest;
         try {
-            manager.bannerList.clear();
-            manager.interstitialList.clear();
+            manager.bannerConfigs.clear();
+            manager.interstitialConfigs.clear();
             if (StringUtils.isBlank(param)) {
                 LogUtil.logError("initAmazon faild, null or empty param");
             } else {
@@ -1135,13 +1142,13 @@ public class a_2 {
                     } else {
                         if (!StringUtils.isBlank(bannerIdx)) {
                             BannerAdLoader bLoader = new BannerAdLoader(appkeyx, bannerIdx, currentAct, json.getValue("mdt"), isTestAd);
-                            manager.bannerList.add(bLoader);
+                            manager.bannerConfigs.add(bLoader);
                             manager.startNativeLoader();
                         }
 
                         if (!StringUtils.isBlank(interstitialid)) {
                             InterstitialAdLoader iLoader = new InterstitialAdLoader(appkeyx, interstitialid, currentAct, json.getValue("mdt"), isTestAd);
-                            manager.interstitialList.add(iLoader);
+                            manager.interstitialConfigs.add(iLoader);
                             manager.startInterstitialLoader();
                         }
                     }
@@ -1186,15 +1193,18 @@ public class a_2 {
                             }
 
                             AdManager manager = AdManager.instance;
-                            manager.initInterstitial(zoneId, MJSDK.currentActivity, new AdListener2() {
+                            // bound by what BaseAd fires: onAdReady is loaded, onAdClicked shown,
+                            // onAdLoaded clicked, onAdPlaying show complete, onAdReset closed and
+                            // onAdClosed expired
+                            manager.initInterstitials(zoneId, MJSDK.currentActivity, new AdListener2() {
                                 @Override
-                                public void onAdShown(@NonNull BaseAd ad) {
+                                public void onAdClicked(@NonNull BaseAd ad) {
                                     a_2.this.onInterstitialShownAd();
                                 }
 
                                 @Override
-                                public void onAdLoadFailed(@NonNull String placementId, @NonNull AdError2 error) {
-                                    LogUtil.logError("load interstitial failed:" + placementId + " " + error.getMessage());
+                                public void onAdLoadError(@NonNull String placementId, @NonNull AdError2 error) {
+                                    LogUtil.logError("load interstitial failed:" + placementId + " " + error.describe());
 
                                     try {
                                         JSONObject e1 = new JSONObject();
@@ -1209,12 +1219,12 @@ public class a_2 {
                                 }
 
                                 @Override
-                                public void onAdShowFailed(@NonNull BaseAd ad, @NonNull AdError2 error) {
-                                    LogUtil.logDebug(LogMessageBuilder.start("onAdShowFailed ").append(ad.placementId).append(" ").append(error.getMessage()).toString());
+                                public void onAdShowError(@NonNull BaseAd ad, @NonNull AdError2 error) {
+                                    LogUtil.logDebug(LogMessageBuilder.start("onAdShowFailed ").append(ad.placementId).append(" ").append(error.describe()).toString());
                                 }
 
                                 @Override
-                                public void onAdLoaded(@NonNull BaseAd ad) {
+                                public void onAdReady(@NonNull BaseAd ad) {
                                     LogUtil.logDebug(LogMessageBuilder.start("onInterstitialLoaded ").append(ad.placementId).toString());
 
                                     try {
@@ -1228,17 +1238,17 @@ public class a_2 {
                                 }
 
                                 @Override
-                                public void onAdExpired(@NonNull BaseAd ad) {
+                                public void onAdClosed(@NonNull BaseAd ad) {
                                     LogUtil.logDebug(LogMessageBuilder.start("onAdExpired ").append(ad.placementId).toString());
                                 }
 
                                 @Override
-                                public void onAdShowComplete(@NonNull BaseAd ad) {
+                                public void onAdPlaying(@NonNull BaseAd ad) {
                                     LogUtil.logDebug(LogMessageBuilder.start("onAdShowComplete ").append(ad.placementId).toString());
                                 }
 
                                 @Override
-                                public void onAdClosed(@NonNull BaseAd ad) {
+                                public void onAdReset(@NonNull BaseAd ad) {
                                     // closing goes through onInterstitialLoaded, which posts the
                                     // dismiss handling
                                     a_2.this.onInterstitialLoaded();
@@ -1253,7 +1263,7 @@ public class a_2 {
                                 }
 
                                 @Override
-                                public void onAdClicked(@NonNull BaseAd ad) {
+                                public void onAdLoaded(@NonNull BaseAd ad) {
                                     TaskScheduler.mainScheduler.postDelayed(new Runnable() {
                                         @Override
                                         public final void run() {
@@ -1355,15 +1365,18 @@ public class a_2 {
                             }
 
                             AdManager manager = AdManager.instance;
+                            // bound by what BaseAd fires: onAdReady is loaded, onAdClicked shown,
+                            // onAdLoaded clicked, onAdPlaying show complete, onAdReset closed and
+                            // onAdClosed expired
                             manager.initRewardVideos(zoneId, MJSDK.currentActivity, new AdListener2() {
                                 @Override
-                                public void onAdShown(@NonNull BaseAd ad) {
+                                public void onAdClicked(@NonNull BaseAd ad) {
                                     a_2.this.onRewardVideoShown(ad.placementId);
                                 }
 
                                 @Override
-                                public void onAdLoadFailed(@NonNull String placementId, @NonNull AdError2 error) {
-                                    LogUtil.logError("load rewardvideo failed:" + placementId + ":" + error.getMessage());
+                                public void onAdLoadError(@NonNull String placementId, @NonNull AdError2 error) {
+                                    LogUtil.logError("load rewardvideo failed:" + placementId + ":" + error.describe());
 
                                     try {
                                         JSONObject e1 = new JSONObject();
@@ -1378,15 +1391,15 @@ public class a_2 {
                                 // a failed show still reports not finished, audio end and hide, so
                                 // the game side leaves its ad state
                                 @Override
-                                public void onAdShowFailed(@NonNull BaseAd ad, @NonNull AdError2 error) {
-                                    LogUtil.logError("show rewardvideo failed:" + ad.placementId + ":" + error.getMessage());
+                                public void onAdShowError(@NonNull BaseAd ad, @NonNull AdError2 error) {
+                                    LogUtil.logError("show rewardvideo failed:" + ad.placementId + ":" + error.describe());
                                     a_2.notFinishRewardCallback(ad.placementId);
                                     a_2.finishAudioCallback();
                                     a_2.hideAdCallback();
                                 }
 
                                 @Override
-                                public void onAdLoaded(@NonNull BaseAd ad) {
+                                public void onAdReady(@NonNull BaseAd ad) {
                                     String placementId = ad.placementId;
                                     LogUtil.logDebug("onRewardedVideoLoadSuccess:" + placementId);
 
@@ -1401,7 +1414,7 @@ public class a_2 {
                                 }
 
                                 @Override
-                                public void onAdExpired(@NonNull BaseAd ad) {
+                                public void onAdClosed(@NonNull BaseAd ad) {
                                     LogUtil.logDebug(LogMessageBuilder.start("onAdExpired:").append(ad.placementId).toString());
                                 }
 
@@ -1413,7 +1426,7 @@ public class a_2 {
                                 }
 
                                 @Override
-                                public void onAdClicked(@NonNull BaseAd ad) {
+                                public void onAdLoaded(@NonNull BaseAd ad) {
                                     TaskScheduler.mainScheduler.postDelayed(new Runnable() {
                                         @Override
                                         public final void run() {
@@ -1423,14 +1436,14 @@ public class a_2 {
                                 }
 
                                 @Override
-                                public void onAdShowComplete(@NonNull BaseAd ad) {
+                                public void onAdPlaying(@NonNull BaseAd ad) {
                                     LogUtil.logDebug(LogMessageBuilder.start("onRewardedVideoCompleted:").append(ad.placementId).toString());
                                     // read and cleared in onRewardVideoClosed
                                     a_2.this.rewardFinished = true;
                                 }
 
                                 @Override
-                                public void onAdClosed(@NonNull BaseAd ad) {
+                                public void onAdReset(@NonNull BaseAd ad) {
                                     // closing goes through onRewardVideoLoaded, which posts the
                                     // close handling where rewardFinished is read
                                     a_2.this.onRewardVideoLoaded(ad.placementId);
@@ -1742,13 +1755,13 @@ public class a_2 {
         }, 40000L);
 
         if (!erh) {
-            DebugConfig.initialize(MJSDK.currentActivity.getApplicationContext(), new a_2$p(this));
+            DebugConfig.initialize(MJSDK.currentActivity.getApplicationContext(), new ConsentCallbackImpl(this));
             // adapter initialization has to be disabled before MobileAds.initialize, or the
             // adapters start anyway
             MobileAds.disableMediationAdapterInitialization(MJSDK.currentActivity.getApplicationContext());
             MobileAds.initialize(MJSDK.currentActivity.getApplicationContext());
         } else {
-            TaskScheduler.getInstance().scheduleDelayed(new a_2$q(this), 2000L);
+            TaskScheduler.getInstance().scheduleDelayed(new ReadyFlagSetterAlt(this), 2000L);
         }
 
     }
@@ -1781,10 +1794,10 @@ public class a_2 {
             LogUtil.logDebug("remove banner");
             p1.bannerLoader.destroy();
             p1.bannerLoader = null;
-            p1.banners.clear();
+            p1.bannerList.clear();
         }
         p1.nativeLoader = null;
-        p1.bannerList.clear();
+        p1.bannerConfigs.clear();
     }
 
     /**
@@ -1833,11 +1846,11 @@ public class a_2 {
                                     }
                                 });
                             }
-                        }, new a_2$b$b());
+                        }, new com.facebook.sdk.network.ConsentFormFailureListener());
                     }
 
                 }
-            }, new a_2$c());
+            }, new ConsentFormNoopListener());
         }
     }
 
@@ -1910,19 +1923,13 @@ public class a_2 {
     }
 
     /**
-     * every interstitial and rewarded ad is resumed; the banner is shown again only when
-     * bannerVisible is true and a loader exists, and the null check guards the unboxing
+     * the interstitial and rewarded ads reload through their own queues, so only the banner is
+     * shown again, when bannerVisible is true and a loader exists; the null check guards the
+     * unboxing
      */
     private void onResumeBanners() {
         if (!paused) {
             AdManager mm = AdManager.instance;
-            for (FullScreenAd loader : (ArrayList<FullScreenAd>) mm.interstitialAds) {
-                loader.resume();
-            }
-
-            for (FullScreenAd loader : (ArrayList<FullScreenAd>) mm.rewardAds) {
-                loader.resume();
-            }
             if (mm.bannerVisible != null && mm.bannerVisible && mm.bannerLoader != null) {
                 LogUtil.logDebug("onResume show banner");
                 mm.bannerLoader.show();
@@ -2519,7 +2526,7 @@ public class a_2 {
      */
     public static void sMaISIS(int interval) {
         AdManager am = AdManager.instance;
-        am.interstitialInterval = (short) interval;
+        am.interstitialIntervalSec = (short) interval;
         int intervalMillis = interval * 1000;
         AdQueueBase loader = am.interstitialLoader;
         if (loader != null) {
@@ -2534,18 +2541,18 @@ public class a_2 {
      */
     public static void setBannerShowLoaderInterval(int interval, int idx) {
         AdManager am = AdManager.instance;
-        am.bannerShowInterval = (short) interval;
-        am.bannerLoadInterval = (short) idx;
+        am.bannerWidthMode = (short) interval;
+        am.bannerHeightMode = (short) idx;
         BannerLoader loader = am.bannerLoader;
-        if (loader != null && loader instanceof RefreshingBannerLoader) {
-            RefreshingBannerLoader rl = (RefreshingBannerLoader) loader;
-            rl.showInterval = interval;
-            rl.loadInterval = idx;
+        if (loader != null && loader instanceof SequentialBannerLoader) {
+            SequentialBannerLoader rl = (SequentialBannerLoader) loader;
+            rl.widthMode = (short) interval;
+            rl.heightMode = (short) idx;
         }
 
-        NativeBannerLoader nl = am.nativeLoader;
+        NativeLoader nl = am.nativeLoader;
         if (nl != null) {
-            nl.loadInterval = idx;
+            nl.heightMode = (short) idx;
         }
 
     }

@@ -50,12 +50,10 @@ import analytics.GzipEventSender;
 import analytics.SdkConfig;
 
 import app.async.AnrCheckCallback;
-import async.AnrStateCheckTask;
 import app.async.AssetCopyTask;
 import app.async.ClipboardCopyRunnable;
 import app.async.CountDownTask;
 import app.async.DumpFileCleanupTask;
-import app.async.FacebookLoginCallback;
 import app.async.GoogleLogoutListener;
 import app.async.GraphCallbackListener;
 import app.async.GraphLoginCallback;
@@ -64,9 +62,9 @@ import app.async.MeRequestCallback;
 import app.async.ModeDialogClickListener;
 import app.async.NetTimeFetchThread;
 import app.async.NetTimeSyncThread;
+import app.async.NetworkTimeSyncThread;
 import app.async.PlayerPreparedListener;
 import app.async.SdkCallbackListener;
-import async.SdkInitRunnable;
 import app.async.SettingsApplyTask;
 import app.async.StartupTask;
 import app.async.StoragePermissionDialogListener;
@@ -96,6 +94,8 @@ import com.facebook.GraphRequest;
 import com.facebook.HttpMethod;
 import com.facebook.appevents.AppEventsLogger;
 import com.facebook.login.LoginManager;
+import com.facebook.sdk.network.BillingManager;
+import com.facebook.sdk.network.FirebaseManager;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
 import com.fyber.inneractive.sdk.external.InneractiveAdManager;
@@ -529,7 +529,7 @@ public class h_2 {
                 .requestEmail().requestProfile().build();
         GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(MJSDK.currentActivity.getApplicationContext());
         if (account != null && GoogleSignIn.hasPermissions(account, gso.getScopeArray())) {
-            f_2.getInstance().setSnTe(3);
+            FirebaseManager.getInstance().setSnTe(3);
             googleUserId = account.getId();
             googleUserName = account.getDisplayName();
             return 1;
@@ -596,7 +596,7 @@ public class h_2 {
             File[] files = new File(getAnrDumpDir()).listFiles();
             if (files != null) {
                 for (File file : files) {
-                    f_2.getInstance().ulFiEF("mjdump", file.getAbsolutePath(), () -> file.delete());
+                    FirebaseManager.getInstance().ulFiEF("mjdump", file.getAbsolutePath(), () -> file.delete());
                 }
             }
         } catch (Exception ex) {
@@ -604,7 +604,7 @@ public class h_2 {
     }
 
     public static void acFiTjAf() {
-        f_2.rlOnFibEe();
+        FirebaseManager.rlOnFibEe();
         getInstance().initTenjin();
         initFacebookAppEvents();
     }
@@ -628,7 +628,7 @@ public class h_2 {
 
     public static void fhRNUT(String ips, String extra) {
         h_2 gate = getInstance();
-        new NetTimeSyncThread(gate, ips, extra).start();
+        new NetworkTimeSyncThread(gate, ips, extra).start();
     }
 
     public static String gACADmFDPh() {
@@ -875,12 +875,12 @@ public class h_2 {
             getInstance().fetchAppSetIdAsync();
             getInstance().fetchInstallReferrer();
         }
-        f_2.getInstance().ThCFiT();
+        FirebaseManager.getInstance().ThCFiT();
     }
 
     public static void iSDK() {
         h_2 gate = getInstance();
-        TaskScheduler.main.postDelayed(new SdkInitRunnable(gate), 0L);
+        TaskScheduler.main.postDelayed(new StartupTask(gate), 0L);
     }
 
     public static void iTG(String serverUrl, String appid, String rappid) {
@@ -925,9 +925,8 @@ public class h_2 {
                 shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, mUris);
             }
             shareIntent.setType("text/xml");
-            shareIntent.setType("message/rfc882");
-            Intent.createChooser(shareIntent, "Choose Email Client");
-            safeStartActivity(MJSDK.currentActivity, shareIntent);
+            shareIntent.setType("message/rfc822");
+            safeStartActivity(MJSDK.currentActivity, Intent.createChooser(shareIntent, "Choose Email Client"));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -1076,7 +1075,8 @@ public class h_2 {
 
     public static void thISDK(int type) {
         h_2 gate = getInstance();
-        new StartupTask(gate, type).start();
+        // iSDK's task on its own thread; StartupTask takes no type
+        new Thread(new StartupTask(gate)).start();
     }
 
     public static void tjDpCak(String deeplink) {
@@ -1227,11 +1227,11 @@ public class h_2 {
 
     public void MJLgFb() {
         if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
-            f_2.getInstance().setSnTe(1);
+            FirebaseManager.getInstance().setSnTe(1);
             if (AccessToken.c() == null) {
                 if (MJSDK.currentActivity != null) {
                     LoginManager.l().p(MJSDK.currentActivity, Arrays.asList(new String[]{"public_profile"}));
-                    LoginManager.l().v(facebookCallbackManager, new FacebookLoginCallback(this));
+                    LoginManager.l().v(facebookCallbackManager, new LoginCallback(this));
                 }
             } else {
                 LogUtil.logError("loginFacebook: already login");
@@ -1254,7 +1254,7 @@ public class h_2 {
 
     public void MJLgGg() {
         try {
-            f_2.getInstance().setSnTe(3);
+            FirebaseManager.getInstance().setSnTe(3);
             if (checkGoogleLogin() > 0) {
                 LogUtil.logError("loginGoogle: already login");
                 notifyGoogleLoginSuccess();
@@ -1270,7 +1270,7 @@ public class h_2 {
 
     public void MJLtFb() {
         if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
-            f_2.getInstance().setSnTe(2);
+            FirebaseManager.getInstance().setSnTe(2);
             if (AccessToken.c() != null) {
                 LoginManager.l().q();
             } else {
@@ -1282,7 +1282,7 @@ public class h_2 {
     }
 
     public void MJLtGg() {
-        f_2.getInstance().setSnTe(2);
+        FirebaseManager.getInstance().setSnTe(2);
         if (MJSDK.currentActivity != null) {
             GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                     .requestId().requestEmail().requestProfile().build();
@@ -1547,8 +1547,8 @@ public class h_2 {
                         nTjIaaId(analyticsInstallationId);
                     }
                 });
-                tenjin.getDeeplink(new h_2$b());
-                tenjin.getAttributionInfo(new h_2$c());
+                tenjin.getDeeplink(new TenjinDeeplinkCallback());
+                tenjin.getAttributionInfo(new TenjinAttributionCallback());
                 e_2.setIsTjIS(true);
             }, 0L);
         }
@@ -1604,8 +1604,8 @@ public class h_2 {
             if (currentActivity == null) {
                 return;
             }
-            AppSet.getClient(currentActivity.getApplicationContext()).getAppSetIdInfo().addOnSuccessListener(new h_2$j())
-                    .addOnFailureListener(new h_2$i());
+            AppSet.getClient(currentActivity.getApplicationContext()).getAppSetIdInfo()
+                    .addOnSuccessListener(new AppSetIdSuccessListener()).addOnFailureListener(new AppSetIdFailureListener());
         });
     }
 
@@ -1655,7 +1655,7 @@ public class h_2 {
     }
 
     public void TestClick() {
-        new h_2$e().start();
+        new TestClickThread().start();
     }
 
     public void addESC(String esc) {
@@ -1946,7 +1946,7 @@ public class h_2 {
         if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
             AccessToken token = AccessToken.c();
             if (token != null) {
-                f_2.getInstance().setSnTe(1);
+                FirebaseManager.getInstance().setSnTe(1);
                 facebookUserId = token.n();
                 return 1;
             }
@@ -2019,18 +2019,28 @@ public class h_2 {
         long initStart = System.currentTimeMillis();
         a_2.getInstance();
         if (MJSDK.getIsAmaP() == 0) {
-            i_2.getInstance();
+            BillingManager.getInstance();
         } else {
-            i_2.onlyForLoadClass();
+            BillingManager.onlyForLoadClass();
         }
         c_2.getInstance();
         e_2.getInstance();
-        f_2.getInstance();
+        FirebaseManager.getInstance();
         u_2.getInstance();
         ar.getInstance();
         rdm.getInstance();
         a(MJSDK.currentActivity.getApplicationContext(), appKey, tgAppId, tgRemoteAppId, pendingEsc, mjAppId,
                 MJSDK.getIsAmaP(), MJSDK.getIsInit());
+        // a() calls back into no Java, so the init entries it is given the ids for start here on
+        // the first init: ads mediation (the unit ids to pre-initialize are not known here),
+        // billing, Facebook (its app events start with acFiTjAf) and the post-init task
+        if (!MJSDK.getIsInit()) {
+            a_2.mjitMan(a_2.getManT(), false, "");
+            BillingManager.ii(appKey);
+            initFacebookIfUsed(false);
+            iSDK();
+        }
+        iOSK();
         pendingEsc = null;
         inited = true;
         e_2.fiTPE(initStart, "a");
@@ -2118,9 +2128,8 @@ public class h_2 {
                     }
                 }
                 i.setType("text/xml");
-                i.setType("message/rfc882");
-                Intent.createChooser(i, "Choose Email Client");
-                safeStartActivity(MJSDK.currentActivity, i);
+                i.setType("message/rfc822");
+                safeStartActivity(MJSDK.currentActivity, Intent.createChooser(i, "Choose Email Client"));
             }
         } catch (Exception ex) {
         }
@@ -2216,6 +2225,10 @@ public class h_2 {
     }
 
     public void oMJRPR(int requestCode, String[] permissions, int[] grantResults) {
+        // 102 is sctFAm's request: with the permission granted, the album pick goes on
+        if (requestCode == 102 && grantResults.length > 0 && grantResults[0] == 0) {
+            sctFAm();
+        }
         if (requestCode == 101) {
             if (grantResults.length > 0 && grantResults[0] == 0) {
                 int shareType = pendingShareType;
@@ -2231,7 +2244,7 @@ public class h_2 {
                 if (activity != null) {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(activity,
                             "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                        new AlertDialog.Builder(MJSDK.currentActivity.getApplicationContext())
+                        new AlertDialog.Builder(activity)
                                 .setMessage(R.string.storage_permissions_remind)
                                 .setPositiveButton("OK", new StoragePermissionDialogListener())
                                 .setNegativeButton("Cancel", new ModeDialogClickListener(this)).create().show();
@@ -2662,7 +2675,7 @@ public class h_2 {
     public void shGC() {
         try {
             if (isGooglePlayAvailable()) {
-                PlayGameManager.getInstance().showGameCenter();
+                PlayGameManager.getInstance().showLeaderboards();
             }
         } catch (Exception ex) {
             LogUtil.logDebug("Exception: showGameCenter?? ");
@@ -2673,7 +2686,7 @@ public class h_2 {
     public void shLb(String cat) {
         try {
             if (isGooglePlayAvailable()) {
-                PlayGameManager.getInstance().showGameCenter();
+                PlayGameManager.getInstance().showLeaderboards();
             }
         } catch (Exception ex) {
             LogUtil.logDebug("Exception: showLeaderboard?? ");
@@ -3272,7 +3285,7 @@ public class h_2 {
         if (KeyValueStore.getInstance().ready) {
             nIOs(tgAppId, tgRemoteAppId, MJSDK.getIsInit());
             u_2.getInstance().initSet();
-            new SettingsApplyTask().start();
+            new NetTimeSyncThread().start();
             e_2.getInstance().rfiEBt();
         } else {
             TaskScheduler.main.postDelayed(() -> finishInit(tgAppId, tgRemoteAppId), 1000L);
@@ -3350,7 +3363,7 @@ public class h_2 {
         if (anrFound) {
             getInstance().recordAnrCount();
         } else {
-            new Thread(new AnrStateCheckTask(), "checkanrstate").start();
+            new Thread(new SettingsApplyTask(), "checkanrstate").start();
         }
     }
 
@@ -3411,7 +3424,7 @@ public class h_2 {
                     stream.write(info.longMsg.getBytes());
                 } catch (Exception e) {
                 }
-                f_2.getInstance().ulFiEF("mjdump", path, () -> file.delete());
+                FirebaseManager.getInstance().ulFiEF("mjdump", path, () -> file.delete());
                 return true;
             }
         } catch (Throwable e) {

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import ad.AdCallback;
 import com.raldavio.shoot2048.free.StringCrypto;
-import com.calratec.sdk.ma2.adapters.AdapterInitCallback;
+import com.calratec.sdk.ma2.adapters.MA2BaseAdapter.AdapterInitCallback;
 import com.calratec.sdk.ma2.adapters.MA2BaseAdapter;
 import com.calratec.sdk.utils.LogUtil;
 import com.google.android.gms.ads.AdListener;
@@ -73,7 +73,7 @@ public final class MA2AdmobAdapterBanner
     @Override
     public final void initAdapter(@NonNull AdapterInitCallback callback)
     {
-        callback.onInitFinished(Boolean.TRUE);
+        callback.onResult(Boolean.TRUE);
     }
 
     @Override

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import ad.AdCallback;
 import com.raldavio.shoot2048.free.StringCrypto;
-import com.calratec.sdk.ma2.adapters.AdapterInitCallback;
+import com.calratec.sdk.ma2.adapters.MA2BaseAdapter.AdapterInitCallback;
 import com.calratec.sdk.ma2.adapters.MA2BaseAdapter;
 import com.calratec.sdk.utils.LogUtil;
 import com.google.android.gms.ads.AdRequest;
@@ -55,7 +55,7 @@ public final class MA2AdmobAdapterInterstitial
     @Override
     public final void initAdapter(@NonNull final AdapterInitCallback callback)
     {
-        callback.onInitFinished(Boolean.TRUE);
+        callback.onResult(Boolean.TRUE);
     }
 
     @Override
@@ -126,8 +126,8 @@ public final class MA2AdmobAdapterInterstitial
                     //初始化优先级
                     postPriority = MJ_POST_PRIORITY_STATUS_WAITING;
                     MA2AdmobAdapterInterstitial.this.interstitialAd = interstitialAd;
-                    MA2AdmobAdapterInterstitial.this.interstitialAd.setFullScreenContentCallback(new AdmobInterstitialCallback(this));
-                    MA2AdmobAdapterInterstitial.this.interstitialAd.setOnPaidEventListener(new AdmobInterstitialPaidListener(this));
+                    MA2AdmobAdapterInterstitial.this.interstitialAd.setFullScreenContentCallback(new AdmobInterstitialCallback(new Holder(MA2AdmobAdapterInterstitial.this)));
+                    MA2AdmobAdapterInterstitial.this.interstitialAd.setOnPaidEventListener(new AdmobInterstitialPaidListener(MA2AdmobAdapterInterstitial.this));
                     eventListener.onLoaded(MA2AdmobAdapterInterstitial.this);
                 }
 
@@ -162,6 +162,37 @@ public final class MA2AdmobAdapterInterstitial
             {
             }
             eventListener.onLoadFailed(this, object.toString());
+        }
+    }
+
+    public static AdCallback getListenerForDismiss(MA2AdmobAdapterInterstitial adapter)
+    {
+        return adapter.eventListener;
+    }
+
+    public static AdCallback getListenerForImpression(MA2AdmobAdapterInterstitial adapter)
+    {
+        return adapter.eventListener;
+    }
+
+    public static AdCallback getListenerForShowFailure(MA2AdmobAdapterInterstitial adapter)
+    {
+        return adapter.eventListener;
+    }
+
+    public static AdCallback getListenerForClick(MA2AdmobAdapterInterstitial adapter)
+    {
+        return adapter.eventListener;
+    }
+
+    // 全屏回调所属的广告实例
+    static final class Holder
+    {
+        final MA2AdmobAdapterInterstitial adapter;
+
+        Holder(MA2AdmobAdapterInterstitial adapter)
+        {
+            this.adapter = adapter;
         }
     }
 }

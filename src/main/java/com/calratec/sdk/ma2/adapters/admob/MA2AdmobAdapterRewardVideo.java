@@ -72,7 +72,7 @@ public final class MA2AdmobAdapterRewardVideo extends MA2BaseAdapter {
                         public void onAdLoaded(@NonNull final RewardedAd ad) {
                             super.onAdLoaded(ad);
                             //真正加载成功
-                            loadState = -1;
+                            postPriority = MJ_POST_PRIORITY_STATUS_WAITING;
                             rewardedAd = ad;
                             rewardedAd.setFullScreenContentCallback(new AdmobRewardVideoCallback(new Holder(
                                     MA2AdmobAdapterRewardVideo.this
@@ -80,6 +80,7 @@ public final class MA2AdmobAdapterRewardVideo extends MA2BaseAdapter {
                             rewardedAd.setOnPaidEventListener(new OnPaidEventListener() {
                                 @Override
                                 public void onPaidEvent(@NonNull AdValue adValue) {
+                                    postPriority = (int) adValue.getValueMicros();
                                 }
                             });
                             eventListener.onLoaded(MA2AdmobAdapterRewardVideo.this);

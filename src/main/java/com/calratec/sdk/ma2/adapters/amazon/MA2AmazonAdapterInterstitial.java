@@ -108,7 +108,7 @@ public final class MA2AmazonAdapterInterstitial extends MA2AmazonAdapter {
             try {
                 String val = (String) hashmap.get(StringCrypto.encodeText(""));
                 if(null == val || val.isEmpty()) {
-                    adLoadListener.onInit(false);
+                    adLoadListener.onResult(false);
                     return;
                 }
                 AdRegistration.getInstance(val, activityRef.get().getApplicationContext());
@@ -121,13 +121,13 @@ public final class MA2AmazonAdapterInterstitial extends MA2AmazonAdapter {
                         ,StringCrypto.encodeText("")});
                 AdRegistration.setMRAIDPolicy(MRAIDPolicy.CUSTOM);
                 AdRegistration.setAdNetworkInfo(new DTBAdNetworkInfo(DTBAdNetwork.MAX));
-                adLoadListener.onInit(true);
+                adLoadListener.onResult(true);
             } catch (Exception exception) {
                 LogUtil.logErrorFormat(StringCrypto.encodeText(""), exception.getMessage());
-                adLoadListener.onInit(false);
+                adLoadListener.onResult(false);
             }
         } else {
-            adLoadListener.onInit(false);
+            adLoadListener.onResult(false);
         }
     }
 }

@@ -53,21 +53,21 @@ public final class MA2FyberAdapterRewardVideo extends MA2BaseAdapter {
     @Override
     public final void initAdapter(@NonNull AdapterInitCallback callback) {
         if (null == adapterInfo.info) {
-            callback.initAdapter(false);
+            callback.onResult(false);
             return;
         }
 
         try {
             String appId = (String) adapterInfo.info.get(StringCrypto.encodeText(""));
             if (null == appId || appId.isEmpty()) {
-                callback.initAdapter(false);
+                callback.onResult(false);
                 return;
             }
 
             InneractiveAdManager.initialize(activityRef.get(), appId, new FyberInitListener(this, callback));
         }catch (final Exception e) {
             LogUtil.logErrorFormat(StringCrypto.encodeText(""), e.getMessage());
-            callback.initAdapter(false);
+            callback.onResult(false);
         }
     }
 

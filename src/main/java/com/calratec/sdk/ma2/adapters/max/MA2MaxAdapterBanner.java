@@ -29,7 +29,7 @@ public final class MA2MaxAdapterBanner extends MA2MaxAdapter {
 
     @Override
     public final void initAdapter(@NonNull AdapterInitCallback callback) {
-        callback.initAdapter(true);
+        callback.onResult(true);
     }
 
     @Override

@@ -1,0 +1,124 @@
+package ad;
+
+import json.AdInfoBuilder;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import json.JsonParser;
+
+import com.calratec.sdk.ma2.MA2BannerViewKeepOne;
+import com.calratec.sdk.ma2.adapters.MA2BaseAdapter;
+import com.calratec.sdk.ma2.adapters.amazon.MA2AmazonAdapterBanner;
+import com.calratec.sdk.ma2.adapters.max.MA2MaxAdapterBanner;
+import com.calratec.sdk.utils.LogUtil;
+import com.facebook.m.t.s.a_2;
+
+import util.StringUtils;
+
+/**
+ * One banner slot of a BannerAdPool: the banner form of InterstitialAd2. It runs the MA2 waterfall
+ * for format 1 with the MAX banner adapter and the optional Amazon banner adapter, and hands the
+ * winning adapter's view to the pool instead of showing it.
+ */
+public final class BannerSlot extends BaseInterstitialAd {
+    @Nullable public AdInfoBuilder amazonConfig = null;
+
+    /**
+     * The pool puts the taken views into container itself.
+     */
+    public BannerSlot(@NonNull String adUnitName, @NonNull Activity activity, @NonNull MA2BannerViewKeepOne container) {
+        super(adUnitName, activity);
+        this.loadConfig();
+    }
+
+    public final void setPlacementName(@Nullable String name) {
+        setPlacement(name);
+    }
+
+    @Override
+    public final void clearState() {
+        // Same config rule as InterstitialAd2: getManT() 6 reads the second source, and a blank
+        // value keeps the previous config and adapters.
+        if (6 == a_2.getManT()) {
+            String configJson = a_2.rScdACiIoBE(1);
+            if (StringUtils.isBlank(configJson)) {
+                LogUtil.logError("ma3 banner config error");
+                return;
+            }
+
+            this.config = JsonParser.parse(configJson);
+        }
+
+        if (this.config != null && this.activityRef.get() != null) {
+            this.maxAdapter = new MA2MaxAdapterBanner(this.activityRef.get(), MA2BaseAdapter.MA2AdapterInfo.CreateFromJsonObject(this.config), this.healthListener);
+            if (this.amazonConfig != null) {
+                this.amazonAdapter = new MA2AmazonAdapterBanner(this.activityRef.get(), MA2BaseAdapter.MA2AdapterInfo.CreateFromJsonObject(this.amazonConfig), this.fallbackListener);
+            }
+        }
+    }
+
+    public final void loadConfig() {
+        this.adFormat = 1;
+        // A blank value leaves config null, so getPendingError gives 101 on every load.
+        if (this.config == null) {
+            String configJson = a_2.rScdACiIo(1);
+            if (StringUtils.isBlank(configJson)) {
+                LogUtil.logError("ma2 banner config error");
+                return;
+            }
+
+            this.config = JsonParser.parse(configJson);
+            if (this.config.containsKey("mc")) {
+                this.sequenceNumber = (short) this.config.getInt("mc");
+            }
+            if (this.config.containsKey("rl")) {
+                this.maxRetryCount = this.config.getInt("rl");
+            }
+            this.amazonConfig = this.config.getObject("load");
+        }
+    }
+
+    /**
+     * The adapter choice of a show: the waterfall winner before MAX, each loaded and ready. The
+     * chosen adapter becomes currentAdapter (status 4) and its view is returned; null when neither
+     * is ready. The slot goes back to state 0 so the pool can load it again once another slot is
+     * shown. The cursor is left as it is.
+     */
+    @Nullable
+    public final View takeAdView(@NonNull short[] cursor) {
+        MA2BaseAdapter adapter = null;
+        if (this.bestAdapter != null && 2 == this.bestAdapter.status && this.bestAdapter.isReady()) {
+            adapter = this.bestAdapter;
+            this.bestAdapter = null;
+            if (this.maxAdapter != null && 2 == this.maxAdapter.status) {
+                this.attemptCount += 1;
+                this.maxAdapter = null;
+            }
+        } else if (this.maxAdapter != null && 2 == this.maxAdapter.status && this.maxAdapter.isReady()) {
+            adapter = this.maxAdapter;
+            this.maxAdapter = null;
+        }
+
+        if (adapter == null) {
+            return null;
+        }
+
+        this.currentAdapter = adapter;
+        adapter.status = 4;
+        this.initCounter = this.loadIndex;
+        this.state = 0;
+        return adapter.getBannerView();
+    }
+
+    /**
+     * Seconds until the next refresh for the view taken at this cursor; 0 lets the pool use its
+     * own refreshSeconds. The config has no per-price refresh, so it is always 0.
+     */
+    public final float getRefreshDelay(short cursor) {
+        return 0f;
+    }
+}

@@ -1,0 +1,12 @@
+package app.callbacks;
+
+/**
+ * What the ANR watchdog found: how long the main looper had not run its tick, in ms.
+ */
+public final class AdCallbackData {
+    public final long stalledMs;
+
+    public AdCallbackData(long stalledMs) {
+        this.stalledMs = stalledMs;
+    }
+}

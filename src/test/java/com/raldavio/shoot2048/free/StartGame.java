@@ -1,0 +1,33 @@
+package com.raldavio.shoot2048.free;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.time.Duration;
+
+/**
+ * The start (mvn -q -Pstart test): the application and the game's activity come up from the
+ * manifest, the game makes its first calls, and the log shows what each job hands back to the
+ * game (lines tagged Unity).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartGame {
+
+    @Test
+    public void start() {
+        ShadowLog.stream = System.out;
+        UnityPlayerActivity game = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        game.Init();
+        game.InitAd();
+        game.SDKInit(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+    }
+}

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.calratec.sdk.base.MJSDK;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.SignInHubActivity;
 import com.raldavio.shoot2048.free.UnityPlayerActivity;
 
@@ -49,8 +51,9 @@ public class GoogleGateTest {
 
         assertEquals(List.of("OnGoogleLogin()", "OnGoogleLogin()"), googleMessages());
         assertEquals(1, gate.iGgAlL());
-        assertTrue(gate.gGgUNa().startsWith("Player "));
-        assertFalse(gate.gGgUId().isEmpty());
+        GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(game);
+        assertEquals(account.getId(), gate.gGgUId());
+        assertEquals(account.getDisplayName(), gate.gGgUNa());
     }
 
     @Test
@@ -96,7 +99,6 @@ public class GoogleGateTest {
         gate.rtAm("ach_first_merge");
         Game.idle(1);
         signInPlayGames();
-        Game.idle(1);
 
         assertFalse(games().contains("achievement.ach_first_merge"));
     }

@@ -68,6 +68,71 @@ static jstring property_or_empty(JNIEnv *env, const char *key) {
     return value != NULL ? (jstring) value : empty(env);
 }
 
+/* Copies src to out as JSON string content ('"', '\' and control characters escaped); returns
+ * the end. out needs room for 6 bytes a character. */
+static char *put_escaped(char *out, const char *src) {
+    const char *p;
+    for (p = src; *p != '\0'; p++) {
+        unsigned char c = (unsigned char) *p;
+        if (c == '"' || c == '\\') {
+            *out++ = '\\';
+            *out++ = (char) c;
+        } else if (c < 0x20) {
+            out += sprintf(out, "\\u%04x", c);
+        } else {
+            *out++ = (char) c;
+        }
+    }
+    *out = '\0';
+    return out;
+}
+
+/* The MA2 waterfall (mediation 5 and 6) asks for its configs by ad type alone (1 banner,
+ * 2 interstitial, 3 rewarded), after AdManager has asked niBCIRS, niIG or niRVG for that type's
+ * unit: the first unit of that list is kept here for them. */
+static char ma2_units[4][256];
+
+static void keep_unit(JNIEnv *env, jstring unit, int type) {
+    const char *id = unit != NULL ? (*env)->GetStringUTFChars(env, unit, NULL) : NULL;
+    size_t n;
+    if (id == NULL) {
+        return;
+    }
+    n = strcspn(id, ",");
+    if (n >= sizeof ma2_units[type]) {
+        n = sizeof ma2_units[type] - 1;
+    }
+    memcpy(ma2_units[type], id, n);
+    ma2_units[type][n] = '\0';
+    (*env)->ReleaseStringUTFChars(env, unit, id);
+}
+
+/*
+ * The MAX unit of an MA2 waterfall, parsed by InterstitialAd2, MediationAdWrapper and BannerSlot
+ * ("id" and "adnetwork" of MA2AdapterInfo for the MAX adapter; no "mc", "rl", "aps" or Amazon
+ * "load", so the waterfall reports loaded once MAX has loaded): {"id":"<unit>","adnetwork":"max"}.
+ * With admob_class set it is the list that WaterfallAdLoader2.parseConfigAndLoad reads after MAX
+ * has loaded, one AdMob adapter for the same unit:
+ * [{"class":"<admob_class>","id":"<unit>","adnetwork":"admob"}]. "" when the type has no unit.
+ */
+static jstring ma2_config(JNIEnv *env, jint type, const char *admob_class) {
+    char json[256 * 6 + 200];
+    char *out;
+    if (type < 1 || type > 3 || ma2_units[type][0] == '\0') {
+        return empty(env);
+    }
+    out = json;
+    if (admob_class != NULL) {
+        out += sprintf(out, "[{\"class\":\"com.calratec.sdk.ma2.adapters.admob.%s\",", admob_class);
+    } else {
+        out += sprintf(out, "{");
+    }
+    out = put_escaped(out + sprintf(out, "\"id\":\""), ma2_units[type]);
+    sprintf(out, "\",\"adnetwork\":\"%s\"}%s", admob_class != NULL ? "admob" : "max",
+            admob_class != NULL ? "]" : "");
+    return (*env)->NewStringUTF(env, json);
+}
+
 /*
  * {"id":"<unit>","mdt":<mediation type>} plus "ldt":0 when with_ldt is set. The unit may be a
  * comma list; it is copied as given, with '"', '\' and control characters escaped. ldt 0 is the
@@ -80,7 +145,6 @@ static jstring unit_config(JNIEnv *env, jstring unit, int with_ldt) {
     char *json = malloc(len * 6 + 64);
     jstring result;
     char *out;
-    const char *p;
 
     if (json == NULL) {
         if (id != NULL) {
@@ -88,18 +152,7 @@ static jstring unit_config(JNIEnv *env, jstring unit, int with_ldt) {
         }
         return empty(env);
     }
-    out = json + sprintf(json, "{\"id\":\"");
-    for (p = src; *p != '\0'; p++) {
-        unsigned char c = (unsigned char) *p;
-        if (c == '"' || c == '\\') {
-            *out++ = '\\';
-            *out++ = (char) c;
-        } else if (c < 0x20) {
-            out += sprintf(out, "\\u%04x", c);
-        } else {
-            *out++ = (char) c;
-        }
-    }
+    out = put_escaped(json + sprintf(json, "{\"id\":\""), src);
     out += sprintf(out, "\",\"mdt\":%d", (int) mediation_type(env));
     if (with_ldt) {
         out += sprintf(out, ",\"ldt\":0");
@@ -123,14 +176,17 @@ JNIEXPORT jint JNICALL A2(getManT)(JNIEnv *env, jclass cls) {
 /* Interstitial, rewarded and banner configs, parsed by AdManager.initInterstitials,
  * initRewardVideos and initBanners ("id", "mdt", "ldt"). */
 JNIEXPORT jstring JNICALL A2(niIG)(JNIEnv *env, jclass cls, jstring adUnit) {
+    keep_unit(env, adUnit, 2);
     return unit_config(env, adUnit, 1);
 }
 
 JNIEXPORT jstring JNICALL A2(niRVG)(JNIEnv *env, jclass cls, jstring adUnit) {
+    keep_unit(env, adUnit, 3);
     return unit_config(env, adUnit, 1);
 }
 
 JNIEXPORT jstring JNICALL A2(niBCIRS)(JNIEnv *env, jclass cls, jstring adUnit) {
+    keep_unit(env, adUnit, 1);
     return unit_config(env, adUnit, 1);
 }
 
@@ -139,18 +195,20 @@ JNIEXPORT jstring JNICALL A2(nBfIAn)(JNIEnv *env, jclass cls, jstring adRes) {
     return unit_config(env, adRes, 0);
 }
 
-/* The MA2 waterfall configs (mediation 5 and 6) cannot be made from an ad type or a priority
- * alone: blank, which the Java side reports as a config error (101). */
+/* The MA2 waterfall configs (mediation 5, and 6 through the BE form): the MAX adapter's config
+ * for the ad type, then the adapters to try after MAX for that ad type (whatever MAX's price). */
 JNIEXPORT jstring JNICALL A2(rScdACiIo)(JNIEnv *env, jclass cls, jint idx) {
-    return empty(env);
+    return ma2_config(env, idx, NULL);
 }
 
 JNIEXPORT jstring JNICALL A2(rScdACiIoBE)(JNIEnv *env, jclass cls, jint idx) {
-    return empty(env);
+    return ma2_config(env, idx, NULL);
 }
 
 JNIEXPORT jstring JNICALL A2(rTtACiIo)(JNIEnv *env, jclass cls, jstring aciUnit, jint swRank) {
-    return empty(env);
+    static const char *admob[] = {NULL, "MA2AdmobAdapterBanner", "MA2AdmobAdapterInterstitial",
+                                  "MA2AdmobAdapterRewardVideo"};
+    return swRank >= 1 && swRank <= 3 ? ma2_config(env, swRank, admob[swRank]) : empty(env);
 }
 
 /* MAX custom data: none for banners; the caller's own string for full-screen shows. */

@@ -90,21 +90,18 @@ public final class BannerSlot extends BaseInterstitialAd {
      */
     @Nullable
     public final View takeAdView(@NonNull short[] cursor) {
-        MA2BaseAdapter adapter = null;
-        if (this.bestAdapter != null && 2 == this.bestAdapter.status && this.bestAdapter.isReady()) {
-            adapter = this.bestAdapter;
+        MA2BaseAdapter adapter = readyAdapter();
+        if (adapter == null) {
+            return null;
+        }
+        if (adapter == this.bestAdapter) {
             this.bestAdapter = null;
             if (this.maxAdapter != null && 2 == this.maxAdapter.status) {
                 this.attemptCount += 1;
                 this.maxAdapter = null;
             }
-        } else if (this.maxAdapter != null && 2 == this.maxAdapter.status && this.maxAdapter.isReady()) {
-            adapter = this.maxAdapter;
+        } else {
             this.maxAdapter = null;
-        }
-
-        if (adapter == null) {
-            return null;
         }
 
         this.currentAdapter = adapter;
@@ -112,6 +109,30 @@ public final class BannerSlot extends BaseInterstitialAd {
         this.initCounter = this.loadIndex;
         this.state = 0;
         return adapter.getBannerView();
+    }
+
+    /**
+     * A loaded slot with a view to take. Banner adapters have no ready check of their own
+     * (MA2BaseAdapter.isReady is for preloaded ads and stays false): a loaded adapter is ready
+     * while it has its view.
+     */
+    @Override
+    public final boolean isReady() {
+        return 2 == this.state && readyAdapter() != null;
+    }
+
+    /**
+     * The waterfall winner before MAX, each loaded (status 2) with a view; null when neither.
+     */
+    @Nullable
+    private MA2BaseAdapter readyAdapter() {
+        if (this.bestAdapter != null && 2 == this.bestAdapter.status && this.bestAdapter.getBannerView() != null) {
+            return this.bestAdapter;
+        }
+        if (this.maxAdapter != null && 2 == this.maxAdapter.status && this.maxAdapter.getBannerView() != null) {
+            return this.maxAdapter;
+        }
+        return null;
     }
 
     /**

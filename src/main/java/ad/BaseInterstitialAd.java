@@ -191,7 +191,7 @@ public abstract class BaseInterstitialAd extends AdSessionState {
         TaskScheduler.scheduleDelayed(() -> doShowAd(placement), 0);
     }
 
-    public final boolean isReady() {
+    public boolean isReady() {
         // Only state 2 can be ready. Every other state returns false.
         if (2 == this.state) {
             if (this.loadIndex > this.sequenceNumber) {

@@ -69,14 +69,18 @@ public abstract class BannerLoader extends AdBase {
     }
 
     /**
-     * Attaches a listener to every banner, keeps all of them off screen and starts loading.
+     * Attaches a listener to every banner, keeps all of them off screen and starts loading. Their
+     * refresh is paused only while the loader is hidden: an MA2 banner puts an ad in its view, and
+     * reports it loaded, only while its refresh runs.
      */
     @Override
     public final void load(@Nullable AdListener2 callback) {
         this.listener = callback;
         for (BannerAdBase ad : ads) {
             ad.setListener(new BannerEvents(ad));
-            ad.pauseAutoRefresh();
+            if (!visible) {
+                ad.pauseAutoRefresh();
+            }
             ad.postHideView();
         }
         startLoading();

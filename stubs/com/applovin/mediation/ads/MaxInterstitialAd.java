@@ -1,6 +1,7 @@
 // Stand-in for AppLovin MAX's MaxInterstitialAd. loadAd reports loaded (failed for an empty unit id);
 // showAd on a loaded ad reports displayed, the revenue, then hidden; on an ad that is not loaded it
-// reports a display failure. Every callback goes through the main looper.
+// reports a display failure. Every callback goes through the main looper. Only tests set
+// clickedForTests: the user then clicks each shown ad before it is hidden.
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
@@ -14,6 +15,8 @@ import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxError;
 
 public class MaxInterstitialAd {
+    public static boolean clickedForTests;
+
     private final String adUnitId;
     private MaxAdListener listener;
     private MaxAdRevenueListener revenueListener;
@@ -73,6 +76,13 @@ public class MaxInterstitialAd {
                 listener.onAdDisplayed(ad);
             }
         });
+        if (clickedForTests) {
+            post(() -> {
+                if (listener != null) {
+                    listener.onAdClicked(ad);
+                }
+            });
+        }
         post(() -> {
             if (revenueListener != null) {
                 revenueListener.onAdRevenuePaid(ad);

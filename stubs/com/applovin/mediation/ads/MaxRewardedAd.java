@@ -1,7 +1,9 @@
 // Stand-in for AppLovin MAX's MaxRewardedAd: one instance per ad unit (a new one when the activity
 // changes). loadAd reports loaded (failed for an empty unit id); showAd on a loaded ad reports
 // displayed, video started, the revenue, video completed, the reward, then hidden; on an ad that is
-// not loaded it reports a display failure. Every callback goes through the main looper.
+// not loaded it reports a display failure. Every callback goes through the main looper. Only tests
+// set closedEarlyForTests: the user then closes each shown ad before the video completes, with no
+// reward.
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
@@ -19,6 +21,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class MaxRewardedAd {
+    public static boolean closedEarlyForTests;
+
     private static final Map<String, MaxRewardedAd> instances = new HashMap<>();
 
     private final String adUnitId;
@@ -101,16 +105,18 @@ public class MaxRewardedAd {
                 revenueListener.onAdRevenuePaid(ad);
             }
         });
-        post(() -> {
-            if (listener != null) {
-                listener.onRewardedVideoCompleted(ad);
-            }
-        });
-        post(() -> {
-            if (listener != null) {
-                listener.onUserRewarded(ad, new MaxReward());
-            }
-        });
+        if (!closedEarlyForTests) {
+            post(() -> {
+                if (listener != null) {
+                    listener.onRewardedVideoCompleted(ad);
+                }
+            });
+            post(() -> {
+                if (listener != null) {
+                    listener.onUserRewarded(ad, new MaxReward());
+                }
+            });
+        }
         post(() -> {
             if (listener != null) {
                 listener.onAdHidden(ad);

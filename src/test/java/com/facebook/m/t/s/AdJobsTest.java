@@ -225,6 +225,41 @@ public class AdJobsTest {
                 .anyMatch(e -> e.first.equals("ad_impression") && "inter-h".equals(e.second.getString("ad_unit_name"))));
     }
 
+    @Test
+    public void consentIsAskedGivenAndStored() {
+        Game.start();
+        String file = h_2.getInstance().gUILFN();
+        int from = Game.unityMessages().size();
+        a_2.getInstance().checkGdprForced();
+        Game.idle(3);
+        assertEquals(List.of("OnGDPRCallBack(1)"), after(from));
+
+        a_2.getInstance().showCF();
+        Game.idle(3);
+        assertEquals(List.of("OnGDPRCallBack(1)", "OnGDPRCallBack(0)"), after(from));
+        assertEquals(a_2.GDPR_GRANT, c_2.getSPI(file, "gdprStatus"));
+        assertEquals(System.currentTimeMillis() / 1000, c_2.getSPL(file, "gdprStatusTime"), 5);
+    }
+
+    @Test
+    public void aStoredConsentIsAskedForAgainAfter390Days() {
+        Game.start();
+        String file = h_2.getInstance().gUILFN();
+        long day = 24 * 3600;
+        long asked = System.currentTimeMillis() / 1000 - 389 * day - 3600;
+        c_2.setSPI(file, "gdprStatus", a_2.GDPR_GRANT);
+        c_2.setSPL(file, "gdprStatusTime", asked);
+        a_2.getInstance().checkGdprForced();
+        Game.idle(3);
+        assertEquals(asked, c_2.getSPL(file, "gdprStatusTime"));
+
+        c_2.setSPL(file, "gdprStatusTime", asked - day);
+        a_2.getInstance().checkGdprForced();
+        Game.idle(3);
+        assertEquals(System.currentTimeMillis() / 1000, c_2.getSPL(file, "gdprStatusTime"), 5);
+        assertEquals(a_2.GDPR_GRANT, c_2.getSPI(file, "gdprStatus"));
+    }
+
     private static void health(String zone) {
         a_2 ads = a_2.getInstance();
         ads.rhPmtBr(zone);
@@ -243,7 +278,12 @@ public class AdJobsTest {
         MJSDK.iRVG(new String[]{reward});
         MJSDK.iBNav(new String[]{"banner-" + mediation}, 1, 1, 1);
         Game.idle(10);
-        MJSDK.shB();
+        // the banner comes up by itself, as iBNav's interval flag asks
+        View banner = ((BannerAdBase) AdManager.instance.bannerList.get(0)).adView;
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) banner.getLayoutParams();
+        assertEquals(RelativeLayout.TRUE, params.getRules()[RelativeLayout.ALIGN_PARENT_BOTTOM]);
+        assertEquals(2, ((BannerAdBase) AdManager.instance.bannerList.get(0)).state);
         if (mediation >= 5) {
             WaterfallInterstitialAdapter ad = (WaterfallInterstitialAdapter) AdManager.instance.interstitialList.get(0);
             assertTrue(ad.interstitialAdapter.maxAdapter instanceof MA2MaxAdapterInterstitial);
@@ -256,11 +296,6 @@ public class AdJobsTest {
         a_2.getInstance().shRVG("menu");
         Game.idle(5);
         assertEquals(List.of(START, CLOSE, START, "OnRewardedVideoFinishCallBack(" + reward + ")", CLOSE), after(from));
-        View banner = ((BannerAdBase) AdManager.instance.bannerList.get(0)).adView;
-        assertEquals(View.VISIBLE, banner.getVisibility());
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) banner.getLayoutParams();
-        assertEquals(RelativeLayout.TRUE, params.getRules()[RelativeLayout.ALIGN_PARENT_BOTTOM]);
-        assertEquals(2, ((BannerAdBase) AdManager.instance.bannerList.get(0)).state);
     }
 
     private static List<String> after(int from) {

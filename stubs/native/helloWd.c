@@ -5,7 +5,8 @@
  * FirebaseManager), and only those. Each returns a plain value worked out from its Java callers
  * and its arguments:
  * - the ad-unit config JSON is built from the unit id it is given and the mediation type that
- *   MJSDK.setLocalMediationType stores in MJSDK.localMediationType (0 means unset: 3, MAX);
+ *   MJSDK.setLocalMediationType stores in MJSDK.localMediationType (0 means unset: 3, MAX); the
+ *   MA2 waterfall configs (mediation 5 and 6) from the unit last given for that ad type;
  * - reports and notifications do nothing, and "is it on" checks say yes, so the MJSDK flags in
  *   Java decide;
  * - keys and ids are empty, and a URL is empty unless the system property

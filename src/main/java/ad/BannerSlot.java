@@ -83,7 +83,7 @@ public final class BannerSlot extends BaseInterstitialAd {
     }
 
     /**
-     * The adapter choice of a show: the waterfall winner before MAX, each loaded and ready. The
+     * The adapter choice of a show: the waterfall winner before MAX, each loaded with a view. The
      * chosen adapter becomes currentAdapter (status 4) and its view is returned; null when neither
      * is ready. The slot goes back to state 0 so the pool can load it again once another slot is
      * shown. The cursor is left as it is.

@@ -74,7 +74,7 @@ public class AdJobsTest {
     @Test
     public void afterAnInterstitialClosesTheNextWaitsForTheShowInterval() throws Exception {
         Game.start();
-        MJSDK.setSII(3);
+        MJSDK.setSII(4);
         MJSDK.iIG(new String[]{"inter-b"});
         Game.idle(10);
         assertEquals("inter-b", a_2.getInstance().shIG("menu"));
@@ -82,7 +82,7 @@ public class AdJobsTest {
 
         assertFalse(a_2.getInstance().iCSIG("menu"));
         assertEquals("", a_2.getInstance().shIG("menu"));
-        Thread.sleep(3000);
+        Thread.sleep(4000);
         assertEquals("inter-b", a_2.getInstance().shIG("menu"));
     }
 
@@ -212,7 +212,7 @@ public class AdJobsTest {
         MJSDK.iBNav(new String[]{"banner-h"}, 1, 1, 1);
         Game.idle(10);
         a_2.sMaISIS(45);
-        AdJobsTest.health("menu");
+        health("menu");
         Game.idle(3);
 
         assertEquals(45000, AdManager.instance.interstitialLoader.timeoutMillis);

@@ -143,6 +143,7 @@ public class MJSDK {
     public static boolean getIsFiDBIDebugMode() { return isFiDBIDebugMode; }
     public static boolean getIsUseFiCF() { return isUseFiCF; }
     public static boolean getIsUseFiFL() { return isUseFiFL; }
+    public static void setIsUseFiFL(boolean b) { isUseFiFL = b; }
     public static boolean getIsUseFiCDM() { return isUseFiCDM; }
     public static void setIsUseFiCDM(boolean b) { isUseFiCDM = b; }
     public static boolean getIsUseFirebaseFirstOpenTime() { return isUseFirebaseFirstOpenTime; }

@@ -7,7 +7,8 @@
  * - the ad-unit config JSON is built from the unit id it is given and the mediation type that
  *   MJSDK.setLocalMediationType stores in MJSDK.localMediationType (0 means unset: 3, MAX);
  * - reports and notifications do nothing, and "is it on" checks say yes, so the MJSDK flags in
- *   Java decide;
+ *   Java decide; the Firebase results FirebaseManager hands to native (nRdFSeMjAct, nRdFSeMjCon,
+ *   sFiIID, sFisLUD) are kept as the system property helloWd.<name>[.true|.false];
  * - keys and ids are empty, and a URL is empty unless the system property
  *   helloWd.<native name>.url names one;
  * - no function calls back into the SDK's Java code.
@@ -511,6 +512,22 @@ JNIEXPORT void JNICALL BM(sSOISP)(JNIEnv *env, jclass cls, jstring key, jint val
 
 /* ---- FirebaseManager ---- */
 
+/* Keeps a report as the system property helloWd.<name> (what the native side was last given). */
+static void keep(JNIEnv *env, const char *name, jstring value) {
+    char key[64];
+    jclass system = (*env)->FindClass(env, "java/lang/System");
+    jmethodID set = system != NULL ? (*env)->GetStaticMethodID(env, system, "setProperty",
+            "(Ljava/lang/String;Ljava/lang/String;)Ljava/lang/String;") : NULL;
+    snprintf(key, sizeof key, "helloWd.%s", name);
+    if (set != NULL) {
+        (*env)->CallStaticObjectMethod(env, system, set, (*env)->NewStringUTF(env, key),
+                                       value != NULL ? value : empty(env));
+    }
+    if ((*env)->ExceptionCheck(env)) {
+        (*env)->ExceptionClear(env);
+    }
+}
+
 /* Options of the "livefirestore" and "metajoyma" apps: the six comma-separated fields the
  * callers split; no key or id is made, and the last is "0" so that split keeps all six. */
 JNIEXPORT jstring JNICALL FM(nGFiLP)(JNIEnv *env, jclass cls) {
@@ -532,12 +549,15 @@ JNIEXPORT void JNICALL FM(iFiTGDFF)(JNIEnv *env, jclass cls) {
 }
 
 JNIEXPORT void JNICALL FM(nRdFSeMjAct)(JNIEnv *env, jclass cls, jboolean success, jstring data) {
+    keep(env, success ? "nRdFSeMjAct.true" : "nRdFSeMjAct.false", data);
 }
 
 JNIEXPORT void JNICALL FM(nRdFSeMjCon)(JNIEnv *env, jclass cls, jstring key, jstring data) {
+    keep(env, "nRdFSeMjCon", data);
 }
 
 JNIEXPORT void JNICALL FM(sFiIID)(JNIEnv *env, jclass cls, jstring data) {
+    keep(env, "sFiIID", data);
 }
 
 JNIEXPORT void JNICALL FM(sFisLB)(JNIEnv *env, jclass cls, jstring data) {
@@ -547,4 +567,5 @@ JNIEXPORT void JNICALL FM(sFisLGC)(JNIEnv *env, jclass cls, jstring data) {
 }
 
 JNIEXPORT void JNICALL FM(sFisLUD)(JNIEnv *env, jclass cls, jstring data) {
+    keep(env, "sFisLUD", data);
 }

@@ -211,15 +211,6 @@ public class FirebaseJobsTest {
     }
 
     @Test
-    public void scoreReadsFailWhenTheDatabaseIsOff() {
-        fm.gtFiS("level1");
-        fm.gtFiSBFBUI("level1", "123");
-        Game.idle(1);
-
-        assertEquals(Arrays.asList("Fb56()", "Fb56(123)"), cloud());
-    }
-
-    @Test
     public void infoboxTellsWhetherTheRemoteVersionIsNewerAndHandsOverItsText() {
         MJSDK.setIsUseFiDBI(true);
         com.google.firebase.database.c_2.b().e("/box/infobox/android/version").p(h_2.getInstance().MJgVe() + 1);
@@ -236,12 +227,14 @@ public class FirebaseJobsTest {
     }
 
     @Test
-    public void infoboxOffReportsNoUpdateAndFailedText() {
+    public void scoreAndInfoboxReadsReportFailureWhileTheirServiceIsOff() {
+        fm.gtFiS("level1");
+        fm.gtFiSBFBUI("level1", "123");
         fm.gtFiIbV("box");
         fm.gtFiIbU("box", "news");
         Game.idle(1);
 
-        assertEquals(Arrays.asList("Fb62(0)", "Fb64()"), cloud());
+        assertEquals(Arrays.asList("Fb56()", "Fb56(123)", "Fb62(0)", "Fb64()"), cloud());
     }
 
     @Test

@@ -74,7 +74,7 @@ public class FirebaseJobsTest {
     }
 
     @Test
-    public void saveUploadedFromOnePathDownloadsBackWithTheSameContent() throws Exception {
+    public void forcedDownloadBringsBackTheSaveUploadedFromAnotherPathAtTheSameVersion() throws Exception {
         File save = upload("level=7;coins=30");
         File other = new File(game.getCacheDir(), "restored.dat");
 

@@ -447,9 +447,16 @@ JNIEXPORT void JNICALL H2(oRVStd)(JNIEnv *env, jclass cls) {
 
 /* ---- BillingManager ---- */
 
-/* No server check: verifyOnce() is false, so a purchase is notified without one. */
+/* No server check (verifyOnce() is false, so a purchase is notified without one) unless the
+ * property helloWd.rOVFS is "true". */
 JNIEXPORT jboolean JNICALL BM(rOVFS)(JNIEnv *env, jclass cls) {
-    return JNI_FALSE;
+    jstring value = property_or_empty(env, "helloWd.rOVFS");
+    const char *chars = (*env)->GetStringUTFChars(env, value, NULL);
+    jboolean on = chars != NULL && strcmp(chars, "true") == 0;
+    if (chars != NULL) {
+        (*env)->ReleaseStringUTFChars(env, value, chars);
+    }
+    return on;
 }
 
 /* Verification URL: empty (the Java side then reports a purchase timeout) unless the property

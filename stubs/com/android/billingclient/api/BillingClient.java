@@ -1,5 +1,5 @@
 // Stand-in for Play Billing's BillingClient. It answers UNPAID: the connection sets up OK, product
-// details come back for the ids asked (price from the system property billing.price.<id> or
+// details come back for each id Play can hold (price from the system property billing.price.<id> or
 // billing.price, 0.99 by default, in the currency of billing.currency or the default locale), a
 // purchase flow ends USER_CANCELED and no purchase is owned. Only a test may set paidForTests:
 // then a purchase flow ends OK with a Purchase for the product, kept in the app's
@@ -137,7 +137,10 @@ public class BillingClient {
         }
         List<ProductDetails> details = new ArrayList<>();
         for (QueryProductDetailsParams.Product product : params.getProductList()) {
-            details.add(detailsFor(product.getProductId(), product.getProductType()));
+            // Play holds only ids of lowercase letters, digits, '_' and '.': others get no details
+            if (product.getProductId().matches("[a-z0-9][a-z0-9_.]*")) {
+                details.add(detailsFor(product.getProductId(), product.getProductType()));
+            }
         }
         main.post(() -> listener.onProductDetailsResponse(result(BillingResponseCode.OK, ""), details));
     }

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 
 import com.android.billingclient.api.BillingClient;
 import com.calratec.sdk.base.MJSDK;
+import com.raldavio.shoot2048.free.UnityPlayerActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -35,13 +37,14 @@ import testsupport.Game;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BillingManagerTest {
+    private ActivityController<UnityPlayerActivity> game;
 
     @Before
     public void startBilling() {
         // the singleton outlives earlier tests: drop it before the activity's resume reaches it,
         // then start a new one as the SDK's init does
         BillingManager.instance = new BillingManager();
-        Game.start();
+        game = Game.launch();
         BillingManager.instance = new BillingManager();
         BillingManager.ii("");
     }
@@ -58,9 +61,7 @@ public class BillingManagerTest {
 
     @Test
     public void pricesOfInAppProductsComeBackToTheGame() {
-        Game.idle(1);
-        BillingManager.getInstance().gAPI(new String[]{"gem1", "gem2"}, 2);
-        Game.idle(1);
+        connectedPrices("gem1", "gem2");
 
         assertEquals(Arrays.asList("gem1USD$0.99", "gem2USD$0.99"), sent("OnGetProductPriceCallBack"));
     }
@@ -108,13 +109,11 @@ public class BillingManagerTest {
     @Test
     public void unpaidPurchaseEndsCancelledAndNothingIsRestored() {
         MJSDK.sbUCBFns(88, "SDKCallBack", "OnPurchaseCustomCallBack");
-        Game.idle(1);
-        BillingManager.getInstance().gAPI(new String[]{"gem1"}, 1);
-        Game.idle(1);
+        connectedPrices("gem1");
 
         BillingManager.getInstance().MJpaeS("gem1", 1, "chest7");
         Game.idle(1);
-        MJSDK.MJSDKOnResume();
+        game.pause().resume();
         Game.idle(1);
 
         assertEquals(Collections.singletonList("gem1INVALIDINVALIDINVALID"), sent("OnPurchaseCallBack"));
@@ -124,9 +123,7 @@ public class BillingManagerTest {
     @Test
     public void purchaseOfAnUnknownProductFailsAndBuysNothing() {
         BillingClient.paidForTests = true;
-        Game.idle(1);
-        BillingManager.getInstance().gAPI(new String[]{"gem1"}, 1);
-        Game.idle(1);
+        connectedPrices("gem1");
 
         BillingManager.getInstance().MJpae("gem9", 1);
         Game.idle(1);
@@ -139,9 +136,7 @@ public class BillingManagerTest {
     public void paidConsumableIsConsumedAndReportedWithItsCustomInfo() {
         BillingClient.paidForTests = true;
         MJSDK.sbUCBFns(88, "SDKCallBack", "OnPurchaseCustomCallBack");
-        Game.idle(1);
-        BillingManager.getInstance().gAPI(new String[]{"gem1"}, 1);
-        Game.idle(1);
+        connectedPrices("gem1");
 
         BillingManager.getInstance().MJpaeS("gem1", 1, "chest7");
         Game.idle(1);
@@ -157,13 +152,11 @@ public class BillingManagerTest {
     public void declaredNonConsumableIsAcknowledgedAndRestoredOnResume() {
         BillingClient.paidForTests = true;
         MJSDK.dcNCP(new String[]{"noads"}, 1);
-        Game.idle(1);
-        BillingManager.getInstance().gAPI(new String[]{"noads"}, 1);
-        Game.idle(1);
+        connectedPrices("noads");
         BillingManager.getInstance().MJpae("noads", 1);
         Game.idle(1);
 
-        MJSDK.MJSDKOnResume();
+        game.pause().resume();
         Game.idle(1);
 
         List<String> purchases = sent("OnPurchaseCallBack");
@@ -191,9 +184,7 @@ public class BillingManagerTest {
         BillingClient.paidForTests = true;
         System.setProperty("helloWd.rOVFS", "true");
         MJSDK.sbUCBFns(87, "SDKCallBack", "OnPurchaseTimeoutCallBack");
-        Game.idle(1);
-        BillingManager.getInstance().gAPI(new String[]{"gem1"}, 1);
-        Game.idle(1);
+        connectedPrices("gem1");
 
         BillingManager.getInstance().MJpae("gem1", 1);
         Game.idle(1);
@@ -216,9 +207,7 @@ public class BillingManagerTest {
             BillingClient.paidForTests = true;
             System.setProperty("helloWd.rOVFS", "true");
             System.setProperty("helloWd.gIASSU.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/iap");
-            Game.idle(1);
-            BillingManager.getInstance().gAPI(new String[]{"gem1"}, 1);
-            Game.idle(1);
+            connectedPrices("gem1");
 
             BillingManager.getInstance().MJpaeS("gem1", 1, "chest7");
             Game.idle(1);
@@ -229,6 +218,12 @@ public class BillingManagerTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    private static void connectedPrices(String... ids) {
+        Game.idle(1);
+        BillingManager.getInstance().gAPI(ids, ids.length);
+        Game.idle(1);
     }
 
     private static List<String> sent(String method) {

@@ -249,12 +249,6 @@ public class BillingManager {
         };
     }
 
-    // The first subscription name tag is a hidden string and "" at run time; an empty tag matches
-    // no id, otherwise every owned product would count as a subscription.
-    private static boolean hasSubsTag(String productId, String tag) {
-        return !tag.isEmpty() && productId.contains(tag);
-    }
-
     public static void notifyProductPriceFrom(BillingManager manager, String productId, String productcurrency, String productprice, boolean success) {
         notifyProductPrice(productId, productcurrency, productprice, success);
     }
@@ -697,7 +691,7 @@ public class BillingManager {
                 ProductDetails productDetails = (ProductDetails) productDetailsCache.get(productId);
                 boolean isSubs;
                 if (productDetails == null) {
-                    isSubs = hasSubsTag(productId, "") || productId.contains("month") || productId.contains("year");
+                    isSubs = productId.contains("month") || productId.contains("year");
                 } else {
                     isSubs = productDetails.getProductType().contentEquals("subs");
                 }
@@ -869,7 +863,7 @@ public class BillingManager {
                                 HashMap After = new HashMap();
                                 for (Object O : getOwnedProducts(BillingManager.this).keySet()) {
                                     String productId = (String) O;
-                                    if (hasSubsTag(productId, "") || productId.contains("month") || productId.contains("year")) {
+                                    if (productId.contains("month") || productId.contains("year")) {
                                         After.put(productId, productId);
                                     }
                                 }

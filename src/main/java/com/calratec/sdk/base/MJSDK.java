@@ -99,6 +99,8 @@ public class MJSDK {
         BillingManager.getInstance().oIAAR(requestCode, resultCode, data);
     }
 
+    public static void oMJRPR(int requestCode, String[] permissions, int[] grantResults) { h_2.getInstance().oMJRPR(requestCode, permissions, grantResults); }
+
     // ads
     public static void iIG(String[] zones) { a_2.getInstance().iIG(zones); }
     public static void iRVG(String[] zones) { a_2.getInstance().iRVG(zones); }

@@ -144,6 +144,11 @@ public class UnityPlayerActivity extends Activity
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        MJSDK.oMJRPR(requestCode, permissions, grantResults);
+    }
+
+    @Override
     public void onBackPressed()
     {
         // MJSDK gets first refusal. The default back behaviour runs only when it returns false.

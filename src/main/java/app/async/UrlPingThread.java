@@ -6,8 +6,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Opens a connection to the URL and disconnects it at once. Any exception, including a malformed
- * URL, is only printed.
+ * Requests the URL once (the response is read up to its status) and disconnects. Any exception,
+ * including a malformed URL, is only printed.
  */
 public final class UrlPingThread extends Thread {
     public final String url;
@@ -20,7 +20,9 @@ public final class UrlPingThread extends Thread {
     public final void run() {
         try {
             setName("MJRQIMU");
-            ((HttpURLConnection) FirebasePerfUrlConnection.instrument(new URL(url).openConnection())).disconnect();
+            HttpURLConnection connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(new URL(url).openConnection());
+            connection.getResponseCode();
+            connection.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
         }

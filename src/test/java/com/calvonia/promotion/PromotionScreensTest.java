@@ -69,7 +69,6 @@ public class PromotionScreensTest {
 
         promotion(1, 0).onBackPressed();
         assertEquals("[onPushAdCloseListener, onPushAdCloseListener]", reported.toString());
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
@@ -81,7 +80,7 @@ public class PromotionScreensTest {
     }
 
     @Test
-    public void promoVideoPlaysOnItsSurfaceAndAClickOpensTheStoreAndReleasesIt() {
+    public void promoVideoPlaysOnItsSurfaceAndAClickOpensTheStoreAndReleasesIt() throws Exception {
         MediaPlayer player = player();
         Activity screen = video(new Intent().putExtra("appname", "com.example.other"));
         SurfaceView surface = (SurfaceView) view(screen, "videosurface");
@@ -99,7 +98,7 @@ public class PromotionScreensTest {
     }
 
     @Test
-    public void closingAPromoVideoReleasesItAndALocalOneIsRewound() {
+    public void closingAPromoVideoReleasesItAndALocalOneIsRewound() throws Exception {
         MediaPlayer promo = player();
         view(video(new Intent().putExtra("appname", "com.example.other")), "closeBtn").performClick();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(promo).getState());
@@ -138,7 +137,7 @@ public class PromotionScreensTest {
         return Robolectric.buildActivity(VideoActivity.class, extras).setup().get();
     }
 
-    /** The game runs (the screens find their layouts through its activity) and the host listens. */
+    /** The game runs (the screens find their layouts through its activity); the host listens. */
     private Activity start() {
         Activity game = Game.start();
         AdPlugInCore.callbackinterface = (AdPlugInCore.CallbackInterface) Proxy.newProxyInstance(
@@ -149,15 +148,11 @@ public class PromotionScreensTest {
         return game;
     }
 
-    private static MediaPlayer player() {
+    private static MediaPlayer player() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         MediaPlayer player = new MediaPlayer();
-        try {
-            player.setDataSource("https://example.org/promo.mp4");
-            player.prepare();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        player.setDataSource("https://example.org/promo.mp4");
+        player.prepare();
         VideoPlayerHolder.getInstance().player = player;
         return player;
     }

@@ -2,6 +2,7 @@ package com.facebook.m.t.s;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,15 +10,20 @@ import android.app.INotificationManager;
 import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Vibrator;
 
+import com.calratec.sdk.other.VideoActivity;
 import com.raldavio.shoot2048.free.UnityPlayerActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -31,7 +37,10 @@ import java.util.concurrent.TimeUnit;
 
 import testsupport.Game;
 
-/** Vibrate, clipboard, notifications, URL ping, review and asset files: h_2's calls on the device. */
+/**
+ * Vibrate, clipboard, notifications, URL ping, review, asset files and the local video: h_2's calls on the device.
+ * VideoActivity reads its extras and layout under hidden names, so it runs its non-local branch: back releases the player.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceJobsTest {
 
@@ -56,14 +65,10 @@ public class DeviceJobsTest {
     @Test
     public void notificationsEnabledIsWhatTheNotificationServiceSaysForTheApp() {
         UnityPlayerActivity game = Game.start();
-        List<Object> asked = new ArrayList<>();
+        List<String> asked = new ArrayList<>();
         boolean[] enabled = {false};
-        Object service = Proxy.newProxyInstance(INotificationManager.class.getClassLoader(),
-                new Class<?>[]{INotificationManager.class}, (proxy, method, args) -> {
-                    asked.add(method.getName() + " " + args[0]);
-                    return enabled[0];
-                });
-        ReflectionHelpers.setStaticField(NotificationManager.class, "sService", service);
+        ReflectionHelpers.setStaticField(NotificationManager.class, "sService", Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{INotificationManager.class}, (proxy, method, args) -> asked.add(method.getName() + " " + args[0]) && enabled[0]));
         try {
             assertEquals(0, h_2.getInstance().MJINcaE());
             enabled[0] = true;
@@ -126,5 +131,34 @@ public class DeviceJobsTest {
         assertFalse(src.exists());
         assertEquals("new", new String(Files.readAllBytes(dst.toPath())));
         assertEquals(0, h_2.getInstance().reF(src.getPath(), dst.getPath()));
+    }
+
+    @Test
+    public void preparedVideoOpensTheVideoScreenWhichReleasesThePlayerOnBack() {
+        UnityPlayerActivity game = Game.start();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        h_2 gate = h_2.getInstance();
+        gate.localVideoMode = false;
+
+        gate.itLlV("intro.mp4", 640, 360);
+        gate.swLV();
+        assertNull(shadowOf(game).getNextStartedActivity());
+        Game.idle(1);
+        assertTrue(gate.iScLV());
+        gate.swLV();
+        Intent open = shadowOf(game).getNextStartedActivity();
+        assertEquals(VideoActivity.class.getName(), open.getComponent().getClassName());
+        assertTrue(open.getBooleanExtra("LocalVideo", false));
+        assertEquals(640, open.getIntExtra("videowidth", 0));
+        assertEquals(360, open.getIntExtra("videoheight", 0));
+
+        MediaPlayer player = gate.gPr();
+        assertEquals(ShadowMediaPlayer.State.PREPARED, shadowOf(player).getState());
+        VideoActivity screen = Robolectric.buildActivity(VideoActivity.class, open).setup().get();
+        assertFalse(screen.isCached);
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        assertNull(gate.gPr());
     }
 }

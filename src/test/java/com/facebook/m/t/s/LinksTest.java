@@ -15,6 +15,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import testsupport.Game;
 
 /** URLs, store and social pages: each h_2 call to the VIEW intent that goes out. */
@@ -46,24 +49,12 @@ public class LinksTest {
     public void socialPagesOpenInTheirAppsOrElseOnTheWeb() {
         Game.start();
         h_2 gate = h_2.getInstance();
-        gate.MJFB("studio", "4242");
-        assertEquals("android.intent.action.VIEW fb://page/4242", opened());
-        gate.MJDZn();
-        assertEquals("android.intent.action.VIEW fb://page/123456789012345", opened());
-        gate.MJIg("studio");
-        assertEquals("android.intent.action.VIEW instagram://user?username=studio", opened());
-        gate.MJTt("studio");
-        assertEquals("android.intent.action.VIEW twitter://user?screen_name=studio", opened());
-
+        Runnable[] pages = {() -> gate.MJFB("studio", "4242"), gate::MJDZn, () -> gate.MJIg("studio"), () -> gate.MJTt("studio")};
+        assertEquals("[fb://page/4242, fb://page/123456789012345, instagram://user?username=studio, twitter://user?screen_name=studio]",
+                openAll(pages));
         onlyABrowser();
-        gate.MJFB("studio", "4242");
-        assertEquals("android.intent.action.VIEW https://www.facebook.com/studio", opened());
-        gate.MJDZn();
-        assertEquals("android.intent.action.VIEW https://www.facebook.com/examplestudio", opened());
-        gate.MJIg("studio");
-        assertEquals("android.intent.action.VIEW https://www.instagram.com/studio", opened());
-        gate.MJTt("studio");
-        assertEquals("android.intent.action.VIEW https://twitter.com/studio", opened());
+        assertEquals("[https://www.facebook.com/studio, https://www.facebook.com/examplestudio, https://www.instagram.com/studio, "
+                + "https://twitter.com/studio]", openAll(pages));
     }
 
     @Test
@@ -83,6 +74,15 @@ public class LinksTest {
     private static String opened() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return intent.getAction() + " " + intent.getDataString();
+    }
+
+    private static String openAll(Runnable[] pages) {
+        List<String> opened = new ArrayList<>();
+        for (Runnable page : pages) {
+            page.run();
+            opened.add(opened().replace("android.intent.action.VIEW ", ""));
+        }
+        return opened.toString();
     }
 
     /** From here on an intent no installed app takes fails as on a device; only a browser is installed. */

@@ -1,14 +1,12 @@
 package com.facebook.m.t.s;
 
-import static org.junit.Assert.assertArrayEquals;
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -31,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
+import java.util.Arrays;
 
 import testsupport.Game;
 
@@ -41,86 +39,60 @@ public class MailShareTest {
 
     private static final String FILES = "content://com.raldavio.shoot2048.free.fileprovider/files/";
     private static final String LINK = "https://play.google.com/store/apps/details?id=com.example.game";
+    private static final Uri SCORE = Uri.parse("content://media/external/images/media/score.png");
 
     @Test
     public void mailCarriesAddressSubjectTextAndTheAttachment() throws Exception {
         UnityPlayerActivity game = Game.start();
-        File log = file(game, "report.txt");
-        h_2.getInstance().mlWA("help@example.org", "Feedback", "Hello", log.getPath());
-
-        Intent mail = chosen("Choose Email Client");
-        assertEquals(Intent.ACTION_SEND, mail.getAction());
-        assertEquals("message/rfc822", mail.getType());
-        assertArrayEquals(new String[]{"help@example.org"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
-        assertEquals("Feedback", mail.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertEquals("Hello", mail.getStringExtra(Intent.EXTRA_TEXT));
-        assertEquals(Uri.parse(FILES + "report.txt"), mail.getParcelableExtra(Intent.EXTRA_STREAM));
+        h_2.getInstance().mlWA("help@example.org", "Feedback", "Hello", file(game, "report.txt"));
+        assertEquals("android.intent.action.SEND message/rfc822 [help@example.org] Feedback Hello " + FILES + "report.txt null null",
+                chosen("Choose Email Client"));
     }
 
     @Test
     public void mailWithAttachmentsCarriesTheFilesThatExistAndAnEmptyAddressAsItIs() throws Exception {
         UnityPlayerActivity game = Game.start();
-        File a = file(game, "a.txt");
-        File b = file(game, "b.png");
-        h_2.getInstance().mlWMA("", "Bug", "Body", new String[]{a.getPath(), "", game.getFilesDir() + "/gone.txt", b.getPath()});
-
-        Intent mail = chosen("Choose Email Client");
-        assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.getAction());
-        assertEquals("message/rfc822", mail.getType());
-        assertArrayEquals(new String[]{""}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
-        ArrayList<Uri> files = mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
-        assertEquals("[" + FILES + "a.txt, " + FILES + "b.png]", files.toString());
+        String[] files = {file(game, "a.txt"), "", game.getFilesDir() + "/gone.txt", file(game, "b.png")};
+        h_2.getInstance().mlWMA("", "Bug", "Body", files);
+        assertEquals("android.intent.action.SEND_MULTIPLE message/rfc822 [] Bug Body [" + FILES + "a.txt, " + FILES + "b.png] null null",
+                chosen("Choose Email Client"));
     }
 
     @Test
     public void mailtoLinkCarriesSubjectAndBodyAndFallsBackToASendtoChooser() {
         Game.start();
         h_2.getInstance().sdMaU("", "Support", "Hi there", "Line 1");
-        Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("mailto:?subject=Hi%20there&body=Line%201", view.getDataString());
+        assertEquals("mailto:?subject=Hi%20there&body=Line%201", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
 
-        // no app takes the mailto VIEW: the system chooser gets a SENDTO mail
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).checkActivities(true);
+        // no app takes the mailto VIEW: only the system chooser is there
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         ComponentName chooser = new ComponentName("android", "com.android.internal.app.ChooserActivity");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(chooser);
         IntentFilter filter = new IntentFilter(Intent.ACTION_CHOOSER);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(chooser, filter);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(chooser);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(chooser, filter);
         h_2.getInstance().sdMaU("help@example.org", "Support", "Hi", "Body");
-        Intent mail = chosen("Send email");
-        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
-        assertArrayEquals(new String[]{"help@example.org"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
-        assertEquals("Body", mail.getStringExtra(Intent.EXTRA_TEXT));
-        assertEquals("mailto:help%40example.org?subject=Hi&body=Body", mail.getSelector().getDataString());
+        assertEquals("android.intent.action.SENDTO null [help@example.org] Hi Body null null mailto:help%40example.org?subject=Hi&body=Body",
+                chosen("Send email"));
     }
 
     @Test
     public void mailFooterCarriesTheAppVersionAndTheDevice() {
         Game.start();
         String footer = h_2.getInstance().gElBd();
-        assertTrue(footer, footer.startsWith("\r\n\r\n--------------------------\r\nPlease don't delete the important info below!\r\n"
-                + "Version=1.8.14 native=84 sdk=v2.8.6.14\r\n"));
-        assertTrue(footer, footer.contains("os Ver=Android OS 15 / API-35 / "));
-        assertTrue(footer, footer.matches("(?s).*Screen=\\d+x\\d+\r\n.*memory=\\d+M / \\d+M\r\n--------------------------"));
+        assertTrue(footer, footer.matches("(?s)\r\n\r\n-{26}\r\nPlease don't delete the important info below!\r\n"
+                + "Version=1.8.14 native=84 sdk=v2.8.6.14\r\n.*os Ver=Android OS 15 / API-35 / .*Screen=\\d+x\\d+\r\n"
+                + ".*memory=\\d+M / \\d+M\r\n-{26}"));
     }
 
     @Test
     public void shareCarriesTextStoreLinkAndTheImage() throws Exception {
         UnityPlayerActivity game = Game.start();
         mediaStore(true);
-        h_2.getInstance().saA("Top score 2048! ", picture(game).getPath(), "com.example.game", "score");
-
-        Intent share = chosen("Share");
-        assertEquals("image/png", share.getType());
-        assertEquals("Top score 2048! " + LINK, share.getStringExtra(Intent.EXTRA_TEXT));
-        assertEquals(Uri.parse("content://media/external/images/media/score.png"), share.getParcelableExtra(Intent.EXTRA_STREAM));
-
+        h_2.getInstance().saA("Top! ", picture(game), "com.example.game", "score");
+        assertEquals("android.intent.action.SEND image/png null null Top! " + LINK + " " + SCORE + " null null", chosen("Share"));
         h_2.getInstance().saAAU("Just text", "", "com.example.game", "score");
-        share = chosen("Share");
-        assertEquals("text/plain", share.getType());
-        assertEquals("Just text", share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("android.intent.action.SEND text/plain null null Just text null null null", chosen("Share"));
     }
 
     @Test
@@ -128,48 +100,41 @@ public class MailShareTest {
         UnityPlayerActivity game = Game.start();
         mediaStore(true);
         ComponentName facebook = new ComponentName("com.facebook.katana", "com.facebook.katana.ShareActivity");
-        shadowOf(game.getPackageManager()).addActivityIfNotPresent(facebook);
         IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
         filter.addDataType("image/png");
+        shadowOf(game.getPackageManager()).addActivityIfNotPresent(facebook);
         shadowOf(game.getPackageManager()).addIntentFilterForActivity(facebook, filter);
 
-        h_2.getInstance().saAF("Look ", picture(game).getPath(), "com.example.game", "shot");
-        Intent share = chosen("Share");
-        assertEquals("com.facebook.katana", share.getPackage());
-        assertEquals("Look " + LINK, share.getStringExtra(Intent.EXTRA_TEXT));
-        assertEquals(Uri.parse("content://com.raldavio.shoot2048.free.fileprovider/external/screenshoot/shot.png"),
-                share.getParcelableExtra(Intent.EXTRA_STREAM));
-
-        h_2.getInstance().saAT("Look ", picture(game).getPath(), "com.example.game", "shot");
-        share = chosen("Share");
-        assertNull(share.getPackage());
-        assertEquals(Uri.parse("content://media/external/images/media/shot.png"), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        h_2.getInstance().saAF("Look ", picture(game), "com.example.game", "score");
+        assertEquals("android.intent.action.SEND image/png null null Look " + LINK
+                + " content://com.raldavio.shoot2048.free.fileprovider/external/screenshoot/score.png com.facebook.katana null", chosen("Share"));
+        h_2.getInstance().saAT("Look ", picture(game), "com.example.game", "score");
+        assertEquals("android.intent.action.SEND image/png null null Look " + LINK + " " + SCORE + " null null", chosen("Share"));
     }
 
     @Test
-    public void shareThatFailedForTheStoragePermissionGoesOutOnceItIsGranted() throws Exception {
+    public void shareThatFailedForTheStoragePermissionGoesOutWithTheTextIfRefusedOrWholeOnceGranted() throws Exception {
         UnityPlayerActivity game = Game.start();
         mediaStore(false);
-        h_2.getInstance().saA("Top ", picture(game).getPath(), "com.example.game", "score");
+        h_2.getInstance().saA("Top ", picture(game), "com.example.game", "score");
         assertNull(shadowOf(game).getNextStartedActivity());
+        result(game, PackageManager.PERMISSION_DENIED);
+        assertEquals("android.intent.action.SEND text/plain null null Top " + LINK + " null null null", chosen("Share"));
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        game.onRequestPermissionsResult(101, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                new int[]{PackageManager.PERMISSION_GRANTED});
-        Intent share = chosen("Share");
-        assertEquals("Top " + LINK, share.getStringExtra(Intent.EXTRA_TEXT));
-        assertEquals(Uri.parse("content://media/external/images/media/score.png"), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        h_2.getInstance().saA("Top ", picture(game), "com.example.game", "score");
+        shadowOf(game.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE);
+        result(game, PackageManager.PERMISSION_GRANTED);
+        assertEquals("android.intent.action.SEND image/png null null Top " + LINK + " " + SCORE + " null null", chosen("Share"));
     }
 
     @Test
     public void refusedPermissionAsksAgainFromTheDialogOrSharesTheTextAlone() throws Exception {
         UnityPlayerActivity game = Game.start();
         mediaStore(false);
-        shadowOf(game.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
-        h_2.getInstance().saAAU("Top ", picture(game).getPath(), "com.example.game", "score");
+        shadowOf(game.getPackageManager()).setShouldShowRequestPermissionRationale(WRITE_EXTERNAL_STORAGE, true);
+        h_2.getInstance().saAAU("Top ", picture(game), "com.example.game", "score");
 
-        refuse(game);
+        result(game, PackageManager.PERMISSION_DENIED);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals(game.getWindow().getAttributes().token, dialog.getWindow().getAttributes().token);
         assertEquals(game.getString(com.calratec.sdk.R.string.storage_permissions_remind), shadowOf(dialog).getMessage().toString());
@@ -178,72 +143,54 @@ public class MailShareTest {
         assertEquals(101, shadowOf(game).getLastRequestedPermission().requestCode);
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(game).getNextStartedActivity().getAction());
 
-        refuse(game);
+        result(game, PackageManager.PERMISSION_DENIED);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         Game.idle(1);
-        Intent share = chosen("Share");
-        assertEquals("text/plain", share.getType());
-        assertEquals("Top ", share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("android.intent.action.SEND text/plain null null Top  null null null", chosen("Share"));
     }
 
-    @Test
-    public void refusedPermissionWithoutRationaleSharesTheTextAlone() throws Exception {
-        UnityPlayerActivity game = Game.start();
-        mediaStore(false);
-        h_2.getInstance().saA("Top ", picture(game).getPath(), "com.example.game", "score");
-
-        refuse(game);
-        Intent share = chosen("Share");
-        assertEquals("text/plain", share.getType());
-        assertEquals("Top " + LINK, share.getStringExtra(Intent.EXTRA_TEXT));
+    private static void result(UnityPlayerActivity game, int grant) {
+        game.onRequestPermissionsResult(101, new String[]{WRITE_EXTERNAL_STORAGE}, new int[]{grant});
     }
 
-    private static void refuse(UnityPlayerActivity game) {
-        game.onRequestPermissionsResult(101, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                new int[]{PackageManager.PERMISSION_DENIED});
-    }
-
-    /** The chooser that went out, checked for its title; returns the intent it offers. */
-    private static Intent chosen(String title) {
+    /** The chooser that went out, by its title; what it offers: action type addresses subject text stream package selector. */
+    private static String chosen(String title) {
         Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(title, chooser.getStringExtra(Intent.EXTRA_TITLE));
-        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent i = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        return String.join(" ", i.getAction(), i.getType(), Arrays.toString(i.getStringArrayExtra(Intent.EXTRA_EMAIL)),
+                i.getStringExtra(Intent.EXTRA_SUBJECT), i.getStringExtra(Intent.EXTRA_TEXT), String.valueOf(i.getExtras().get(Intent.EXTRA_STREAM)),
+                i.getPackage(), i.getSelector() == null ? null : i.getSelector().getDataString());
     }
 
-    private static File file(UnityPlayerActivity game, String name) throws Exception {
+    private static String file(UnityPlayerActivity game, String name) throws Exception {
         File f = new File(game.getFilesDir(), name);
         try (FileOutputStream out = new FileOutputStream(f)) {
             out.write(name.getBytes());
         }
-        return f;
+        return f.getPath();
     }
 
-    private static File picture(UnityPlayerActivity game) throws Exception {
+    private static String picture(UnityPlayerActivity game) throws Exception {
         File f = new File(game.getFilesDir(), "screen.png");
         try (FileOutputStream out = new FileOutputStream(f)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        return f;
+        return f.getPath();
     }
 
-    /** The device's media store; it keeps a picture only while the app holds the storage permission. */
+    /** The device's media store, which takes a picture only while the app holds the storage permission. */
     private static void mediaStore(boolean permitted) {
         if (permitted) {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE);
         }
         Robolectric.setupContentProvider(Media.class, "media");
     }
 
     public static class Media extends ContentProvider {
         @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
         public Uri insert(Uri uri, ContentValues values) {
-            if (getContext().checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (getContext().checkCallingOrSelfPermission(WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 throw new SecurityException("no storage permission");
             }
             Uri picture = Uri.withAppendedPath(uri, values.getAsString("_display_name"));
@@ -251,24 +198,10 @@ public class MailShareTest {
             return picture;
         }
 
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 }

@@ -937,14 +937,14 @@ public class e_2 {
 
     public static void sendStoredTgUserAdds(String str) {
         TaskScheduler.worker.schedule(() -> {
-            HashMap<String,String> all_data = KeyValueStore.getInstance().getAll(str);
+            HashMap<String,Object> all_data = KeyValueStore.getInstance().getAll(str);
             JSONObject finalRecords = new JSONObject();
 
             try {
                 for (String k : all_data.keySet())
                 {
                     String date = k;
-                    String event = all_data.get(k);
+                    Object event = all_data.get(k);
 
                     // Every stored key and value becomes one member, so all entries go out
                     // together as a single user_add to the remote app.

@@ -218,7 +218,6 @@ public class AnalyticsTest {
 
     @Test
     public void batchedFirebaseEventsAreCountedKeptAndSentAfterThreeMinutes() throws Exception {
-        KeyValueStore.getInstance().putString("mjothers_tmp", "fiEBt", "");
         e_2.fiEBt("btn", "");
         e_2.fiEBt("btn", "");
         e_2.fiEBt("btn", "{\"id\":\"play\"}");

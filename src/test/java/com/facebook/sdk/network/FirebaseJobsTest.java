@@ -13,7 +13,6 @@ import com.calratec.sdk.base.MJSDK;
 import com.facebook.m.t.s.c_2;
 import com.facebook.m.t.s.h_2;
 import com.google.android.gms.auth.api.signin.SignInHubActivity;
-import com.google.firebase.provider.FirebaseInitProvider;
 import com.raldavio.shoot2048.free.UnityPlayerActivity;
 import com.sun.net.httpserver.HttpServer;
 
@@ -23,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.net.InetSocketAddress;
@@ -35,6 +35,7 @@ import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import app.async.ConfigFileLoader;
+import playgames.PlayGameManager;
 import testsupport.Game;
 import util.EncodeUtils;
 import util.KeyValueStore;
@@ -48,13 +49,16 @@ import util.KeyValueStore;
 public class FirebaseJobsTest {
     private UnityPlayerActivity game;
     private FirebaseManager fm;
+    private FirebaseManager sdks;
 
     @Before
     public void startGame() {
-        // Android starts the Firebase library's init provider (from the manifest) before the app;
-        // Robolectric does not start manifest providers by itself.
-        Robolectric.setupContentProvider(FirebaseInitProvider.class);
+        sdks = FirebaseManager.instance;
         fm = FirebaseManager.instance = new FirebaseManager();
+        // A new process: Play Games not signed in yet, and the SDK's store is this app's (the SDK
+        // binds it once, to the app of the first test that started the game).
+        PlayGameManager.instance = null;
+        KeyValueStore.getInstance().init(RuntimeEnvironment.getApplication());
         game = Game.start();
         for (int id = 55; id <= 64; id++) {
             MJSDK.sbUCBFns(id, "SDKCallBack", "Fb" + id);
@@ -63,6 +67,9 @@ public class FirebaseJobsTest {
 
     @After
     public void reset() {
+        if (sdks != null) {
+            FirebaseManager.instance = sdks; // the one the SDK started, which later tests wait on
+        }
         MJSDK.setIsUseFiDB(false);
         MJSDK.setIsUseFiDBI(false);
         MJSDK.setIsUseMJAct(false);

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.google.firebase.provider.FirebaseInitProvider;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +25,9 @@ public class StartGame {
     @Test
     public void start() {
         ShadowLog.stream = System.out;
+        // Android starts the Firebase library's init provider (declared in the manifest) with the
+        // app; Robolectric does not start manifest providers by itself.
+        Robolectric.setupContentProvider(FirebaseInitProvider.class);
         UnityPlayerActivity game = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         game.Init();

@@ -194,11 +194,6 @@ public final class ThinkingAnalyticsSDK {
         prefs.edit().remove("superProperties").apply();
     }
 
-    /** The super properties added to each event now. */
-    public synchronized JSONObject getSuperProperties() {
-        return copy(superProperties);
-    }
-
     /** The user properties as the user operations so far leave them. */
     public synchronized JSONObject getUserProperties() {
         return copy(userProperties);

@@ -1,17 +1,7 @@
-// Stand-in for Firebase Auth's FirebaseUser: the signed-in local user, with its uid.
+// Stand-in for Firebase Auth's FirebaseUser: the signed-in local user.
 package com.google.firebase.auth;
 
-import androidx.annotation.NonNull;
-
 public class FirebaseUser {
-    private final String uid;
-
-    FirebaseUser(String uid) {
-        this.uid = uid;
-    }
-
-    @NonNull
-    public String getUid() {
-        return uid;
+    FirebaseUser() {
     }
 }

@@ -33,6 +33,6 @@ public class AppSetIdClient {
                 prefs.edit().putString(KEY_ID, id).commit();
             }
         }
-        return Tasks.forResult(new AppSetIdInfo(id, AppSetIdInfo.SCOPE_APP));
+        return Tasks.forResult(new AppSetIdInfo(id));
     }
 }

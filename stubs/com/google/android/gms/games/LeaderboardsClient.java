@@ -36,7 +36,7 @@ public class LeaderboardsClient {
             int leaderboardCollection, int maxResults, boolean forceReload) {
         List<LeaderboardScore> ranked = ranked(leaderboardId);
         int end = Math.min(ranked.size(), checkMaxResults(maxResults));
-        return Tasks.forResult(new AnnotatedData<>(new LeaderboardScores(ranked.subList(0, end)), false));
+        return Tasks.forResult(new AnnotatedData<>(new LeaderboardScores(ranked.subList(0, end))));
     }
 
     @NonNull
@@ -44,7 +44,7 @@ public class LeaderboardsClient {
             int span, int leaderboardCollection) {
         List<LeaderboardScore> ranked = ranked(leaderboardId);
         int index = indexOfPlayer(leaderboardId, ranked);
-        return Tasks.forResult(new AnnotatedData<>(index < 0 ? null : ranked.get(index), false));
+        return Tasks.forResult(new AnnotatedData<>(index < 0 ? null : ranked.get(index)));
     }
 
     // Up to maxResults entries with the player in the middle (the top entries when the player has
@@ -56,7 +56,7 @@ public class LeaderboardsClient {
         int count = Math.min(ranked.size(), checkMaxResults(maxResults));
         int index = indexOfPlayer(leaderboardId, ranked);
         int start = index < 0 ? 0 : Math.max(0, Math.min(index - count / 2, ranked.size() - count));
-        return Tasks.forResult(new AnnotatedData<>(new LeaderboardScores(ranked.subList(start, start + count)), false));
+        return Tasks.forResult(new AnnotatedData<>(new LeaderboardScores(ranked.subList(start, start + count))));
     }
 
     private List<LeaderboardScore> ranked(String leaderboardId) {

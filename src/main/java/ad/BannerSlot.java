@@ -8,16 +8,10 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import json.JsonParser;
-
 import com.calratec.sdk.ma2.MA2BannerViewKeepOne;
 import com.calratec.sdk.ma2.adapters.MA2BaseAdapter;
 import com.calratec.sdk.ma2.adapters.amazon.MA2AmazonAdapterBanner;
 import com.calratec.sdk.ma2.adapters.max.MA2MaxAdapterBanner;
-import com.calratec.sdk.utils.LogUtil;
-import com.facebook.m.t.s.a_2;
-
-import util.StringUtils;
 
 /**
  * One banner slot of a BannerAdPool: the banner form of InterstitialAd2. It runs the MA2 waterfall
@@ -41,19 +35,7 @@ public final class BannerSlot extends BaseInterstitialAd {
 
     @Override
     public final void clearState() {
-        // Same config rule as InterstitialAd2: getManT() 6 reads the second source, and a blank
-        // value keeps the previous config and adapters.
-        if (6 == a_2.getManT()) {
-            String configJson = a_2.rScdACiIoBE(1);
-            if (StringUtils.isBlank(configJson)) {
-                LogUtil.logError("ma3 banner config error");
-                return;
-            }
-
-            this.config = JsonParser.parse(configJson);
-        }
-
-        if (this.config != null && this.activityRef.get() != null) {
+        if (rereadConfig(1, "banner")) {
             this.maxAdapter = new MA2MaxAdapterBanner(this.activityRef.get(), MA2BaseAdapter.MA2AdapterInfo.CreateFromJsonObject(this.config), this.healthListener);
             if (this.amazonConfig != null) {
                 this.amazonAdapter = new MA2AmazonAdapterBanner(this.activityRef.get(), MA2BaseAdapter.MA2AdapterInfo.CreateFromJsonObject(this.amazonConfig), this.fallbackListener);
@@ -63,21 +45,7 @@ public final class BannerSlot extends BaseInterstitialAd {
 
     public final void loadConfig() {
         this.adFormat = 1;
-        // A blank value leaves config null, so getPendingError gives 101 on every load.
-        if (this.config == null) {
-            String configJson = a_2.rScdACiIo(1);
-            if (StringUtils.isBlank(configJson)) {
-                LogUtil.logError("ma2 banner config error");
-                return;
-            }
-
-            this.config = JsonParser.parse(configJson);
-            if (this.config.containsKey("mc")) {
-                this.sequenceNumber = (short) this.config.getInt("mc");
-            }
-            if (this.config.containsKey("rl")) {
-                this.maxRetryCount = this.config.getInt("rl");
-            }
+        if (this.config == null && readConfig(1, "banner")) {
             this.amazonConfig = this.config.getObject("load");
         }
     }

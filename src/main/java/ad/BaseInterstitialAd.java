@@ -13,8 +13,12 @@ import ad.core.AdError2;
 import com.calratec.sdk.base.MJSDK;
 import com.calratec.sdk.ma2.adapters.MA2BaseAdapter;
 import com.calratec.sdk.ma2.adapters.max.MA2MaxAdapter;
+import com.calratec.sdk.utils.LogUtil;
 import com.facebook.m.t.s.a_2;
 
+import json.JsonParser;
+
+import util.StringUtils;
 import util.TaskScheduler;
 
 /**
@@ -375,5 +379,45 @@ public abstract class BaseInterstitialAd extends AdSessionState {
         // Unlike the other reports, this is scheduled whether or not ad health is on.
         final String adt = adapter.getADT();
         TaskScheduler.INSTANCE.schedule(() -> reportPlayFinish(adt, errorMsg), 0);
+    }
+
+    /**
+     * InterstitialAd2's config read for the other formats (BannerSlot, MediationAdWrapper): the
+     * config of the format, with its "mc" and "rl"; false, with config left null, when the value is
+     * blank, so getPendingError gives 101 on every load.
+     */
+    final boolean readConfig(int format, @NonNull String name) {
+        String configJson = a_2.rScdACiIo(format);
+        if (StringUtils.isBlank(configJson)) {
+            LogUtil.logError("ma2 " + name + " config error");
+            return false;
+        }
+
+        this.config = JsonParser.parse(configJson);
+        if (this.config.containsKey("mc")) {
+            this.sequenceNumber = (short) this.config.getInt("mc");
+        }
+        if (this.config.containsKey("rl")) {
+            this.maxRetryCount = this.config.getInt("rl");
+        }
+        return true;
+    }
+
+    /**
+     * InterstitialAd2's clearState rule for the other formats: getManT() 6 reads the second source,
+     * and a blank value keeps the previous config and adapters (false). Otherwise true when there is
+     * a config and an activity to build the adapters with.
+     */
+    final boolean rereadConfig(int format, @NonNull String name) {
+        if (6 == a_2.getManT()) {
+            String configJson = a_2.rScdACiIoBE(format);
+            if (StringUtils.isBlank(configJson)) {
+                LogUtil.logError("ma3 " + name + " config error");
+                return false;
+            }
+
+            this.config = JsonParser.parse(configJson);
+        }
+        return this.config != null && this.activityRef.get() != null;
     }
 }

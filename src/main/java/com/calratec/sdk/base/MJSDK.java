@@ -125,8 +125,11 @@ public class MJSDK {
 
     // settings
     public static boolean getIsUseAdHealth() { return isUseAdHealth; }
+    public static void setIsUseAdHealth(boolean b) { isUseAdHealth = b; }
     public static boolean getIsUseAdHealthLineItem() { return isUseAdHealthLineItem; }
+    public static void setIsUseAdHealthLineItem(boolean b) { isUseAdHealthLineItem = b; }
     public static boolean getIsUseT() { return isUseT; }
+    public static void setIsUseT(boolean b) { isUseT = b; }
     public static boolean getIsUseTenjinRoas() { return isUseTenjinRoas; }
     public static void setIsUseTenjinRoas(boolean b) { isUseTenjinRoas = b; }
     public static boolean getIsUseTG() { return isUseTG; }
@@ -164,6 +167,7 @@ public class MJSDK {
     public static void setIsNeUr(int i) { isNeUr = i; }
     public static boolean getIsOpenDebugTaMode() { return isOpenDebugTaMode; }
     public static boolean getIsUseUpArF() { return isUseUpArF; }
+    public static void setIsUseUpArF(boolean b) { isUseUpArF = b; }
     public static boolean getIsOCkArWSQt() { return isOCkArWSQt; }
     public static boolean getIsOClADpALg() { return isOClADpALg; }
     public static void setIsUseLV(boolean b) { isUseLV = b; }

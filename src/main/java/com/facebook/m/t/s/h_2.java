@@ -2033,10 +2033,12 @@ public class h_2 {
                 MJSDK.getIsAmaP(), MJSDK.getIsInit());
         // a() calls back into no Java, so the init entries it is given the ids for start here on
         // the first init: ads mediation (the unit ids to pre-initialize are not known here),
-        // billing, Facebook (its app events start with acFiTjAf) and the post-init task
+        // billing, Firebase remote config and sign-in, Facebook (its app events start with
+        // acFiTjAf) and the post-init task
         if (!MJSDK.getIsInit()) {
             a_2.mjitMan(a_2.getManT(), false, "");
             BillingManager.ii(appKey);
+            FirebaseManager.iFiND();
             initFacebookIfUsed(false);
             iSDK();
         }

@@ -30,6 +30,7 @@ public class UnityPlayer extends FrameLayout {
     }
 
     public void configurationChanged(Configuration newConfig) {
+        Log.d("UnityPlayer", "configurationChanged orientation=" + newConfig.orientation);
     }
 
     public void pause() {

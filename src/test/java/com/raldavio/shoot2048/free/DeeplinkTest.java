@@ -3,6 +3,7 @@ package com.raldavio.shoot2048.free;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import com.calratec.sdk.base.MJSDK;
@@ -47,6 +48,18 @@ public class DeeplinkTest {
         game.newIntent(link("https://example.org/shootmerge/gift/10"));
         Game.idle(1);
         assertEquals(Arrays.asList("OnDeepLinkCallBack(https://example.org/shootmerge/gift/10)"), links());
+    }
+
+    @Test
+    public void linkWithThePackageAsSchemeFindsTheGameAndReachesIt() {
+        ActivityController<UnityPlayerActivity> game = Game.launch();
+        MJSDK.sbUCBFns(86, "SDKCallBack", "OnDeepLinkCallBack");
+        Intent link = link("com.raldavio.shoot2048.free://gift/11");
+        List<ResolveInfo> found = game.get().getPackageManager().queryIntentActivities(link, 0);
+        assertEquals(UnityPlayerActivity.class.getName(), found.get(0).activityInfo.name);
+        game.newIntent(link);
+        Game.idle(1);
+        assertEquals(Arrays.asList("OnDeepLinkCallBack(com.raldavio.shoot2048.free://gift/11)"), links());
     }
 
     private static List<String> links() {

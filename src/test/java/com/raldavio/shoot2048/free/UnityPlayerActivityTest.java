@@ -2,9 +2,11 @@ package com.raldavio.shoot2048.free;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 
 import com.facebook.m.t.s.a_2;
 import com.facebook.m.t.s.h_2;
@@ -45,6 +47,19 @@ public class UnityPlayerActivityTest {
         assertFalse(ads.storeOpened);
 
         assertEquals(List.of("start", "resume", "pause", "resume", "lowMemory", "pause", "stop", "destroy"), log("UnityPlayer"));
+    }
+
+    @Test
+    public void rotationKeepsTheGameAndReachesUnity() {
+        ActivityController<UnityPlayerActivity> game = Game.launch();
+        UnityPlayerActivity before = game.get();
+        Configuration turned = new Configuration(before.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+
+        game.configurationChange(turned);
+
+        assertSame(before, game.get());
+        assertEquals(List.of("start", "resume", "configurationChanged orientation=2"), log("UnityPlayer"));
     }
 
     @Test

@@ -2530,11 +2530,19 @@ public class h_2 {
             File imageFile = new File(path);
             if (imageFile.exists() && imageFile.isFile()) {
                 Bitmap bitmap = BitmapFactory.decodeFile(path);
+                String imageName = System.currentTimeMillis() + ".png";
+                if (Build.VERSION.SDK_INT >= 29) {
+                    try {
+                        saveBitmapToMediaStore(bitmap, imageName, Bitmap.CompressFormat.PNG);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    return;
+                }
                 File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
                 if (!dir.exists()) {
                     dir.mkdir();
                 }
-                String imageName = System.currentTimeMillis() + ".png";
                 File picFile = new File(dir, imageName);
                 try {
                     FileOutputStream fileOutputStream = FacebookFilesBridge.fileOutputStreamCtor(picFile);

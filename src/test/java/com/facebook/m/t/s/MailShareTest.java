@@ -15,6 +15,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 
 import com.raldavio.shoot2048.free.UnityPlayerActivity;
@@ -30,6 +31,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 import testsupport.Game;
 
@@ -149,6 +153,20 @@ public class MailShareTest {
         assertEquals("android.intent.action.SEND text/plain null null Top  null null null", chosen("Share"));
     }
 
+    @Test
+    public void pictureSavedToTheGalleryLandsInTheMediaStoreAndTellsTheGameNothing() throws Exception {
+        UnityPlayerActivity game = Game.start();
+        Media media = mediaStore(true);
+        List<String> told = Game.unityMessages();
+        h_2.getInstance().sIgTPhAm(picture(game));
+        Game.idle(1);
+        Map.Entry<Uri, ByteArrayOutputStream> saved = media.pictures.entrySet().iterator().next();
+        assertTrue(saved.getKey().toString(), saved.getKey().toString().matches("content://media/external/images/media/\\d+\\.png"));
+        byte[] png = saved.getValue().toByteArray();
+        assertEquals(8, BitmapFactory.decodeByteArray(png, 0, png.length).getWidth());
+        assertEquals(told, Game.unityMessages());
+    }
+
     private static void result(UnityPlayerActivity game, int grant) {
         game.onRequestPermissionsResult(101, new String[]{WRITE_EXTERNAL_STORAGE}, new int[]{grant});
     }
@@ -179,22 +197,31 @@ public class MailShareTest {
         return f.getPath();
     }
 
-    /** The device's media store, which takes a picture only while the app holds the storage permission. */
-    private static void mediaStore(boolean permitted) {
+    /**
+     * The device's media store, which takes a picture only while the app holds the storage permission and, as
+     * from Android 10 for an app that targets 29 or higher, refuses a file path (_data).
+     */
+    private static Media mediaStore(boolean permitted) {
         if (permitted) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE);
         }
-        Robolectric.setupContentProvider(Media.class, "media");
+        return Robolectric.setupContentProvider(Media.class, "media");
     }
 
     public static class Media extends ContentProvider {
+        final Map<Uri, ByteArrayOutputStream> pictures = new LinkedHashMap<>();
+
         @Override
         public Uri insert(Uri uri, ContentValues values) {
             if (getContext().checkCallingOrSelfPermission(WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 throw new SecurityException("no storage permission");
             }
+            if (values.containsKey("_data")) {
+                throw new IllegalArgumentException("Mutation of _data is not allowed.");
+            }
             Uri picture = Uri.withAppendedPath(uri, values.getAsString("_display_name"));
-            shadowOf(getContext().getContentResolver()).registerOutputStream(picture, new ByteArrayOutputStream());
+            pictures.put(picture, new ByteArrayOutputStream());
+            shadowOf(getContext().getContentResolver()).registerOutputStream(picture, pictures.get(picture));
             return picture;
         }
 

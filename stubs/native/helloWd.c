@@ -6,16 +6,22 @@
  * and its arguments:
  * - the ad-unit config JSON is built from the unit id it is given and the mediation type that
  *   MJSDK.setLocalMediationType stores in MJSDK.localMediationType (0 means unset: 3, MAX); the
- *   MA2 waterfall configs (mediation 5 and 6) from the unit last given for that ad type;
+ *   MA2 waterfall (mediation 5 and 6) holds one unit per ad type, the first of the list last given
+ *   for that type, and its interstitial and rewarded configs name that unit only;
  * - reports and notifications do nothing, and "is it on" checks say yes, so the MJSDK flags in
  *   Java decide; the Firebase results FirebaseManager hands to native (nRdFSeMjAct, nRdFSeMjCon,
  *   sFiIID, sFisLUD) are kept as the system property helloWd.<name>[.true|.false];
  * - keys and ids are empty, and a URL is empty unless the system property
- *   helloWd.<native name>.url names one;
- * - no function calls back into the SDK's Java code.
+ *   helloWd.<native name>.url names one (the purchase-verification URL for a purchase's first
+ *   three tries only);
+ * - the replies the SDK hands over are read (with org.json) and their results handed back to the
+ *   Java that takes them: the country of the IP lookup to h_2.setNC, the Tenjin deferred deeplink
+ *   to h_2.tjDpCak, the purchase in the verification server's reply to BillingManager.pCb.
  * Build: gcc -shared -fPIC -I$JAVA_HOME/include -I$JAVA_HOME/include/linux -o libhelloWd.so helloWd.c
  */
+#include <ctype.h>
 #include <jni.h>
+#include <stdarg.h>
 #include <stdio.h>
 #include <stdlib.h>
 #include <string.h>
@@ -68,6 +74,51 @@ static jstring property_or_empty(JNIEnv *env, const char *key) {
         value = NULL;
     }
     return value != NULL ? (jstring) value : empty(env);
+}
+
+/* new JSONObject(data), or NULL when data is no JSON object. */
+static jobject json_parse(JNIEnv *env, jstring data) {
+    jobject json = NULL;
+    jclass type = (*env)->FindClass(env, "org/json/JSONObject");
+    jmethodID init = type != NULL ? (*env)->GetMethodID(env, type, "<init>",
+                                                        "(Ljava/lang/String;)V") : NULL;
+    if (init != NULL && data != NULL) {
+        json = (*env)->NewObject(env, type, init, data);
+    }
+    if ((*env)->ExceptionCheck(env)) {
+        (*env)->ExceptionClear(env);
+        json = NULL;
+    }
+    return json;
+}
+
+/* json.optString(key): "" when the key is missing. */
+static jstring json_string(JNIEnv *env, jobject json, const char *key) {
+    jmethodID get = (*env)->GetMethodID(env, (*env)->GetObjectClass(env, json), "optString",
+                                        "(Ljava/lang/String;)Ljava/lang/String;");
+    return (jstring) (*env)->CallObjectMethod(env, json, get, (*env)->NewStringUTF(env, key));
+}
+
+/* json.optBoolean(key): false when the key is missing. */
+static jboolean json_bool(JNIEnv *env, jobject json, const char *key) {
+    jmethodID get = (*env)->GetMethodID(env, (*env)->GetObjectClass(env, json), "optBoolean",
+                                        "(Ljava/lang/String;)Z");
+    return (*env)->CallBooleanMethod(env, json, get, (*env)->NewStringUTF(env, key));
+}
+
+/* Calls the static void method name(sig) of the SDK class class_name with the given arguments. */
+static void call_java(JNIEnv *env, const char *class_name, const char *name, const char *sig, ...) {
+    va_list args;
+    jclass type = (*env)->FindClass(env, class_name);
+    jmethodID method = type != NULL ? (*env)->GetStaticMethodID(env, type, name, sig) : NULL;
+    if (method != NULL) {
+        va_start(args, sig);
+        (*env)->CallStaticVoidMethodV(env, type, method, args);
+        va_end(args);
+    }
+    if ((*env)->ExceptionCheck(env)) {
+        (*env)->ExceptionClear(env);
+    }
 }
 
 /* Copies src to out as JSON string content ('"', '\' and control characters escaped); returns
@@ -175,16 +226,26 @@ JNIEXPORT jint JNICALL A2(getManT)(JNIEnv *env, jclass cls) {
     return mediation_type(env);
 }
 
-/* Interstitial, rewarded and banner configs, parsed by AdManager.initInterstitials,
- * initRewardVideos and initBanners ("id", "mdt", "ldt"). */
-JNIEXPORT jstring JNICALL A2(niIG)(JNIEnv *env, jclass cls, jstring adUnit) {
-    keep_unit(env, adUnit, 2);
+/* Interstitial and rewarded configs (type 2 and 3) for AdManager.initInterstitials and
+ * initRewardVideos: the whole unit list, but under the MA2 waterfall (mediation 5 and 6), which
+ * holds one unit per type, its first unit only (one adapter for it). */
+static jstring full_screen_config(JNIEnv *env, jstring adUnit, int type) {
+    jint mediation = mediation_type(env);
+    keep_unit(env, adUnit, type);
+    if (mediation == 5 || mediation == 6) {
+        adUnit = (*env)->NewStringUTF(env, ma2_units[type]);
+    }
     return unit_config(env, adUnit, 1);
 }
 
+/* Interstitial, rewarded and banner configs, parsed by AdManager.initInterstitials,
+ * initRewardVideos and initBanners ("id", "mdt", "ldt"). */
+JNIEXPORT jstring JNICALL A2(niIG)(JNIEnv *env, jclass cls, jstring adUnit) {
+    return full_screen_config(env, adUnit, 2);
+}
+
 JNIEXPORT jstring JNICALL A2(niRVG)(JNIEnv *env, jclass cls, jstring adUnit) {
-    keep_unit(env, adUnit, 3);
-    return unit_config(env, adUnit, 1);
+    return full_screen_config(env, adUnit, 3);
 }
 
 JNIEXPORT jstring JNICALL A2(niBCIRS)(JNIEnv *env, jclass cls, jstring adUnit) {
@@ -412,9 +473,33 @@ JNIEXPORT jboolean JNICALL H2(ntjsnIlRrr)(JNIEnv *env, jclass cls) {
     return JNI_TRUE;
 }
 
-/* The country is not read out of the IP reply: nothing is stored. */
+/* True when code is two ASCII letters. */
+static int is_country(JNIEnv *env, jstring code) {
+    char c[3];
+    if (code == NULL || (*env)->GetStringUTFLength(env, code) != 2) {
+        return 0;
+    }
+    (*env)->GetStringUTFRegion(env, code, 0, 2, c);
+    return isalpha((unsigned char) c[0]) && isalpha((unsigned char) c[1]);
+}
+
+/* The country of the IP lookup's reply: the two-letter "country" or "countryCode" of a JSON
+ * reply, or a bare two-letter reply. It is stored with h_2.setNC and the answer is true; a reply
+ * with no code stores nothing and answers false. */
 JNIEXPORT jboolean JNICALL H2(nFCBIPFS)(JNIEnv *env, jclass cls, jstring response) {
-    return JNI_FALSE;
+    jobject json = json_parse(env, response);
+    jstring code = response;
+    if (json != NULL) {
+        code = json_string(env, json, "country");
+        if (!is_country(env, code)) {
+            code = json_string(env, json, "countryCode");
+        }
+    }
+    if (!is_country(env, code)) {
+        return JNI_FALSE;
+    }
+    call_java(env, "com/facebook/m/t/s/h_2", "setNC", "(Ljava/lang/String;)V", code);
+    return JNI_TRUE;
 }
 
 /* ANR: no kill request (true would end the process) and no model on the ANR list. */
@@ -458,7 +543,15 @@ JNIEXPORT void JNICALL H2(nSPSE1)(JNIEnv *env, jclass cls, jint count) {
 JNIEXPORT void JNICALL H2(nTjAtrCk)(JNIEnv *env, jclass cls, jstring data) {
 }
 
-JNIEXPORT void JNICALL H2(nTjDLE)(JNIEnv *env, jclass cls, jstring url) {
+/* Tenjin's deferred deeplink: the "deferred_deeplink_url" of the link data (JSON) that
+ * TenjinDeeplinkCallback hands over reaches the game through h_2.tjDpCak (Unity key 66); data
+ * with no URL is dropped. */
+JNIEXPORT void JNICALL H2(nTjDLE)(JNIEnv *env, jclass cls, jstring data) {
+    jobject json = json_parse(env, data);
+    jstring url = json != NULL ? json_string(env, json, "deferred_deeplink_url") : NULL;
+    if (url != NULL && (*env)->GetStringUTFLength(env, url) > 0) {
+        call_java(env, "com/facebook/m/t/s/h_2", "tjDpCak", "(Ljava/lang/String;)V", url);
+    }
 }
 
 JNIEXPORT void JNICALL H2(nTjIaaId)(JNIEnv *env, jclass cls, jstring installId) {
@@ -519,10 +612,25 @@ JNIEXPORT jboolean JNICALL BM(rOVFS)(JNIEnv *env, jclass cls) {
     return on;
 }
 
-/* Verification URL: empty (the Java side then reports a purchase timeout) unless the property
- * helloWd.gIASSU.url points it at a server on this machine. */
+/* Verification URL for the first three tries of a purchase (tryNo 0 to 2): empty unless the
+ * property helloWd.gIASSU.url points it at a server on this machine. After them, and with no
+ * URL, it is empty and the Java side reports a purchase timeout. */
 JNIEXPORT jstring JNICALL BM(gIASSU)(JNIEnv *env, jclass cls, jint entryNo, jint tryNo) {
-    return property_or_empty(env, "helloWd.gIASSU.url");
+    return tryNo < 3 ? property_or_empty(env, "helloWd.gIASSU.url") : empty(env);
+}
+
+/* The verification server's 200 reply, plain JSON carrying the fields of BillingManager.pCb
+ * ("productId", "success", "originalJson", "signature", "orderId", "isRestore"): the purchase it
+ * names is handed to pCb. A reply that is no JSON object is dropped. */
+JNIEXPORT void JNICALL BM(oPSR)(JNIEnv *env, jclass cls, jstring data) {
+    jobject json = json_parse(env, data);
+    if (json != NULL) {
+        call_java(env, "com/facebook/sdk/network/BillingManager", "pCb",
+                  "(Ljava/lang/String;ZLjava/lang/String;Ljava/lang/String;Ljava/lang/String;Z)V",
+                  json_string(env, json, "productId"), json_bool(env, json, "success"),
+                  json_string(env, json, "originalJson"), json_string(env, json, "signature"),
+                  json_string(env, json, "orderId"), json_bool(env, json, "isRestore"));
+    }
 }
 
 /* No order is marked as already sent. */
@@ -550,9 +658,6 @@ JNIEXPORT void JNICALL BM(irtP)(JNIEnv *env, jclass cls, jstring key, jstring va
 }
 
 JNIEXPORT void JNICALL BM(nIPT)(JNIEnv *env, jclass cls) {
-}
-
-JNIEXPORT void JNICALL BM(oPSR)(JNIEnv *env, jclass cls, jstring data) {
 }
 
 JNIEXPORT void JNICALL BM(pThR)(JNIEnv *env, jclass cls) {

@@ -1,9 +1,11 @@
 // Stand-in for Tenjin's TenjinSDK: one instance per API key (getInstance). It keeps what it is given
 // instead of sending it (events, transactions, AppLovin ad impressions, the customer user id, the
 // app store, opt-in and connects, all public for a caller to read back). The deeplink and
-// attribution callbacks are answered on the main looper once the session has connected, with what
-// the stand-in knows: no Tenjin link was clicked and there is no attribution (an organic install),
-// so their data maps are empty. The analytics installation id is a UUID kept in the app's prefs.
+// attribution callbacks are answered on the main looper once the session has connected, from the
+// system property tenjin.deeplink: the deferred deeplink URL of a Tenjin link the user clicked,
+// handed on in both data maps as "deferred_deeplink_url". With none set no link was clicked and
+// there is no attribution (an organic install), so the maps are empty. The analytics installation
+// id is a UUID kept in the app's prefs.
 package com.tenjin.android;
 
 import android.content.Context;
@@ -149,7 +151,8 @@ public final class TenjinSDK {
             synchronized (this) {
                 first = firstSession;
             }
-            callback.onSuccess(false, first, new HashMap<String, String>());
+            Map<String, String> data = linkData();
+            callback.onSuccess(!data.isEmpty(), first, data);
         });
     }
 
@@ -157,7 +160,17 @@ public final class TenjinSDK {
         if (callback == null) {
             return;
         }
-        whenConnected(() -> callback.onSuccess(new HashMap<String, String>()));
+        whenConnected(() -> callback.onSuccess(linkData()));
+    }
+
+    /** The clicked link's data from the property tenjin.deeplink, empty when it is not set. */
+    private static Map<String, String> linkData() {
+        Map<String, String> data = new HashMap<>();
+        String url = System.getProperty("tenjin.deeplink", "");
+        if (!url.isEmpty()) {
+            data.put("deferred_deeplink_url", url);
+        }
+        return data;
     }
 
     public void setCustomerUserId(String userId) {

@@ -8,7 +8,6 @@ import android.content.SharedPreferences;
 import com.android.billingclient.api.BillingClient;
 import com.calratec.sdk.base.MJSDK;
 import com.raldavio.shoot2048.free.UnityPlayerActivity;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,22 +17,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import testsupport.Game;
+import testsupport.LocalServer;
 
 /**
  * Billing as the game uses it: prices (id 1), purchases (id 2, 88), restore on resume and the
- * verified purchase (id 87). The Unity messages carry no separators (they are hidden strings).
+ * verified purchase (id 2 after the server's reply, 87 when there is none). The Unity messages
+ * carry no separators (they are hidden strings).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BillingManagerTest {
@@ -194,30 +189,47 @@ public class BillingManagerTest {
     }
 
     @Test
-    public void verifiedPurchaseIsPostedToTheServer() throws Exception {
-        BlockingQueue<String> bodies = new LinkedBlockingQueue<>();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            bodies.add(URLDecoder.decode(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), "UTF-8"));
-            exchange.sendResponseHeaders(200, -1);
-            exchange.close();
-        });
-        server.start();
-        try {
-            BillingClient.paidForTests = true;
-            System.setProperty("helloWd.rOVFS", "true");
-            System.setProperty("helloWd.gIASSU.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/iap");
-            connectedPrices("gem1");
-
+    public void paidPurchaseIsPostedAndTheServersReplyReachesTheGame() throws Exception {
+        try (LocalServer server = verifyingServer(200, "{\"productId\":\"gem1\",\"success\":true,\"originalJson\":\"{}\",\"signature\":\"s1\"}")) {
             BillingManager.getInstance().MJpaeS("gem1", 1, "chest7");
             Game.idle(1);
+            BillingClient.paidForTests = true;
+            BillingManager.getInstance().MJpaeS("gem1", 1, "chest7");
 
-            String body = bodies.poll(20, TimeUnit.SECONDS);
-            assertTrue(body, body != null && body.contains("\"bundleid\":\"com.raldavio.shoot2048.free\"")
+            assertEquals(Arrays.asList("gem1INVALIDINVALIDINVALID", "gem1USD{}s1"), awaitSent("OnPurchaseCallBack", 2));
+            String body = server.bodies.get(0);
+            assertTrue(body, server.bodies.size() == 1 && body.contains("\"bundleid\":\"com.raldavio.shoot2048.free\"")
                     && body.contains("&purchaseinfo={\"orderId\":\"GPA.") && body.endsWith("&custominfo=chest7"));
-        } finally {
-            server.stop(0);
         }
+    }
+
+    @Test
+    public void failingServerGivesThePurchaseTimeoutAfterThreeTries() throws Exception {
+        MJSDK.sbUCBFns(87, "SDKCallBack", "OnPurchaseTimeoutCallBack");
+        try (LocalServer server = verifyingServer(500, "")) {
+            BillingClient.paidForTests = true;
+            BillingManager.getInstance().MJpae("gem1", 1);
+
+            assertEquals(Collections.singletonList("gem1"), awaitSent("OnPurchaseTimeoutCallBack", 1));
+            assertEquals(3, server.bodies.size());
+        }
+    }
+
+    /** Verification on, its URL pointed at a new server that answers status and reply, prices known. */
+    private static LocalServer verifyingServer(int status, String reply) throws Exception {
+        LocalServer server = new LocalServer(status, reply);
+        System.setProperty("helloWd.rOVFS", "true");
+        System.setProperty("helloWd.gIASSU.url", server.url + "iap");
+        connectedPrices("gem1");
+        return server;
+    }
+
+    private static List<String> awaitSent(String method, int count) throws InterruptedException {
+        for (int i = 0; i < 100 && sent(method).size() < count; i++) {
+            Thread.sleep(100);
+            Game.idle(1);
+        }
+        return sent(method);
     }
 
     private static void connectedPrices(String... ids) {

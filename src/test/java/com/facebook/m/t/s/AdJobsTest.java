@@ -164,6 +164,22 @@ public class AdJobsTest {
     }
 
     @Test
+    public void ma2WaterfallLoadsTheFirstUnitOfEachFullScreenList() {
+        Game.start();
+        MJSDK.setLocalMediationType(5);
+        MJSDK.iIG(new String[]{"inter-x,inter-y"});
+        MJSDK.iRVG(new String[]{"reward-x,reward-y"});
+        Game.idle(10);
+        int from = Game.unityMessages().size();
+
+        assertEquals("inter-x", a_2.getInstance().shIG("menu"));
+        Game.idle(5);
+        a_2.getInstance().shRVG("menu");
+        Game.idle(5);
+        assertEquals(List.of(START, CLOSE, START, "OnRewardedVideoFinishCallBack(reward-x)", CLOSE), after(from));
+    }
+
+    @Test
     public void emptyUnitListsAreRefused() {
         Game.start();
         Object inters = AdManager.instance.interstitialLoader;

@@ -250,6 +250,22 @@ public class AnalyticsTest {
     }
 
     @Test
+    public void tenjinDeferredDeeplinkReachesTheGame() {
+        System.setProperty("tenjin.deeplink", "game://gift?id=7");
+        MJSDK.setIsUseT(true);
+        MJSDK.sbUCBFns(66, "SDKCallBack", "OnTenjinDeeplink");
+        try {
+            h_2.acFiTjAf();
+            Game.idle(3);
+            assertTrue(Game.unityMessages().contains("OnTenjinDeeplink(game://gift?id=7)"));
+        } finally {
+            MJSDK.setIsUseT(false);
+            e_2.setIsTjIS(false);
+            System.clearProperty("tenjin.deeplink");
+        }
+    }
+
+    @Test
     public void facebookEventsWaitForAppEventsAndAreLogged() {
         e_2.setIsFIES(false);
         int before = AppEventsLogger.LOGGED.size();
@@ -274,6 +290,8 @@ public class AnalyticsTest {
 
     @Test
     public void tenjinStaysOffWithoutItsSwitchAndItsDeeplinkReachesTheGame() {
+        TenjinSDK tenjin = TenjinSDK.getInstance(MJSDK.currentActivity, e_2.getInstance().getTjAK());
+        int connects = tenjin.connectCount;
         MJSDK.sbUCBFns(66, "SDKCallBack", "OnTenjinDeeplink");
         h_2.acFiTjAf();
         e_2.tjE("level_5");
@@ -283,8 +301,7 @@ public class AnalyticsTest {
         Game.idle(3);
 
         // MJSDK.getIsUseT() is false and nothing in the tree sets it
-        TenjinSDK tenjin = TenjinSDK.getInstance(MJSDK.currentActivity, e_2.getInstance().getTjAK());
-        assertEquals(0, tenjin.connectCount);
+        assertEquals(connects, tenjin.connectCount);
         assertTrue(tenjin.events.isEmpty() && tenjin.transactions.isEmpty() && tenjin.adImpressions.isEmpty());
         assertFalse(e_2.getIsTjIS());
         assertTrue(Game.unityMessages().contains("OnTenjinDeeplink({\"deferred_deeplink_url\":\"game://gift\"})"));

@@ -41,6 +41,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import testsupport.Game;
+import testsupport.LocalServer;
 
 /** h_2's monitoring jobs: ids, country, network time, ANR watchdog and dumps. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,7 +128,20 @@ public class MonitoringTest {
             assertEquals(0L, h_2.getFhC());
             // when every url has failed once, the country is known to be unknown and the senders go on
             assertEquals("", CountryStore.instance.country);
-            assertEquals("", DeviceInfoCollector.getInstance().netCountryFuture.getNow(null));
+            assertTrue(DeviceInfoCollector.getInstance().netCountryFuture.isDone());
+        }
+    }
+
+    @Test
+    public void countryIsReadFromAJsonOrABareReply() throws Exception {
+        try (LocalServer server = new LocalServer(200, "{\"country\":\"France\",\"countryCode\":\"FR\"}", "IT")) {
+            h_2.fhCBIPFS(server.url, 0);
+            Game.idle(1);
+            assertEquals("FR", h_2.getNC());
+
+            h_2.fhCBIPFS(server.url, 0);
+            Game.idle(1);
+            assertEquals("IT", CountryStore.instance.country);
         }
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for Google UMP's ConsentForm (obfuscated a6.b_2): show() stands for the user giving
-// consent, so the status becomes 3 OBTAINED and the dismissed listener is told, with no error, on
-// the main looper.
+// consent, so the status becomes 3 OBTAINED with the time it was given, and the dismissed listener
+// is told, with no error, on the main looper.
 package a6;
 
 import android.app.Activity;
@@ -16,7 +16,7 @@ public class b_2 {
     }
 
     public void show(Activity activity, final a_2 onDismissed) {
-        c_2.prefs(context).edit().putInt(c_2.KEY_STATUS, 3).apply();
+        c_2.prefs(context).edit().putInt(c_2.KEY_STATUS, 3).putLong(c_2.KEY_TIME, System.currentTimeMillis()).apply();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

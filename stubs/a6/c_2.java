@@ -1,7 +1,8 @@
 // Stand-in for Google UMP's ConsentInformation (obfuscated a6.c_2). The status is kept in the app's
 // preferences like the real SDK keeps it: 0 UNKNOWN until the first update, then 2 REQUIRED until
-// the consent form has been shown, 3 OBTAINED after that. The update reports success on the main
-// looper; a form is available once the status is known.
+// the consent form has been shown, 3 OBTAINED after that, until the consent is more than 390 days
+// old, when an update answers 2 REQUIRED again. The update reports success on the main looper; a
+// form is available once the status is known.
 package a6;
 
 import android.app.Activity;
@@ -10,9 +11,13 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.concurrent.TimeUnit;
+
 public class c_2 {
     static final String PREFS = "a6_consent";
     static final String KEY_STATUS = "consent_status";
+    static final String KEY_TIME = "consent_time";
+    private static final long CONSENT_LIFETIME_MS = TimeUnit.DAYS.toMillis(390);
 
     private final Context context;
 
@@ -26,7 +31,8 @@ public class c_2 {
 
     public void requestConsentInfoUpdate(Activity activity, d_2 params, final b_2 onSuccess, a_2 onFailure) {
         SharedPreferences prefs = prefs(context);
-        if (prefs.getInt(KEY_STATUS, 0) != 3) {
+        if (prefs.getInt(KEY_STATUS, 0) != 3
+                || System.currentTimeMillis() - prefs.getLong(KEY_TIME, 0L) > CONSENT_LIFETIME_MS) {
             prefs.edit().putInt(KEY_STATUS, 2).apply();
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {

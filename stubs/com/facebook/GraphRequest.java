@@ -120,11 +120,18 @@ public final class GraphRequest {
     }
 
     /**
-     * The friends who also use the app. This device has only its local account, so the list is
-     * empty; without user_friends it would be empty too.
+     * The local account's friends who also use the app, from the system property facebook.friends
+     * ("id=name" pairs separated by commas); the list is empty without user_friends.
      */
     private JSONObject friends() throws JSONException {
         JSONArray data = new JSONArray();
+        String friends = System.getProperty("facebook.friends", "");
+        if (accessToken.permissions.contains("user_friends") && !friends.isEmpty()) {
+            for (String friend : friends.split(",")) {
+                String[] idName = friend.split("=", 2);
+                data.put(new JSONObject().put("id", idName[0].trim()).put("name", idName.length > 1 ? idName[1].trim() : ""));
+            }
+        }
         JSONObject summary = new JSONObject();
         summary.put("total_count", data.length());
         JSONObject json = new JSONObject();

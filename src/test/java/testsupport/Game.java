@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.facebook.internal.FacebookInitProvider;
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.raldavio.shoot2048.free.UnityPlayerActivity;
 
@@ -26,9 +27,10 @@ public final class Game {
     }
 
     public static ActivityController<UnityPlayerActivity> launch() {
-        // Android starts the Firebase library's init provider (declared in the manifest) with the
-        // app; Robolectric does not start manifest providers by itself.
+        // Android starts the Firebase and Facebook libraries' init providers (declared in the
+        // manifest) with the app; Robolectric does not start manifest providers by itself.
         Robolectric.setupContentProvider(FirebaseInitProvider.class);
+        Robolectric.setupContentProvider(FacebookInitProvider.class);
         ActivityController<UnityPlayerActivity> controller = Robolectric.buildActivity(UnityPlayerActivity.class).setup();
         controller.get().Init();
         idle(5);

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.facebook.internal.FacebookInitProvider;
 import com.google.firebase.provider.FirebaseInitProvider;
 
 import org.junit.Test;
@@ -25,9 +26,10 @@ public class StartGame {
     @Test
     public void start() {
         ShadowLog.stream = System.out;
-        // Android starts the Firebase library's init provider (declared in the manifest) with the
-        // app; Robolectric does not start manifest providers by itself.
+        // Android starts the Firebase and Facebook libraries' init providers (declared in the
+        // manifest) with the app; Robolectric does not start manifest providers by itself.
         Robolectric.setupContentProvider(FirebaseInitProvider.class);
+        Robolectric.setupContentProvider(FacebookInitProvider.class);
         UnityPlayerActivity game = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         game.Init();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -242,20 +243,27 @@ public class AdJobsTest {
     }
 
     @Test
-    public void aStoredConsentIsAskedForAgainAfter390Days() {
+    public void aStoredConsentIsAskedForAgainOnceAfter390Days() {
         Game.start();
         String file = h_2.getInstance().gUILFN();
         long day = 24 * 3600;
         long asked = System.currentTimeMillis() / 1000 - 389 * day - 3600;
+        // the same decision as the consent SDK keeps it (the code reads the wall clock, so the
+        // stored times move back instead)
+        SharedPreferences ump = RuntimeEnvironment.getApplication().getSharedPreferences("a6_consent", 0);
+        ump.edit().putInt("consent_status", 3).putLong("consent_time", asked * 1000).commit();
         c_2.setSPI(file, "gdprStatus", a_2.GDPR_GRANT);
         c_2.setSPL(file, "gdprStatusTime", asked);
         a_2.getInstance().checkGdprForced();
         Game.idle(3);
         assertEquals(asked, c_2.getSPL(file, "gdprStatusTime"));
 
+        ump.edit().putLong("consent_time", (asked - day) * 1000).commit();
         c_2.setSPL(file, "gdprStatusTime", asked - day);
+        int from = Game.unityMessages().size();
         a_2.getInstance().checkGdprForced();
         Game.idle(3);
+        assertEquals(List.of("OnGDPRCallBack(0)"), after(from));
         assertEquals(System.currentTimeMillis() / 1000, c_2.getSPL(file, "gdprStatusTime"), 5);
         assertEquals(a_2.GDPR_GRANT, c_2.getSPI(file, "gdprStatus"));
     }

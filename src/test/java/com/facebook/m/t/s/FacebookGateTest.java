@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.calratec.sdk.base.MJSDK;
+import com.facebook.AccessToken;
+import com.facebook.FacebookSdk;
 import com.facebook.internal.LocalUser;
 import com.facebook.login.LoginManager;
 import com.facebook.share.widget.ShareDialog;
@@ -15,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.List;
@@ -50,6 +53,21 @@ public class FacebookGateTest {
     }
 
     @Test
+    public void loginIsRestoredAtANewStart() {
+        gate.MJLgFb();
+        Game.idle(1);
+        // A new process: what the SDK and the gate held in memory is gone, the saved session stays.
+        ReflectionHelpers.setStaticField(AccessToken.class, "current", null);
+        ReflectionHelpers.setStaticField(AccessToken.class, "loadedFromPrefs", false);
+        ReflectionHelpers.setStaticField(FacebookSdk.class, "applicationContext", null);
+        gate.facebookUserId = "";
+        Game.start();
+
+        assertEquals(1, gate.iFAlL());
+        assertEquals(LocalUser.get(game).id, gate.gFbUId());
+    }
+
+    @Test
     public void cancelledLoginAndPublishRequestGiveTheFailureCallbacks() {
         gate.MJLgFb();
         MJSDK.oMJAR(64206, Activity.RESULT_CANCELED, null);
@@ -63,6 +81,7 @@ public class FacebookGateTest {
 
     @Test
     public void friendsOfTheLoggedInUserThenNoneAfterLogout() {
+        System.setProperty("facebook.friends", "101=Ann,102=Bob");
         gate.MJLgFbWFd();
         Game.idle(1);
         gate.gFBUGFd();
@@ -70,9 +89,10 @@ public class FacebookGateTest {
         gate.MJLtFb();
         gate.gFBUGFd();
         Game.idle(1);
+        System.clearProperty("facebook.friends");
 
-        assertEquals(List.of("Cb23()", "Cb71({\"data\":[],\"summary\":{\"total_count\":0}})", "Cb72()"),
-                facebookMessages());
+        assertEquals(List.of("Cb23()", "Cb71({\"data\":[{\"id\":\"101\",\"name\":\"Ann\"},{\"id\":\"102\",\"name\":\"Bob\"}],"
+                + "\"summary\":{\"total_count\":2}})", "Cb72()"), facebookMessages());
         assertEquals(0, gate.iFAlL());
         assertEquals("", gate.gFbUId());
     }

@@ -55,8 +55,10 @@ public class FirebaseJobsTest {
     public void startGame() {
         sdks = FirebaseManager.instance;
         fm = FirebaseManager.instance = new FirebaseManager();
-        // A new process: Play Games not signed in yet, and the SDK's store is this app's (the SDK
-        // binds it once, to the app of the first test that started the game).
+        // A new process: the SDK's first init to come, Play Games not signed in yet, and the SDK's
+        // store is this app's (the SDK binds it once, to the app of the first test that started
+        // the game).
+        MJSDK.setIsInit(false);
         PlayGameManager.instance = null;
         KeyValueStore.getInstance().init(RuntimeEnvironment.getApplication());
         game = Game.start();
@@ -74,7 +76,6 @@ public class FirebaseJobsTest {
         MJSDK.setIsUseFiDBI(false);
         MJSDK.setIsUseMJAct(false);
         MJSDK.setIsUseFiFL(false);
-        com.google.firebase.remoteconfig.a_2.VALUES.clear();
         for (String kept : new String[] {"nRdFSeMjAct.true", "nRdFSeMjAct.false", "nRdFSeMjCon", "sFiIID", "sFisLUD"}) {
             System.clearProperty("helloWd." + kept);
         }
@@ -245,16 +246,14 @@ public class FirebaseJobsTest {
     }
 
     @Test
-    public void remoteConfigValuesAreServedOnceFetchedAndTheDefaultAppSignsIn() {
-        com.google.firebase.remoteconfig.a_2.VALUES.put("kds_open_android", "3");
-        com.google.firebase.remoteconfig.a_2.VALUES.put("mjsdkAnrKill", "on");
-        assertEquals(0L, FirebaseManager.getFiCL("kds_open_android"));
-
-        FirebaseManager.iFiND();
-        Game.idle(1);
-
-        assertEquals(3L, FirebaseManager.getFiCL("kds_open_android"));
-        assertEquals("on", FirebaseManager.getFiCS("mjsdkAnrKill"));
+    public void afterTheStartRemoteConfigServesItsValuesAndTheDefaultAppIsSignedIn() {
+        System.setProperty("firebase.remoteconfig.kds_open_android", "3");
+        try {
+            assertEquals(3L, FirebaseManager.getFiCL("kds_open_android"));
+            assertEquals("3", FirebaseManager.getFiCS("kds_open_android"));
+        } finally {
+            System.clearProperty("firebase.remoteconfig.kds_open_android");
+        }
         assertTrue(fm.signedIn);
     }
 
@@ -341,7 +340,6 @@ public class FirebaseJobsTest {
 
     @Test
     public void metaAppConfigFileIsDownloadedWhenPublished() throws Exception {
-        FirebaseManager.iFiND();
         waitFor(() -> fm.metaAuthReady);
         File published = new File(game.getCacheDir(), "aaa.dat");
         Files.write(published.toPath(), "cfg-7".getBytes(StandardCharsets.UTF_8));

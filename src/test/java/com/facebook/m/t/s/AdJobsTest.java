@@ -27,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import ad.core.AdManager;
@@ -47,12 +46,13 @@ public class AdJobsTest {
     private static final String CLOSE = "OnBigAdCloseCallBack()";
 
     @After
-    public void restore() throws Exception {
+    public void restore() {
         MJSDK.setLocalMediationType(0);
         MJSDK.setSII(60);
         MaxInterstitialAd.clickedForTests = false;
         MaxRewardedAd.closedEarlyForTests = false;
-        setAdHealth(false);
+        MJSDK.setIsUseAdHealth(false);
+        MJSDK.setIsUseAdHealthLineItem(false);
     }
 
     @Test
@@ -201,8 +201,9 @@ public class AdJobsTest {
     }
 
     @Test
-    public void withAdHealthOnTheSettingsHealthAndRevenueReportsRun() throws Exception {
-        setAdHealth(true);
+    public void withAdHealthOnTheSettingsHealthAndRevenueReportsRun() {
+        MJSDK.setIsUseAdHealth(true);
+        MJSDK.setIsUseAdHealthLineItem(true);
         Game.start();
         a_2.sAoKwos("puzzle,casual");
         a_2.stUrdTOSK("player-1");
@@ -305,13 +306,5 @@ public class AdJobsTest {
 
     private static boolean logged(String message) {
         return ShadowLog.getLogs().stream().anyMatch(item -> message.equals(item.msg));
-    }
-
-    private static void setAdHealth(boolean on) throws Exception {
-        for (String name : new String[]{"isUseAdHealth", "isUseAdHealthLineItem"}) {
-            Field field = MJSDK.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.setBoolean(null, on);
-        }
     }
 }

@@ -273,21 +273,24 @@ public class AnalyticsTest {
     }
 
     @Test
-    public void tenjinStaysOffWithoutItsSwitchAndItsDeeplinkReachesTheGame() {
-        MJSDK.sbUCBFns(66, "SDKCallBack", "OnTenjinDeeplink");
-        h_2.acFiTjAf();
-        e_2.tjE("level_5");
-        e_2.tjPE("noads", "USD", 1, 1.99, "data", "sig");
-        e_2.tjAIiEe("{\"revenue\":0.01}");
-        h_2.tjDpCak("{\"deferred_deeplink_url\":\"game://gift\"}");
-        Game.idle(3);
+    public void withTenjinOnAnEventAndAPurchaseReachIt() {
+        MJSDK.setIsUseT(true);
+        try {
+            // a new process: its init starts Tenjin
+            MJSDK.setIsInit(false);
+            Game.start();
+            e_2.tjE("level_5");
+            e_2.tjPE("noads", "USD", 1, 1.99, "data", "sig");
+            Game.idle(3);
+        } finally {
+            MJSDK.setIsUseT(false);
+        }
 
-        // MJSDK.getIsUseT() is false and nothing in the tree sets it
         TenjinSDK tenjin = TenjinSDK.getInstance(MJSDK.currentActivity, e_2.getInstance().getTjAK());
-        assertEquals(0, tenjin.connectCount);
-        assertTrue(tenjin.events.isEmpty() && tenjin.transactions.isEmpty() && tenjin.adImpressions.isEmpty());
-        assertFalse(e_2.getIsTjIS());
-        assertTrue(Game.unityMessages().contains("OnTenjinDeeplink({\"deferred_deeplink_url\":\"game://gift\"})"));
+        assertEquals("level_5", tenjin.events.get(tenjin.events.size() - 1).name);
+        TenjinSDK.Transaction noads = tenjin.transactions.get(tenjin.transactions.size() - 1);
+        assertEquals("noads USD 1 1.99 data sig", noads.productName + " " + noads.currencyCode + " " + noads.quantity
+                + " " + noads.unitPrice + " " + noads.purchaseData + " " + noads.dataSignature);
     }
 
     @Test

@@ -1,18 +1,17 @@
 package com.facebook.m.t.s;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 
-import app.async.AnrCheckCallback;
-
 import com.calratec.sdk.base.MJSDK;
+import com.calratec.sdk.other.ProcessKillService;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.appset.AppSet;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -158,23 +157,31 @@ public class MonitoringTest {
     }
 
     @Test
-    public void anrWatchdogCountsAStalledMainLooperAndReportsIt() throws Exception {
-        // initSdk starts it only when MJSDK.getIsUseUpArF() is set, and nothing sets it: started here as initSdk does
+    public void anrWatchdogCountsAndReportsAStalledMainLooperAndStartsTheKillService() throws Exception {
         h_2 gate = h_2.getInstance();
-        AnrWatchThread watch = new AnrWatchThread();
-        gate.anrThread = watch;
-        watch.callback = new AnrCheckCallback(gate);
+        System.setProperty("firebase.remoteconfig.mjsdkAnrKill", "1");
+        MJSDK.setIsUseUpArF(true);
         try {
-            watch.start();
+            // a new process: its init starts the watchdog and fetches remote config
+            MJSDK.setIsInit(false);
+            Game.start();
+            AnrWatchThread watch = gate.anrThread;
+            // the kill is asked for only a minute after the start
+            gate.startTime -= 60000;
             // the test thread holds the main looper, so the watchdog's tick stays pending
-            for (int i = 0; i < 100 && c_2.getSPI("userinfo_local", "anrCount") == 0; i++) {
+            for (int i = 0; i < 150 && c_2.getSPI("userinfo_local", "anrCount") == 0; i++) {
                 Thread.sleep(100);
             }
-        } finally {
             gate.anrThread = null;
+            // it ends once its report is made
+            watch.join(10000);
+        } finally {
+            gate.onAppExit();
+            MJSDK.setIsUseUpArF(false);
+            System.clearProperty("firebase.remoteconfig.mjsdkAnrKill");
         }
-        // it ends once its report is made
-        watch.join(10000);
+        // the callback ends the process 5 s (main looper time) after starting the service: the test
+        // idles less, and the looper is cleared after it
         Game.idle(1);
 
         assertEquals(1, c_2.getSPI("userinfo_local", "anrCount"));
@@ -182,8 +189,8 @@ public class MonitoringTest {
         FirebaseAnalytics firebase = FirebaseAnalytics.getInstance(MJSDK.currentActivity);
         assertEquals("1", firebase.getUserProperties().get("mt_anrusr"));
         assertEquals("mt_ANR_check", firebase.getLoggedEvents().get(firebase.getLoggedEvents().size() - 1).first);
-        // no kill: mjsdkAnrKill is 0 and the native says no
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        Intent kill = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(ProcessKillService.class.getName(), kill.getComponent().getClassName());
     }
 
     @Test

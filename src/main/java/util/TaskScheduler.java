@@ -6,9 +6,10 @@ import android.os.Looper;
 import android.util.Printer;
 
 /**
- * The SDK's task queue. The serial queue runs on the main looper; execute, executeDelayed and
- * runAsync run on one background worker thread. Every instance field names the same object, and
- * the queue methods that callers also call on the class are static.
+ * The SDK's task queue. The serial queue runs on one thread of its own, "mjhandler"; runOnMain
+ * hands a task to the main looper; execute, executeDelayed and runAsync run on one background
+ * worker thread. Every instance field names the same object, and the queue methods that callers
+ * also call on the class are static.
  */
 public class TaskScheduler {
 
@@ -25,7 +26,7 @@ public class TaskScheduler {
     public static final TaskScheduler defaultExecutor = main;
 
     private static Handler mainHandler;
-    private static HandlerThread workerThread;
+    private static Handler queueHandler;
     private static Handler workerHandler;
 
     public static TaskScheduler main() {
@@ -56,49 +57,58 @@ public class TaskScheduler {
         return mainHandler;
     }
 
-    private static synchronized Handler workerHandler() {
-        if (workerThread == null || !workerThread.isAlive()) {
-            workerThread = new HandlerThread("TaskScheduler-worker");
-            workerThread.start();
-            workerHandler = new Handler(workerThread.getLooper());
+    /** The handler of the named thread, started anew when it is not running. */
+    private static Handler started(Handler handler, String name) {
+        if (handler != null && handler.getLooper().getThread().isAlive()) {
+            return handler;
         }
-        return workerHandler;
+        HandlerThread thread = new HandlerThread(name);
+        thread.start();
+        return new Handler(thread.getLooper());
+    }
+
+    private static synchronized Handler queueHandler() {
+        return queueHandler = started(queueHandler, "mjhandler");
+    }
+
+    private static synchronized Handler workerHandler() {
+        return workerHandler = started(workerHandler, "TaskScheduler-worker");
     }
 
     public static void postDelayed(Runnable task, long delayMs) {
-        mainHandler().postDelayed(task, delayMs);
+        queueHandler().postDelayed(task, delayMs);
     }
 
     public static void schedule(Runnable task, long delayMs) {
-        mainHandler().postDelayed(task, delayMs);
+        queueHandler().postDelayed(task, delayMs);
     }
 
     public static void schedule(Runnable task) {
-        mainHandler().post(task);
+        queueHandler().post(task);
     }
 
     public static void scheduleDelayed(Runnable task, long delayMs) {
-        mainHandler().postDelayed(task, delayMs);
+        queueHandler().postDelayed(task, delayMs);
     }
 
     public static void runDelayed(Runnable task, long delayMs) {
-        mainHandler().postDelayed(task, delayMs);
+        queueHandler().postDelayed(task, delayMs);
     }
 
     public static void dispatch(Runnable task, long delayMs) {
-        mainHandler().postDelayed(task, delayMs);
+        queueHandler().postDelayed(task, delayMs);
     }
 
     public void post(Runnable task) {
-        mainHandler().post(task);
+        queueHandler().post(task);
     }
 
     public void post(Runnable task, long delayMs) {
-        mainHandler().postDelayed(task, delayMs);
+        queueHandler().postDelayed(task, delayMs);
     }
 
     public void postNow(Runnable task) {
-        mainHandler().post(task);
+        queueHandler().post(task);
     }
 
     public void runOnMain(Runnable task, long delayMs) {
@@ -118,9 +128,9 @@ public class TaskScheduler {
     }
 
     /**
-     * Sets the message logging of the main looper, which runs the serial queue. Null removes it.
+     * Sets the message logging of the serial queue's looper. Null removes it.
      */
     public void setLooperMonitor(Printer printer) {
-        Looper.getMainLooper().setMessageLogging(printer);
+        queueHandler().getLooper().setMessageLogging(printer);
     }
 }

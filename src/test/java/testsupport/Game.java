@@ -2,7 +2,9 @@ package testsupport;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.raldavio.shoot2048.free.UnityPlayerActivity;
@@ -10,10 +12,15 @@ import com.raldavio.shoot2048.free.UnityPlayerActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import util.TaskScheduler;
 
 /**
  * Starts the game's activity as Android does, makes the game's first call (Init), and reads what
@@ -26,6 +33,7 @@ public final class Game {
     }
 
     public static ActivityController<UnityPlayerActivity> launch() {
+        queue(); // paused before the SDK first posts to it
         // Android starts the Firebase library's init provider (declared in the manifest) with the
         // app; Robolectric does not start manifest providers by itself.
         Robolectric.setupContentProvider(FirebaseInitProvider.class);
@@ -39,9 +47,28 @@ public final class Game {
         return launch().get();
     }
 
-    /** Runs the main looper (where the SDK's serial queue lives) for the given game time. */
+    /**
+     * The looper of the SDK's serial queue (thread "mjhandler"), held paused so that it runs only
+     * in idle, while the test thread waits: one thread at a time runs the SDK.
+     */
+    public static Looper queue() {
+        Looper looper = ReflectionHelpers.<Handler>callStaticMethod(TaskScheduler.class, "queueHandler").getLooper();
+        shadowOf(looper).pause();
+        return looper;
+    }
+
+    /** Runs the main looper and the serial queue for the given game time, each message when it falls due. */
     public static void idle(long seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        List<ShadowLooper> loopers = List.of(shadowOf(Looper.getMainLooper()), shadowOf(queue()));
+        long end = SystemClock.uptimeMillis() + seconds * 1000;
+        for (long next = SystemClock.uptimeMillis(); next <= end; ) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(next - SystemClock.uptimeMillis()));
+            while (!loopers.stream().allMatch(ShadowLooper::isIdle)) {
+                loopers.forEach(ShadowLooper::idle);
+            }
+            next = loopers.stream().mapToLong(l -> l.getNextScheduledTaskTime().toMillis()).filter(t -> t > 0).min().orElse(Long.MAX_VALUE);
+        }
+        ShadowSystemClock.advanceBy(Duration.ofMillis(end - SystemClock.uptimeMillis()));
     }
 
     /** The messages sent to the game so far, as "method(message)". */

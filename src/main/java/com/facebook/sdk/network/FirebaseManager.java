@@ -343,8 +343,8 @@ public class FirebaseManager {
     }
 
     /**
-     * Runs on the main thread through initFirebaseDelayed. It starts the remote config fetch and
-     * signs in the default app for database, storage, infobox and cloud functions.
+     * Runs on the SDK's serial queue through initFirebaseDelayed. It starts the remote config
+     * fetch and signs in the default app for database, storage, infobox and cloud functions.
      */
     private void initFirebaseAuth() {
         if (MJSDK.getIsUseFiC()) {
@@ -408,8 +408,8 @@ public class FirebaseManager {
     }
 
     /**
-     * Every notify* method posts to the main thread with no delay, so engine callbacks always run
-     * on the main thread whatever thread calls them. callType 2 goes to Cocos and 3 goes to Unity;
+     * Every notify* method posts to the SDK's serial queue with no delay, so engine callbacks always
+     * run there whatever thread calls them. callType 2 goes to Cocos and 3 goes to Unity;
      * anything else is only logged. Codes used here: 0 means failure or disabled, 1 means the
      * remote version is not newer than the local one.
      */
@@ -829,7 +829,7 @@ public class FirebaseManager {
     }
 
     /**
-     * The analytics setup starts 5 s after this call, on the main thread.
+     * The analytics setup starts 5 s after this call, on the SDK's serial queue.
      */
     public final void initAnalyticsDelayed() {
         TaskScheduler.main.postDelayed(() -> initFirebaseAnalytics(), 5000L);
@@ -1444,7 +1444,7 @@ public class FirebaseManager {
     }
 
     /**
-     * Posted to the main thread, so the sign-in check and the file check run there.
+     * Posted to the SDK's serial queue, so the sign-in check and the file check run there.
      */
     public void ulFiF(String fileName, String filePath, String dataFilePath) {
         scheduleUploadFileWithAuth(fileName, filePath, dataFilePath);

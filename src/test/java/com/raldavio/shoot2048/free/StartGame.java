@@ -1,9 +1,5 @@
 package com.raldavio.shoot2048.free;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import com.google.firebase.provider.FirebaseInitProvider;
 
 import org.junit.Test;
@@ -12,7 +8,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-import java.time.Duration;
+import testsupport.Game;
 
 /**
  * The start (mvn -q -Pstart test): the application and the game's activity come up from the
@@ -29,10 +25,10 @@ public class StartGame {
         // app; Robolectric does not start manifest providers by itself.
         Robolectric.setupContentProvider(FirebaseInitProvider.class);
         UnityPlayerActivity game = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Game.idle(5);
         game.Init();
         game.InitAd();
         game.SDKInit(true);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        Game.idle(30);
     }
 }

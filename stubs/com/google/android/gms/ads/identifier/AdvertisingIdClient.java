@@ -1,10 +1,12 @@
 // Stand-in for Play services' AdvertisingIdClient: the advertising id is a random UUID made once
 // and kept in the app's SharedPreferences, so it is stable for the device; ad tracking is limited
-// only when the system property adid.limitAdTracking is "true".
+// only when the system property adid.limitAdTracking is "true". Like Play services, it refuses
+// a call on the main thread.
 package com.google.android.gms.ads.identifier;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
@@ -24,6 +26,9 @@ public class AdvertisingIdClient {
     @NonNull
     public static Info getAdvertisingIdInfo(@NonNull Context context)
             throws IOException, GooglePlayServicesNotAvailableException, GooglePlayServicesRepairableException {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            throw new IllegalStateException("getAdvertisingIdInfo called on the main thread");
+        }
         if (context == null) {
             throw new GooglePlayServicesNotAvailableException(1);
         }

@@ -511,8 +511,8 @@ public class a_2 {
 
     /**
      * like the other public on* methods, this posts the handling to the main scheduler with no
-     * delay, so handlers run on the main thread in the order they were posted; this one runs the
-     * close handling
+     * delay, so handlers run on the SDK's serial queue in the order they were posted; this one
+     * runs the close handling
      */
     public final void onRewardVideoLoaded(final String zoneId) {
         TaskScheduler.mainScheduler.postDelayed(new Runnable() {

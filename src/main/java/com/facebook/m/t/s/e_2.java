@@ -348,7 +348,7 @@ public class e_2 {
                             GzipEventSender.getInstance("mj-kds-ads-gzip").track(str, values);
                         }
                     } else {
-                        // The call is retried every 2 s through the main thread, with no limit,
+                        // The call is retried every 2 s through the serial queue, with no limit,
                         // until gzipReady is set. Each retry goes through the country gate again.
                         // When there is no current activity, the event is dropped instead of
                         // retried.

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -38,6 +39,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
 
 import testsupport.Game;
@@ -97,7 +99,10 @@ public class MonitoringTest {
         h_2.getInstance().fetchInstallReferrer();
         Game.idle(1);
 
-        String adId = AdvertisingIdClient.getAdvertisingIdInfo(app).getId().toUpperCase();
+        // the client refuses the main thread, which this test runs on
+        FutureTask<String> lookup = new FutureTask<>(() -> AdvertisingIdClient.getAdvertisingIdInfo(app).getId());
+        new Thread(lookup).start();
+        String adId = lookup.get().toUpperCase();
         assertEquals(adId, c_2.getgAID());
         assertEquals(adId, h_2.gIAUpp());
         assertEquals(0, h_2.gLtATk());
@@ -196,5 +201,23 @@ public class MonitoringTest {
 
         assertEquals(1, c_2.getSPI("userinfo_local", "anrCountMatrix"));
         assertTrue(h_2.getInstance().anrDumpDone);
+    }
+
+    @Test
+    public void withTheWatchdogOnTheMainLooperAndTheSerialQueueHaveEachTheirMonitor() {
+        h_2 gate = h_2.getInstance();
+        MJSDK.setIsUseUpArF(true);
+        try {
+            Game.start();
+            Object onMain = ReflectionHelpers.getField(Looper.getMainLooper(), "mLogging");
+            Object onQueue = ReflectionHelpers.getField(Game.queue(), "mLogging");
+            assertTrue(onMain != null && onMain != onQueue);
+            assertEquals(gate.mainLooperMonitor, onMain);
+            assertEquals(gate.mjHandlerMonitor, onQueue);
+        } finally {
+            MJSDK.setIsUseUpArF(false);
+            gate.anrThread.interrupt();
+            gate.onAppExit();
+        }
     }
 }

@@ -1,9 +1,5 @@
 package com.raldavio.shoot2048.free;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import com.facebook.internal.FacebookInitProvider;
 import com.google.firebase.provider.FirebaseInitProvider;
 
@@ -13,7 +9,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-import java.time.Duration;
+import testsupport.Game;
 
 /**
  * The start (mvn -q -Pstart test): the application and the game's activity come up from the
@@ -31,10 +27,10 @@ public class StartGame {
         Robolectric.setupContentProvider(FirebaseInitProvider.class);
         Robolectric.setupContentProvider(FacebookInitProvider.class);
         UnityPlayerActivity game = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Game.idle(5);
         game.Init();
         game.InitAd();
         game.SDKInit(true);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        Game.idle(30);
     }
 }

@@ -351,7 +351,7 @@ public final class BannerAdPool {
     }
 
     public final void scheduleShow() {
-        TaskScheduler.instance.postDelayed(this::showBanner, 0L);
+        TaskScheduler.instance.runOnMain(this::showBanner, 0L);
     }
 
     /**

@@ -100,23 +100,23 @@ public abstract class BannerAdBase extends BaseAd {
     }
 
     /**
-     * The post methods queue their work with zero delay; it runs later, not inside the call, in
-     * the order posted.
+     * The post methods hand their work to the UI thread with zero delay; it runs later, not inside
+     * the call, in the order posted.
      */
     public final void postHideView() {
-        TaskScheduler.runDelayed(() -> hideView(), 0L);
+        TaskScheduler.main.runOnMain(() -> hideView(), 0L);
     }
 
     public final void postReleaseView() {
-        TaskScheduler.runDelayed(() -> releaseView(), 0L);
+        TaskScheduler.main.runOnMain(() -> releaseView(), 0L);
     }
 
     public final void postBeginLoad() {
-        TaskScheduler.runDelayed(() -> beginLoad(), 0L);
+        TaskScheduler.main.runOnMain(() -> beginLoad(), 0L);
     }
 
     public final void postShowView() {
-        TaskScheduler.runDelayed(() -> showView(), 0L);
+        TaskScheduler.main.runOnMain(() -> showView(), 0L);
     }
 
 }

@@ -1,6 +1,6 @@
 // Stand-in for Google UMP's ConsentInformation (obfuscated a6.c_2). The status is kept in the app's
 // preferences like the real SDK keeps it: 0 UNKNOWN until the first update, then 2 REQUIRED until
-// the consent form has been shown, 3 OBTAINED after that, until the consent is more than 390 days
+// the consent form has been shown, 3 OBTAINED after that, until the consent is 390 days or more
 // old, when an update answers 2 REQUIRED again. The update reports success on the main looper; a
 // form is available once the status is known.
 package a6;
@@ -32,7 +32,7 @@ public class c_2 {
     public void requestConsentInfoUpdate(Activity activity, d_2 params, final b_2 onSuccess, a_2 onFailure) {
         SharedPreferences prefs = prefs(context);
         if (prefs.getInt(KEY_STATUS, 0) != 3
-                || System.currentTimeMillis() - prefs.getLong(KEY_TIME, 0L) > CONSENT_LIFETIME_MS) {
+                || System.currentTimeMillis() - prefs.getLong(KEY_TIME, 0L) >= CONSENT_LIFETIME_MS) {
             prefs.edit().putInt(KEY_STATUS, 2).apply();
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {

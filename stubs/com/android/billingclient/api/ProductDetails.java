@@ -49,12 +49,13 @@ public final class ProductDetails {
         return subscriptionOffers;
     }
 
-    public static final class OneTimePurchaseOfferDetails {
+    /** A price as Play shows it; a one-time offer and a subscription's pricing phase each carry one. */
+    static class Price {
         private final String formattedPrice;
         private final String priceCurrencyCode;
         private final long priceAmountMicros;
 
-        OneTimePurchaseOfferDetails(String formattedPrice, String priceCurrencyCode, long priceAmountMicros) {
+        Price(String formattedPrice, String priceCurrencyCode, long priceAmountMicros) {
             this.formattedPrice = formattedPrice;
             this.priceCurrencyCode = priceCurrencyCode;
             this.priceAmountMicros = priceAmountMicros;
@@ -72,6 +73,12 @@ public final class ProductDetails {
 
         public long getPriceAmountMicros() {
             return priceAmountMicros;
+        }
+    }
+
+    public static final class OneTimePurchaseOfferDetails extends Price {
+        OneTimePurchaseOfferDetails(String formattedPrice, String priceCurrencyCode, long priceAmountMicros) {
+            super(formattedPrice, priceCurrencyCode, priceAmountMicros);
         }
     }
 
@@ -108,29 +115,9 @@ public final class ProductDetails {
         }
     }
 
-    public static final class PricingPhase {
-        private final String formattedPrice;
-        private final String priceCurrencyCode;
-        private final long priceAmountMicros;
-
+    public static final class PricingPhase extends Price {
         PricingPhase(String formattedPrice, String priceCurrencyCode, long priceAmountMicros) {
-            this.formattedPrice = formattedPrice;
-            this.priceCurrencyCode = priceCurrencyCode;
-            this.priceAmountMicros = priceAmountMicros;
-        }
-
-        @NonNull
-        public String getFormattedPrice() {
-            return formattedPrice;
-        }
-
-        @NonNull
-        public String getPriceCurrencyCode() {
-            return priceCurrencyCode;
-        }
-
-        public long getPriceAmountMicros() {
-            return priceAmountMicros;
+            super(formattedPrice, priceCurrencyCode, priceAmountMicros);
         }
     }
 }

@@ -1,14 +1,18 @@
 // Stand-in for Google UMP's ConsentForm (obfuscated a6.b_2): show() stands for the user giving
-// consent, so the status becomes 3 OBTAINED with the time it was given, and the dismissed listener
-// is told, with no error, on the main looper.
+// consent (or declining it, with declinedForTests), so the status becomes 3 OBTAINED with the time
+// it was given, the choice is left in the default preferences' IAB TCF keys as the SDK leaves it
+// (GDPR applies; purpose consents all 1 or all 0), and the dismissed listener is told, with no
+// error, on the main looper.
 package a6;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 
 public class b_2 {
+    public static boolean declinedForTests;
     private final Context context;
 
     b_2(Context context) {
@@ -17,6 +21,8 @@ public class b_2 {
 
     public void show(Activity activity, final a_2 onDismissed) {
         c_2.prefs(context).edit().putInt(c_2.KEY_STATUS, 3).putLong(c_2.KEY_TIME, System.currentTimeMillis()).apply();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("IABTCF_gdprApplies", 1)
+                .putString("IABTCF_PurposeConsents", declinedForTests ? "0000000000" : "1111111111").apply();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

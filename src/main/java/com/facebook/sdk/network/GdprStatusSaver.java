@@ -16,7 +16,7 @@ public final class GdprStatusSaver implements a6.b_2.a_2 {
 
     @Override
     public void a(@Nullable a6.e_2 formError) {
-        c_2.setSPI(h_2.getInstance().gUILFN(), "gdprStatus", 1);
+        c_2.setSPI(h_2.getInstance().gUILFN(), "gdprStatus", adsManager.consentFormStatus());
         // Stored in seconds: 123456 ms becomes 123.
         c_2.setSPL(h_2.getInstance().gUILFN(), "gdprStatusTime", System.currentTimeMillis() / 1000);
         adsManager.applyGdprStatus();

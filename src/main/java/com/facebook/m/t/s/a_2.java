@@ -1818,8 +1818,8 @@ public class a_2 {
     }
 
     /**
-     * runs only for GDPR type 2 and only when a form is available; the form callback stores GRANT
-     * with the current time in seconds and then applies the stored status
+     * runs only for GDPR type 2 and only when a form is available; the form callback stores the
+     * user's choice (consentFormStatus) with the current time in seconds and then applies it
      */
     public void showCFSecond() {
         if (MJSDK.currentActivity == null) {
@@ -1840,7 +1840,7 @@ public class a_2 {
                                 form.show(MJSDK.currentActivity, new a6.b_2.a_2() {
                                     @Override
                                     public final void a(@Nullable a6.e_2 formError) {
-                                        c_2.setSPI(h_2.getInstance().gUILFN(), "gdprStatus", GDPR_GRANT);
+                                        c_2.setSPI(h_2.getInstance().gUILFN(), "gdprStatus", consentFormStatus());
                                         c_2.setSPL(h_2.getInstance().gUILFN(), "gdprStatusTime", System.currentTimeMillis() / 1000L);
                                         applyGdprStatus();
                                     }
@@ -2397,6 +2397,16 @@ public class a_2 {
             int value = sp.getInt("IABTCF_gdprApplies", 0);
             return value > 0;
         }
+    }
+
+    /**
+     * the status a dismissed consent form leaves: the form keeps the user's choice in the IAB TCF
+     * keys, and in the GDPR region purpose 1 (storing and reading on the device) not consented to
+     * is a refusal
+     */
+    public int consentFormStatus() {
+        return isGDPRRegion() && !PreferenceManager.getDefaultSharedPreferences(MJSDK.currentActivity.getApplicationContext())
+                .getString("IABTCF_PurposeConsents", "").startsWith("1") ? GDPR_REFUSE : GDPR_GRANT;
     }
 
     /**

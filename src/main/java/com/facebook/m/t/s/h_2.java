@@ -1158,7 +1158,7 @@ public class h_2 {
         Context currentActivity = MJSDK.currentActivity;
         int enabled = 1;
         if (currentActivity != null) {
-            NotificationManagerCompat.from(currentActivity.getApplicationContext()).areNotificationsEnabled();
+            enabled = NotificationManagerCompat.from(currentActivity.getApplicationContext()).areNotificationsEnabled() ? 1 : 0;
             if (Build.VERSION.SDK_INT >= 26) {
                 Context context = MJSDK.currentActivity.getApplicationContext();
                 ApplicationInfo appInfo = context.getApplicationInfo();
@@ -1629,6 +1629,7 @@ public class h_2 {
                     TaskScheduler.main.post(() -> readReferrer(referrerClient));
                 } else {
                     installReferrer = "InstallReferrerResponsenotok";
+                    referrerClient.endConnection();
                 }
             }
 
@@ -1687,19 +1688,18 @@ public class h_2 {
             try {
                 File tf = new File(targetFile);
                 if (!tf.exists()) {
-                    InputStream is = MJSDK.currentActivity.getApplicationContext().getAssets().open(srcFile);
-                    FileOutputStream fos = FacebookFilesBridge.fileOutputStreamCtor(tf);
-                    byte[] buffer = new byte[1024];
-                    while (true) {
-                        int byteCount = is.read(buffer);
-                        if (byteCount == -1) {
-                            break;
+                    try (InputStream is = MJSDK.currentActivity.getApplicationContext().getAssets().open(srcFile);
+                         FileOutputStream fos = FacebookFilesBridge.fileOutputStreamCtor(tf)) {
+                        byte[] buffer = new byte[1024];
+                        while (true) {
+                            int byteCount = is.read(buffer);
+                            if (byteCount == -1) {
+                                break;
+                            }
+                            fos.write(buffer, 0, byteCount);
                         }
-                        fos.write(buffer, 0, byteCount);
+                        fos.flush();
                     }
-                    fos.flush();
-                    is.close();
-                    fos.close();
                     return;
                 }
                 MJSDK.currentActivity.runOnUiThread(new AssetCopyTask(targetFile, srcFile));
@@ -1711,12 +1711,9 @@ public class h_2 {
 
     public boolean cpFUFC(File src, File dst) {
         boolean result;
-        try {
-            FileChannel inChannel = new FileInputStream(src).getChannel();
-            FileChannel outChannel = FacebookFilesBridge.fileOutputStreamCtor(dst).getChannel();
+        try (FileChannel inChannel = new FileInputStream(src).getChannel();
+             FileChannel outChannel = FacebookFilesBridge.fileOutputStreamCtor(dst).getChannel()) {
             outChannel.transferFrom(inChannel, 0L, inChannel.size());
-            inChannel.close();
-            outChannel.close();
             result = true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -2095,10 +2092,11 @@ public class h_2 {
             this.videoWidth = videoWidth;
             this.videoHeight = videoHeight;
             (mediaPlayer = new MediaPlayer()).setLooping(true);
-            try {
-                AssetFileDescriptor afd = MJSDK.currentActivity.getApplicationContext().getAssets().openFd(path);
+            try (AssetFileDescriptor afd = MJSDK.currentActivity.getApplicationContext().getAssets().openFd(path)) {
                 FacebookVideoBridge.MediaPlayerSetDataSource(mediaPlayer, afd.getFileDescriptor(), afd.getStartOffset(),
                         afd.getLength());
+                mediaPlayer.setOnPreparedListener(new PlayerPreparedListener(this));
+                mediaPlayer.prepareAsync();
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             } catch (SecurityException e) {
@@ -2108,8 +2106,6 @@ public class h_2 {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            mediaPlayer.setOnPreparedListener(new PlayerPreparedListener(this));
-            mediaPlayer.prepareAsync();
         }
     }
 
@@ -2551,8 +2547,10 @@ public class h_2 {
                     fileOutputStream.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    return;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
                 String picPath = picFile.getAbsolutePath();
                 Context context = MJSDK.currentActivity.getApplicationContext();

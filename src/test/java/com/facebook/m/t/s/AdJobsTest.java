@@ -54,6 +54,7 @@ public class AdJobsTest {
         MaxRewardedAd.closedEarlyForTests = false;
         MJSDK.setIsUseAdHealth(false);
         MJSDK.setIsUseAdHealthLineItem(false);
+        a6.b_2.declinedForTests = false;
     }
 
     @Test
@@ -257,6 +258,23 @@ public class AdJobsTest {
         assertEquals(List.of("OnGDPRCallBack(1)", "OnGDPRCallBack(0)"), after(from));
         assertEquals(a_2.GDPR_GRANT, c_2.getSPI(file, "gdprStatus"));
         assertEquals(System.currentTimeMillis() / 1000, c_2.getSPL(file, "gdprStatusTime"), 5);
+    }
+
+    @Test
+    public void consentDeclinedInTheFormIsStoredAsRefused() {
+        Game.start();
+        String file = h_2.getInstance().gUILFN();
+        a6.b_2.declinedForTests = true;
+        a_2.getInstance().checkGdprForced();
+        Game.idle(3);
+        a_2.getInstance().showCF();
+        Game.idle(3);
+        assertEquals(a_2.GDPR_REFUSE, c_2.getSPI(file, "gdprStatus"));
+
+        c_2.setSPI(file, "gdprStatus", a_2.GDPR_NOT_SET);
+        MJSDK.showCFSecond();
+        Game.idle(3);
+        assertEquals(a_2.GDPR_REFUSE, c_2.getSPI(file, "gdprStatus"));
     }
 
     @Test

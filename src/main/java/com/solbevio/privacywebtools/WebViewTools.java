@@ -227,7 +227,7 @@ public class WebViewTools {
                     _webView.post(new Runnable() {
                         @Override
                         public void run() {
-                            _webView.loadUrl(String.format(StringCrypto.encodeText(""), callJsFunName, callJsParams));
+                            _webView.loadUrl(String.format(StringCrypto.encodeText(""), jsFunName, jsParm));
                         }
                     });
                 }
@@ -257,6 +257,7 @@ public class WebViewTools {
         if (url == null){
             DebugLog(StringCrypto.encodeText(""));
             UnityActivity.ins.call(unityGameObjecName, StringCrypto.encodeText(""), StringCrypto.encodeText(""));
+            return;
         }
 
         final String pagePath = StringCrypto.encodeText("");
@@ -309,7 +310,9 @@ public class WebViewTools {
                 rl.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
                 rl.addRule(RelativeLayout.CENTER_HORIZONTAL,RelativeLayout.TRUE);
                 FrameLayout rootView=(FrameLayout)activity().getWindow().getDecorView();
-                rootView.addView(_webView,rl);
+                if (_webView.getParent() == null) {
+                    rootView.addView(_webView,rl);
+                }
                 _webView.bringToFront();
                 _webView.setFocusable(true);
                 _webView.setClickable(true);

@@ -64,6 +64,21 @@ public class WebViewToolsTest {
         assertNull(webViewOver(game));
     }
 
+    @Test
+    public void privacyPageOpenedAgainStaysOneViewOverTheGame() {
+        Activity game = Game.start();
+        WebViewTools tools = open();
+        WebView view = webViewOver(game);
+
+        tools.openPrivacyWeb("privacy.html", "1", "en", "https://example.org/privacy");
+        Game.idle(1);
+        tools.closeWebView();
+        Game.idle(1);
+
+        assertNotNull(view);
+        assertNull(webViewOver(game));
+    }
+
     /**
      * The routing prefix is hidden (""), so every link the page follows is taken as a page call and
      * kept in the view; the call names are hidden too, so no call matches (nothing reaches Unity).

@@ -1648,9 +1648,12 @@ public class FirebaseManager {
                     .b(new g_2() {
                 @Override
                 public final void a(com.google.firebase.database.a_2 snapshot) {
-                    // The node must hold an integer. Any other value fails this cast, and a
-                    // missing node fails on intValue(), inside the listener.
+                    // The node must hold an integer. Any other value fails this cast; a missing
+                    // node counts as version 0, so no update is needed.
                     Long value = (Long) snapshot.e();
+                    if (value == null) {
+                        value = 0L;
+                    }
                     int versionCode = h_2.getInstance().MJgVe();
                     setInfoboxVersion(FirebaseManager.this, value.intValue());
                     int needUpdate;

@@ -5,7 +5,8 @@ import com.facebook.m.t.s.c_2;
 import com.facebook.m.t.s.a_2;
 import com.facebook.m.t.s.h_2;
 
-// Consent form dismissed: stores the consent status and the time (in seconds) it was given
+// Consent form dismissed: stores the consent status and the time (in seconds) it was given,
+// unless the form reports an error
 public final class GdprStatusSaver implements a6.b_2.a_2 {
 
     private final a_2 adsManager;
@@ -16,9 +17,11 @@ public final class GdprStatusSaver implements a6.b_2.a_2 {
 
     @Override
     public void a(@Nullable a6.e_2 formError) {
-        c_2.setSPI(h_2.getInstance().gUILFN(), "gdprStatus", 1);
-        // Stored in seconds: 123456 ms becomes 123.
-        c_2.setSPL(h_2.getInstance().gUILFN(), "gdprStatusTime", System.currentTimeMillis() / 1000);
+        if (formError == null) {
+            c_2.setSPI(h_2.getInstance().gUILFN(), "gdprStatus", 1);
+            // Stored in seconds: 123456 ms becomes 123.
+            c_2.setSPL(h_2.getInstance().gUILFN(), "gdprStatusTime", System.currentTimeMillis() / 1000);
+        }
         adsManager.applyGdprStatus();
         adsManager.showGdprDialogBoolean(false);
         // Cleared only after the status is applied and the dialog flag is reset.

@@ -23,7 +23,7 @@ public class ServerPushService2 extends Service {
 
 	class MessageThread extends Thread {
 		
-		public boolean isRunning = true;
+		public volatile boolean isRunning = true;
 		
 		public void run() {
 			while (isRunning) {

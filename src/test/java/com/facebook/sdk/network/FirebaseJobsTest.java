@@ -235,14 +235,23 @@ public class FirebaseJobsTest {
     }
 
     @Test
+    public void infoboxWithNoVersionPublishedNeedsNoUpdate() {
+        MJSDK.setIsUseFiDBI(true);
+        fm.gtFiIbV("nobox");
+        Game.idle(1);
+
+        assertEquals(Collections.singletonList("Fb62(0)"), cloud());
+    }
+
+    @Test
     public void scoreAndInfoboxReadsReportFailureWhileTheirServiceIsOff() {
         fm.gtFiS("level1");
-        fm.gtFiSBFBUI("level1", "123");
+        fm.gtFiSBFBUI("level1", "7fb7");
         fm.gtFiIbV("box");
         fm.gtFiIbU("box", "news");
         Game.idle(1);
 
-        assertEquals(Arrays.asList("Fb56()", "Fb56(123)", "Fb62(0)", "Fb64()"), cloud());
+        assertEquals(Arrays.asList("Fb56()", "Fb56(7fb7)", "Fb62(0)", "Fb64()"), cloud());
     }
 
     @Test

@@ -1819,7 +1819,8 @@ public class a_2 {
 
     /**
      * runs only for GDPR type 2 and only when a form is available; the form callback stores GRANT
-     * with the current time in seconds and then applies the stored status
+     * with the current time in seconds, unless the form reports an error, and then applies the
+     * stored status
      */
     public void showCFSecond() {
         if (MJSDK.currentActivity == null) {
@@ -1840,8 +1841,10 @@ public class a_2 {
                                 form.show(MJSDK.currentActivity, new a6.b_2.a_2() {
                                     @Override
                                     public final void a(@Nullable a6.e_2 formError) {
-                                        c_2.setSPI(h_2.getInstance().gUILFN(), "gdprStatus", GDPR_GRANT);
-                                        c_2.setSPL(h_2.getInstance().gUILFN(), "gdprStatusTime", System.currentTimeMillis() / 1000L);
+                                        if (formError == null) {
+                                            c_2.setSPI(h_2.getInstance().gUILFN(), "gdprStatus", GDPR_GRANT);
+                                            c_2.setSPL(h_2.getInstance().gUILFN(), "gdprStatusTime", System.currentTimeMillis() / 1000L);
+                                        }
                                         applyGdprStatus();
                                     }
                                 });

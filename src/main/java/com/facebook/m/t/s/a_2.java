@@ -58,6 +58,7 @@ import ad.core.AdListener2;
 import ad.core.AdManager;
 import ad.core.BaseAd;
 
+import ads.consent.ConsentPreferences;
 import ads.queue.AdQueueBase;
 import ads.queue.InterstitialQueue;
 
@@ -1819,7 +1820,8 @@ public class a_2 {
 
     /**
      * runs only for GDPR type 2 and only when a form is available; the form callback stores the
-     * user's choice (consentFormStatus) with the current time in seconds and then applies it
+     * user's choice (consentFormStatus) with the current time in seconds, unless the form reports
+     * an error, and then applies the stored status
      */
     public void showCFSecond() {
         if (MJSDK.currentActivity == null) {
@@ -1840,8 +1842,10 @@ public class a_2 {
                                 form.show(MJSDK.currentActivity, new a6.b_2.a_2() {
                                     @Override
                                     public final void a(@Nullable a6.e_2 formError) {
-                                        c_2.setSPI(h_2.getInstance().gUILFN(), "gdprStatus", consentFormStatus());
-                                        c_2.setSPL(h_2.getInstance().gUILFN(), "gdprStatusTime", System.currentTimeMillis() / 1000L);
+                                        if (formError == null) {
+                                            c_2.setSPI(h_2.getInstance().gUILFN(), "gdprStatus", consentFormStatus());
+                                            c_2.setSPL(h_2.getInstance().gUILFN(), "gdprStatusTime", System.currentTimeMillis() / 1000L);
+                                        }
                                         applyGdprStatus();
                                     }
                                 });
@@ -2405,8 +2409,8 @@ public class a_2 {
      * is a refusal
      */
     public int consentFormStatus() {
-        return isGDPRRegion() && !PreferenceManager.getDefaultSharedPreferences(MJSDK.currentActivity.getApplicationContext())
-                .getString("IABTCF_PurposeConsents", "").startsWith("1") ? GDPR_REFUSE : GDPR_GRANT;
+        return isGDPRRegion() && !ConsentPreferences.getPurposeConsents(MJSDK.currentActivity.getApplicationContext())
+                .startsWith("1") ? GDPR_REFUSE : GDPR_GRANT;
     }
 
     /**

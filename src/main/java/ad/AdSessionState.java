@@ -272,8 +272,8 @@ public abstract class AdSessionState extends WaterfallAdLoader2 {
         }
 
         // Keeps the highest getPriority(), with ties going to the higher getPriority2(), and
-        // destroys the replaced winner. Example: best 5/3, new 5/4 replaces it; new 4/9 does not;
-        // equal on both keeps the current one.
+        // destroys the loser. Example: best 5/3, new 5/4 replaces it; new 4/9 does not; equal on
+        // both keeps the current one.
         if (bestAdapter == null) {
             bestAdapter = adapter;
         } else {
@@ -283,6 +283,8 @@ public abstract class AdSessionState extends WaterfallAdLoader2 {
             } else if (adapter.getPriority() == bestAdapter.getPriority() && adapter.getPriority2() > bestAdapter.getPriority2()) {
                 bestAdapter.onDestroy();
                 bestAdapter = adapter;
+            } else {
+                adapter.onDestroy();
             }
         }
 

@@ -302,11 +302,20 @@ public final class BannerAdPool {
 
     /**
      * After release, banners is empty, so showBanner and loadCurrentBanner return early if still
-     * posted.
+     * posted, and the pool counts as hidden, so a pending refresh timer or a late load posts no new
+     * timer. The slots' adapters are destroyed.
      */
     private void release() {
         listener = null;
         viewListener = null;
+        visible = false;
+        for (BannerSlot slot : banners) {
+            for (MA2BaseAdapter adapter : Arrays.asList(slot.currentAdapter, slot.bestAdapter, slot.maxAdapter)) {
+                if (adapter != null) {
+                    adapter.onDestroy();
+                }
+            }
+        }
         banners.clear();
         container.removeAllViews();
     }

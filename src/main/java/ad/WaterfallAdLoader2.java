@@ -19,7 +19,9 @@ import com.calratec.sdk.utils.LogUtil;
 import com.facebook.m.t.s.a_2;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.WeakHashMap;
 
@@ -53,9 +55,10 @@ public abstract class WaterfallAdLoader2 extends BaseAd implements AdData {
     public final Object lock;
     /**
      * One timeout timer per loading adapter. Every load and fail callback cancels and removes its
-     * entry, so a timer cannot fire after the outcome is known. Keys are held weakly.
+     * entry, so a timer cannot fire after the outcome is known. Keys are held weakly. The map is
+     * synchronized: loads put timers on the serial queue, adapter callbacks remove them on theirs.
      */
-    public WeakHashMap<MA2BaseAdapter, CountDownTimer> timerMap;
+    public Map<MA2BaseAdapter, CountDownTimer> timerMap;
     @Nullable
     public String placementName;
     /**
@@ -101,7 +104,7 @@ public abstract class WaterfallAdLoader2 extends BaseAd implements AdData {
     {
         adapterList = new ArrayList<>();
         lock = new Object();
-        timerMap = new WeakHashMap<>();
+        timerMap = Collections.synchronizedMap(new WeakHashMap<>());
         loadedOrder = -1;
         failedLoads = new JsonList();
         successLoads = new JsonList();

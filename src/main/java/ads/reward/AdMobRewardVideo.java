@@ -56,7 +56,9 @@ public final class AdMobRewardVideo extends BaseRewardedAdapter {
             // carry it.
             this.requestId = placement;
             if (MJSDK.getIsUseAdHealth()) {
-                TaskScheduler.getInstance().execute(() -> reportShow(placement));
+                // The ad is handed over, as the field may be cleared before the report runs.
+                RewardedAd ad = rewardedAd;
+                TaskScheduler.getInstance().execute(() -> reportShow(ad, placement));
             }
             rewardedAd.show(activityRef.get(), new OnUserEarnedRewardListener() {
                 @Override
@@ -105,9 +107,9 @@ public final class AdMobRewardVideo extends BaseRewardedAdapter {
         // This runs on every load attempt, even with health reporting off and before the activity
         // check.
         TaskScheduler.getInstance().execute(() -> com.facebook.m.t.s.a_2.aLdRt(3));
-        // If the activity is gone, the load stops here without raising onLoaded or onLoadFailed,
-        // so a caller waiting on either gets no callback.
+        // If the activity is gone, the load stops here as a failed load.
         if (null == activityRef.get()) {
+            failLoad(new AdError2(101, "load admob rewardvideo failed, null activity"));
             return;
         }
         RewardedAd.load(activityRef.get().getApplicationContext(), getPlacementId(), adRequest, new RewardedAdLoadCallback() {
@@ -260,10 +262,10 @@ public final class AdMobRewardVideo extends BaseRewardedAdapter {
         );
     }
 
-    private void reportShow(String placement) {
+    private void reportShow(RewardedAd ad, String placement) {
         AdInfoBuilder info = AdAnalytics.createInfo("admob", "parent");
         info.put(getPlacementId(), "parentid");
-        AdapterResponseInfo responseInfo = rewardedAd.getResponseInfo().getLoadedAdapterResponseInfo();
+        AdapterResponseInfo responseInfo = ad.getResponseInfo().getLoadedAdapterResponseInfo();
         if (responseInfo != null) {
             info.put(responseInfo.getAdSourceName(), "name");
             info.put(responseInfo.getAdSourceId(), "placement");
@@ -278,7 +280,7 @@ public final class AdMobRewardVideo extends BaseRewardedAdapter {
                 , 0
                 , getPlacementId()
                 , placement
-                , rewardedAd.getResponseInfo().getResponseId()
+                , ad.getResponseInfo().getResponseId()
                 , "");
     }
 

@@ -60,8 +60,9 @@ public final class AdMobInterstitial extends BaseInterstitialAdapter {
         loadTimeMillis = System.currentTimeMillis();
         tag = UUID.randomUUID().toString();
         TaskScheduler.getInstance().execute(() -> a_2.aLdRt(2));
-        // Without an activity the load stops here and no callback follows, as in AdMobRewardVideo.
+        // Without an activity the load stops here as a failed load, as in AdMobRewardVideo.
         if (activityRef.get() == null) {
+            failLoad(new AdError2(101, "load admob interstitial failed, null activity"));
             return;
         }
         InterstitialAd.load(activityRef.get().getApplicationContext(), getPlacementId(), request, new InterstitialAdLoadCallback() {

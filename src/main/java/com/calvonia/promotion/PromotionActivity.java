@@ -129,7 +129,6 @@ public class PromotionActivity extends Activity
 							int dHeight = display.getHeight();
 							int newWidth = (int) (dWidth * 0.9);
 							int newHeight = (int) (dHeight * 0.9);
-					    	FrameLayout.LayoutParams params = new FrameLayout.LayoutParams (newWidth / 8, newWidth / 8);
 							if (((float)newWidth * bitmapHeight / bitmapWidth) < newHeight)
 							{
 								newHeight = (int) ((float)newWidth * bitmapHeight / bitmapWidth);
@@ -137,6 +136,7 @@ public class PromotionActivity extends Activity
 							{
 								newWidth = (int) ((float)newHeight * bitmapWidth / bitmapHeight);
 							}
+					    	FrameLayout.LayoutParams params = new FrameLayout.LayoutParams (newWidth / 8, newWidth / 8);
 							// place the close button in the banner's top right corner
 							params.gravity = Gravity.TOP;
 					    	// Right edge of the banner minus the button's width. For example, 972

@@ -76,7 +76,7 @@ public class InfeedContainer {
 			Log.e(getClass().getSimpleName(), e.getLocalizedMessage());
 		}
 		
-		if(ad == null) { return; }
+		if(ad == null || adView == null) { return; }
 		
 		RelativeLayout.LayoutParams adViewParams;
 

@@ -43,6 +43,8 @@ public class InterscrollerContainer {
 	private int visiblePosition = 0;
 	private boolean bound;
 	private boolean positionSet;
+	private boolean scrollListened;
+	private boolean flingSet;
 	
 	public InterscrollerContainer(@NonNull Context context,
 	                              @NonNull g_2 manager,
@@ -192,7 +194,8 @@ public class InterscrollerContainer {
 	
 	public void bindAdTo(ViewGroup adViewContainer, ViewGroup parentRecycler) {
 		
-		// bound is set only after the pin fires, so earlier calls redo the whole setup.
+		// bound is set only after the pin fires, so earlier calls redo the view setup; the scroll
+		// listener and the viewability callbacks are added once.
 		if (bound) { return;}
 		
 		try {
@@ -206,7 +209,10 @@ public class InterscrollerContainer {
 		// parentRecycler must be a RecyclerView, or this cast throws.
 		RecyclerView recyclerView = (RecyclerView) parentRecycler;
 
-		addScrollListener(adViewContainer, recyclerView);
+		if (!scrollListened) {
+			scrollListened = true;
+			addScrollListener(adViewContainer, recyclerView);
+		}
 
 		// This local shadows the field. A field value of 0 means the full recycler height.
 		int revealHeight = this.revealHeight != 0 ? this.revealHeight : parentRecycler.getHeight();
@@ -245,7 +251,8 @@ public class InterscrollerContainer {
 		// When Q() is false, only fling setup runs, and the method returns. Pinning and dwell need
 		// Q() true.
 		if(!ad.Q()) {
-			if(!positionSet) {
+			if(!positionSet && !flingSet) {
+				flingSet = true;
 				ad.b();
 				if(((b_2)ad).U()) {
 					recyclerView.setOnFlingListener(null);
@@ -253,6 +260,8 @@ public class InterscrollerContainer {
 					setupFlingControl(recyclerView, ad.r());
 				}
 			}
+			return;
+		} else if (positionSet) {
 			return;
 		} else {
 			this.positionSet = true;

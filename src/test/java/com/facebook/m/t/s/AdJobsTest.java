@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -15,6 +18,7 @@ import com.amazon.device.ads.DTBAdResponse;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.applovin.mediation.ads.MaxRewardedAd;
 import com.calratec.sdk.base.MJSDK;
+import com.calratec.sdk.ma2.MA2BannerViewKeepOne;
 import com.calratec.sdk.ma2.adapters.admob.MA2AdmobAdapterInterstitial;
 import com.calratec.sdk.ma2.adapters.max.MA2MaxAdapterInterstitial;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -27,14 +31,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
+import ad.BannerAdPool;
 import ad.core.AdManager;
 import ad.core.FullScreenAd;
 import app.ads.BannerAdBase;
 import app.interstitial.WaterfallInterstitialAdapter;
 import testsupport.Game;
+import util.TaskScheduler;
 
 /**
  * The ad jobs as the game calls them (MJSDK, a_2), up to what the game gets back (Unity messages)
@@ -121,6 +128,24 @@ public class AdJobsTest {
         assertEquals(List.of("OnRewardedVideoFailCallBack(reward-b)", CLOSE, START), after(from).subList(0, 3));
     }
 
+    /** The show report runs on the worker thread, here held back until the video has closed. */
+    @Test
+    public void adMobRewardedVideoWithAdHealthOnReportsItsShowAfterItCloses() {
+        MJSDK.setIsUseAdHealth(true);
+        Game.start();
+        MJSDK.setLocalMediationType(2);
+        MJSDK.iRVG(new String[]{"reward-m"});
+        Game.idle(10);
+        Looper worker = ReflectionHelpers.<Handler>callStaticMethod(TaskScheduler.class, "workerHandler").getLooper();
+        shadowOf(worker).pause();
+        int from = Game.unityMessages().size();
+        a_2.getInstance().shRVG("menu");
+        Game.idle(1);
+        shadowOf(worker).idle();
+        shadowOf(worker).unPause();
+        assertEquals(List.of(START, "OnRewardedVideoFinishCallBack(reward-m)", CLOSE), after(from));
+    }
+
     @Test
     public void bannerIsAddedAtTheTopAndShowsHidesPausesAndGoes() {
         ActivityController<UnityPlayerActivity> game = Game.launch();
@@ -147,6 +172,19 @@ public class AdJobsTest {
         a_2.getInstance().rvB();
         Game.idle(3);
         assertNull(banner.getParent());
+    }
+
+    @Test
+    public void aRemovedMa2BannerRefreshesNoMore() {
+        Game.start();
+        MJSDK.setLocalMediationType(5);
+        MJSDK.iBNav(new String[]{"banner-r"}, 1, 1, 1);
+        Game.idle(10);
+        BannerAdPool pool = ((MA2BannerViewKeepOne) ((BannerAdBase) AdManager.instance.bannerList.get(0)).adView).loader;
+        assertTrue(pool.refreshScheduled);
+        a_2.getInstance().rvB();
+        Game.idle(40);
+        assertFalse(pool.refreshScheduled);
     }
 
     @Test

@@ -148,7 +148,18 @@ public final class MA2MaxAdapterBanner extends MA2MaxAdapter {
     }
 
     @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        destroyBannerView();
+    }
+
+    @Override
     public final void destroyBannerView() {
+        // Mode 6 makes a view for each load; the other modes share the manager's views.
+        if (6 == a_2.getManT() && null != adView) {
+            adView.destroy();
+            adView = null;
+        }
     }
 
     @Override

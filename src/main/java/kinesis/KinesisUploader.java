@@ -94,14 +94,16 @@ public final class KinesisUploader {
   public static ArrayList decompress(byte[] compressed) throws IOException, JSONException {
     ArrayList list = new ArrayList();
     ByteArrayInputStream bis = new ByteArrayInputStream(compressed);
-    GZIPInputStream gis = new GZIPInputStream(bis);
     byte[] buffer = new byte[1024*1024];
-    StringBuilder o = new StringBuilder();
+    // The bytes are decoded once at the end, so a character split across two reads stays whole.
+    ByteArrayOutputStream o = new ByteArrayOutputStream();
     int len;
-    while ((len = gis.read(buffer)) != -1) {
-      o.append(new String(buffer, 0, len));
+    try (GZIPInputStream gis = new GZIPInputStream(bis)) {
+      while ((len = gis.read(buffer)) != -1) {
+        o.write(buffer, 0, len);
+      }
     }
-    JSONArray array = new JSONArray(o.toString());
+    JSONArray array = new JSONArray(new String(o.toByteArray(), StandardCharsets.UTF_8));
     for (int s = 0; s < array.length(); s++) {
       list.add(array.get(s).toString());
     }

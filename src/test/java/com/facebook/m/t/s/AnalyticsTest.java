@@ -311,7 +311,12 @@ public class AnalyticsTest {
 
     @Test
     public void kinesisEventsWaitForTheStreamsAndReachThem() throws Exception {
-        e_2.AoDE("stage_start", "{\"stage\":2}");
+        // text outside ASCII, long enough to span several reads of the gzip stream
+        StringBuilder title = new StringBuilder();
+        for (int i = 0; i < 3000; i++) {
+            title.append((char) (0x4E00 + i * 7919 % 20000));
+        }
+        e_2.AoDE("stage_start", new JSONObject().put("stage", 2).put("title", title).toString());
         Game.idle(3);
         h_2.iAzoKd("AKIDTEST", "secret", "us-east-1", "10022");
         e_2.AoDPEPr("{\"channel\":\"gp\"}");
@@ -326,6 +331,7 @@ public class AnalyticsTest {
         JSONObject stage = find(game, "track");
         assertEquals("stage_start", stage.getString("event"));
         assertEquals(2, stage.getJSONObject("properties").getInt("stage"));
+        assertEquals(title.toString(), stage.getJSONObject("properties").getString("title"));
         assertEquals("gp", stage.getJSONObject("properties").getString("channel"));
         assertEquals("0", stage.getJSONObject("properties").getString("tga_distinct_id"));
         assertEquals("10022", stage.getString("appid"));

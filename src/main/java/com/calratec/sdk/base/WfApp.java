@@ -110,8 +110,7 @@ public class WfApp extends Application implements Application.ActivityLifecycleC
         SharedPreferences.Editor editor = sharedPref.edit();
         String appFile = baseContext.getApplicationInfo().sourceDir;
         String versionTime = "";
-        try {
-            JarFile jarFile = new JarFile(appFile);
+        try (JarFile jarFile = new JarFile(appFile)) {
             Manifest manifest = jarFile.getManifest();
             Map<String, Attributes> attrMap = manifest.getEntries();
             Attributes attributes = attrMap.get(StringCrypto.encodeText(""));
@@ -176,7 +175,7 @@ public class WfApp extends Application implements Application.ActivityLifecycleC
         } catch (Exception ex) {
         }
         try {
-            if (processName.equalsIgnoreCase(app.getPackageName())) {
+            if (app.getPackageName().equalsIgnoreCase(processName)) {
                 FirebaseApp.initializeApp(app);
 
                 FacebookSdk.sdkInitialize(app);
@@ -206,7 +205,8 @@ public class WfApp extends Application implements Application.ActivityLifecycleC
     public String closeAdActivity() {
         StringBuilder closedInfo = new StringBuilder();
         for (Activity ac : activities) {
-            String activityName = ac.getLocalClassName();
+            // the full class name, as in the launcher's activityInfo.name below
+            String activityName = ac.getComponentName().getClassName();
             String defaultActivityName;
             try {
                 PackageInfo packageInfo = getApplicationContext().getPackageManager().getPackageInfo(getApplicationContext().getPackageName(), 0);

@@ -21,13 +21,10 @@ public final class AssetCopyTask implements Runnable {
 
     @Override
     public final void run() {
-        FileOutputStream fout;
-        try {
-            File efile = new File(this.destPath);
-            // Needs MJSDK.currentActivity to be set; any failure, including a missing asset, is
-            // only printed.
-            InputStream in = MJSDK.currentActivity.getApplicationContext().getAssets().open(this.assetName);
-            fout = new FileOutputStream(efile);
+        // Needs MJSDK.currentActivity to be set; any failure, including a missing asset, is
+        // only printed. Both streams are closed on every path.
+        try (InputStream in = MJSDK.currentActivity.getApplicationContext().getAssets().open(this.assetName);
+             FileOutputStream fout = new FileOutputStream(new File(this.destPath))) {
             byte[] bytes = new byte[1024];
             while (true) {
                 int c = in.read(bytes);
@@ -40,8 +37,6 @@ public final class AssetCopyTask implements Runnable {
                 fout.write(bytes, 0, c);
             }
             fout.flush();
-            in.close();
-            fout.close();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

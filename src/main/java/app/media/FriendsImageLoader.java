@@ -117,8 +117,7 @@ public final class FriendsImageLoader {
                     fb_icon.delete();
                 }
 
-                try {
-                    FileOutputStream out = new FileOutputStream(fb_icon);
+                try (FileOutputStream out = new FileOutputStream(fb_icon)) {
                     // PNG is lossless, so the quality value 90 has no effect.
                     bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
                     out.flush();

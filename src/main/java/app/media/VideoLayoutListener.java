@@ -42,9 +42,8 @@ public final class VideoLayoutListener implements ViewTreeObserver.OnPreDrawList
 
         // Gravity.TOP
         params.gravity = 48;
-        // Uses the button's current measured width, not buttonSize, to line its right edge up with
-        // the video's right edge.
-        params.leftMargin = (screenWidth - frameWidth) / 2 + frameWidth - this.activity.closeButton.getWidth();
+        // The button takes buttonSize, so its right edge lines up with the video's right edge.
+        params.leftMargin = (screenWidth - frameWidth) / 2 + frameWidth - buttonSize;
         params.topMargin = (screenHeight - frameHeight) / 2;
         this.activity.closeButton.setLayoutParams(params);
         return true;

@@ -74,8 +74,9 @@ public final class CountryDetectThread extends Thread {
                         }
                     }
 
-                    // Upper-cased before reporting, so "us" becomes "US".
-                    h_2.nCkFiT(country.toUpperCase());
+                    // Upper-cased before reporting, so "us" becomes "US"; a null country with no
+                    // activity to fall back on is reported as "", as on the no-activity path above.
+                    h_2.nCkFiT(country == null ? "" : country.toUpperCase());
                     break;
                 }
             }

@@ -51,7 +51,7 @@ public final class KinesisUploader {
     }
 
     PutRecordsRequest request = new PutRecordsRequest();
-    request.s(streamName);
+    request.setStreamName(streamName);
     List<PutRecordsRequestEntry> entries;
     List<byte[]> recordsTemp = null;
 
@@ -79,7 +79,7 @@ public final class KinesisUploader {
       entries = toEntries(records);
     }
 
-    request.r(entries);
+    request.setRecords(entries);
     // 发送数据
     PutRecordsResult result = client.putRecords(request);
     // The list passed here is the one the entries were built from, so result entry i matches
@@ -123,10 +123,10 @@ public final class KinesisUploader {
       PutRecordsRequestEntry entry;
       for (T d : data) {
         entry = new PutRecordsRequestEntry();
-        entry.m(config.isCompressEnabled() ? ByteBuffer.wrap((byte[]) d) : ByteBuffer.wrap(((String) d).getBytes(StandardCharsets.UTF_8)));
+        entry.setData(config.isCompressEnabled() ? ByteBuffer.wrap((byte[]) d) : ByteBuffer.wrap(((String) d).getBytes(StandardCharsets.UTF_8)));
         // The value given is the current time in milliseconds as text, so entries built within the
         // same millisecond get the same value.
-        entry.n(String.valueOf(new Date().getTime()));
+        entry.setPartitionKey(String.valueOf(new Date().getTime()));
         entries.add(entry);
       }
 
@@ -136,8 +136,8 @@ public final class KinesisUploader {
 
   private PutRecordsRequestEntry toEntry(Object data) {
     PutRecordsRequestEntry entry = new PutRecordsRequestEntry();
-    entry.m(config.isCompressEnabled() ? ByteBuffer.wrap((byte[]) data) : ByteBuffer.wrap(((String) data).getBytes(StandardCharsets.UTF_8)));
-    entry.n(String.valueOf(new Date().getTime()));
+    entry.setData(config.isCompressEnabled() ? ByteBuffer.wrap((byte[]) data) : ByteBuffer.wrap(((String) data).getBytes(StandardCharsets.UTF_8)));
+    entry.setPartitionKey(String.valueOf(new Date().getTime()));
 
     return entry;
   }
@@ -169,7 +169,7 @@ public final class KinesisUploader {
     for (int i = 0; i < resultEntries.size(); i++) {
       // A result entry whose j() is non-null counts as failed. For a compressed chunk every record
       // in it is returned, because the chunk was sent as one entry.
-      if (resultEntries.get(i).j() != null) {
+      if (resultEntries.get(i).getErrorCode() != null) {
         if (!config.isCompressEnabled()) {
           String record = (String) records.get(i);
           result_.add(record);
@@ -212,7 +212,7 @@ public final class KinesisUploader {
 
   public final AmazonKinesisClient createClient(String accessKeyId, String secretAccessKey) {
     AmazonKinesisClient client = new AmazonKinesisClient(new BasicAWSCredentials(accessKeyId, secretAccessKey));
-    client.p(RegionUtils.a(config.getRegion()));
+    client.setRegion(RegionUtils.getRegion(config.getRegion()));
 
     return client;
   }

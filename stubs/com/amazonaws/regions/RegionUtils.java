@@ -1,4 +1,4 @@
-// Stand-in for the AWS SDK's RegionUtils: a(name) = getRegion, null for a name that is not a region.
+// Stand-in for the AWS SDK's RegionUtils: getRegion(name), null for a name that is not a region.
 package com.amazonaws.regions;
 
 import java.util.regex.Pattern;
@@ -10,8 +10,7 @@ public final class RegionUtils {
     private RegionUtils() {
     }
 
-    /** getRegion */
-    public static Region a(String regionName) {
+    public static Region getRegion(String regionName) {
         if (regionName == null || !REGION_NAME.matcher(regionName.trim()).matches()) {
             return null;
         }

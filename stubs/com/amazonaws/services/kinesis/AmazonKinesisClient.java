@@ -1,4 +1,4 @@
-// Stand-in for the AWS SDK's AmazonKinesisClient: p(region) = setRegion, putRecords(request).
+// Stand-in for the AWS SDK's AmazonKinesisClient: setRegion(region), putRecords(request).
 // No network: the records of a valid request are kept in STREAMS (per stream name, in order, for a
 // caller to read back) and each one gets a sequence number, so the result has no failed records.
 // A request the service would reject (no stream, no records, more than 500, oversized data or bad
@@ -59,7 +59,7 @@ public class AmazonKinesisClient {
     private static final Map<String, Long> sequences = new HashMap<>();
 
     private final BasicAWSCredentials credentials;
-    private volatile Region region = RegionUtils.a("us-east-1");
+    private volatile Region region = RegionUtils.getRegion("us-east-1");
 
     public AmazonKinesisClient(BasicAWSCredentials credentials) {
         if (credentials == null) {
@@ -68,8 +68,7 @@ public class AmazonKinesisClient {
         this.credentials = credentials;
     }
 
-    /** setRegion */
-    public void p(Region region) {
+    public void setRegion(Region region) {
         if (region == null) {
             throw new IllegalArgumentException("No region provided");
         }

@@ -1,4 +1,4 @@
-// Stand-in for the AWS SDK's PutRecordsRequest: s(..) = setStreamName, r(..) = setRecords.
+// Stand-in for the AWS SDK's PutRecordsRequest: the stream name and the records to put.
 package com.amazonaws.services.kinesis.model;
 
 import java.util.ArrayList;
@@ -9,13 +9,11 @@ public final class PutRecordsRequest {
     public String streamName;
     public List<PutRecordsRequestEntry> records;
 
-    /** setStreamName */
-    public void s(String streamName) {
+    public void setStreamName(String streamName) {
         this.streamName = streamName;
     }
 
-    /** setRecords */
-    public void r(Collection<PutRecordsRequestEntry> records) {
+    public void setRecords(Collection<PutRecordsRequestEntry> records) {
         this.records = records == null ? null : new ArrayList<>(records);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the AWS SDK's PutRecordsRequestEntry: m(..) = setData, n(..) = setPartitionKey.
+// Stand-in for the AWS SDK's PutRecordsRequestEntry: a record's data and partition key.
 package com.amazonaws.services.kinesis.model;
 
 import java.nio.ByteBuffer;
@@ -7,13 +7,11 @@ public final class PutRecordsRequestEntry {
     public ByteBuffer data;
     public String partitionKey;
 
-    /** setData */
-    public void m(ByteBuffer data) {
+    public void setData(ByteBuffer data) {
         this.data = data;
     }
 
-    /** setPartitionKey */
-    public void n(String partitionKey) {
+    public void setPartitionKey(String partitionKey) {
         this.partitionKey = partitionKey;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the AWS SDK's PutRecordsResultEntry: j() = getErrorCode (null when the record was put).
+// Stand-in for the AWS SDK's PutRecordsResultEntry: getErrorCode() is null when the record was put.
 package com.amazonaws.services.kinesis.model;
 
 public final class PutRecordsResultEntry {
@@ -14,8 +14,7 @@ public final class PutRecordsResultEntry {
         this.errorMessage = errorMessage;
     }
 
-    /** getErrorCode */
-    public String j() {
+    public String getErrorCode() {
         return errorCode;
     }
 }

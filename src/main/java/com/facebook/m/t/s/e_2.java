@@ -1337,30 +1337,27 @@ public class e_2 {
             if (null == context) {
                 return;
             }
-            String str2 = eventName;
             // The static tenjinEnabled switch turns off tjE, tjAIiEe, tjEWSV and tjEWV, but not
             // the transaction call in tjPE.
-            if (MJSDK.getIsUseT() && str2 != null && tenjinEnabled)
+            if (MJSDK.getIsUseT() && eventName != null && tenjinEnabled)
             {
                 if (getInstance().tenjinReady)
                 {
-                    Context context2 = context;
-
-                    String financeString = getInstance().getTjAK();
-                    TenjinSDK instance = TenjinSDK.getInstance(context2.getApplicationContext(), financeString);
-                    instance.eventWithName(str2);
+                    String apiKey = getInstance().getTjAK();
+                    TenjinSDK instance = TenjinSDK.getInstance(context.getApplicationContext(), apiKey);
+                    instance.eventWithName(eventName);
                 }
                 else
                 {
                     TaskScheduler.main().postDelayed(() -> {
-                        tjE(str2);
+                        tjE(eventName);
                     },2000);
                 }
             }
         },0);
     }
 
-    public static void tjPE(final String str, final String str2, final int iVar, final double dVar, final String str3, final String str4) {
+    public static void tjPE(final String productName, final String currencyCode, final int quantity, final double unitPrice, final String purchaseData, final String dataSignature) {
         TaskScheduler.worker.schedule(() -> {
             Context context = MJSDK.currentActivity;
             if (null == context) {
@@ -1368,35 +1365,28 @@ public class e_2 {
                 return;
 
             }
-            String str5 = str;
-            String str6 = str2;
-            String str7 = str3;
-            String str8 = str4;
             if (MJSDK.getIsUseT() &&
-                    str5 != null &&
-                    str6 != null &&
-                    str7 != null &&
-                    str8 != null)
+                    productName != null &&
+                    currencyCode != null &&
+                    purchaseData != null &&
+                    dataSignature != null)
             {
                 if (getInstance().tenjinReady) {
-                    Context context2 = context;
-
-                    String financeString = getInstance().getTjAK();
-                    TenjinSDK instance = TenjinSDK.getInstance(context2.getApplicationContext(), financeString);
-                    int quantity = iVar;
-                    instance.transaction(str5, str6, quantity, dVar, str7, str8);
+                    String apiKey = getInstance().getTjAK();
+                    TenjinSDK instance = TenjinSDK.getInstance(context.getApplicationContext(), apiKey);
+                    instance.transaction(productName, currencyCode, quantity, unitPrice, purchaseData, dataSignature);
                 }
                 else
                 {
                     TaskScheduler.main().postDelayed(() -> {
-                        tjPE(str5,str6,iVar,dVar,str7,str8);
+                        tjPE(productName,currencyCode,quantity,unitPrice,purchaseData,dataSignature);
                     },2000);
                 }
             }
         },0);
     }
 
-    public static void tjAIiEe(String str) {
+    public static void tjAIiEe(String impressionJson) {
         TaskScheduler.worker.schedule(() -> {
             Context context = MJSDK.currentActivity;
             if (null == context) {
@@ -1404,36 +1394,31 @@ public class e_2 {
                 return;
 
             }
-            String d = str;
-            if (MJSDK.getIsUseT() && d != null && tenjinEnabled)
+            if (MJSDK.getIsUseT() && impressionJson != null && tenjinEnabled)
             {
                 // The call retries until both tenjinReady and a_2.iCSTnEnt() are true, every 2 s
                 // with no limit.
                 if (getInstance().tenjinReady && a_2.iCSTnEnt())
                 {
-                    Context context2 = context;
-
-                    String financeString = getInstance().getTjAK();
-                    TenjinSDK instance = TenjinSDK.getInstance(context2.getApplicationContext(), financeString);
-                    instance.eventAdImpressionAppLovin(d);
+                    String apiKey = getInstance().getTjAK();
+                    TenjinSDK instance = TenjinSDK.getInstance(context.getApplicationContext(), apiKey);
+                    instance.eventAdImpressionAppLovin(impressionJson);
                 }
                 else
                 {
                     TaskScheduler.main().postDelayed(() -> {
-                        tjAIiEe(d);
+                        tjAIiEe(impressionJson);
                     },2000);
                 }
             }
         },0);
     }
 
-    public static void tjEWSV(String str, String str2, final boolean z) {
+    public static void tjEWSV(String eventName, String value, final boolean now) {
         TaskScheduler.worker.schedule(() -> {
-            if (z)
+            if (now)
             {
-                String str3 = str;
-                String sval = str2;
-                if (MJSDK.getIsUseT() && str3 != null && tenjinEnabled)
+                if (MJSDK.getIsUseT() && eventName != null && tenjinEnabled)
                 {
                     if (getInstance().tenjinReady)
                     {
@@ -1443,32 +1428,32 @@ public class e_2 {
                             return;
                         }
 
-                            String financeString = getInstance().getTjAK();
+                            String apiKey = getInstance().getTjAK();
 
-                            TenjinSDK instance = TenjinSDK.getInstance(context.getApplicationContext(), financeString);
-                            instance.eventWithNameAndValue(str3, sval);
+                            TenjinSDK instance = TenjinSDK.getInstance(context.getApplicationContext(), apiKey);
+                            instance.eventWithNameAndValue(eventName, value);
 
                     }
                     else
                     {
                         TaskScheduler.main().postDelayed(() -> {
-                            tjEWSV(str, str2,z);
+                            tjEWSV(eventName, value,now);
                         },2000);
                     }
                 }
             }
             else
             {
-                // Unless z is set, the send is first put off by 35 s and then goes through the
+                // Unless now is set, the send is first put off by 35 s and then goes through the
                 // normal ready check.
                 TaskScheduler.main().postDelayed(() -> {
-                    tjEWSV(str, str2,true);
+                    tjEWSV(eventName, value,true);
                 },35000);
             }
         },0);
     }
 
-    public static void tjEWV(String str, int iVar) {
+    public static void tjEWV(String eventName, int value) {
         TaskScheduler.worker.schedule(() -> {
             Context context = MJSDK.currentActivity;
             if (null == context) {
@@ -1476,21 +1461,18 @@ public class e_2 {
                 return;
 
             }
-            String str2 = str;
-            int i = iVar;
-            if (MJSDK.getIsUseT() && str2 != null && tenjinEnabled)
+            if (MJSDK.getIsUseT() && eventName != null && tenjinEnabled)
             {
                 if (getInstance().tenjinReady)
                 {
-                    Context context2 = context;
-                    String financeString = getInstance().getTjAK();
-                    TenjinSDK instance = TenjinSDK.getInstance(context2.getApplicationContext(), financeString);
-                    instance.eventWithNameAndValue(str2, i);
+                    String apiKey = getInstance().getTjAK();
+                    TenjinSDK instance = TenjinSDK.getInstance(context.getApplicationContext(), apiKey);
+                    instance.eventWithNameAndValue(eventName, value);
                 }
                 else
                 {
                     TaskScheduler.main().postDelayed(() -> {
-                        tjEWV(str2, i);
+                        tjEWV(eventName, value);
                     },2000);
                 }
             }

@@ -48,39 +48,39 @@ import app.async.TaskRecordListener;
 import handlers.DeleteAnonymousSignInListener;
 import handlers.DeleteCredentialSignInListener;
 import handlers.DeleteFallbackSignInListener;
-import app.async.ReportFlagCompleteListener;
-import app.async.ChainedUploadListener;
+import app.async.DownloadAnonymousSignInListener;
+import app.async.DownloadCredentialSignInListener;
 import app.async.DownloadFailureListener;
-import app.async.UploadFallbackListener;
+import app.async.DownloadFallbackSignInListener;
 import app.async.DownloadSuccessListener;
 import app.async.DownloadThread;
 import app.async.ExceptionUploadThread;
 import app.async.FirestoreResultListener;
-import app.async.ReportFlagCompleteListener3;
-import app.async.ReportCompleteListener;
-import app.async.ReportFlagCompleteListener2;
-import app.async.SuccessOnlyTaskListener;
-import app.async.RetryingTaskListener;
-import app.async.UploadCompleteListener;
+import app.async.ForcedDownloadAnonymousSignInListener;
+import app.async.ForcedDownloadCredentialSignInListener;
+import app.async.ForcedDownloadFallbackSignInListener;
+import app.async.ForcedUploadAnonymousSignInListener;
+import app.async.ForcedUploadCredentialSignInListener;
+import app.async.ForcedUploadFallbackSignInListener;
 import app.async.GameFileUploadThread;
 import app.async.IgnoreFailureListener;
-import app.async.ConditionalTaskListener;
-import app.async.ReportPairCompleteListener;
-import app.async.TaskCompleteListener;
-import app.async.ReportIntCompleteListener;
-import app.async.SimpleFallbackTaskListener;
-import app.async.NestedRetryTaskListener;
-import app.async.FallbackTaskListener;
+import app.async.InfoboxUpdateSignInListener;
+import app.async.InfoboxUpdateCredentialSignInListener;
+import app.async.InfoboxVersionSignInListener;
+import app.async.InfoboxVersionCredentialSignInListener;
+import app.async.MetaDataAnonymousSignInListener;
+import app.async.MetaDataCredentialSignInListener;
+import app.async.MetaDataFallbackSignInListener;
 import handlers.NeedDownloadAnonymousSignInListener;
-import app.async.ReportCodeCompleteListener;
+import app.async.NeedDownloadCredentialSignInListener;
 import handlers.NeedDownloadFallbackSignInListener;
 import app.async.NoOpSuccessListener;
 import app.async.RetryFailureListener;
 import app.async.RetryOnFailureListener2;
-import app.async.TaskResultHandler;
-import app.async.DownloadRetryCompleteListener;
-import app.async.ReportEmptyCompleteListener;
-import app.async.ReportStringCompleteListener;
+import app.async.WriteScoreSignInListener;
+import app.async.WriteScoreCredentialSignInListener;
+import app.async.ReadScoresSignInListener;
+import app.async.ReadScoresCredentialSignInListener;
 import app.async.TaskSuccessRecorder;
 import app.async.RetryOnFailureListener;
 import app.async.VoidSuccessListener;
@@ -935,12 +935,12 @@ public class FirebaseManager {
                         AccessToken token = AccessToken.c();
                         if (token != null) {
                             firebaseAuth.i(com.google.firebase.auth.e_2.a(token.m()))
-                                    .addOnCompleteListener(new ChainedUploadListener(this, fileName, filePath, dataFilePath));
+                                    .addOnCompleteListener(new DownloadCredentialSignInListener(this, fileName, filePath, dataFilePath));
                         } else {
-                            firebaseAuth.h().addOnCompleteListener(new UploadFallbackListener(this, fileName, filePath, dataFilePath));
+                            firebaseAuth.h().addOnCompleteListener(new DownloadFallbackSignInListener(this, fileName, filePath, dataFilePath));
                         }
                     } else {
-                        firebaseAuth.h().addOnCompleteListener(new ReportFlagCompleteListener(this, fileName, filePath, dataFilePath));
+                        firebaseAuth.h().addOnCompleteListener(new DownloadAnonymousSignInListener(this, fileName, filePath, dataFilePath));
                     }
                 } else {
                     signedIn = Boolean.TRUE;
@@ -970,12 +970,12 @@ public class FirebaseManager {
                         AccessToken token = AccessToken.c();
                         if (token != null) {
                             firebaseAuth.i(com.google.firebase.auth.e_2.a(token.m()))
-                                    .addOnCompleteListener(new ReportCompleteListener(this, fileName, filePath, dataFilePath));
+                                    .addOnCompleteListener(new ForcedDownloadCredentialSignInListener(this, fileName, filePath, dataFilePath));
                         } else {
-                            firebaseAuth.h().addOnCompleteListener(new ReportFlagCompleteListener2(this, fileName, filePath, dataFilePath));
+                            firebaseAuth.h().addOnCompleteListener(new ForcedDownloadFallbackSignInListener(this, fileName, filePath, dataFilePath));
                         }
                     } else {
-                        firebaseAuth.h().addOnCompleteListener(new ReportFlagCompleteListener3(this, fileName, filePath, dataFilePath));
+                        firebaseAuth.h().addOnCompleteListener(new ForcedDownloadAnonymousSignInListener(this, fileName, filePath, dataFilePath));
                     }
                 } else {
                     signedIn = Boolean.TRUE;
@@ -1005,12 +1005,12 @@ public class FirebaseManager {
                         AccessToken token = AccessToken.c();
                         if (token != null) {
                             firebaseAuth.i(com.google.firebase.auth.e_2.a(token.m()))
-                                    .addOnCompleteListener(new RetryingTaskListener(this, fileName, filePath, dataFilePath));
+                                    .addOnCompleteListener(new ForcedUploadCredentialSignInListener(this, fileName, filePath, dataFilePath));
                         } else {
-                            firebaseAuth.h().addOnCompleteListener(new UploadCompleteListener(this, fileName, filePath, dataFilePath));
+                            firebaseAuth.h().addOnCompleteListener(new ForcedUploadFallbackSignInListener(this, fileName, filePath, dataFilePath));
                         }
                     } else {
-                        firebaseAuth.h().addOnCompleteListener(new SuccessOnlyTaskListener(this, fileName, filePath, dataFilePath));
+                        firebaseAuth.h().addOnCompleteListener(new ForcedUploadAnonymousSignInListener(this, fileName, filePath, dataFilePath));
                     }
                 } else {
                     signedIn = Boolean.TRUE;
@@ -1182,12 +1182,12 @@ public class FirebaseManager {
                         AccessToken token = AccessToken.c();
                         if (token != null) {
                             firebaseAuth.i(com.google.firebase.auth.e_2.a(token.m()))
-                                    .addOnCompleteListener(new ReportPairCompleteListener(this, key, node));
+                                    .addOnCompleteListener(new InfoboxUpdateCredentialSignInListener(this, key, node));
                         } else {
-                            firebaseAuth.h().addOnCompleteListener(new ConditionalTaskListener(this, key, node));
+                            firebaseAuth.h().addOnCompleteListener(new InfoboxUpdateSignInListener(this, key, node));
                         }
                     } else {
-                        firebaseAuth.h().addOnCompleteListener(new ConditionalTaskListener(this, key, node));
+                        firebaseAuth.h().addOnCompleteListener(new InfoboxUpdateSignInListener(this, key, node));
                     }
                 } else {
                     signedIn = Boolean.TRUE;
@@ -1214,12 +1214,12 @@ public class FirebaseManager {
                         AccessToken token = AccessToken.c();
                         if (token != null) {
                             firebaseAuth.i(com.google.firebase.auth.e_2.a(token.m()))
-                                    .addOnCompleteListener(new ReportIntCompleteListener(this, key));
+                                    .addOnCompleteListener(new InfoboxVersionCredentialSignInListener(this, key));
                         } else {
-                            firebaseAuth.h().addOnCompleteListener(new TaskCompleteListener(this, key));
+                            firebaseAuth.h().addOnCompleteListener(new InfoboxVersionSignInListener(this, key));
                         }
                     } else {
-                        firebaseAuth.h().addOnCompleteListener(new TaskCompleteListener(this, key));
+                        firebaseAuth.h().addOnCompleteListener(new InfoboxVersionSignInListener(this, key));
                     }
                 } else {
                     signedIn = Boolean.TRUE;
@@ -1254,12 +1254,12 @@ public class FirebaseManager {
                         AccessToken token = AccessToken.c();
                         if (token != null) {
                             firebaseAuth.i(com.google.firebase.auth.e_2.a(token.m()))
-                                    .addOnCompleteListener(new NestedRetryTaskListener(this, fileName, fileDir, propStruc));
+                                    .addOnCompleteListener(new MetaDataCredentialSignInListener(this, fileName, fileDir, propStruc));
                         } else {
-                            firebaseAuth.h().addOnCompleteListener(new FallbackTaskListener(this, fileName, fileDir, propStruc));
+                            firebaseAuth.h().addOnCompleteListener(new MetaDataFallbackSignInListener(this, fileName, fileDir, propStruc));
                         }
                     } else {
-                        firebaseAuth.h().addOnCompleteListener(new SimpleFallbackTaskListener(this, fileName, fileDir, propStruc));
+                        firebaseAuth.h().addOnCompleteListener(new MetaDataAnonymousSignInListener(this, fileName, fileDir, propStruc));
                     }
                 } else {
                     signedIn = Boolean.TRUE;
@@ -1289,12 +1289,12 @@ public class FirebaseManager {
                         AccessToken token = AccessToken.c();
                         if (token != null) {
                             firebaseAuth.i(com.google.firebase.auth.e_2.a(token.m()))
-                                    .addOnCompleteListener(new ReportStringCompleteListener(this, nodeName));
+                                    .addOnCompleteListener(new ReadScoresCredentialSignInListener(this, nodeName));
                         } else {
-                            firebaseAuth.h().addOnCompleteListener(new ReportEmptyCompleteListener(this, nodeName));
+                            firebaseAuth.h().addOnCompleteListener(new ReadScoresSignInListener(this, nodeName));
                         }
                     } else {
-                        firebaseAuth.h().addOnCompleteListener(new ReportEmptyCompleteListener(this, nodeName));
+                        firebaseAuth.h().addOnCompleteListener(new ReadScoresSignInListener(this, nodeName));
                     }
                 } else {
                     signedIn = Boolean.TRUE;
@@ -1358,7 +1358,7 @@ public class FirebaseManager {
                         AccessToken token = AccessToken.c();
                         if (token != null) {
                             firebaseAuth.i(com.google.firebase.auth.e_2.a(token.m()))
-                                    .addOnCompleteListener(new ReportCodeCompleteListener(this, fileName, filePath));
+                                    .addOnCompleteListener(new NeedDownloadCredentialSignInListener(this, fileName, filePath));
                         } else {
                             firebaseAuth.h().addOnCompleteListener(new NeedDownloadFallbackSignInListener(this, fileName, filePath));
                         }
@@ -1421,12 +1421,12 @@ public class FirebaseManager {
                         AccessToken token = AccessToken.c();
                         if (token != null) {
                             firebaseAuth.i(com.google.firebase.auth.e_2.a(token.m()))
-                                    .addOnCompleteListener(new DownloadRetryCompleteListener(this, nodeName, score));
+                                    .addOnCompleteListener(new WriteScoreCredentialSignInListener(this, nodeName, score));
                         } else {
-                            firebaseAuth.h().addOnCompleteListener(new TaskResultHandler(this, nodeName, score));
+                            firebaseAuth.h().addOnCompleteListener(new WriteScoreSignInListener(this, nodeName, score));
                         }
                     } else {
-                        firebaseAuth.h().addOnCompleteListener(new TaskResultHandler(this, nodeName, score));
+                        firebaseAuth.h().addOnCompleteListener(new WriteScoreSignInListener(this, nodeName, score));
                     }
                 } else {
                     signedIn = Boolean.TRUE;

@@ -7,35 +7,34 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 /**
- * Calls callFetchInfoboxUpdate with both strings once isSignedIn(manager) holds. On a miss it waits
- * one more time on the task from h().
+ * Passes score, nodeName and the current callGetUserKey(manager) once isSignedIn(manager) holds. On
+ * a miss it waits one more time on the task from h().
  */
-public final class ReportPairCompleteListener implements OnCompleteListener<Object> {
+public final class WriteScoreCredentialSignInListener implements OnCompleteListener<Object> {
     public final FirebaseManager manager;
-    public final String firstArg;
-    public final String secondArg;
+    public final String nodeName;
+    public final int score;
 
-    public ReportPairCompleteListener(FirebaseManager firebaseManager, String str, String str2) {
-        this.manager = firebaseManager;
-        firstArg = str;
-        secondArg = str2;
+    public WriteScoreCredentialSignInListener(FirebaseManager manager, String nodeName, int score) {
+        this.manager = manager;
+        this.nodeName = nodeName;
+        this.score = score;
     }
 
     @Override // com.google.android.gms.tasks.OnCompleteListener
     public final void onComplete(@NonNull Task<Object> task) {
         TaskSuccessRecorder.recordResult(task, manager);
         if (FirebaseManager.isSignedIn(manager)) {
-            FirebaseManager.callFetchInfoboxUpdate(manager, firstArg, secondArg);
+            FirebaseManager.callWriteScoreDatabase(score, manager, nodeName, FirebaseManager.callGetUserKey(manager));
         } else {
-            // Retry happens once only. A second miss falls back to callNotifyInfoboxUpdateFailed.
             FirebaseManager.getFirebaseAuth(manager).h().addOnCompleteListener(new OnCompleteListener<Object>() {
                 @Override // com.google.android.gms.tasks.OnCompleteListener
                 public final void onComplete(@NonNull Task<Object> task) {
                     TaskSuccessRecorder.recordResult(task, manager);
+                    // callGetUserKey(manager) is read at call time. Unlike the other retry
+                    // listeners, a second miss does nothing at all.
                     if (FirebaseManager.isSignedIn(manager)) {
-                        FirebaseManager.callFetchInfoboxUpdate(manager, firstArg, secondArg);
-                    } else {
-                        FirebaseManager.callNotifyInfoboxUpdateFailed(manager);
+                        FirebaseManager.callWriteScoreDatabase(score, manager, nodeName, FirebaseManager.callGetUserKey(manager));
                     }
                 }
             });

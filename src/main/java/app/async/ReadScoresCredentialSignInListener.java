@@ -7,34 +7,34 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 /**
- * Passes code, fileName and the current callGetUserKey(manager) once isSignedIn(manager) holds. On
- * a miss it waits one more time on the task from h().
+ * Calls callReadScores with the string once isSignedIn(manager) holds. On a miss it waits one more
+ * time on the task from h().
  */
-public final class DownloadRetryCompleteListener implements OnCompleteListener<Object> {
+public final class ReadScoresCredentialSignInListener implements OnCompleteListener<Object> {
     public final FirebaseManager manager;
-    public final String fileName;
-    public final int code;
+    public final String nodeName;
 
-    public DownloadRetryCompleteListener(FirebaseManager firebaseManager, String str, int code) {
-        this.manager = firebaseManager;
-        this.fileName = str;
-        this.code = code;
+    public ReadScoresCredentialSignInListener(FirebaseManager manager, String nodeName) {
+        this.manager = manager;
+        this.nodeName = nodeName;
     }
 
     @Override // com.google.android.gms.tasks.OnCompleteListener
     public final void onComplete(@NonNull Task<Object> task) {
         TaskSuccessRecorder.recordResult(task, manager);
         if (FirebaseManager.isSignedIn(manager)) {
-            FirebaseManager.callWriteScoreDatabase(code, manager, fileName, FirebaseManager.callGetUserKey(manager));
+            FirebaseManager.callReadScores(manager, nodeName);
         } else {
+            // Retry happens once only. A second miss passes an empty string to
+            // callNotifyGetScoresFailed.
             FirebaseManager.getFirebaseAuth(manager).h().addOnCompleteListener(new OnCompleteListener<Object>() {
                 @Override // com.google.android.gms.tasks.OnCompleteListener
                 public final void onComplete(@NonNull Task<Object> task) {
                     TaskSuccessRecorder.recordResult(task, manager);
-                    // callGetUserKey(manager) is read at call time. Unlike the other retry
-                    // listeners, a second miss does nothing at all.
                     if (FirebaseManager.isSignedIn(manager)) {
-                        FirebaseManager.callWriteScoreDatabase(code, manager, fileName, FirebaseManager.callGetUserKey(manager));
+                        FirebaseManager.callReadScores(manager, nodeName);
+                    } else {
+                        FirebaseManager.callNotifyGetScoresFailed(manager, "");
                     }
                 }
             });

@@ -10,24 +10,24 @@ import com.google.android.gms.tasks.Task;
  * Calls callDownloadGameFile with the three strings and true once isSignedIn(manager) holds. On a
  * miss it gives the task from h() one more chance.
  */
-public final class ReportCompleteListener implements OnCompleteListener<Object> {
+public final class ForcedDownloadCredentialSignInListener implements OnCompleteListener<Object> {
     public final FirebaseManager manager;
-    public final String firstArg;
-    public final String secondArg;
-    public final String thirdArg;
+    public final String fileName;
+    public final String filePath;
+    public final String dataFilePath;
 
-    public ReportCompleteListener(FirebaseManager manager, String str, String str2, String str3) {
+    public ForcedDownloadCredentialSignInListener(FirebaseManager manager, String fileName, String filePath, String dataFilePath) {
         this.manager = manager;
-        firstArg = str;
-        secondArg = str2;
-        thirdArg = str3;
+        this.fileName = fileName;
+        this.filePath = filePath;
+        this.dataFilePath = dataFilePath;
     }
 
     @Override // com.google.android.gms.tasks.OnCompleteListener
     public final void onComplete(@NonNull Task<Object> task) {
         TaskSuccessRecorder.recordResult(task, manager);
         if (FirebaseManager.isSignedIn(manager)) {
-            FirebaseManager.callDownloadGameFile(manager, firstArg, secondArg, thirdArg, true);
+            FirebaseManager.callDownloadGameFile(manager, fileName, filePath, dataFilePath, true);
         } else {
             // Retry happens once only. A second miss calls callNotifyDownloadFailed and adds no
             // further listener.
@@ -36,7 +36,7 @@ public final class ReportCompleteListener implements OnCompleteListener<Object> 
                 public final void onComplete(@NonNull Task<Object> task) {
                     TaskSuccessRecorder.recordResult(task, manager);
                     if (FirebaseManager.isSignedIn(manager)) {
-                        FirebaseManager.callDownloadGameFile(manager, firstArg, secondArg, thirdArg, true);
+                        FirebaseManager.callDownloadGameFile(manager, fileName, filePath, dataFilePath, true);
                     } else {
                         FirebaseManager.callNotifyDownloadFailed(manager);
                     }

@@ -10,20 +10,20 @@ import com.google.android.gms.tasks.Task;
  * One attempt, no retry through h(). Passes the string to callReadScores, or an empty string to
  * callNotifyGetScoresFailed when isSignedIn(manager) is false.
  */
-public final class ReportEmptyCompleteListener implements OnCompleteListener<Object> {
+public final class ReadScoresSignInListener implements OnCompleteListener<Object> {
     public final FirebaseManager manager;
-    public final String firstArg;
+    public final String nodeName;
 
-    public ReportEmptyCompleteListener(FirebaseManager firebaseManager, String str) {
-        this.manager = firebaseManager;
-        firstArg = str;
+    public ReadScoresSignInListener(FirebaseManager manager, String nodeName) {
+        this.manager = manager;
+        this.nodeName = nodeName;
     }
 
     @Override // com.google.android.gms.tasks.OnCompleteListener
     public final void onComplete(@NonNull Task<Object> task) {
         TaskSuccessRecorder.recordResult(task, manager);
         if (FirebaseManager.isSignedIn(manager)) {
-            FirebaseManager.callReadScores(manager, firstArg);
+            FirebaseManager.callReadScores(manager, nodeName);
         } else {
             FirebaseManager.callNotifyGetScoresFailed(manager, "");
         }

@@ -7,34 +7,34 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 /**
- * Calls callReadScores with the string once isSignedIn(manager) holds. On a miss it waits one more
- * time on the task from h().
+ * Calls callFetchInfoboxVersion with the string once isSignedIn(manager) holds. On a miss it waits
+ * one more time on the task from h().
  */
-public final class ReportStringCompleteListener implements OnCompleteListener<Object> {
+public final class InfoboxVersionCredentialSignInListener implements OnCompleteListener<Object> {
     public final FirebaseManager manager;
-    public final String firstArg;
+    public final String key;
 
-    public ReportStringCompleteListener(FirebaseManager firebaseManager, String str) {
-        this.manager = firebaseManager;
-        firstArg = str;
+    public InfoboxVersionCredentialSignInListener(FirebaseManager manager, String key) {
+        this.manager = manager;
+        this.key = key;
     }
 
     @Override // com.google.android.gms.tasks.OnCompleteListener
     public final void onComplete(@NonNull Task<Object> task) {
         TaskSuccessRecorder.recordResult(task, manager);
         if (FirebaseManager.isSignedIn(manager)) {
-            FirebaseManager.callReadScores(manager, firstArg);
+            FirebaseManager.callFetchInfoboxVersion(manager, key);
         } else {
-            // Retry happens once only. A second miss passes an empty string to
-            // callNotifyGetScoresFailed.
+            // Retry happens once only. A second miss passes 0 to callNotifyInfoboxIsNeedUpdate
+            // instead.
             FirebaseManager.getFirebaseAuth(manager).h().addOnCompleteListener(new OnCompleteListener<Object>() {
                 @Override // com.google.android.gms.tasks.OnCompleteListener
                 public final void onComplete(@NonNull Task<Object> task) {
                     TaskSuccessRecorder.recordResult(task, manager);
                     if (FirebaseManager.isSignedIn(manager)) {
-                        FirebaseManager.callReadScores(manager, firstArg);
+                        FirebaseManager.callFetchInfoboxVersion(manager, key);
                     } else {
-                        FirebaseManager.callNotifyGetScoresFailed(manager, "");
+                        FirebaseManager.callNotifyInfoboxIsNeedUpdate(manager, 0);
                     }
                 }
             });

@@ -7,34 +7,35 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 /**
- * Calls callFetchInfoboxVersion with the string once isSignedIn(manager) holds. On a miss it waits
+ * Calls callFetchInfoboxUpdate with both strings once isSignedIn(manager) holds. On a miss it waits
  * one more time on the task from h().
  */
-public final class ReportIntCompleteListener implements OnCompleteListener<Object> {
+public final class InfoboxUpdateCredentialSignInListener implements OnCompleteListener<Object> {
     public final FirebaseManager manager;
-    public final String firstArg;
+    public final String key;
+    public final String node;
 
-    public ReportIntCompleteListener(FirebaseManager firebaseManager, String str) {
-        this.manager = firebaseManager;
-        firstArg = str;
+    public InfoboxUpdateCredentialSignInListener(FirebaseManager manager, String key, String node) {
+        this.manager = manager;
+        this.key = key;
+        this.node = node;
     }
 
     @Override // com.google.android.gms.tasks.OnCompleteListener
     public final void onComplete(@NonNull Task<Object> task) {
         TaskSuccessRecorder.recordResult(task, manager);
         if (FirebaseManager.isSignedIn(manager)) {
-            FirebaseManager.callFetchInfoboxVersion(manager, firstArg);
+            FirebaseManager.callFetchInfoboxUpdate(manager, key, node);
         } else {
-            // Retry happens once only. A second miss passes 0 to callNotifyInfoboxIsNeedUpdate
-            // instead.
+            // Retry happens once only. A second miss falls back to callNotifyInfoboxUpdateFailed.
             FirebaseManager.getFirebaseAuth(manager).h().addOnCompleteListener(new OnCompleteListener<Object>() {
                 @Override // com.google.android.gms.tasks.OnCompleteListener
                 public final void onComplete(@NonNull Task<Object> task) {
                     TaskSuccessRecorder.recordResult(task, manager);
                     if (FirebaseManager.isSignedIn(manager)) {
-                        FirebaseManager.callFetchInfoboxVersion(manager, firstArg);
+                        FirebaseManager.callFetchInfoboxUpdate(manager, key, node);
                     } else {
-                        FirebaseManager.callNotifyInfoboxIsNeedUpdate(manager, 0);
+                        FirebaseManager.callNotifyInfoboxUpdateFailed(manager);
                     }
                 }
             });

@@ -10,24 +10,24 @@ import com.google.android.gms.tasks.Task;
  * One attempt, no retry through h(). Passes false as the last argument, unlike the other
  * three-string listeners, and calls callNotifyDownloadFailed on a miss.
  */
-public final class ReportFlagCompleteListener implements OnCompleteListener<Object> {
+public final class DownloadAnonymousSignInListener implements OnCompleteListener<Object> {
     public final FirebaseManager manager;
-    public final String firstArg;
-    public final String secondArg;
-    public final String thirdArg;
+    public final String fileName;
+    public final String filePath;
+    public final String dataFilePath;
 
-    public ReportFlagCompleteListener(FirebaseManager firebaseManager, String str, String str2, String str3) {
-        this.manager = firebaseManager;
-        firstArg = str;
-        secondArg = str2;
-        thirdArg = str3;
+    public DownloadAnonymousSignInListener(FirebaseManager manager, String fileName, String filePath, String dataFilePath) {
+        this.manager = manager;
+        this.fileName = fileName;
+        this.filePath = filePath;
+        this.dataFilePath = dataFilePath;
     }
 
     @Override // com.google.android.gms.tasks.OnCompleteListener
     public final void onComplete(@NonNull Task<Object> task) {
         TaskSuccessRecorder.recordResult(task, manager);
         if (FirebaseManager.isSignedIn(manager)) {
-            FirebaseManager.callDownloadGameFile(manager, firstArg, secondArg, thirdArg, false);
+            FirebaseManager.callDownloadGameFile(manager, fileName, filePath, dataFilePath, false);
         } else {
             FirebaseManager.callNotifyDownloadFailed(manager);
         }

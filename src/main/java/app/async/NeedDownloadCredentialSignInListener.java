@@ -10,22 +10,22 @@ import com.google.android.gms.tasks.Task;
  * Calls callCheckNeedDownloadFile with both strings once isSignedIn(manager) holds. On a miss it
  * waits one more time on the task from h().
  */
-public final class ReportCodeCompleteListener implements OnCompleteListener<Object> {
+public final class NeedDownloadCredentialSignInListener implements OnCompleteListener<Object> {
     public final FirebaseManager manager;
-    public final String firstArg;
-    public final String secondArg;
+    public final String fileName;
+    public final String filePath;
 
-    public ReportCodeCompleteListener(FirebaseManager firebaseManager, String str, String str2) {
-        this.manager = firebaseManager;
-        firstArg = str;
-        secondArg = str2;
+    public NeedDownloadCredentialSignInListener(FirebaseManager manager, String fileName, String filePath) {
+        this.manager = manager;
+        this.fileName = fileName;
+        this.filePath = filePath;
     }
 
     @Override // com.google.android.gms.tasks.OnCompleteListener
     public final void onComplete(@NonNull Task<Object> task) {
         TaskSuccessRecorder.recordResult(task, manager);
         if (FirebaseManager.isSignedIn(manager)) {
-            FirebaseManager.callCheckNeedDownloadFile(manager, firstArg, secondArg);
+            FirebaseManager.callCheckNeedDownloadFile(manager, fileName, filePath);
         } else {
             // Retry happens once only. A second miss calls callNotifyIsNeedDownloadFile with 2.
             FirebaseManager.getFirebaseAuth(manager).h().addOnCompleteListener(new OnCompleteListener<Object>() {
@@ -33,7 +33,7 @@ public final class ReportCodeCompleteListener implements OnCompleteListener<Obje
                 public final void onComplete(@NonNull Task<Object> task) {
                     TaskSuccessRecorder.recordResult(task, manager);
                     if (FirebaseManager.isSignedIn(manager)) {
-                        FirebaseManager.callCheckNeedDownloadFile(manager, firstArg, secondArg);
+                        FirebaseManager.callCheckNeedDownloadFile(manager, fileName, filePath);
                     } else {
                         FirebaseManager.callNotifyIsNeedDownloadFile(manager, 2);
                     }

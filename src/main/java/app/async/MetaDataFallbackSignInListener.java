@@ -1,0 +1,35 @@
+package app.async;
+
+import androidx.annotation.NonNull;
+
+import com.facebook.sdk.network.FirebaseManager;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+/**
+ * Records the outcome, then calls callGetMetaData if the owner's check passes, or the
+ * callNotifyGetMetaDataFailed otherwise; there is no retry.
+ */
+public final class MetaDataFallbackSignInListener implements OnCompleteListener<Object> {
+    public final FirebaseManager manager;
+    public final String fileName;
+    public final String fileDir;
+    public final String propStruc;
+
+    public MetaDataFallbackSignInListener(FirebaseManager manager, String fileName, String fileDir, String propStruc) {
+        this.manager = manager;
+        this.fileName = fileName;
+        this.fileDir = fileDir;
+        this.propStruc = propStruc;
+    }
+
+    @Override
+    public final void onComplete(@NonNull Task<Object> task) {
+        TaskSuccessRecorder.recordResult(task, manager);
+        if (FirebaseManager.isSignedIn(manager)) {
+            FirebaseManager.callGetMetaData(manager, fileName, fileDir, propStruc);
+        } else {
+            FirebaseManager.callNotifyGetMetaDataFailed(manager);
+        }
+    }
+}

@@ -17,11 +17,11 @@ import util.TaskScheduler;
  */
 public final class SdkInitListener implements AppLovinSdk.SdkInitializationListener {
     public final a_2 consentManager;
-    public final boolean showConsentDialog;
+    public final boolean markInitDone;
 
-    public SdkInitListener(a_2 consentManager, boolean showConsentDialog) {
+    public SdkInitListener(a_2 consentManager, boolean markInitDone) {
         this.consentManager = consentManager;
-        this.showConsentDialog = showConsentDialog;
+        this.markInitDone = markInitDone;
     }
 
     @Override
@@ -66,7 +66,7 @@ public final class SdkInitListener implements AppLovinSdk.SdkInitializationListe
             a_2.checkGdprFor(this.consentManager);
         }
         // initDone is set 2000 ms later, not during this callback.
-        if (this.showConsentDialog) {
+        if (this.markInitDone) {
             TaskScheduler.getInstance().postDelayed(new Runnable() {
                 @Override
                 public final void run() {

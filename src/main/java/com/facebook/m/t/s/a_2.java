@@ -72,7 +72,7 @@ import appinfo.OpenWrapRequest;
 
 import app.async.ConsentFormFailureListener;
 import app.async.ConsentFormLoadListener;
-import app.async.FlagResetRunnable;
+import app.async.InitDoneSetter;
 import app.async.RetryTask;
 import app.async.SdkInitListener;
 
@@ -93,7 +93,7 @@ public class a_2 {
     /**
      * set true by every show call and read or written only through getSwFSe and setSwFSe
      */
-    public boolean baE = false;
+    public boolean fullScreenAdShown = false;
     /**
      * true once an SDK init path goes ahead, false when the consent rule stops it; AppLovin
      * keyword and user id calls are skipped while false
@@ -629,19 +629,19 @@ public class a_2 {
         }
     }
 
-    public static void setConsentForm(a_2 p, a6.b_2 form) {
-        p.consentForm = form;
+    public static void setConsentForm(a_2 ads, a6.b_2 form) {
+        ads.consentForm = form;
     }
 
-    public static void showGdprDialogFor(a_2 p, Boolean flag) {
-        p.showGdprDialogBoolean(flag);
+    public static void showGdprDialogFor(a_2 ads, Boolean flag) {
+        ads.showGdprDialogBoolean(flag);
     }
 
-    public static void checkGdprFor(a_2 p) {
-        p.checkGdprForced();
+    public static void checkGdprFor(a_2 ads) {
+        ads.checkGdprForced();
     }
 
-    public static void applyGdprStatusFor(a_2 p) {
+    public static void applyGdprStatusFor(a_2 ads) {
         applyGdprStatus();
     }
 
@@ -661,10 +661,10 @@ public class a_2 {
     /**
      * with no activity nothing is loaded and neither listener is ever called
      */
-    public static void loadConsentForm(a_2 p, a6.c_2 consentInformation, boolean erh) {
+    public static void loadConsentForm(a_2 ads, a6.c_2 consentInformation, boolean showOwnDialog) {
         Context context = MJSDK.currentActivity;
         if (context != null) {
-            a6.f_2.b(context.getApplicationContext(), new ConsentFormLoadListener(p, consentInformation, erh), new ConsentFormFailureListener(p));
+            a6.f_2.b(context.getApplicationContext(), new ConsentFormLoadListener(ads, consentInformation, showOwnDialog), new ConsentFormFailureListener(ads));
         }
     }
 
@@ -707,40 +707,39 @@ public class a_2 {
         return this.iiAlin;
     }
 
-    private void initAppLovinDelayed(final boolean erh, final String key) {
+    private void initAppLovinDelayed(final boolean consentRequired, final String key) {
         TaskScheduler.mainScheduler.postDelayed(new Runnable() {
             @Override
             public final void run() {
                 a_2.this.runGdprFlowC();
             }
         }, 40000L);
-        this.initAppLovinDelayed2(key, true, erh);
+        this.postInitAppLovin(key, true, consentRequired);
     }
 
     /**
-     * the arguments are reordered on the way through: dly becomes erh and flag becomes dlyT of
-     * initAppLovin
+     * the two flags reach initAppLovin in the other order
      */
-    public final void initAppLovinDelayed2(final String key, final boolean flag, final boolean dly) {
+    public final void postInitAppLovin(final String key, final boolean markInitDone, final boolean consentRequired) {
         TaskScheduler.mainScheduler.postDelayed(new Runnable() {
             @Override
             public final void run() {
-                a_2.this.initAppLovin(dly, key, flag);
+                a_2.this.initAppLovin(consentRequired, key, markInitDone);
             }
         }, 0L);
     }
 
     /**
-     * init goes ahead when GDPR type is 1 or erh is false; otherwise iiAlin drops to false, which
+     * init goes ahead when GDPR type is 1 or consentRequired is false; otherwise iiAlin drops to false, which
      * keeps keyword and user id calls away from AppLovin
      */
-    private void initAppLovin(boolean erh, String key, boolean dlyT) {
+    private void initAppLovin(boolean consentRequired, String key, boolean markInitDone) {
         final Context context = MJSDK.currentActivity;
         if (context == null) {
             return;
         }
 
-        if (1 == MJSDK.getGDPRType() || !erh) {
+        if (1 == MJSDK.getGDPRType() || !consentRequired) {
             this.iiAlin = true;
             // key must not be null; a comma list is passed as the ad unit ids to pre-initialize,
             // and an empty key uses the default instance with no unit ids
@@ -755,14 +754,14 @@ public class a_2 {
 
             // the mediation provider is set before initializeSdk is called
             this.applovinSdk.setMediationProvider("max");
-            this.applovinSdk.initializeSdk(new SdkInitListener(this, dlyT));
+            this.applovinSdk.initializeSdk(new SdkInitListener(this, markInitDone));
         } else {
             this.iiAlin = false;
             this.checkGdprForced();
-            // dlyT only controls the FlagResetRunnable 2 seconds later; the forced check runs
+            // markInitDone only controls the InitDoneSetter 2 seconds later; the forced check runs
             // either way
-            if (dlyT) {
-                TaskScheduler.getInstance().scheduleDelayed(new FlagResetRunnable(this), 2000L);
+            if (markInitDone) {
+                TaskScheduler.getInstance().scheduleDelayed(new InitDoneSetter(this), 2000L);
             }
 
         }
@@ -777,7 +776,7 @@ public class a_2 {
      * the 40 second fallback is scheduled even when init goes ahead; a null activity returns
      * before it, so then no fallback is scheduled at all
      */
-    private void initMobileAds(boolean erh) {
+    private void initMobileAds(boolean consentRequired) {
         if (MJSDK.currentActivity == null) {
             return;
         }
@@ -789,8 +788,8 @@ public class a_2 {
             }
         }, 40000L);
 
-        // same consent rule as initAppLovin: GDPR type 1 or erh false lets MobileAds initialize
-        if (1 == MJSDK.getGDPRType() || !erh) {
+        // same consent rule as initAppLovin: GDPR type 1 or consentRequired false lets MobileAds initialize
+        if (1 == MJSDK.getGDPRType() || !consentRequired) {
             this.iiAlin = true;
             MobileAds.initialize(MJSDK.currentActivity.getApplicationContext(), new GdprInitListener(this));
         } else {
@@ -1565,11 +1564,11 @@ public class a_2 {
     }
 
     /**
-     * marks baE before showing and uses the loader's own interval; returns "" when no interstitial
+     * marks fullScreenAdShown before showing and uses the loader's own interval; returns "" when no interstitial
      * loader exists yet
      */
     public String shIG(String zoneId) {
-        baE = true;
+        fullScreenAdShown = true;
         InterstitialQueue loader = AdManager.instance.interstitialLoader;
         return loader != null ? loader.show(loader.timeoutMillis, zoneId) : "";
     }
@@ -1578,7 +1577,7 @@ public class a_2 {
      * seconds are converted to ms; 30 becomes 30000, and more than 2147483 seconds overflows int
      */
     public String shIGI(String zoneId, int willShowAfter) {
-        baE = true;
+        fullScreenAdShown = true;
         InterstitialQueue loader = AdManager.instance.interstitialLoader;
         return loader != null ? loader.show(willShowAfter * 1000, zoneId) : "";
     }
@@ -1639,7 +1638,7 @@ public class a_2 {
      */
     public void shRVG(String zoneId) {
         this.rewardStartTime = 0L;
-        this.baE = true;
+        this.fullScreenAdShown = true;
         InterstitialQueue loader = AdManager.instance.rewardLoader;
         if (loader != null) {
             loader.show(loader.timeoutMillis, zoneId);
@@ -1651,14 +1650,14 @@ public class a_2 {
     }
 
     /**
-     * storeOpened makes this and the other two init entry points one-shot per start; with erh
+     * storeOpened makes this and the other two init entry points one-shot per start; with consentRequired
      * false the OpenWrap store URL is built from the package name, and any failure there is
      * swallowed so the SDK init still runs
      */
-    public final void checkGdprForced3(final boolean erh) {
+    public final void initStoreOpenMobileAds(final boolean consentRequired) {
         if (!this.storeOpened) {
             this.storeOpened = true;
-            if (!erh) {
+            if (!consentRequired) {
                 try {
                     OpenWrapRequest openWrapRequest = new OpenWrapRequest();
 
@@ -1676,19 +1675,19 @@ public class a_2 {
             TaskScheduler.getInstance().postNow(new Runnable() {
                 @Override
                 public final void run() {
-                    initMobileAds(erh);
+                    initMobileAds(consentRequired);
                 }
             });
         }
     }
 
     /**
-     * same one-shot guard as checkGdprForced3, then the AppLovin path; dly goes on as erh
+     * same one-shot guard as initStoreOpenMobileAds, then the AppLovin path
      */
-    public final void initStoreOpenStr(final String key, final boolean dly) {
+    public final void initStoreOpenStr(final String key, final boolean consentRequired) {
         if (!this.storeOpened) {
             this.storeOpened = true;
-            if (!dly) {
+            if (!consentRequired) {
                 try {
                     OpenWrapRequest openWrapRequest = new OpenWrapRequest();
 
@@ -1706,7 +1705,7 @@ public class a_2 {
             TaskScheduler.getInstance().postNow(new Runnable() {
                 @Override
                 public final void run() {
-                    initAppLovinDelayed(dly, key);
+                    initAppLovinDelayed(consentRequired, key);
                 }
             });
         }
@@ -1715,10 +1714,10 @@ public class a_2 {
     /**
      * same one-shot guard, then the MobileAds path without the GDPR type check
      */
-    public final void initStoreOpen(final boolean erh) {
+    public final void initStoreOpen(final boolean consentRequired) {
         if (!this.storeOpened) {
             this.storeOpened = true;
-            if (!erh) {
+            if (!consentRequired) {
                 try {
                     OpenWrapRequest openWrapRequest = new OpenWrapRequest();
 
@@ -1736,17 +1735,17 @@ public class a_2 {
             TaskScheduler.getInstance().postNow(new Runnable() {
                 @Override
                 public final void run() {
-                    initMobileAdsNoConsent(erh);
+                    initMobileAdsNoConsent(consentRequired);
                 }
             });
         }
     }
 
     /**
-     * unlike initMobileAds this path does not check the GDPR type, only erh; the fallback
+     * unlike initMobileAds this path does not check the GDPR type, only consentRequired; the fallback
      * runGdprFlowB is still scheduled 40 seconds out
      */
-    private void initMobileAdsNoConsent(boolean erh) {
+    private void initMobileAdsNoConsent(boolean consentRequired) {
         if (MJSDK.currentActivity == null) return;
         TaskScheduler.getInstance().schedule(new Runnable() {
             @Override
@@ -1755,7 +1754,7 @@ public class a_2 {
             }
         }, 40000L);
 
-        if (!erh) {
+        if (!consentRequired) {
             DebugConfig.initialize(MJSDK.currentActivity.getApplicationContext(), new ConsentCallbackImpl(this));
             // adapter initialization has to be disabled before MobileAds.initialize, or the
             // adapters start anyway
@@ -1779,9 +1778,9 @@ public class a_2 {
      * bannerVisible is set before showing so a later resume shows the banner again
      */
     public void shB() {
-        AdManager p1 = AdManager.instance;
-        p1.bannerVisible = Boolean.TRUE;
-        p1.showBanner();
+        AdManager adManager = AdManager.instance;
+        adManager.bannerVisible = Boolean.TRUE;
+        adManager.showBanner();
     }
 
     /**
@@ -1789,25 +1788,25 @@ public class a_2 {
      * new init call
      */
     public void rvB() {
-        AdManager p1 = AdManager.instance;
-        p1.bannerVisible = Boolean.FALSE;
-        if (p1.bannerLoader != null) {
+        AdManager adManager = AdManager.instance;
+        adManager.bannerVisible = Boolean.FALSE;
+        if (adManager.bannerLoader != null) {
             LogUtil.logDebug("remove banner");
-            p1.bannerLoader.destroy();
-            p1.bannerLoader = null;
-            p1.bannerList.clear();
+            adManager.bannerLoader.destroy();
+            adManager.bannerLoader = null;
+            adManager.bannerList.clear();
         }
-        p1.nativeLoader = null;
-        p1.bannerConfigs.clear();
+        adManager.nativeLoader = null;
+        adManager.bannerConfigs.clear();
     }
 
     /**
      * keeps the loader, so shB can bring the banner back
      */
     public void hdB() {
-        AdManager p1 = AdManager.instance;
-        p1.bannerVisible = Boolean.FALSE;
-        p1.hideBanner();
+        AdManager adManager = AdManager.instance;
+        adManager.bannerVisible = Boolean.FALSE;
+        adManager.hideBanner();
     }
 
     /**
@@ -1872,11 +1871,11 @@ public class a_2 {
     }
 
     public boolean getSwFSe() {
-        return this.baE;
+        return this.fullScreenAdShown;
     }
 
     public void setSwFSe(boolean b) {
-        this.baE = b;
+        this.fullScreenAdShown = b;
     }
 
     public boolean iCSRVG() {
@@ -2603,7 +2602,7 @@ public class a_2 {
      * MobileAds path without the type check; 4 and unknown values do nothing; default sits before
      * case 5, but a switch matches by value, so 5 and 6 still reach their own case
      */
-    public static void mjitMan(int mediation, boolean erh, String key) {
+    public static void mjitMan(int mediation, boolean consentRequired, String key) {
         a_2 am = getInstance();
         switch (mediation) {
             case 0:
@@ -2627,20 +2626,20 @@ public class a_2 {
                 }
                 break;
             case 2:
-                am.checkGdprForced3(erh);
+                am.initStoreOpenMobileAds(consentRequired);
                 break;
             case 3:
-                am.initStoreOpenStr(key, erh);
+                am.initStoreOpenStr(key, consentRequired);
                 break;
             case 4:
             default:
                 break;
             case 5:
             case 6:
-                // passes false as flag, so initAppLovin gets dlyT false and never schedules
-                // FlagResetRunnable; storeOpened guards only the initStoreOpen call that follows
-                am.initAppLovinDelayed2(key, false, erh);
-                am.initStoreOpen(erh);
+                // passes false as markInitDone, so initAppLovin never schedules
+                // InitDoneSetter; storeOpened guards only the initStoreOpen call that follows
+                am.postInitAppLovin(key, false, consentRequired);
+                am.initStoreOpen(consentRequired);
         }
 
     }

@@ -2,10 +2,10 @@ package app.async;
 
 import com.facebook.m.t.s.a_2;
 
-public final class FlagResetRunnable implements Runnable {
+public final class InitDoneSetter implements Runnable {
     public final a_2 target;
 
-    public FlagResetRunnable(a_2 adsManager) {
+    public InitDoneSetter(a_2 adsManager) {
         target = adsManager;
     }
 

@@ -1,6 +1,7 @@
 package app.media;
 
 import android.view.Display;
+import android.view.Gravity;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
@@ -40,8 +41,7 @@ public final class VideoLayoutListener implements ViewTreeObserver.OnPreDrawList
             frameWidth = (int) (maxHeight * videoWidth / videoHeight);
         }
 
-        // Gravity.TOP
-        params.gravity = 48;
+        params.gravity = Gravity.TOP;
         // The button takes buttonSize, so its right edge lines up with the video's right edge.
         params.leftMargin = (screenWidth - frameWidth) / 2 + frameWidth - buttonSize;
         params.topMargin = (screenHeight - frameHeight) / 2;

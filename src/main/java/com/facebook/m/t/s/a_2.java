@@ -357,23 +357,21 @@ public class a_2 {
      */
     private void showBannerView(String zoneId, int flag, int showPosition) {
         if (MJSDK.currentActivity == null) return;
-        ArrayList native123 = AdManager.getInstance().initBanners(zoneId, flag > 0, MJSDK.currentActivity, new BannerAdListener(this));
-        if (!native123.isEmpty()) {
-            for (BannerAdBase banner : (ArrayList<BannerAdBase>) native123) {
+        ArrayList banners = AdManager.getInstance().initBanners(zoneId, flag > 0, MJSDK.currentActivity, new BannerAdListener(this));
+        if (!banners.isEmpty()) {
+            for (BannerAdBase banner : (ArrayList<BannerAdBase>) banners) {
                 // the adaptive banner height is in dp and converted to px; it is recomputed for
                 // each banner rather than taken from cachedBannerHeight
                 int bannerPx = ConfigGate.dpToPx(MJSDK.currentActivity.getApplicationContext(),
                         getBannerAdSize(MJSDK.currentActivity.getApplicationContext()).getHeight());
-                RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams(-1, bannerPx);
-                // 10 and 12 are ALIGN_PARENT_TOP and ALIGN_PARENT_BOTTOM, 14 is CENTER_HORIZONTAL
-                // and -1 is RelativeLayout.TRUE; position 0 is the top and every other value the
-                // bottom
+                RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, bannerPx);
+                // position 0 is the top and every other value the bottom
                 if (showPosition == 0) {
-                    bannerParams.addRule(10, -1);
+                    bannerParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
                 } else {
-                    bannerParams.addRule(12, -1);
+                    bannerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                 }
-                bannerParams.addRule(14, -1);
+                bannerParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                 RelativeLayout oBanner = new RelativeLayout(MJSDK.currentActivity.getApplicationContext());
                 // a view can have only one parent, and addView on a view that is still attached
                 // throws IllegalStateException
@@ -383,7 +381,7 @@ public class a_2 {
                 }
 
                 oBanner.addView(banner.getAdView(), bannerParams);
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 MJSDK.currentActivity.addContentView(oBanner, layoutParams);
                 banner.getAdView().bringToFront();
                 banner.getAdView().setFocusable(true);

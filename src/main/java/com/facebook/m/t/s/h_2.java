@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
@@ -915,7 +916,7 @@ public class h_2 {
                 if (!attachFile.isEmpty()) {
                     File attachmentFile = new File(attachFile);
                     if (attachmentFile.exists() && attachmentFile.isFile()) {
-                        mUris.add(Build.VERSION.SDK_INT < 24 ? Uri.fromFile(attachmentFile)
+                        mUris.add(Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(attachmentFile)
                                 : FileProvider.getUriForFile(MJSDK.currentActivity.getApplicationContext(),
                                 MJSDK.currentActivity.getApplicationContext().getPackageName() + ".fileprovider", attachmentFile));
                     }
@@ -1159,7 +1160,7 @@ public class h_2 {
         int enabled = 1;
         if (currentActivity != null) {
             enabled = NotificationManagerCompat.from(currentActivity.getApplicationContext()).areNotificationsEnabled() ? 1 : 0;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Context context = MJSDK.currentActivity.getApplicationContext();
                 ApplicationInfo appInfo = context.getApplicationInfo();
                 String pkg = context.getApplicationContext().getPackageName();
@@ -1323,7 +1324,7 @@ public class h_2 {
     }
 
     public void MJRqES() {
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             Context currentActivity = MJSDK.currentActivity;
             if (currentActivity != null
                     && PermissionChecker.checkSelfPermission(currentActivity.getApplicationContext(),
@@ -2120,7 +2121,7 @@ public class h_2 {
                     File attachmentFile = new File(attach);
                     if (attachmentFile.exists() && attachmentFile.isFile()) {
                         i.putExtra(Intent.EXTRA_STREAM,
-                                Build.VERSION.SDK_INT < 24 ? Uri.fromFile(attachmentFile)
+                                Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(attachmentFile)
                                 : FileProvider.getUriForFile(MJSDK.currentActivity.getApplicationContext(),
                                 MJSDK.currentActivity.getApplicationContext().getPackageName() + ".fileprovider", attachmentFile));
                     }
@@ -2224,11 +2225,11 @@ public class h_2 {
 
     public void oMJRPR(int requestCode, String[] permissions, int[] grantResults) {
         // 102 is sctFAm's request: with the permission granted, the album pick goes on
-        if (requestCode == 102 && grantResults.length > 0 && grantResults[0] == 0) {
+        if (requestCode == 102 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             sctFAm();
         }
         if (requestCode == 101) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 int shareType = pendingShareType;
                 if (1 == shareType) {
                     shareWithStoreLinkAndImage(pendingShareText, pendingSharePath, pendingShareAppId, pendingShareImageName);
@@ -2527,7 +2528,7 @@ public class h_2 {
             if (imageFile.exists() && imageFile.isFile()) {
                 Bitmap bitmap = BitmapFactory.decodeFile(path);
                 String imageName = System.currentTimeMillis() + ".png";
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     try {
                         saveBitmapToMediaStore(bitmap, imageName, Bitmap.CompressFormat.PNG);
                     } catch (Exception e) {
@@ -3347,7 +3348,7 @@ public class h_2 {
 
     public static void requestCheckAnrState() {
         boolean anrFound = true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 MessageQueue queue = Looper.getMainLooper().getQueue();
                 Field field = queue.getClass().getDeclaredField("mMessages");
@@ -3482,8 +3483,8 @@ public class h_2 {
         try {
             Uri outputUri = Uri.fromFile(file);
             Intent intent = new Intent("com.android.camera.action.CROP");
-            if (Build.VERSION.SDK_INT >= 24) {
-                intent.addFlags(1);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
             intent.setDataAndType(uri, "image/*");
             intent.putExtra("aspectX", 1);
@@ -3567,7 +3568,7 @@ public class h_2 {
                     outputStream.flush();
                     outputStream.close();
                     if (savedImageFile.exists() && savedImageFile.isFile()) {
-                        Uri uri = Build.VERSION.SDK_INT < 24 ? Uri.fromFile(savedImageFile)
+                        Uri uri = Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(savedImageFile)
                                 : FileProvider.getUriForFile(MJSDK.currentActivity.getApplicationContext(),
                                 MJSDK.currentActivity.getApplicationContext().getPackageName() + ".fileprovider", savedImageFile);
                         intent.setType("image/png");

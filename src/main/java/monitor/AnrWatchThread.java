@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import app.anr.AdCallback;
-import app.callbacks.AdCallbackData;
+import app.anr.AnrCallback;
+import app.callbacks.AnrCheckData;
 
 import com.facebook.m.t.s.h_2;
 
@@ -19,7 +19,7 @@ public final class AnrWatchThread extends Thread {
 
     /** The tick posted to the main looper and not run yet; null once it has run. */
     public volatile Object pending;
-    public volatile AdCallback.AnrListener callback;
+    public volatile AnrCallback.AnrListener callback;
 
     public AnrWatchThread() {
         super("mjanrwatch");
@@ -43,10 +43,10 @@ public final class AnrWatchThread extends Thread {
             } catch (InterruptedException e) {
                 return;
             }
-            AdCallback.AnrListener listener = callback;
+            AnrCallback.AnrListener listener = callback;
             if (pending != null && !reported && listener != null) {
                 reported = true;
-                listener.onCheck(new AdCallbackData(SystemClock.uptimeMillis() - postedAt));
+                listener.onCheck(new AnrCheckData(SystemClock.uptimeMillis() - postedAt));
             }
         }
     }

@@ -1,7 +1,7 @@
 package app.async;
 
-import app.anr.AdCallback;
-import app.callbacks.AdCallbackData;
+import app.anr.AnrCallback;
+import app.callbacks.AnrCheckData;
 import util.TaskScheduler;
 
 import android.content.Context;
@@ -18,7 +18,7 @@ import com.facebook.sdk.network.FirebaseManager;
 
 import org.json.JSONObject;
 
-public final class AnrCheckCallback implements AdCallback.AnrListener {
+public final class AnrCheckCallback implements AnrCallback.AnrListener {
     public final h_2 owner;
 
     public AnrCheckCallback(h_2 owner) {
@@ -26,7 +26,7 @@ public final class AnrCheckCallback implements AdCallback.AnrListener {
     }
 
     @Override
-    public final void onCheck(AdCallbackData data) {
+    public final void onCheck(AnrCheckData data) {
         // When owner.destroyed is set, the whole check is skipped, including the counters and every
         // kill path.
         if (this.owner.destroyed) return;

@@ -1,12 +1,12 @@
 package com.raldavio.shoot2048.free;
 
-import codec.SdkInitCallback;
+import codec.TextCodec;
 
 /**
  * All three calls pass the same fixed key string, so encode and decode must keep that key matched.
  */
 public final class StringCrypto {
-    private static final SdkInitCallback IMPL = new SdkInitCallback();
+    private static final TextCodec IMPL = new TextCodec();
 
     public static String encodeText(String plainText) {
         return IMPL.encode(plainText, "MTY0MjQwMzgyMQ==");

@@ -4,7 +4,7 @@ package codec;
  * Text codec behind StringCrypto. It holds no cipher: each call hands the text back as it is
  * given (null as ""), so the strings that the code hides stay hidden.
  */
-public class SdkInitCallback {
+public class TextCodec {
 
     public String encode(String text, String key) {
         return text == null ? "" : text;

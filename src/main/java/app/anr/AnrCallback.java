@@ -1,16 +1,16 @@
 package app.anr;
 
-import app.callbacks.AdCallbackData;
+import app.callbacks.AnrCheckData;
 
 /**
  * Callbacks of the ANR watchdog (monitor.AnrWatchThread).
  */
-public interface AdCallback {
+public interface AnrCallback {
 
     /**
      * Told once for each stall of the main looper that the watchdog finds.
      */
     interface AnrListener {
-        void onCheck(AdCallbackData data);
+        void onCheck(AnrCheckData data);
     }
 }

@@ -75,14 +75,14 @@ import handlers.NeedDownloadAnonymousSignInListener;
 import app.async.NeedDownloadCredentialSignInListener;
 import handlers.NeedDownloadFallbackSignInListener;
 import app.async.NoOpSuccessListener;
-import app.async.RetryFailureListener;
-import app.async.RetryOnFailureListener2;
+import app.async.QueryScoresRetryListener;
+import app.async.WriteScoreRetryListener;
 import app.async.WriteScoreSignInListener;
 import app.async.WriteScoreCredentialSignInListener;
 import app.async.ReadScoresSignInListener;
 import app.async.ReadScoresCredentialSignInListener;
 import app.async.TaskSuccessRecorder;
-import app.async.RetryOnFailureListener;
+import app.async.UpdateScoreRetryListener;
 import app.async.VoidSuccessListener;
 import handlers.UserDataSaveFailureListener;
 import handlers.UserDocumentFailureListener;
@@ -224,7 +224,7 @@ public class FirebaseManager {
                 // result can therefore never reach the success listener.
                 firestoreAct.a(MJSDK.getIsAmaP() > 0 ? "amazon" : "android").x(field, Arrays.asList(values.split(",")))
                         .h(Source.SERVER).addOnSuccessListener(new FirestoreResultListener(field, values))
-                        .addOnFailureListener(new RetryFailureListener(retry, this, field, values));
+                        .addOnFailureListener(new QueryScoresRetryListener(retry, this, field, values));
             } else if (retry < 5) {
                 TaskScheduler.background().executeDelayed(() -> retryQueryScores(field, values, retry), 10000L);
             } else {
@@ -247,7 +247,7 @@ public class FirebaseManager {
                 firestoreAct.a(MJSDK.getIsAmaP() > 0 ? "amazon" : "android").y(docId)
                         .s((Map) JsonParser.parseObject(json).map)
                         .addOnSuccessListener(new VoidSuccessListener())
-                        .addOnFailureListener(new RetryOnFailureListener(retry, this, docId, json));
+                        .addOnFailureListener(new UpdateScoreRetryListener(retry, this, docId, json));
             } else if (retry < 5) {
                 // Same no-network back-off as the query: up to 5 retries, 10 s apart.
                 TaskScheduler.background().executeDelayed(() -> retryUpdateScore(docId, json, retry), 10000L);
@@ -811,7 +811,7 @@ public class FirebaseManager {
                 firestoreAct.a(MJSDK.getIsAmaP() > 0 ? "amazon" : "android").y(docId)
                         .p(JsonParser.parseObject(json).map)
                         .addOnSuccessListener(new NoOpSuccessListener())
-                        .addOnFailureListener(new RetryOnFailureListener2(retry, this, docId, json));
+                        .addOnFailureListener(new WriteScoreRetryListener(retry, this, docId, json));
             } else if (retry < 5) {
                 TaskScheduler.background().executeDelayed(() -> retryScoreWrite(docId, json, retry), 10000L);
             }

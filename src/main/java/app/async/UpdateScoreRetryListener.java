@@ -11,13 +11,13 @@ import util.TaskScheduler;
  * On failure, schedules another scheduleUpdateScore call on the owner with attempt plus one,
  * keeping key and value.
  */
-public final class RetryOnFailureListener implements OnFailureListener {
+public final class UpdateScoreRetryListener implements OnFailureListener {
     public final FirebaseManager owner;
     public final int attempt;
     public final String key;
     public final String value;
 
-    public RetryOnFailureListener(int attempt, FirebaseManager owner, String key, String value) {
+    public UpdateScoreRetryListener(int attempt, FirebaseManager owner, String key, String value) {
         this.owner = owner;
         this.attempt = attempt;
         this.key = key;
@@ -29,25 +29,17 @@ public final class RetryOnFailureListener implements OnFailureListener {
      * attempt 5 stops.
      */
     private void retry(String key, String value, int attempt) {
-        FirebaseManager owner = this.owner;
         owner.scheduleUpdateScore(attempt + 1, key, value);
     }
 
     @Override
     public final void onFailure(@NonNull Exception e) {
-        int a = this.attempt;
         // Retry at most five times, ten seconds apart.
-        if (a < 5) {
-            TaskScheduler scheduler = TaskScheduler.instance;
-            // Copies are captured so the delayed call uses the values from this failure.
-            final int attemptCopy = a;
-            final String keyCopy = this.key;
-            final String valueCopy = this.value;
-            final RetryOnFailureListener self = this;
-            scheduler.schedule(new Runnable() {
+        if (attempt < 5) {
+            TaskScheduler.instance.schedule(new Runnable() {
                 @Override
                 public final void run() {
-                    self.retry(keyCopy, valueCopy, attemptCopy);
+                    retry(key, value, attempt);
                 }
             }, 10000L);
         }

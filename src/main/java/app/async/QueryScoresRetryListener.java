@@ -7,14 +7,14 @@ import com.google.android.gms.tasks.OnFailureListener;
 
 import util.TaskScheduler;
 
-public final class RetryFailureListener implements OnFailureListener {
-    public final FirebaseManager uploader;
+public final class QueryScoresRetryListener implements OnFailureListener {
+    public final FirebaseManager manager;
     public final int attempt;
     public final String name;
     public final String data;
 
-    public RetryFailureListener(int attempt, FirebaseManager uploader, String name, String data) {
-        this.uploader = uploader;
+    public QueryScoresRetryListener(int attempt, FirebaseManager manager, String name, String data) {
+        this.manager = manager;
         this.attempt = attempt;
         this.name = name;
         this.data = data;
@@ -32,6 +32,6 @@ public final class RetryFailureListener implements OnFailureListener {
     }
 
     private void retry(String name, String data, int attempt) {
-        this.uploader.scheduleQueryScores(attempt + 1, name, data);
+        this.manager.scheduleQueryScores(attempt + 1, name, data);
     }
 }

@@ -66,7 +66,7 @@ import app.async.NetTimeSyncThread;
 import app.async.NetworkTimeSyncThread;
 import app.async.PlayerPreparedListener;
 import app.async.SdkCallbackListener;
-import app.async.SettingsApplyTask;
+import app.async.AnrDumpWaitTask;
 import app.async.StartupTask;
 import app.async.StoragePermissionDialogListener;
 import app.async.UrlPingThread;
@@ -3372,7 +3372,7 @@ public class h_2 {
         if (anrFound) {
             getInstance().recordAnrCount();
         } else {
-            new Thread(new SettingsApplyTask(), "checkanrstate").start();
+            new Thread(new AnrDumpWaitTask(), "checkanrstate").start();
         }
     }
 

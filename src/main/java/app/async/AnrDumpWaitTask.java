@@ -5,10 +5,10 @@ import com.facebook.m.t.s.h_2;
 /**
  * Always calls h_2.waitForAnrDump with true, since the constructor fixes enabled.
  */
-public final class SettingsApplyTask implements Runnable {
+public final class AnrDumpWaitTask implements Runnable {
     public final boolean enabled;
 
-    public SettingsApplyTask() {
+    public AnrDumpWaitTask() {
         this.enabled = true;
     }
 

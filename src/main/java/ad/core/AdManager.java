@@ -84,7 +84,6 @@ public final class AdManager {
     public static BaseRewardedAdapter createAd(int mdt, @NonNull Activity activity, String id) {
         switch (mdt) {
             case 2 -> {
-                int admobDefaultState = AdMobRewardVideo.DEFAULT_STATE;
                 // Adapters are cached per id under BaseRewardedAdapter.lock, so repeated calls
                 // share one instance. A cached adapter is returned even if mdt differs from the
                 // type it was created with.
@@ -98,7 +97,6 @@ public final class AdManager {
                 }
             }
             case 3 -> {
-                int maxDefaultState = MaxRewardedAdapter.IDLE;
                 synchronized (BaseRewardedAdapter.lock) {
                     BaseRewardedAdapter ad = (BaseRewardedAdapter) BaseRewardedAdapter.cache.get(id);
                     if (ad == null) {
@@ -110,7 +108,6 @@ public final class AdManager {
             }
             // Types 5 and 6 both map to the Ma2 adapter.
             case 5, 6 -> {
-                int ma2DefaultState = MediationRewardedAdapter.IDLE;
                 synchronized (BaseRewardedAdapter.lock) {
                     BaseRewardedAdapter ad = (BaseRewardedAdapter) BaseRewardedAdapter.cache.get(id);
                     if (ad == null) {

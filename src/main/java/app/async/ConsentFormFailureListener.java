@@ -1,11 +1,11 @@
 package app.async;
 
-import a6.e_2;
-import a6.f_2;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 
 import com.facebook.m.t.s.a_2;
 
-public final class ConsentFormFailureListener implements f_2.a_2 {
+public final class ConsentFormFailureListener implements UserMessagingPlatform.OnConsentFormLoadFailureListener {
     public final a_2 consentManager;
 
     public ConsentFormFailureListener(a_2 consentManager) {
@@ -13,7 +13,7 @@ public final class ConsentFormFailureListener implements f_2.a_2 {
     }
 
     @Override
-    public final void onConsentFormLoadFailure(e_2 error) {
+    public final void onConsentFormLoadFailure(FormError error) {
         // A load failure is reported to the consent manager as FALSE, after the static
         // applyGdprStatus call.
         a_2.applyGdprStatus();

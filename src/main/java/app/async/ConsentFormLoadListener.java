@@ -1,8 +1,8 @@
 package app.async;
 
-import a6.b_2;
-import a6.c_2;
-import a6.f_2;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.UserMessagingPlatform;
 
 import com.calratec.sdk.base.MJSDK;
 import com.facebook.m.t.s.a_2;
@@ -13,19 +13,19 @@ import ad.FatalErrorExit;
 /**
  * Handles a loaded consent form according to the status read from consentStatusSource.
  */
-public final class ConsentFormLoadListener implements f_2.b_2 {
+public final class ConsentFormLoadListener implements UserMessagingPlatform.OnConsentFormLoadSuccessListener {
     public final a_2 owner;
-    public final c_2 consentStatusSource;
+    public final ConsentInformation consentStatusSource;
     public final boolean showOwnDialog;
 
-    public ConsentFormLoadListener(a_2 owner, c_2 consentStatusSource, boolean showOwnDialog) {
+    public ConsentFormLoadListener(a_2 owner, ConsentInformation consentStatusSource, boolean showOwnDialog) {
         this.owner = owner;
         this.consentStatusSource = consentStatusSource;
         this.showOwnDialog = showOwnDialog;
     }
 
     @Override
-    public final void onConsentFormLoadSuccess(b_2 consentForm) {
+    public final void onConsentFormLoadSuccess(ConsentForm consentForm) {
         // Status 2 keeps the form; showOwnDialog shows it now, otherwise showGdprDialogFor gets TRUE
         // instead.
         if (this.consentStatusSource.getConsentStatus() == 2) {

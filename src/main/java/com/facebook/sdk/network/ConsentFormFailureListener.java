@@ -1,10 +1,13 @@
 package com.facebook.sdk.network;
 
-public final class ConsentFormFailureListener implements a6.f_2.a_2 {
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
+
+public final class ConsentFormFailureListener implements UserMessagingPlatform.OnConsentFormLoadFailureListener {
     /**
      * Load failures are ignored; nothing is stored or retried.
      */
     @Override
-    public void onConsentFormLoadFailure(a6.e_2 formError) {
+    public void onConsentFormLoadFailure(FormError formError) {
     }
 }

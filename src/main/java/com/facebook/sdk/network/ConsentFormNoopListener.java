@@ -1,10 +1,13 @@
 package com.facebook.sdk.network;
 
-public final class ConsentFormNoopListener implements a6.c_2.a_2 {
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.FormError;
+
+public final class ConsentFormNoopListener implements ConsentInformation.OnConsentInfoUpdateFailureListener {
     /**
      * Ignores formError, whether it is null or not.
      */
     @Override
-    public void a(a6.e_2 formError) {
+    public void onConsentInfoUpdateFailure(FormError formError) {
     }
 }

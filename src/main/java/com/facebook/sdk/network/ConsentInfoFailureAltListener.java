@@ -1,11 +1,13 @@
 package com.facebook.sdk.network;
 
 import com.calratec.sdk.base.MJSDK;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.FormError;
 import com.facebook.m.t.s.a_2;
 
 import ad.FatalErrorExit;
 
-public final class ConsentInfoFailureAltListener implements a6.c_2.a_2 {
+public final class ConsentInfoFailureAltListener implements ConsentInformation.OnConsentInfoUpdateFailureListener {
 
     private final a_2 adsManager;
 
@@ -14,7 +16,7 @@ public final class ConsentInfoFailureAltListener implements a6.c_2.a_2 {
     }
 
     @Override
-    public void a(a6.e_2 formError) {
+    public void onConsentInfoUpdateFailure(FormError formError) {
         if (MJSDK.getIsUseOGRDg()) {
             adsManager.showGdprDialogBoolean(false);
         } else {

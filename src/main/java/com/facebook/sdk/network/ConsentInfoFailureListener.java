@@ -1,10 +1,12 @@
 package com.facebook.sdk.network;
 
 import com.calratec.sdk.base.MJSDK;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.FormError;
 
 import ad.FatalErrorExit;
 
-public final class ConsentInfoFailureListener implements a6.c_2.a_2 {
+public final class ConsentInfoFailureListener implements ConsentInformation.OnConsentInfoUpdateFailureListener {
 
     private final GdprInitListener initListener;
 
@@ -13,7 +15,7 @@ public final class ConsentInfoFailureListener implements a6.c_2.a_2 {
     }
 
     @Override
-    public void a(a6.e_2 formError) {
+    public void onConsentInfoUpdateFailure(FormError formError) {
         if (MJSDK.getIsUseOGRDg()) {
             initListener.adsManager.showGdprDialogBoolean(false);
         } else {

@@ -4,6 +4,7 @@ import com.calratec.sdk.base.MJSDK;
 import com.facebook.m.t.s.c_2;
 import com.facebook.m.t.s.a_2;
 import com.facebook.m.t.s.h_2;
+import com.google.android.ump.ConsentInformation;
 
 import ad.FatalErrorExit;
 
@@ -11,20 +12,20 @@ import ad.FatalErrorExit;
  * Differs from ConsentInfoUpdateListener: status 2 shows the consent form with forceShow, and only
  * status 1 stores 3.
  */
-public final class ConsentInfoUpdateAltListener implements a6.c_2.b_2 {
+public final class ConsentInfoUpdateAltListener implements ConsentInformation.OnConsentInfoUpdateSuccessListener {
 
     private final a_2 adsManager;
-    private final a6.c_2 consentInfo;
+    private final ConsentInformation consentInfo;
     private final boolean forceShow;
 
-    public ConsentInfoUpdateAltListener(a_2 adsManager, a6.c_2 consentInfo, boolean forceShow) {
+    public ConsentInfoUpdateAltListener(a_2 adsManager, ConsentInformation consentInfo, boolean forceShow) {
         this.adsManager = adsManager;
         this.consentInfo = consentInfo;
         this.forceShow = forceShow;
     }
 
     @Override
-    public void a() {
+    public void onConsentInfoUpdateSuccess() {
         if (consentInfo.isConsentFormAvailable()) {
             if (consentInfo.getConsentStatus() == 2) {
                 // gdprStatus is not written in this branch.

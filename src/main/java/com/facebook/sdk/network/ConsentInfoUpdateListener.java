@@ -3,24 +3,25 @@ package com.facebook.sdk.network;
 import com.calratec.sdk.base.MJSDK;
 import com.facebook.m.t.s.c_2;
 import com.facebook.m.t.s.h_2;
+import com.google.android.ump.ConsentInformation;
 
 import ad.FatalErrorExit;
 
 /**
  * Handles a successful update; every branch exits the app when getIsUseOGRDg() is false.
  */
-public final class ConsentInfoUpdateListener implements a6.c_2.b_2 {
+public final class ConsentInfoUpdateListener implements ConsentInformation.OnConsentInfoUpdateSuccessListener {
 
     private final GdprInitListener initListener;
-    private final a6.c_2 consentInfo;
+    private final ConsentInformation consentInfo;
 
-    public ConsentInfoUpdateListener(GdprInitListener initListener, a6.c_2 consentInfo) {
+    public ConsentInfoUpdateListener(GdprInitListener initListener, ConsentInformation consentInfo) {
         this.initListener = initListener;
         this.consentInfo = consentInfo;
     }
 
     @Override
-    public void a() {
+    public void onConsentInfoUpdateSuccess() {
         if (consentInfo.isConsentFormAvailable()) {
             // Status 2 only shows the dialog and writes no gdprStatus, so it keeps the value it
             // had.

@@ -1,6 +1,8 @@
 package com.facebook.sdk.network;
 
-import a6.d_2;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.UserMessagingPlatform;
 
 import com.calratec.sdk.base.MJSDK;
 import com.google.android.gms.ads.initialization.InitializationStatus;
@@ -37,7 +39,7 @@ public final class GdprInitListener implements OnInitializationCompleteListener 
         // Consent info is requested only while gdprStatus is 0; any stored value such as 1, 3 or 4
         // skips the request.
         if (c_2.getSPI(h_2.getInstance().gUILFN(), "gdprStatus") == 0) {
-            d_2 params = new d_2.a_2().b(false).a();
+            ConsentRequestParameters params = new ConsentRequestParameters.Builder().setTagForUnderAgeOfConsent(false).build();
             // With no activity the check ends silently, as in a_2.runConsentCheck.
             if (MJSDK.currentActivity == null) {
                 return;
@@ -45,7 +47,7 @@ public final class GdprInitListener implements OnInitializationCompleteListener 
 
             // The same consentInfo instance goes to the update listener, which reads its status
             // and form availability.
-            a6.c_2 consentInfo = a6.f_2.a(MJSDK.currentActivity.getApplicationContext());
+            ConsentInformation consentInfo = UserMessagingPlatform.getConsentInformation(MJSDK.currentActivity.getApplicationContext());
             consentInfo.requestConsentInfoUpdate(MJSDK.currentActivity, params, new ConsentInfoUpdateListener(this, consentInfo), new ConsentInfoFailureListener(this));
         } else {
             if (MJSDK.getIsUseOGRDg()) {

@@ -4,10 +4,12 @@ import androidx.annotation.Nullable;
 import com.facebook.m.t.s.c_2;
 import com.facebook.m.t.s.a_2;
 import com.facebook.m.t.s.h_2;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.FormError;
 
 // Consent form dismissed: stores the consent status and the time (in seconds) it was given,
 // unless the form reports an error
-public final class GdprStatusSaver implements a6.b_2.a_2 {
+public final class GdprStatusSaver implements ConsentForm.OnConsentFormDismissedListener {
 
     private final a_2 adsManager;
 
@@ -16,7 +18,7 @@ public final class GdprStatusSaver implements a6.b_2.a_2 {
     }
 
     @Override
-    public void a(@Nullable a6.e_2 formError) {
+    public void onConsentFormDismissed(@Nullable FormError formError) {
         if (formError == null) {
             c_2.setSPI(h_2.getInstance().gUILFN(), "gdprStatus", adsManager.consentFormStatus());
             // Stored in seconds: 123456 ms becomes 123.

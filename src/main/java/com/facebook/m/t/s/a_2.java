@@ -34,6 +34,11 @@ import com.facebook.sdk.network.ReadyFlagSetter;
 import com.facebook.sdk.network.ReadyFlagSetterAlt;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 import com.ironsource.mediationsdk.IronSource;
 import com.pubmatic.sdk.common.OpenWrapSDK;
 import com.tenjin.android.TenjinSDK;
@@ -143,7 +148,7 @@ public class a_2 {
      */
     public int cachedBannerHeight;
     @Nullable
-    public a6.b_2 consentForm;
+    public ConsentForm consentForm;
     /**
      * null until initAppLovin runs; every caller checks for null first
      */
@@ -629,7 +634,7 @@ public class a_2 {
         }
     }
 
-    public static void setConsentForm(a_2 p, a6.b_2 form) {
+    public static void setConsentForm(a_2 p, ConsentForm form) {
         p.consentForm = form;
     }
 
@@ -661,10 +666,10 @@ public class a_2 {
     /**
      * with no activity nothing is loaded and neither listener is ever called
      */
-    public static void loadConsentForm(a_2 p, a6.c_2 consentInformation, boolean erh) {
+    public static void loadConsentForm(a_2 p, ConsentInformation consentInformation, boolean erh) {
         Context context = MJSDK.currentActivity;
         if (context != null) {
-            a6.f_2.b(context.getApplicationContext(), new ConsentFormLoadListener(p, consentInformation, erh), new ConsentFormFailureListener(p));
+            UserMessagingPlatform.loadConsentForm(context.getApplicationContext(), new ConsentFormLoadListener(p, consentInformation, erh), new ConsentFormFailureListener(p));
         }
     }
 
@@ -688,12 +693,12 @@ public class a_2 {
         // with a stored time of 1000000000 and a current time of 1033696000 the difference is
         // exactly 390 days, so the request is made again
         if (0 == gdprStatusLocal || adsFrequently) {
-            final a6.d_2 consentRequest = (new a6.d_2.a_2()).b(false).a();
+            final ConsentRequestParameters consentRequest = (new ConsentRequestParameters.Builder()).setTagForUnderAgeOfConsent(false).build();
             // with no activity the check ends silently: no request, no dialog and no retry
             if (MJSDK.currentActivity == null) {
                 return;
             }
-            final a6.c_2 consentInformation = a6.f_2.a(MJSDK.currentActivity.getApplicationContext());
+            final ConsentInformation consentInformation = UserMessagingPlatform.getConsentInformation(MJSDK.currentActivity.getApplicationContext());
             consentInformation.requestConsentInfoUpdate(MJSDK.currentActivity, consentRequest, new ConsentInfoUpdateAltListener(this, consentInformation, adsFrequently), new ConsentInfoFailureAltListener(this));
         } else if (MJSDK.getIsUseOGRDg()) {
             applyGdprStatus();
@@ -1829,19 +1834,19 @@ public class a_2 {
         }
 
         if (2 == MJSDK.getGDPRType()) {
-            a6.d_2 consentRequest = (new a6.d_2.a_2()).b(false).a();
+            ConsentRequestParameters consentRequest = (new ConsentRequestParameters.Builder()).setTagForUnderAgeOfConsent(false).build();
             Context context = MJSDK.currentActivity;
-            final a6.c_2 consentInformation = a6.f_2.a(context.getApplicationContext());
-            consentInformation.requestConsentInfoUpdate(MJSDK.currentActivity, consentRequest, new a6.c_2.b_2() {
+            final ConsentInformation consentInformation = UserMessagingPlatform.getConsentInformation(context.getApplicationContext());
+            consentInformation.requestConsentInfoUpdate(MJSDK.currentActivity, consentRequest, new ConsentInformation.OnConsentInfoUpdateSuccessListener() {
                 @Override
-                public final void a() {
+                public final void onConsentInfoUpdateSuccess() {
                     if (consentInformation.isConsentFormAvailable()) {
-                        a6.f_2.b(MJSDK.currentActivity.getApplicationContext(), new a6.f_2.b_2() {
+                        UserMessagingPlatform.loadConsentForm(MJSDK.currentActivity.getApplicationContext(), new UserMessagingPlatform.OnConsentFormLoadSuccessListener() {
                             @Override
-                            public final void onConsentFormLoadSuccess(a6.b_2 form) {
-                                form.show(MJSDK.currentActivity, new a6.b_2.a_2() {
+                            public final void onConsentFormLoadSuccess(ConsentForm form) {
+                                form.show(MJSDK.currentActivity, new ConsentForm.OnConsentFormDismissedListener() {
                                     @Override
-                                    public final void a(@Nullable a6.e_2 formError) {
+                                    public final void onConsentFormDismissed(@Nullable FormError formError) {
                                         if (formError == null) {
                                             c_2.setSPI(h_2.getInstance().gUILFN(), "gdprStatus", consentFormStatus());
                                             c_2.setSPL(h_2.getInstance().gUILFN(), "gdprStatusTime", System.currentTimeMillis() / 1000L);

@@ -21,6 +21,7 @@ import com.calratec.sdk.base.MJSDK;
 import com.calratec.sdk.ma2.MA2BannerViewKeepOne;
 import com.calratec.sdk.ma2.adapters.admob.MA2AdmobAdapterInterstitial;
 import com.calratec.sdk.ma2.adapters.max.MA2MaxAdapterInterstitial;
+import com.google.android.ump.ConsentForm;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.raldavio.shoot2048.free.UnityPlayerActivity;
 
@@ -61,7 +62,7 @@ public class AdJobsTest {
         MaxRewardedAd.closedEarlyForTests = false;
         MJSDK.setIsUseAdHealth(false);
         MJSDK.setIsUseAdHealthLineItem(false);
-        a6.b_2.declinedForTests = false;
+        ConsentForm.declinedForTests = false;
     }
 
     @Test
@@ -302,7 +303,7 @@ public class AdJobsTest {
     public void consentDeclinedInTheFormIsStoredAsRefused() {
         Game.start();
         String file = h_2.getInstance().gUILFN();
-        a6.b_2.declinedForTests = true;
+        ConsentForm.declinedForTests = true;
         a_2.getInstance().checkGdprForced();
         Game.idle(3);
         a_2.getInstance().showCF();

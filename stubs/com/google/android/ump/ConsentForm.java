@@ -1,9 +1,9 @@
-// Stand-in for Google UMP's ConsentForm (obfuscated a6.b_2): show() stands for the user giving
+// Stand-in for Google UMP's ConsentForm: show() stands for the user giving
 // consent (or declining it, with declinedForTests), so the status becomes 3 OBTAINED with the time
 // it was given, the choice is left in the default preferences' IAB TCF keys as the SDK leaves it
 // (GDPR applies; purpose consents all 1 or all 0), and the dismissed listener is told, with no
 // error, on the main looper.
-package a6;
+package com.google.android.ump;
 
 import android.app.Activity;
 import android.content.Context;
@@ -11,28 +11,27 @@ import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
-public class b_2 {
+public class ConsentForm {
     public static boolean declinedForTests;
     private final Context context;
 
-    b_2(Context context) {
+    ConsentForm(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    public void show(Activity activity, final a_2 onDismissed) {
-        c_2.prefs(context).edit().putInt(c_2.KEY_STATUS, 3).putLong(c_2.KEY_TIME, System.currentTimeMillis()).apply();
+    public void show(Activity activity, final OnConsentFormDismissedListener onDismissed) {
+        ConsentInformation.prefs(context).edit().putInt(ConsentInformation.KEY_STATUS, 3).putLong(ConsentInformation.KEY_TIME, System.currentTimeMillis()).apply();
         PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("IABTCF_gdprApplies", 1)
                 .putString("IABTCF_PurposeConsents", declinedForTests ? "0000000000" : "1111111111").apply();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                onDismissed.a(null);
+                onDismissed.onConsentFormDismissed(null);
             }
         });
     }
 
-    // OnConsentFormDismissedListener
-    public interface a_2 {
-        void a(e_2 formError);
+    public interface OnConsentFormDismissedListener {
+        void onConsentFormDismissed(FormError formError);
     }
 }

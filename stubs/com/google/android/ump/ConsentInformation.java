@@ -1,9 +1,9 @@
-// Stand-in for Google UMP's ConsentInformation (obfuscated a6.c_2). The status is kept in the app's
+// Stand-in for Google UMP's ConsentInformation. The status is kept in the app's
 // preferences like the real SDK keeps it: 0 UNKNOWN until the first update, then 2 REQUIRED until
 // the consent form has been shown, 3 OBTAINED after that, until the consent is 390 days or more
 // old, when an update answers 2 REQUIRED again. The update reports success on the main looper; a
 // form is available once the status is known.
-package a6;
+package com.google.android.ump;
 
 import android.app.Activity;
 import android.content.Context;
@@ -13,7 +13,7 @@ import android.os.Looper;
 
 import java.util.concurrent.TimeUnit;
 
-public class c_2 {
+public class ConsentInformation {
     static final String PREFS = "a6_consent";
     static final String KEY_STATUS = "consent_status";
     static final String KEY_TIME = "consent_time";
@@ -21,7 +21,7 @@ public class c_2 {
 
     private final Context context;
 
-    c_2(Context context) {
+    ConsentInformation(Context context) {
         this.context = context.getApplicationContext();
     }
 
@@ -29,7 +29,8 @@ public class c_2 {
         return context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
-    public void requestConsentInfoUpdate(Activity activity, d_2 params, final b_2 onSuccess, a_2 onFailure) {
+    public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
+            final OnConsentInfoUpdateSuccessListener onSuccess, OnConsentInfoUpdateFailureListener onFailure) {
         SharedPreferences prefs = prefs(context);
         if (prefs.getInt(KEY_STATUS, 0) != 3
                 || System.currentTimeMillis() - prefs.getLong(KEY_TIME, 0L) >= CONSENT_LIFETIME_MS) {
@@ -38,7 +39,7 @@ public class c_2 {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                onSuccess.a();
+                onSuccess.onConsentInfoUpdateSuccess();
             }
         });
     }
@@ -51,13 +52,11 @@ public class c_2 {
         return prefs(context).getInt(KEY_STATUS, 0);
     }
 
-    // OnConsentInfoUpdateSuccessListener
-    public interface b_2 {
-        void a();
+    public interface OnConsentInfoUpdateSuccessListener {
+        void onConsentInfoUpdateSuccess();
     }
 
-    // OnConsentInfoUpdateFailureListener
-    public interface a_2 {
-        void a(e_2 formError);
+    public interface OnConsentInfoUpdateFailureListener {
+        void onConsentInfoUpdateFailure(FormError formError);
     }
 }

@@ -6,7 +6,7 @@ import com.calratec.sdk.ma2.adapters.MA2BaseAdapter;
 
 /**
  * What an MA2 adapter tells its waterfall loader (MA2BaseAdapter.eventListener). The names follow
- * what the adapters report; the loader side (LoaderEventRelay and the two WaterfallAdLoader2
+ * what the adapters report; the loader side (LoaderEventRelay and the two WaterfallAdLoader
  * listeners) turns them into BaseAd events: shown is markClicked, clicked notifyLoaded, closed
  * reset, rewarded markPlaying and expired markClosed.
  */

@@ -19,7 +19,7 @@ import util.TaskScheduler;
  * 职责：
  * 适配器优先级和回调状态管理
  */
-public abstract class AdSessionState extends WaterfallAdLoader2 {
+public abstract class AdSessionState extends WaterfallAdLoader {
 
     /**
      * Current winner among loaded base adapters. onBaseAdapterLoaded replaces it only with a

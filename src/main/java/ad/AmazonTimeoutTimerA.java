@@ -10,10 +10,10 @@ import com.calratec.sdk.ma2.adapters.amazon.MA2AmazonAdapter;
  */
 public final class AmazonTimeoutTimerA extends CountDownTimer {
 
-    private final WaterfallAdLoader2 loader;
+    private final WaterfallAdLoader loader;
     private final MA2AmazonAdapter adapter;
 
-    public AmazonTimeoutTimerA(WaterfallAdLoader2 loader, MA2AmazonAdapter adapter) {
+    public AmazonTimeoutTimerA(WaterfallAdLoader loader, MA2AmazonAdapter adapter) {
         super(20000L, 1000L);
         this.loader = loader;
         this.adapter = adapter;

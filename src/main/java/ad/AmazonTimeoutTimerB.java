@@ -11,11 +11,11 @@ import com.calratec.sdk.ma2.adapters.amazon.MA2AmazonAdapter;
 public final class AmazonTimeoutTimerB extends CountDownTimer {
 
     /** 外部持有者 */
-    private final WaterfallAdLoader2 loader;
+    private final WaterfallAdLoader loader;
     /** 当前处理的亚马逊适配器 */
     private final MA2AmazonAdapter adapter;
 
-    public AmazonTimeoutTimerB(WaterfallAdLoader2 loader, MA2AmazonAdapter adapter) {
+    public AmazonTimeoutTimerB(WaterfallAdLoader loader, MA2AmazonAdapter adapter) {
         super(20000L, 1000L);
         this.loader = loader;
         this.adapter = adapter;

@@ -10,10 +10,10 @@ import com.calratec.sdk.ma2.adapters.amazon.MA2AmazonAdapter;
  */
 public final class AmazonTimeoutTimerC extends CountDownTimer {
 
-    private final WaterfallAdLoader2 loader;
+    private final WaterfallAdLoader loader;
     private final MA2AmazonAdapter adapter;
 
-    public AmazonTimeoutTimerC(WaterfallAdLoader2 loader, MA2AmazonAdapter adapter) {
+    public AmazonTimeoutTimerC(WaterfallAdLoader loader, MA2AmazonAdapter adapter) {
         super(20000L, 1000L);
         this.loader = loader;
         this.adapter = adapter;

@@ -8,10 +8,10 @@ import com.calratec.sdk.ma2.adapters.amazon.MA2AmazonAdapter;
  * 20 s Amazon timeout. Expiry is a no-op once loadEnd is set; otherwise the MAX load starts.
  */
 public final class AmazonTimeoutTimerD extends CountDownTimer {
-    private final WaterfallAdLoader2 loader;
+    private final WaterfallAdLoader loader;
     private final MA2AmazonAdapter adapter;
 
-    public AmazonTimeoutTimerD(WaterfallAdLoader2 loader, MA2AmazonAdapter adapter) {
+    public AmazonTimeoutTimerD(WaterfallAdLoader loader, MA2AmazonAdapter adapter) {
         super(20000L, 1000L);
         this.loader = loader;
         this.adapter = adapter;

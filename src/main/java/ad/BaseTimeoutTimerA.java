@@ -10,10 +10,10 @@ import com.calratec.sdk.ma2.adapters.MA2BaseAdapter;
  */
 public final class BaseTimeoutTimerA extends CountDownTimer {
 
-    private final WaterfallAdLoader2 loader;
+    private final WaterfallAdLoader loader;
     private final MA2BaseAdapter adapter;
 
-    public BaseTimeoutTimerA(WaterfallAdLoader2 loader, MA2BaseAdapter adapter) {
+    public BaseTimeoutTimerA(WaterfallAdLoader loader, MA2BaseAdapter adapter) {
         super(20000L, 1000L);
         this.loader = loader;
         this.adapter = adapter;

@@ -10,10 +10,10 @@ import com.calratec.sdk.ma2.adapters.MA2BaseAdapter;
  */
 public final class BaseTimeoutTimerC extends CountDownTimer {
 
-    private final WaterfallAdLoader2 loader;
+    private final WaterfallAdLoader loader;
     private final MA2BaseAdapter adapter;
 
-    public BaseTimeoutTimerC(WaterfallAdLoader2 loader, MA2BaseAdapter adapter) {
+    public BaseTimeoutTimerC(WaterfallAdLoader loader, MA2BaseAdapter adapter) {
         super(20000L, 1000L);
         this.loader = loader;
         this.adapter = adapter;

@@ -19,12 +19,12 @@ public final class LoaderEventRelay implements AdCallback {
      * Adapter events are reposted through postDelayed, so handlers never run on the adapter's
      * calling thread.
      */
-    private final WaterfallAdLoader2 loader;
+    private final WaterfallAdLoader loader;
 
     /**
      * Given to every adapter created from the config in parseConfigAndLoad.
      */
-    public LoaderEventRelay(WaterfallAdLoader2 loader) {
+    public LoaderEventRelay(WaterfallAdLoader loader) {
         this.loader = loader;
     }
 

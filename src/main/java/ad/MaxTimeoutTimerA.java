@@ -11,11 +11,11 @@ import com.calratec.sdk.ma2.adapters.max.MA2MaxAdapter;
 public final class MaxTimeoutTimerA extends CountDownTimer {
 
     /** 外部持有者 */
-    private final WaterfallAdLoader2 loader;
+    private final WaterfallAdLoader loader;
     /** 当前处理的 MAX 适配器 */
     private final MA2MaxAdapter adapter;
 
-    public MaxTimeoutTimerA(WaterfallAdLoader2 loader, MA2MaxAdapter adapter) {
+    public MaxTimeoutTimerA(WaterfallAdLoader loader, MA2MaxAdapter adapter) {
         super(300000L, 1000L);
         this.loader = loader;
         this.adapter = adapter;

@@ -10,10 +10,10 @@ import com.calratec.sdk.ma2.adapters.max.MA2MaxAdapter;
  */
 public final class MaxTimeoutTimerC extends CountDownTimer {
 
-    private final WaterfallAdLoader2 loader;
+    private final WaterfallAdLoader loader;
     private final MA2MaxAdapter adapter;
 
-    public MaxTimeoutTimerC(WaterfallAdLoader2 loader, MA2MaxAdapter adapter) {
+    public MaxTimeoutTimerC(WaterfallAdLoader loader, MA2MaxAdapter adapter) {
         super(300000L, 1000L);
         this.loader = loader;
         this.adapter = adapter;

@@ -9,10 +9,10 @@ import com.calratec.sdk.ma2.adapters.max.MA2MaxAdapter;
  * ended.
  */
 public final class MaxTimeoutTimerD extends CountDownTimer {
-    private final WaterfallAdLoader2 loader;
+    private final WaterfallAdLoader loader;
     private final MA2MaxAdapter adapter;
 
-    public MaxTimeoutTimerD(WaterfallAdLoader2 loader, MA2MaxAdapter adapter) {
+    public MaxTimeoutTimerD(WaterfallAdLoader loader, MA2MaxAdapter adapter) {
         super(300000L, 1000L);
         this.loader = loader;
         this.adapter = adapter;

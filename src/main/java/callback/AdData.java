@@ -1,7 +1,7 @@
 package callback;
 
 /**
- * An ad whose load result is handed to a LoadCallback; the loader itself (WaterfallAdLoader2).
+ * An ad whose load result is handed to a LoadCallback; the loader itself (WaterfallAdLoader).
  */
 public interface AdData {
 }

@@ -15,7 +15,7 @@ import callback.LoadCallback;
 
 import org.json.JSONObject;
 
-import ad.WaterfallAdLoader2;
+import ad.WaterfallAdLoader;
 
 import util.StringUtils;
 import util.TaskScheduler;
@@ -32,9 +32,9 @@ public final class MediationRevenueTracker implements LoadCallback {
     JSONObject object = new JSONObject();
     try {
       object.put("adunit_format", "rewardvideo");
-      // Any AdData that is not a WaterfallAdLoader2 throws here; the catch then leaves only
+      // Any AdData that is not a WaterfallAdLoader throws here; the catch then leaves only
       // adunit_format set.
-      WaterfallAdLoader2 loader = (WaterfallAdLoader2) ad;
+      WaterfallAdLoader loader = (WaterfallAdLoader) ad;
       double revenue = 0;
       // Only positive values are sent; zero or negative becomes 0.
       if (loader.getCurrentEcpm() > 0) {
@@ -55,7 +55,7 @@ public final class MediationRevenueTracker implements LoadCallback {
       AdInfoBuilder inf = new AdInfoBuilder();
       try {
         inf.values.put("ad_platform", "sampleads2");
-        WaterfallAdLoader2 loader = (WaterfallAdLoader2) ad;
+        WaterfallAdLoader loader = (WaterfallAdLoader) ad;
         inf.values.put("ad_source", loader.getCurrentNetworkName());
         inf.values.put("ad_format", "rewardvideo");
         inf.values.put("ad_unit_name", loader.placementId);
@@ -70,7 +70,7 @@ public final class MediationRevenueTracker implements LoadCallback {
       if (MJSDK.getIsUseT() && MJSDK.getIsUseTenjinRoas() && a_2.iTjEtSVD() && MJSDK.currentActivity != null) {
         AdInfoBuilder tjInf = new AdInfoBuilder();
         tjInf.values.put("country", h_2.getNCMx());
-        WaterfallAdLoader2 loader = (WaterfallAdLoader2) ad;
+        WaterfallAdLoader loader = (WaterfallAdLoader) ad;
         tjInf.values.put("ad_unit_id", loader.placementId);
         tjInf.values.put("format", "REWARDED");
         // The current ad id fills both placement fields.

@@ -14,7 +14,7 @@ import com.facebook.m.t.s.h_2;
 import callback.AdData;
 import callback.LoadCallback;
 
-import ad.WaterfallAdLoader2;
+import ad.WaterfallAdLoader;
 
 import util.StringUtils;
 import util.TaskScheduler;
@@ -22,7 +22,7 @@ import util.TaskScheduler;
 import org.json.JSONObject;
 
 /**
- * Revenue reporting for MA2 banners. The data handed in must be a WaterfallAdLoader2, or the cast
+ * Revenue reporting for MA2 banners. The data handed in must be a WaterfallAdLoader, or the cast
  * throws inside the posted task and nothing is reported.
  */
 public final class BannerRevenueListener implements LoadCallback {
@@ -41,11 +41,11 @@ public final class BannerRevenueListener implements LoadCallback {
         try {
             builder.put("adunit_format", "banner");
             // The current eCPM stands in for revenue, with negatives sent as 0.
-            builder.put("publisher_revenue", ((WaterfallAdLoader2) backup).getCurrentEcpm() > 0.0D ? ((WaterfallAdLoader2) backup).getCurrentEcpm() : 0.0D);
-            builder.put("network_name", ((WaterfallAdLoader2) backup).getCurrentNetworkName());
-            builder.put("adunit_id", ((WaterfallAdLoader2) backup).placementId);
+            builder.put("publisher_revenue", ((WaterfallAdLoader) backup).getCurrentEcpm() > 0.0D ? ((WaterfallAdLoader) backup).getCurrentEcpm() : 0.0D);
+            builder.put("network_name", ((WaterfallAdLoader) backup).getCurrentNetworkName());
+            builder.put("adunit_id", ((WaterfallAdLoader) backup).placementId);
             builder.put("country", c_2.getCny());
-            builder.put("adgroup_id", ((WaterfallAdLoader2) backup).getCurrentAdId());
+            builder.put("adgroup_id", ((WaterfallAdLoader) backup).getCurrentAdId());
         } catch (Exception e) {
         }
         a_2.getInstance().ckSdRi(builder.toString(), a_2.getManT());
@@ -56,10 +56,10 @@ public final class BannerRevenueListener implements LoadCallback {
             AdInfoBuilder parameters = new AdInfoBuilder();
             try {
                 parameters.values.put("ad_platform", "solbevio2");
-                parameters.values.put("ad_source", ((WaterfallAdLoader2) backup).getCurrentNetworkName());
+                parameters.values.put("ad_source", ((WaterfallAdLoader) backup).getCurrentNetworkName());
                 parameters.values.put("ad_format", "banner");
-                parameters.values.put("ad_unit_name", ((WaterfallAdLoader2) backup).placementId);
-                parameters.values.put("value", ((WaterfallAdLoader2) backup).getCurrentEcpm() * (float) multiplier);
+                parameters.values.put("ad_unit_name", ((WaterfallAdLoader) backup).placementId);
+                parameters.values.put("value", ((WaterfallAdLoader) backup).getCurrentEcpm() * (float) multiplier);
                 parameters.values.put("currency", "USD");
                 e_2.fiE("ad_impression", parameters.toJsonString());
             } catch (Exception e) {
@@ -67,18 +67,18 @@ public final class BannerRevenueListener implements LoadCallback {
             if (MJSDK.getIsUseT() && MJSDK.getIsUseTenjinRoas() && a_2.iTjEtSVD() && MJSDK.currentActivity != null) {
                 AdInfoBuilder tRoas = new AdInfoBuilder();
                 tRoas.values.put("country", h_2.getNCMx());
-                tRoas.values.put("ad_unit_id", ((WaterfallAdLoader2) backup).placementId);
+                tRoas.values.put("ad_unit_id", ((WaterfallAdLoader) backup).placementId);
                 tRoas.values.put("format", "BANNER");
-                tRoas.values.put("placement", ((WaterfallAdLoader2) backup).getCurrentAdId());
-                tRoas.values.put("network_placement", ((WaterfallAdLoader2) backup).getCurrentAdId());
-                tRoas.values.put("network_name", ((WaterfallAdLoader2) backup).getCurrentNetworkName());
+                tRoas.values.put("placement", ((WaterfallAdLoader) backup).getCurrentAdId());
+                tRoas.values.put("network_placement", ((WaterfallAdLoader) backup).getCurrentAdId());
+                tRoas.values.put("network_name", ((WaterfallAdLoader) backup).getCurrentNetworkName());
                 tRoas.values.put("revenue_precision", "exact");
-                tRoas.values.put("revenue", ((WaterfallAdLoader2) backup).getCurrentEcpm() * (float) multiplier);
-                tRoas.values.put("publisher_revenue_decimal", ((WaterfallAdLoader2) backup).getCurrentEcpm() * (float) multiplier);
+                tRoas.values.put("revenue", ((WaterfallAdLoader) backup).getCurrentEcpm() * (float) multiplier);
+                tRoas.values.put("publisher_revenue_decimal", ((WaterfallAdLoader) backup).getCurrentEcpm() * (float) multiplier);
                 // Micro units: 0.004 gives 4000.
-                tRoas.values.put("publisher_revenue_micro", ((WaterfallAdLoader2) backup).getCurrentEcpm() * (float) multiplier * 1000000);
+                tRoas.values.put("publisher_revenue_micro", ((WaterfallAdLoader) backup).getCurrentEcpm() * (float) multiplier * 1000000);
                 tRoas.values.put("ad_revenue_currency", "USD");
-                MA2BaseAdapter adapter = ((WaterfallAdLoader2) backup).currentAdapter;
+                MA2BaseAdapter adapter = ((WaterfallAdLoader) backup).currentAdapter;
                 String creativeID;
                 // Falls back to "unknown" when there is no current adapter or it returns an empty
                 // creative id.

@@ -15,7 +15,7 @@ import callback.LoadCallback;
 
 import org.json.JSONObject;
 
-import ad.WaterfallAdLoader2;
+import ad.WaterfallAdLoader;
 
 import util.StringUtils;
 import util.TaskScheduler;
@@ -36,9 +36,9 @@ public final class RevenueTracker implements LoadCallback {
         JSONObject obj = new JSONObject();
         try {
             obj.put("adunit_format", "interstitial");
-            // Every report below requires the AdData to be a WaterfallAdLoader2. In this first
+            // Every report below requires the AdData to be a WaterfallAdLoader. In this first
             // block, a failed cast is swallowed and only adunit_format is sent.
-            WaterfallAdLoader2 NCollector = (WaterfallAdLoader2) ad;
+            WaterfallAdLoader NCollector = (WaterfallAdLoader) ad;
             // The current eCPM is used as this impression's revenue; a negative value is sent as
             // 0.0.
             obj.put("publisher_revenue", NCollector.getCurrentEcpm() > 0 ? NCollector.getCurrentEcpm() : 0.0d);
@@ -57,7 +57,7 @@ public final class RevenueTracker implements LoadCallback {
             // try.
             try {
                 adInfoBuilder.values.put("ad_platform", "mediation2");
-                WaterfallAdLoader2 NCollector = (WaterfallAdLoader2) ad;
+                WaterfallAdLoader NCollector = (WaterfallAdLoader) ad;
                 adInfoBuilder.values.put("ad_source", NCollector.getCurrentNetworkName());
                 adInfoBuilder.values.put("ad_format", "interstitial");
                 adInfoBuilder.values.put("ad_unit_name", NCollector.placementId);
@@ -72,7 +72,7 @@ public final class RevenueTracker implements LoadCallback {
                     if (null != MJSDK.currentActivity) {
                         AdInfoBuilder adBuilder = new AdInfoBuilder();
                         adBuilder.values.put("country", h_2.getNCMx());
-                        WaterfallAdLoader2 NCollector = (WaterfallAdLoader2) ad;
+                        WaterfallAdLoader NCollector = (WaterfallAdLoader) ad;
                         adBuilder.values.put("ad_unit_id", NCollector.placementId);
                         adBuilder.values.put("format", "INTER");
                         // Placement and network placement both carry the current ad id.

@@ -41,7 +41,7 @@ import util.TaskScheduler;
  * 支持 MAX 与 Amazon 适配器的瀑布流广告加载。
  * 子类需实现平台特定的广告加载逻辑和事件处理。
  */
-public abstract class WaterfallAdLoader2 extends BaseAd implements AdData {
+public abstract class WaterfallAdLoader extends BaseAd implements AdData {
 
     // ========================================================================
     // 字段
@@ -247,14 +247,14 @@ public abstract class WaterfallAdLoader2 extends BaseAd implements AdData {
             @Override
             public void onShowFailed(@NonNull MA2BaseAdapter adapter, @NonNull String errorMsg) {
                 adapter.status = 0;
-                WaterfallAdLoader2.this.onAdapterError(adapter, errorMsg);
+                WaterfallAdLoader.this.onAdapterError(adapter, errorMsg);
                 // Show failures always carry code 101 with the adapter's message.
                 failShow(new AdError2(101, errorMsg));
             }
 
             @Override
             public void onClicked(@NonNull MA2BaseAdapter adapter) {
-                WaterfallAdLoader2.this.onAdapterReady(adapter);
+                WaterfallAdLoader.this.onAdapterReady(adapter);
                 notifyLoaded();
             }
 
@@ -290,7 +290,7 @@ public abstract class WaterfallAdLoader2 extends BaseAd implements AdData {
     // 构造方法
     // ========================================================================
 
-    public WaterfallAdLoader2(@NonNull String id, @NonNull Activity act) {
+    public WaterfallAdLoader(@NonNull String id, @NonNull Activity act) {
         super(id, act);
     }
 

@@ -23,7 +23,7 @@ import callback.AdData;
 import callback.LoadCallback;
 
 import ad.core.AdError2;
-import ad.core.AdListener2;
+import ad.core.AdListener;
 import ad.core.BaseAd;
 
 import util.StringUtils;
@@ -44,7 +44,7 @@ public final class BannerAdPool {
     @Nullable
     public LoadCallback viewListener;
     @Nullable
-    public AdListener2 listener;
+    public AdListener listener;
     @Nullable
     public String placementId;
     /**
@@ -74,7 +74,7 @@ public final class BannerAdPool {
     public short priceCursor = 0;
     
     @NonNull
-    public AdListener2 loadListener = new AdListener2() {
+    public AdListener loadListener = new AdListener() {
         @Override
         public final void onAdReady(@NonNull BaseAd ad) {
             // A load resets the failure count used by getRetryDelay and moves loading to the next

@@ -29,7 +29,7 @@ import callback.AdData;
 import callback.LoadCallback;
 
 import ad.core.AdError2;
-import ad.core.AdListener2;
+import ad.core.AdListener;
 import ad.core.BaseAd;
 
 import util.StringUtils;
@@ -1151,7 +1151,7 @@ public abstract class WaterfallAdLoader extends BaseAd implements AdData {
      * 通知加载错误
      */
     private void notifyError(@NonNull AdError2 error) {
-        AdListener2 l = listener;
+        AdListener l = listener;
         if (l != null) {
             l.onAdLoadError(placementId, error);
         }

@@ -8,7 +8,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import ad.core.AdError2;
-import ad.core.AdListener2;
+import ad.core.AdListener;
 import ad.core.BaseAd;
 
 import app.ads.BannerAdBase;
@@ -74,7 +74,7 @@ public abstract class BannerLoader extends AdBase {
      * reports it loaded, only while its refresh runs.
      */
     @Override
-    public final void load(@Nullable AdListener2 callback) {
+    public final void load(@Nullable AdListener callback) {
         this.listener = callback;
         for (BannerAdBase ad : ads) {
             ad.setListener(new BannerEvents(ad));
@@ -179,7 +179,7 @@ public abstract class BannerLoader extends AdBase {
     /**
      * Passes each event on to the loader's listener; load results also drive the loader.
      */
-    private final class BannerEvents implements AdListener2 {
+    private final class BannerEvents implements AdListener {
         private final BannerAdBase ad;
 
         BannerEvents(BannerAdBase ad) {
@@ -189,7 +189,7 @@ public abstract class BannerLoader extends AdBase {
         @Override
         public void onAdReady(@NonNull BaseAd baseAd) {
             onBannerReady(ad);
-            AdListener2 l = listener;
+            AdListener l = listener;
             if (l != null) {
                 l.onAdReady(baseAd);
             }
@@ -199,7 +199,7 @@ public abstract class BannerLoader extends AdBase {
         public void onAdLoadError(@NonNull String placementId, @NonNull AdError2 error) {
             scheduleReload(ad);
             onBannerFailed(ad);
-            AdListener2 l = listener;
+            AdListener l = listener;
             if (l != null) {
                 l.onAdLoadError(placementId, error);
             }
@@ -207,7 +207,7 @@ public abstract class BannerLoader extends AdBase {
 
         @Override
         public void onAdShowError(@NonNull BaseAd baseAd, @NonNull AdError2 error) {
-            AdListener2 l = listener;
+            AdListener l = listener;
             if (l != null) {
                 l.onAdShowError(baseAd, error);
             }
@@ -215,7 +215,7 @@ public abstract class BannerLoader extends AdBase {
 
         @Override
         public void onAdLoaded(@NonNull BaseAd baseAd) {
-            AdListener2 l = listener;
+            AdListener l = listener;
             if (l != null) {
                 l.onAdLoaded(baseAd);
             }
@@ -223,7 +223,7 @@ public abstract class BannerLoader extends AdBase {
 
         @Override
         public void onAdClicked(@NonNull BaseAd baseAd) {
-            AdListener2 l = listener;
+            AdListener l = listener;
             if (l != null) {
                 l.onAdClicked(baseAd);
             }
@@ -231,7 +231,7 @@ public abstract class BannerLoader extends AdBase {
 
         @Override
         public void onAdPlaying(@NonNull BaseAd baseAd) {
-            AdListener2 l = listener;
+            AdListener l = listener;
             if (l != null) {
                 l.onAdPlaying(baseAd);
             }
@@ -241,7 +241,7 @@ public abstract class BannerLoader extends AdBase {
         public void onAdClosed(@NonNull BaseAd baseAd) {
             // Expired: loaded again like a failure.
             scheduleReload(ad);
-            AdListener2 l = listener;
+            AdListener l = listener;
             if (l != null) {
                 l.onAdClosed(baseAd);
             }
@@ -250,7 +250,7 @@ public abstract class BannerLoader extends AdBase {
         @Override
         public void onAdReset(@NonNull BaseAd baseAd) {
             scheduleReload(ad);
-            AdListener2 l = listener;
+            AdListener l = listener;
             if (l != null) {
                 l.onAdReset(baseAd);
             }

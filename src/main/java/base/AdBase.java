@@ -2,7 +2,7 @@ package base;
 
 import androidx.annotation.Nullable;
 
-import ad.core.AdListener2;
+import ad.core.AdListener;
 
 /**
  * Base of the loaders that AdManager keeps over its ad lists (the full-screen queues and the
@@ -14,7 +14,7 @@ public abstract class AdBase {
      * Told of every event of the ads in the list.
      */
     @Nullable
-    public AdListener2 listener;
+    public AdListener listener;
 
     /**
      * The object the Amazon bid loader over the same ads hands its bids under; AdManager gives
@@ -26,5 +26,5 @@ public abstract class AdBase {
     /**
      * Starts loading the ads of the list; callback hears their events.
      */
-    public abstract void load(@Nullable AdListener2 callback);
+    public abstract void load(@Nullable AdListener callback);
 }

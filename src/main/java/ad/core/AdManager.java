@@ -154,7 +154,7 @@ public final class AdManager {
     }
 
     @NonNull
-    public ArrayList initBanners(@NonNull String keysJson, boolean isNative, @NonNull Activity activity, @Nullable AdListener2 listener) {
+    public ArrayList initBanners(@NonNull String keysJson, boolean isNative, @NonNull Activity activity, @Nullable AdListener listener) {
         try {
             // Only the first call sets visibility. Later calls keep it whatever isNative is.
             if (bannerVisible == null) {
@@ -284,7 +284,7 @@ public final class AdManager {
         }
     }
 
-    public void initInterstitials(@NonNull String keysJson, @NonNull Activity activity, @Nullable AdListener2 listener) {
+    public void initInterstitials(@NonNull String keysJson, @NonNull Activity activity, @Nullable AdListener listener) {
         try {
             if (!interstitialList.isEmpty()) {
                 interstitialList.clear();
@@ -358,7 +358,7 @@ public final class AdManager {
         }
     }
 
-    public void initRewardVideos(@NonNull String keysJson, @NonNull Activity activity, @Nullable AdListener2 listener) {
+    public void initRewardVideos(@NonNull String keysJson, @NonNull Activity activity, @Nullable AdListener listener) {
         try {
             if (!rewardList.isEmpty()) {
                 rewardList.clear();

@@ -27,7 +27,7 @@ public abstract class BaseAd {
     public int showCount = 0;
 
     @Nullable
-    public AdListener2 listener = null;
+    public AdListener listener = null;
 
     @NonNull
     public final String placementId;
@@ -43,54 +43,54 @@ public abstract class BaseAd {
     private void notifyLoadError(AdError2 error) {
         // The listener is read once into a local so that a setListener(null) between the check and
         // the call cannot throw. The fire methods below follow the same pattern.
-        AdListener2 listener = this.listener;
+        AdListener listener = this.listener;
         if (listener != null) {
             listener.onAdLoadError(this.placementId, error);
         }
     }
 
     private void notifyShowError(AdError2 error) {
-        AdListener2 listener = this.listener;
+        AdListener listener = this.listener;
         if (listener != null) {
             listener.onAdShowError(this, error);
         }
     }
 
     private void fireLoaded() {
-        AdListener2 listener = this.listener;
+        AdListener listener = this.listener;
         if (listener != null) {
             listener.onAdLoaded(this);
         }
     }
 
     private void fireDismissed() {
-        AdListener2 listener = this.listener;
+        AdListener listener = this.listener;
         if (listener != null) {
             listener.onAdReset(this);
         }
     }
 
     private void fireReady() {
-        AdListener2 listener = this.listener;
+        AdListener listener = this.listener;
         if (listener != null) {
             listener.onAdReady(this);
         }
     }
     private void fireClosed() {
-        AdListener2 listener = this.listener;
+        AdListener listener = this.listener;
         if (listener != null) {
             listener.onAdClosed(this);
         }
     }
     private void firePlaying() {
-        AdListener2 listener = this.listener;
+        AdListener listener = this.listener;
         if (listener != null) {
             listener.onAdPlaying(this);
         }
     }
 
     private void fireClicked() {
-        AdListener2 listener = this.listener;
+        AdListener listener = this.listener;
         if (listener != null) {
             listener.onAdClicked(this);
         }
@@ -126,7 +126,7 @@ public abstract class BaseAd {
         return placementId;
     }
 
-    public final void setListener(@Nullable AdListener2 listener) {
+    public final void setListener(@Nullable AdListener listener) {
         this.listener = listener;
     }
 

@@ -43,7 +43,7 @@ public abstract class FullScreenAd extends BaseAd {
         } else {
             // Outside state 2 the error is delivered directly, since this already runs in a posted
             // task. The state is left unchanged.
-            AdListener2 listener = this.listener;
+            AdListener listener = this.listener;
             if (listener != null) {
                 listener.onAdShowError(this, new AdError2(114, "ads not ready to show"));
             }
@@ -51,7 +51,7 @@ public abstract class FullScreenAd extends BaseAd {
     }
 
     private final void notifyError(AdError2 error) {
-        AdListener2 listener = this.listener;
+        AdListener listener = this.listener;
         if (listener != null) {
             listener.onAdLoadError(this.placementId, error);
         }

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import ad.core.AdError2;
-import ad.core.AdListener2;
+import ad.core.AdListener;
 import ad.core.BaseAd;
 import ad.core.FullScreenAd;
 
@@ -45,11 +45,11 @@ public final class InterstitialQueue extends AdQueueBase {
      * call.
      */
     @Override
-    public final void load(@Nullable AdListener2 callback) {
+    public final void load(@Nullable AdListener callback) {
         int pos = 0;
         for (FullScreenAd ad : ads) {
             // The listener captures this ad, so a retry always reloads the same ad.
-            ad.listener = new AdListener2() {
+            ad.listener = new AdListener() {
                 @Override
                 public final void onAdLoaded(@NonNull BaseAd baseAd) {
                     if (InterstitialQueue.this.listener != null) {

@@ -9,7 +9,7 @@ import com.calratec.sdk.ma2.adapters.MA2BaseAdapter;
 import ad.MediationAdWrapper;
 
 import ad.core.AdError2;
-import ad.core.AdListener2;
+import ad.core.AdListener;
 import ad.core.BaseAd;
 
 /**
@@ -57,7 +57,7 @@ public final class MediationRewardedAdapter extends BaseRewardedAdapter {
   public final void setupListeners() {
     // Replaces any listener already on the wrapper and forwards each event to the matching
     // base-class mark.
-    mediationAd.listener = new AdListener2() {
+    mediationAd.listener = new AdListener() {
       @Override
       public final void onAdLoaded(@NonNull BaseAd ad) {
         notifyLoaded();

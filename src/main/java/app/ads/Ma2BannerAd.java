@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.calratec.sdk.ma2.MA2BannerViewKeepOne;
 
 import ad.core.AdError2;
-import ad.core.AdListener2;
+import ad.core.AdListener;
 import ad.core.BaseAd;
 
 /**
@@ -80,7 +80,7 @@ public final class Ma2BannerAd extends BannerAdBase {
         if (null == b) {
             return;
         }
-        b.setListener(new AdListener2() {
+        b.setListener(new AdListener() {
             @Override
             public final void onAdReady(@NonNull BaseAd ad) {
                 // As in the Max banner, only a response attached to the load (state 2) is marked

@@ -8,7 +8,7 @@ import com.calratec.sdk.ma2.adapters.MA2BaseAdapter;
 
 import ad.InterstitialAd2;
 
-import ad.core.AdListener2;
+import ad.core.AdListener;
 import ad.core.AdError2;
 import ad.core.BaseAd;
 
@@ -61,7 +61,7 @@ public final class WaterfallInterstitialAdapter extends BaseInterstitialAdapter 
      * 配置广告监听器
      */
     public final void setupListeners() {
-        interstitialAdapter.listener = new AdListener2() {
+        interstitialAdapter.listener = new AdListener() {
             @Override
             public final void onAdLoaded(@NonNull BaseAd ad) {
                 // A click only notifies here; readiness comes through onAdReady.

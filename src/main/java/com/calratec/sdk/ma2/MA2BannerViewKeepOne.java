@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import ad.BannerAdPool;
-import ad.core.AdListener2;
+import ad.core.AdListener;
 import callback.LoadCallback;
 
 public final class MA2BannerViewKeepOne
@@ -81,7 +81,7 @@ public final class MA2BannerViewKeepOne
         return false;
     }
 
-    public void setListener(@Nullable AdListener2 listener)
+    public void setListener(@Nullable AdListener listener)
     {
         loader.listener = listener;
     }

@@ -7,7 +7,7 @@ import com.facebook.m.t.s.a_2;
 import com.facebook.m.t.s.h_2;
 
 import ad.core.AdError2;
-import ad.core.AdListener2;
+import ad.core.AdListener;
 import ad.core.BaseAd;
 
 /**
@@ -15,7 +15,7 @@ import ad.core.BaseAd;
  * are bound by what BaseAd fires: onAdReady is loaded, onAdLoaded clicked, onAdClicked shown,
  * onAdPlaying show complete, onAdClosed expired and onAdReset closed.
  */
-public final class BannerAdListener implements AdListener2 {
+public final class BannerAdListener implements AdListener {
 
     private final a_2 adsManager;
 

@@ -59,7 +59,7 @@ import ad.DebugConfig;
 import ad.FatalErrorExit;
 
 import ad.core.AdError2;
-import ad.core.AdListener2;
+import ad.core.AdListener;
 import ad.core.AdManager;
 import ad.core.BaseAd;
 
@@ -1202,7 +1202,7 @@ public class a_2 {
                             // bound by what BaseAd fires: onAdReady is loaded, onAdClicked shown,
                             // onAdLoaded clicked, onAdPlaying show complete, onAdReset closed and
                             // onAdClosed expired
-                            manager.initInterstitials(zoneId, MJSDK.currentActivity, new AdListener2() {
+                            manager.initInterstitials(zoneId, MJSDK.currentActivity, new AdListener() {
                                 @Override
                                 public void onAdClicked(@NonNull BaseAd ad) {
                                     a_2.this.onInterstitialShownAd();
@@ -1374,7 +1374,7 @@ public class a_2 {
                             // bound by what BaseAd fires: onAdReady is loaded, onAdClicked shown,
                             // onAdLoaded clicked, onAdPlaying show complete, onAdReset closed and
                             // onAdClosed expired
-                            manager.initRewardVideos(zoneId, MJSDK.currentActivity, new AdListener2() {
+                            manager.initRewardVideos(zoneId, MJSDK.currentActivity, new AdListener() {
                                 @Override
                                 public void onAdClicked(@NonNull BaseAd ad) {
                                     a_2.this.onRewardVideoShown(ad.placementId);

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 /**
  * Load errors identify the ad by placement id only. Every other callback receives the ad itself.
  */
-public interface AdListener2 {
+public interface AdListener {
     void onAdLoaded(@NonNull BaseAd ad);
 
     void onAdLoadError(@NonNull String placementId, @NonNull AdError2 error);

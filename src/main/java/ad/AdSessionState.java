@@ -10,7 +10,7 @@ import com.calratec.sdk.ma2.adapters.MA2BaseAdapter;
 import com.calratec.sdk.ma2.adapters.max.MA2MaxAdapter;
 import com.facebook.m.t.s.a_2;
 
-import ad.core.AdError2;
+import ad.core.AdError;
 
 import util.TaskScheduler;
 
@@ -163,7 +163,7 @@ public abstract class AdSessionState extends WaterfallAdLoader {
                 }
                 // This result event is sent even when ad health tracking is off.
                 TaskScheduler.instance.runAsync(this::trackWaterfallEnd, 0L);
-                failLoad(new AdError2(101, "load failed"));
+                failLoad(new AdError(101, "load failed"));
                 return;
             }
             boolean hasNext = false;
@@ -182,7 +182,7 @@ public abstract class AdSessionState extends WaterfallAdLoader {
                     TaskScheduler.instance.runAsync(this::trackWaterfallFailedEmpty, 0L);
                 }
                 TaskScheduler.instance.runAsync(this::trackNoAdapterResult, 0L);
-                failLoad(new AdError2(101, "load failed"));
+                failLoad(new AdError(101, "load failed"));
             }
         } else {
             // Before that point the session settles only once adapterList is empty: loaded if a
@@ -209,7 +209,7 @@ public abstract class AdSessionState extends WaterfallAdLoader {
                     TaskScheduler.instance.runAsync(this::trackFailedNoAdapters, 0L);
                 }
                 TaskScheduler.instance.runAsync(this::trackNoWinnerFailed, 0L);
-                failLoad(new AdError2(101, "load failed"));
+                failLoad(new AdError(101, "load failed"));
             }
         }
     }

@@ -22,7 +22,7 @@ import java.util.List;
 import callback.AdData;
 import callback.LoadCallback;
 
-import ad.core.AdError2;
+import ad.core.AdError;
 import ad.core.AdListener;
 import ad.core.BaseAd;
 
@@ -119,12 +119,12 @@ public final class BannerAdPool {
         }
 
         @Override
-        public final void onAdLoadError(@NonNull String adUnit, @NonNull AdError2 error) {
+        public final void onAdLoadError(@NonNull String adUnit, @NonNull AdError error) {
             // Each failure lengthens the next retry through getRetryDelay.
             consecutiveFailures++;
             if (visible) {
                 if (!refreshScheduled && BannerAdPool.this.listener != null) {
-                    BannerAdPool.this.listener.onAdLoadError(adUnit, new AdError2(101, "load banner failed"));
+                    BannerAdPool.this.listener.onAdLoadError(adUnit, new AdError(101, "load banner failed"));
                 }
                 postRefreshTimer(nextRefreshDelay);
             }
@@ -132,7 +132,7 @@ public final class BannerAdPool {
         }
 
         @Override
-        public final void onAdShowError(@NonNull BaseAd ad, @NonNull AdError2 error) {
+        public final void onAdShowError(@NonNull BaseAd ad, @NonNull AdError error) {
             if (BannerAdPool.this.listener != null) {
                 BannerAdPool.this.listener.onAdShowError(ad, error);
             }
@@ -439,7 +439,7 @@ public final class BannerAdPool {
         // With no ready slot, a load error is reported and the container keeps its current view.
         if (null == adView) {
             if (null != listener) {
-                listener.onAdLoadError(adUnitName, new AdError2(101, "load banner failed"));
+                listener.onAdLoadError(adUnitName, new AdError(101, "load banner failed"));
             }
             return;
         }

@@ -8,7 +8,7 @@ import android.app.Activity;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import ad.core.AdError2;
+import ad.core.AdError;
 
 import com.calratec.sdk.base.MJSDK;
 import com.calratec.sdk.ma2.adapters.MA2BaseAdapter;
@@ -136,7 +136,7 @@ public abstract class BaseInterstitialAd extends AdSessionState {
                 this.maxAdapter.show();
             } else {
                 // Code 114 is used when neither adapter is both loaded and ready.
-                this.failShow(new AdError2(114, "ads not ready to show"));
+                this.failShow(new AdError(114, "ads not ready to show"));
             }
         }
     }
@@ -242,26 +242,26 @@ public abstract class BaseInterstitialAd extends AdSessionState {
 
     @Override
     @Nullable
-    public final AdError2 getPendingError() {
+    public final AdError getPendingError() {
         // Without config no load check is possible, so the code returns 101.
         if (this.config == null) {
-            return new AdError2(101, "checkLoadAd unknown error, not init second");
+            return new AdError(101, "checkLoadAd unknown error, not init second");
         } else {
             switch (this.state) {
                 case 0:
                     break;
                 case 1:
-                    return new AdError2(111, "ad is loading");
+                    return new AdError(111, "ad is loading");
                 case 2:
-                    return new AdError2(112, "ad already loaded");
+                    return new AdError(112, "ad already loaded");
                 case 3:
                 case 5:
                     // States 0, 3 and 5 return null, which allows a load.
                     break;
                 case 4:
-                    return new AdError2(113, "ad is playing");
+                    return new AdError(113, "ad is playing");
                 default:
-                    return new AdError2(101, "checkLoadAd unknown error");
+                    return new AdError(101, "checkLoadAd unknown error");
             }
 
             return null;

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.calratec.sdk.ma2.adapters.MA2BaseAdapter;
 
-import ad.core.AdError2;
+import ad.core.AdError;
 
 import util.TaskScheduler;
 
@@ -117,7 +117,7 @@ public final class LoaderEventRelay implements AdCallback {
      */
     private void handleError(@NonNull MA2BaseAdapter adapter, @NonNull String message) {
         loader.onAdapterError(adapter, message);
-        loader.failShow(new AdError2(101, message));
+        loader.failShow(new AdError(101, message));
     }
 
     private void handleReady(@NonNull MA2BaseAdapter adapter) {

@@ -28,7 +28,7 @@ import java.util.WeakHashMap;
 import callback.AdData;
 import callback.LoadCallback;
 
-import ad.core.AdError2;
+import ad.core.AdError;
 import ad.core.AdListener;
 import ad.core.BaseAd;
 
@@ -249,7 +249,7 @@ public abstract class WaterfallAdLoader extends BaseAd implements AdData {
                 adapter.status = 0;
                 WaterfallAdLoader.this.onAdapterError(adapter, errorMsg);
                 // Show failures always carry code 101 with the adapter's message.
-                failShow(new AdError2(101, errorMsg));
+                failShow(new AdError(101, errorMsg));
             }
 
             @Override
@@ -317,7 +317,7 @@ public abstract class WaterfallAdLoader extends BaseAd implements AdData {
      * 在 startWaterfall() 一开始调用
      */
     @Nullable
-    public abstract AdError2 getPendingError();
+    public abstract AdError getPendingError();
 
     /**
      * 在 resetWaterfallLoad() 中调用
@@ -1002,7 +1002,7 @@ public abstract class WaterfallAdLoader extends BaseAd implements AdData {
                 if (MJSDK.getIsUseAdHealth()) {
                     TaskScheduler.INSTANCE.post(() -> reportTestConfigError(), 0L);
                 }
-                final AdError2 error = new AdError2(101, "status unknown error");
+                final AdError error = new AdError(101, "status unknown error");
                 failLoad(error);
             }
             return;
@@ -1087,7 +1087,7 @@ public abstract class WaterfallAdLoader extends BaseAd implements AdData {
      */
     private void startWaterfall() {
         // A pending error skips all state handling and is delivered to the listener instead.
-        AdError2 pendingError = getPendingError();
+        AdError pendingError = getPendingError();
         if (pendingError == null) {
             switch (getLoadState()) {
                 // States 0, 3 and 5 fall through to a new load. Every other listed state ends the
@@ -1103,7 +1103,7 @@ public abstract class WaterfallAdLoader extends BaseAd implements AdData {
                     return;
                 case 6:
                     errorReported = true;
-                    failLoad(new AdError2(101, "status unknown error"));
+                    failLoad(new AdError(101, "status unknown error"));
                     return;
                 case 2:
                     state = 2;
@@ -1150,7 +1150,7 @@ public abstract class WaterfallAdLoader extends BaseAd implements AdData {
     /**
      * 通知加载错误
      */
-    private void notifyError(@NonNull AdError2 error) {
+    private void notifyError(@NonNull AdError error) {
         AdListener l = listener;
         if (l != null) {
             l.onAdLoadError(placementId, error);

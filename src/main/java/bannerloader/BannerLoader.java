@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import ad.core.AdError2;
+import ad.core.AdError;
 import ad.core.AdListener;
 import ad.core.BaseAd;
 
@@ -196,7 +196,7 @@ public abstract class BannerLoader extends AdBase {
         }
 
         @Override
-        public void onAdLoadError(@NonNull String placementId, @NonNull AdError2 error) {
+        public void onAdLoadError(@NonNull String placementId, @NonNull AdError error) {
             scheduleReload(ad);
             onBannerFailed(ad);
             AdListener l = listener;
@@ -206,7 +206,7 @@ public abstract class BannerLoader extends AdBase {
         }
 
         @Override
-        public void onAdShowError(@NonNull BaseAd baseAd, @NonNull AdError2 error) {
+        public void onAdShowError(@NonNull BaseAd baseAd, @NonNull AdError error) {
             AdListener l = listener;
             if (l != null) {
                 l.onAdShowError(baseAd, error);

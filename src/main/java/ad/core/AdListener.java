@@ -8,9 +8,9 @@ import androidx.annotation.NonNull;
 public interface AdListener {
     void onAdLoaded(@NonNull BaseAd ad);
 
-    void onAdLoadError(@NonNull String placementId, @NonNull AdError2 error);
+    void onAdLoadError(@NonNull String placementId, @NonNull AdError error);
 
-    void onAdShowError(@NonNull BaseAd ad, @NonNull AdError2 error);
+    void onAdShowError(@NonNull BaseAd ad, @NonNull AdError error);
 
     void onAdReady(@NonNull BaseAd ad);
 

@@ -40,7 +40,7 @@ public abstract class BaseAd {
         this.activityRef = new WeakReference<>(activity);
     }
 
-    private void notifyLoadError(AdError2 error) {
+    private void notifyLoadError(AdError error) {
         // The listener is read once into a local so that a setListener(null) between the check and
         // the call cannot throw. The fire methods below follow the same pattern.
         AdListener listener = this.listener;
@@ -49,7 +49,7 @@ public abstract class BaseAd {
         }
     }
 
-    private void notifyShowError(AdError2 error) {
+    private void notifyShowError(AdError error) {
         AdListener listener = this.listener;
         if (listener != null) {
             listener.onAdShowError(this, error);
@@ -143,7 +143,7 @@ public abstract class BaseAd {
         return 0;
     }
 
-    public final void failLoad(@NonNull AdError2 error) {
+    public final void failLoad(@NonNull AdError error) {
         this.state = 3;
         this.showCount++;
         if (this.listener != null) {
@@ -154,7 +154,7 @@ public abstract class BaseAd {
     /**
      * A show failure returns the ad to state 0, so load() will accept it again.
      */
-    public final void failShow(@NonNull AdError2 error) {
+    public final void failShow(@NonNull AdError error) {
         this.state = 0;
         if (this.listener != null) {
             TaskScheduler.instance.postDelayed(() -> notifyShowError(error), 0);

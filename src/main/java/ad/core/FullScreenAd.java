@@ -38,19 +38,19 @@ public abstract class FullScreenAd extends BaseAd {
             } else {
                 // The state is ready but the subclass is not. failShow resets state to 0 and posts
                 // the error.
-                this.failShow(new AdError2(114, "ads not ready to show"));
+                this.failShow(new AdError(114, "ads not ready to show"));
             }
         } else {
             // Outside state 2 the error is delivered directly, since this already runs in a posted
             // task. The state is left unchanged.
             AdListener listener = this.listener;
             if (listener != null) {
-                listener.onAdShowError(this, new AdError2(114, "ads not ready to show"));
+                listener.onAdShowError(this, new AdError(114, "ads not ready to show"));
             }
         }
     }
 
-    private final void notifyError(AdError2 error) {
+    private final void notifyError(AdError error) {
         AdListener listener = this.listener;
         if (listener != null) {
             listener.onAdLoadError(this.placementId, error);
@@ -77,16 +77,16 @@ public abstract class FullScreenAd extends BaseAd {
      * other value with 101.
      */
     public final void load() {
-        AdError2 error = null;
+        AdError error = null;
 
         switch (this.state) {
             case 0 -> error = null;
-            case 1 -> error = new AdError2(111, "ad is loading");
-            case 2 -> error = new AdError2(112, "ad already loaded");
+            case 1 -> error = new AdError(111, "ad is loading");
+            case 2 -> error = new AdError(112, "ad already loaded");
             case 3 -> error = null;
-            case 4 -> error = new AdError2(113, "ad is playing");
+            case 4 -> error = new AdError(113, "ad is playing");
             case 5 -> error = null;
-            default -> error = new AdError2(101, "checkLoadAd unknown error");
+            default -> error = new AdError(101, "checkLoadAd unknown error");
         }
         if (error == null) {
             // State is set before posting, so a second load() before the task runs is rejected as
@@ -95,7 +95,7 @@ public abstract class FullScreenAd extends BaseAd {
 
             TaskScheduler.instance.postDelayed(() -> loadInternal(), 0);
         } else {
-            AdError2 pendingError = error;
+            AdError pendingError = error;
             TaskScheduler.instance.postDelayed(() -> notifyError(pendingError), 0);
         }
     }

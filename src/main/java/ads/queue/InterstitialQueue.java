@@ -8,7 +8,7 @@ import com.calratec.sdk.utils.LogUtil;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import ad.core.AdError2;
+import ad.core.AdError;
 import ad.core.AdListener;
 import ad.core.BaseAd;
 import ad.core.FullScreenAd;
@@ -61,7 +61,7 @@ public final class InterstitialQueue extends AdQueueBase {
                 }
 
                 @Override
-                public final void onAdLoadError(@NonNull String placementId, @NonNull AdError2 error) {
+                public final void onAdLoadError(@NonNull String placementId, @NonNull AdError error) {
                     int code = error.code;
                     // Codes 111 and 112 are still retried for every other ad type. The error is
                     // forwarded in every case.
@@ -92,7 +92,7 @@ public final class InterstitialQueue extends AdQueueBase {
                 }
 
                 @Override
-                public final void onAdShowError(@NonNull BaseAd baseAd, @NonNull AdError2 error) {
+                public final void onAdShowError(@NonNull BaseAd baseAd, @NonNull AdError error) {
                     InterstitialQueue.this.scheduleRetry(ad);
                     if (InterstitialQueue.this.listener != null) {
                         InterstitialQueue.this.listener.onAdShowError(baseAd, error);

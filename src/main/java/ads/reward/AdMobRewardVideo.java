@@ -9,7 +9,6 @@ import androidx.annotation.Nullable;
 
 import com.calratec.sdk.base.MJSDK;
 import com.facebook.m.t.s.c_2;
-import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.AdapterResponseInfo;
@@ -25,7 +24,7 @@ import java.util.UUID;
 
 import analytics.AdAnalytics;
 
-import ad.core.AdError2;
+import ad.core.AdError;
 
 import util.TaskScheduler;
 
@@ -68,7 +67,7 @@ public final class AdMobRewardVideo extends BaseRewardedAdapter {
                 }
             });
         } else {
-            failShow(new AdError2(101, "show admob rewardvideo failed, null rewardVideoAd"));
+            failShow(new AdError(101, "show admob rewardvideo failed, null rewardVideoAd"));
         }
     }
 
@@ -109,7 +108,7 @@ public final class AdMobRewardVideo extends BaseRewardedAdapter {
         TaskScheduler.getInstance().execute(() -> com.facebook.m.t.s.a_2.aLdRt(3));
         // If the activity is gone, the load stops here as a failed load.
         if (null == activityRef.get()) {
-            failLoad(new AdError2(101, "load admob rewardvideo failed, null activity"));
+            failLoad(new AdError(101, "load admob rewardvideo failed, null activity"));
             return;
         }
         RewardedAd.load(activityRef.get().getApplicationContext(), getPlacementId(), adRequest, new RewardedAdLoadCallback() {
@@ -176,7 +175,7 @@ public final class AdMobRewardVideo extends BaseRewardedAdapter {
                     }
 
                     @Override
-                    public final void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                    public final void onAdFailedToShowFullScreenContent(@NonNull com.google.android.gms.ads.AdError adError) {
                         super.onAdFailedToShowFullScreenContent(adError);
                         AdapterResponseInfo loadedAdResponse = ad.getResponseInfo().getLoadedAdapterResponseInfo();
                         // This is not gated by the health flag here; reportShowFailed checks the
@@ -185,7 +184,7 @@ public final class AdMobRewardVideo extends BaseRewardedAdapter {
                         rewardedAd = null;
                         // A show failure also drops the ad, so the same instance is not shown
                         // again.
-                        failShow(new AdError2(adError.getCode(), adError.getMessage()));
+                        failShow(new AdError(adError.getCode(), adError.getMessage()));
                     }
 
                     @Override
@@ -227,7 +226,7 @@ public final class AdMobRewardVideo extends BaseRewardedAdapter {
                     TaskScheduler.getInstance().execute(() -> reportLoadFailure(loadError));
                 }
 
-                failLoad(new AdError2(loadError.getCode(), loadError.getMessage()));
+                failLoad(new AdError(loadError.getCode(), loadError.getMessage()));
             }
 
             private void reportLoadSuccess(RewardedAd ad) {
@@ -302,7 +301,7 @@ public final class AdMobRewardVideo extends BaseRewardedAdapter {
         );
     }
 
-    private void reportShowFailed(AdapterResponseInfo loadedAdResponse, AdError adError) {
+    private void reportShowFailed(AdapterResponseInfo loadedAdResponse, com.google.android.gms.ads.AdError adError) {
         AdInfoBuilder o = AdAnalytics.createInfo("admob", "parent");
         o.put(getPlacementId(), "parentid");
         if (null != loadedAdResponse) {
@@ -446,16 +445,16 @@ public final class AdMobRewardVideo extends BaseRewardedAdapter {
         admobRewardVideo.rewardedAd = ad;
     }
 
-    public static void reportShowError(AdMobRewardVideo admobRewardVideo, AdError2 adError2) {
-        admobRewardVideo.failShow(adError2);
+    public static void reportShowError(AdMobRewardVideo admobRewardVideo, AdError error) {
+        admobRewardVideo.failShow(error);
     }
 
     public static long getLastEventTime(AdMobRewardVideo admobRewardVideo) {
         return admobRewardVideo.lastEventTime;
     }
 
-    public static void reportLoadError(AdMobRewardVideo admobRewardVideo, AdError2 adError2) {
-        admobRewardVideo.failLoad(adError2);
+    public static void reportLoadError(AdMobRewardVideo admobRewardVideo, AdError error) {
+        admobRewardVideo.failLoad(error);
     }
 
     public static String getFailShowId(AdMobRewardVideo admobRewardVideo) {

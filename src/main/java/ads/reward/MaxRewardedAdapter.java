@@ -29,7 +29,7 @@ import java.util.UUID;
 
 import analytics.AdAnalytics;
 
-import ad.core.AdError2;
+import ad.core.AdError;
 
 import util.TaskScheduler;
 
@@ -188,12 +188,12 @@ public final class MaxRewardedAdapter extends BaseRewardedAdapter {
           if (MJSDK.getIsUseAdHealth()) {
             TaskScheduler.instance().post(() -> reportLoadError(error));
           }
-          failLoad(new AdError2(error.getCode(), error.getMessage()));
+          failLoad(new AdError(error.getCode(), error.getMessage()));
         } else {
           if (MJSDK.getIsUseAdHealth()) {
             TaskScheduler.instance().post(() -> reportUnknownLoadError());
           }
-          failLoad(new AdError2(101, "unknown error, MaxError null"));
+          failLoad(new AdError(101, "unknown error, MaxError null"));
         }
       }
 
@@ -239,9 +239,9 @@ public final class MaxRewardedAdapter extends BaseRewardedAdapter {
         // Posted whether or not ad health is on; the flag is checked inside reportLoadFailHealth.
         TaskScheduler.instance().post(() -> reportLoadFailHealth(ad, error));
         if (error != null) {
-          failShow(new AdError2(error.getCode(), error.getMessage()));
+          failShow(new AdError(error.getCode(), error.getMessage()));
         } else {
-          failShow(new AdError2(101, "unknown error, MaxError null"));
+          failShow(new AdError(101, "unknown error, MaxError null"));
         }
       }
 

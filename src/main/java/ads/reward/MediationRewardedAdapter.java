@@ -8,7 +8,7 @@ import com.calratec.sdk.ma2.adapters.MA2BaseAdapter;
 
 import ad.MediationAdWrapper;
 
-import ad.core.AdError2;
+import ad.core.AdError;
 import ad.core.AdListener;
 import ad.core.BaseAd;
 
@@ -64,12 +64,12 @@ public final class MediationRewardedAdapter extends BaseRewardedAdapter {
       }
 
       @Override
-      public final void onAdLoadError(@NonNull String placementId, @NonNull AdError2 error) {
+      public final void onAdLoadError(@NonNull String placementId, @NonNull AdError error) {
         failLoad(error);
       }
 
       @Override
-      public final void onAdShowError(@NonNull BaseAd ad, @NonNull AdError2 error) {
+      public final void onAdShowError(@NonNull BaseAd ad, @NonNull AdError error) {
         failShow(error);
       }
 

@@ -28,7 +28,7 @@ import java.util.UUID;
 
 import org.json.JSONObject;
 
-import ad.core.AdError2;
+import ad.core.AdError;
 import util.TaskScheduler;
 
 /**
@@ -101,7 +101,7 @@ public final class AdMobBannerAd extends BannerAdBase {
             adView.loadAd(adRequest);
         } else {
             // A missing AdView fails the load with code 102 instead of throwing.
-            failLoad(new AdError2(102, "null AdView"));
+            failLoad(new AdError(102, "null AdView"));
         }
     }
 
@@ -194,7 +194,7 @@ public final class AdMobBannerAd extends BannerAdBase {
                     TaskScheduler.getInstance().execute(() -> reportLoadFailure(adError));
                 }
                 TaskScheduler.getInstance().execute(() -> a_2.aLdRt(1));
-                reportError(AdMobBannerAd.this, new AdError2(adError.getCode(), adError.getMessage()));
+                reportError(AdMobBannerAd.this, new AdError(adError.getCode(), adError.getMessage()));
             }
 
             @Override
@@ -361,7 +361,7 @@ public final class AdMobBannerAd extends BannerAdBase {
         ad.loaded = value;
     }
 
-    public static void reportError(AdMobBannerAd ad, AdError2 adError) {
+    public static void reportError(AdMobBannerAd ad, AdError adError) {
         ad.failLoad(adError);
     }
 

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.calratec.sdk.ma2.MA2BannerViewKeepOne;
 
-import ad.core.AdError2;
+import ad.core.AdError;
 import ad.core.AdListener;
 import ad.core.BaseAd;
 
@@ -55,7 +55,7 @@ public final class Ma2BannerAd extends BannerAdBase {
             b.loader.scheduleLoad();
         } else {
             // Same code 102 as the Max banner when the view is gone.
-            failLoad(new AdError2(102, "null MA2BannerViewKeepOne"));
+            failLoad(new AdError(102, "null MA2BannerViewKeepOne"));
         }
     }
 
@@ -118,12 +118,12 @@ public final class Ma2BannerAd extends BannerAdBase {
             }
 
             @Override
-            public final void onAdLoadError(@NonNull String mjid, @NonNull AdError2 err) {
+            public final void onAdLoadError(@NonNull String mjid, @NonNull AdError err) {
                 failLoad(err);
             }
 
             @Override
-            public final void onAdShowError(@NonNull BaseAd ad, @NonNull AdError2 err) {
+            public final void onAdShowError(@NonNull BaseAd ad, @NonNull AdError err) {
                 failShow(err);
             }
         });

@@ -2,7 +2,7 @@ package app.ads;
 
 import json.AdInfoBuilder;
 
-import ad.core.AdError2;
+import ad.core.AdError;
 import ad.core.BaseAd;
 
 import android.app.Activity;
@@ -57,7 +57,7 @@ public final class MaxBannerAd extends BannerAdBase {
         banner.loadStartTime = loadStartTime;
     }
 
-    public static void reportLoadError(MaxBannerAd banner, AdError2 error) {
+    public static void reportLoadError(MaxBannerAd banner, AdError error) {
         banner.failLoad(error);
     }
 
@@ -69,15 +69,15 @@ public final class MaxBannerAd extends BannerAdBase {
         return banner.loadStartTime;
     }
 
-    public static void reportUnknownLoadError(MaxBannerAd banner, AdError2 error) {
+    public static void reportUnknownLoadError(MaxBannerAd banner, AdError error) {
         banner.failLoad(error);
     }
 
-    public static void reportDisplayError(MaxBannerAd banner, AdError2 error) {
+    public static void reportDisplayError(MaxBannerAd banner, AdError error) {
         banner.failShow(error);
     }
 
-    public static void reportUnknownDisplayError(MaxBannerAd banner, AdError2 error) {
+    public static void reportUnknownDisplayError(MaxBannerAd banner, AdError error) {
         banner.failShow(error);
     }
 
@@ -123,7 +123,7 @@ public final class MaxBannerAd extends BannerAdBase {
             // at once with code 102.
             TaskScheduler.getInstance().post(mv::loadAd);
         } else {
-            failLoad(new AdError2(102, "null MaxAdView"));
+            failLoad(new AdError(102, "null MaxAdView"));
         }
     }
 
@@ -250,10 +250,10 @@ public final class MaxBannerAd extends BannerAdBase {
                 // away.
                 TaskScheduler.getInstance().post(() -> trackDisplayFailure(ad, err));
                 if (err != null) {
-                    reportDisplayError(MaxBannerAd.this, new AdError2(err.getCode(), err.getMessage()));
+                    reportDisplayError(MaxBannerAd.this, new AdError(err.getCode(), err.getMessage()));
                 } else {
                     // Code 101 marks a display failure that came without a MaxError.
-                    reportUnknownDisplayError(MaxBannerAd.this, new AdError2(101, "unknown error, MaxError null"));
+                    reportUnknownDisplayError(MaxBannerAd.this, new AdError(101, "unknown error, MaxError null"));
                 }
             }
 
@@ -279,12 +279,12 @@ public final class MaxBannerAd extends BannerAdBase {
                     if (MJSDK.getIsUseAdHealth()) {
                         TaskScheduler.getInstance().post(() -> trackLoadFailure(err));
                     }
-                    reportLoadError(MaxBannerAd.this, new AdError2(err.getCode(), err.getMessage()));
+                    reportLoadError(MaxBannerAd.this, new AdError(err.getCode(), err.getMessage()));
                 } else {
                     if (MJSDK.getIsUseAdHealth()) {
                         TaskScheduler.getInstance().post(() -> trackUnknownLoadFailure());
                     }
-                    reportUnknownLoadError(MaxBannerAd.this, new AdError2(101, "unknown error, MaxError null"));
+                    reportUnknownLoadError(MaxBannerAd.this, new AdError(101, "unknown error, MaxError null"));
                 }
             }
 

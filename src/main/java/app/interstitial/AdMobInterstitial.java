@@ -11,7 +11,6 @@ import com.calratec.sdk.base.MJSDK;
 import com.facebook.m.t.s.a_2;
 import com.facebook.m.t.s.c_2;
 import com.facebook.m.t.s.e_2;
-import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -22,7 +21,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.util.UUID;
 
-import ad.core.AdError2;
+import ad.core.AdError;
 
 import util.TaskScheduler;
 
@@ -62,7 +61,7 @@ public final class AdMobInterstitial extends BaseInterstitialAdapter {
         TaskScheduler.getInstance().execute(() -> a_2.aLdRt(2));
         // Without an activity the load stops here as a failed load, as in AdMobRewardVideo.
         if (activityRef.get() == null) {
-            failLoad(new AdError2(101, "load admob interstitial failed, null activity"));
+            failLoad(new AdError(101, "load admob interstitial failed, null activity"));
             return;
         }
         InterstitialAd.load(activityRef.get().getApplicationContext(), getPlacementId(), request, new InterstitialAdLoadCallback() {
@@ -94,10 +93,10 @@ public final class AdMobInterstitial extends BaseInterstitialAdapter {
                     }
 
                     @Override
-                    public final void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                    public final void onAdFailedToShowFullScreenContent(@NonNull com.google.android.gms.ads.AdError adError) {
                         super.onAdFailedToShowFullScreenContent(adError);
                         interstitialAd = null;
-                        failShow(new AdError2(adError.getCode(), adError.getMessage()));
+                        failShow(new AdError(adError.getCode(), adError.getMessage()));
                     }
                 });
                 ad.setOnPaidEventListener(new OnPaidEventListener() {
@@ -113,7 +112,7 @@ public final class AdMobInterstitial extends BaseInterstitialAdapter {
             public final void onAdFailedToLoad(@NonNull LoadAdError loadError) {
                 super.onAdFailedToLoad(loadError);
                 interstitialAd = null;
-                failLoad(new AdError2(loadError.getCode(), loadError.getMessage()));
+                failLoad(new AdError(loadError.getCode(), loadError.getMessage()));
             }
         });
     }
@@ -125,7 +124,7 @@ public final class AdMobInterstitial extends BaseInterstitialAdapter {
         if (ad != null && activityRef.get() != null) {
             ad.show(activityRef.get());
         } else {
-            failShow(new AdError2(101, "show admob interstitial failed, null interstitialAd"));
+            failShow(new AdError(101, "show admob interstitial failed, null interstitialAd"));
         }
     }
 

@@ -27,7 +27,7 @@ import java.util.UUID;
 
 import analytics.AdAnalytics;
 
-import ad.core.AdError2;
+import ad.core.AdError;
 
 import util.TaskScheduler;
 
@@ -220,13 +220,13 @@ public final class MaxInterstitialAdapter extends BaseInterstitialAdapter {
                     if (MJSDK.getIsUseAdHealth()) {
                         TaskScheduler.getInstance().post(() -> reportLoadFailedHealth(error));
                     }
-                    failLoad(new AdError2(error.getCode(), error.getMessage()));
+                    failLoad(new AdError(error.getCode(), error.getMessage()));
                 } else {
                     if (MJSDK.getIsUseAdHealth()) {
                         TaskScheduler.getInstance().post(this::reportNullLoadError);
                     }
 
-                    failLoad(new AdError2(
+                    failLoad(new AdError(
                             101,
                             "unknown error, MaxError null"
                     ));
@@ -355,12 +355,12 @@ public final class MaxInterstitialAdapter extends BaseInterstitialAdapter {
                         reportShowFailedHealth(ad, error)
                 );
                 if (null != error) {
-                    failShow(new AdError2(
+                    failShow(new AdError(
                             error.getCode(),
                             error.getMessage()
                     ));
                 } else {
-                    failShow(new AdError2(
+                    failShow(new AdError(
                             101,
                             "unknown error, MaxError null"
                     ));

@@ -9,7 +9,7 @@ import com.calratec.sdk.ma2.adapters.MA2BaseAdapter;
 import ad.InterstitialAd2;
 
 import ad.core.AdListener;
-import ad.core.AdError2;
+import ad.core.AdError;
 import ad.core.BaseAd;
 
 /**
@@ -69,7 +69,7 @@ public final class WaterfallInterstitialAdapter extends BaseInterstitialAdapter 
             }
 
             @Override
-            public final void onAdLoadError(@NonNull String tag, @NonNull AdError2 error) {
+            public final void onAdLoadError(@NonNull String tag, @NonNull AdError error) {
                 failLoad(error);
             }
 
@@ -85,7 +85,7 @@ public final class WaterfallInterstitialAdapter extends BaseInterstitialAdapter 
             }
 
             @Override
-            public final void onAdShowError(@NonNull BaseAd ad, @NonNull AdError2 error) {
+            public final void onAdShowError(@NonNull BaseAd ad, @NonNull AdError error) {
                 failShow(error);
             }
 

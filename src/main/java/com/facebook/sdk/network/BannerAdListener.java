@@ -6,7 +6,7 @@ import com.calratec.sdk.utils.LogUtil;
 import com.facebook.m.t.s.a_2;
 import com.facebook.m.t.s.h_2;
 
-import ad.core.AdError2;
+import ad.core.AdError;
 import ad.core.AdListener;
 import ad.core.BaseAd;
 
@@ -47,13 +47,13 @@ public final class BannerAdListener implements AdListener {
     }
 
     @Override
-    public void onAdLoadError(@NonNull String placement, @NonNull AdError2 error) {
+    public void onAdLoadError(@NonNull String placement, @NonNull AdError error) {
         // Show failures never reach a_2; only load errors do.
         adsManager.onBannerFailedLoad(placement, error);
     }
 
     @Override
-    public void onAdShowError(@NonNull BaseAd ad, @NonNull AdError2 error) {
+    public void onAdShowError(@NonNull BaseAd ad, @NonNull AdError error) {
         LogUtil.logDebug("Banner onAdShowFailed");
     }
 

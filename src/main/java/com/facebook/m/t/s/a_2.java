@@ -58,7 +58,7 @@ import org.json.JSONObject;
 import ad.DebugConfig;
 import ad.FatalErrorExit;
 
-import ad.core.AdError2;
+import ad.core.AdError;
 import ad.core.AdListener;
 import ad.core.AdManager;
 import ad.core.BaseAd;
@@ -403,7 +403,7 @@ public class a_2 {
      * the Z2 event carries the zone under K1; a JSON failure only skips the event, and the failure
      * callback is still sent
      */
-    private void onBannerLoadFailed(String zoneId, AdError2 errMsg) {
+    private void onBannerLoadFailed(String zoneId, AdError errMsg) {
         LogUtil.logError("load banner failed:" + zoneId + " " + errMsg.describe());
         try {
             JSONObject mapJ = new JSONObject();
@@ -529,7 +529,7 @@ public class a_2 {
         }, 0L);
     }
 
-    public final void onBannerFailedLoad(@NonNull final String zoneId, @NonNull final AdError2 error) {
+    public final void onBannerFailedLoad(@NonNull final String zoneId, @NonNull final AdError error) {
         TaskScheduler.mainScheduler.postDelayed(new Runnable() {
             @Override
             public final void run() {
@@ -1209,7 +1209,7 @@ public class a_2 {
                                 }
 
                                 @Override
-                                public void onAdLoadError(@NonNull String placementId, @NonNull AdError2 error) {
+                                public void onAdLoadError(@NonNull String placementId, @NonNull AdError error) {
                                     LogUtil.logError("load interstitial failed:" + placementId + " " + error.describe());
 
                                     try {
@@ -1225,7 +1225,7 @@ public class a_2 {
                                 }
 
                                 @Override
-                                public void onAdShowError(@NonNull BaseAd ad, @NonNull AdError2 error) {
+                                public void onAdShowError(@NonNull BaseAd ad, @NonNull AdError error) {
                                     LogUtil.logDebug(LogMessageBuilder.start("onAdShowFailed ").append(ad.placementId).append(" ").append(error.describe()).toString());
                                 }
 
@@ -1381,7 +1381,7 @@ public class a_2 {
                                 }
 
                                 @Override
-                                public void onAdLoadError(@NonNull String placementId, @NonNull AdError2 error) {
+                                public void onAdLoadError(@NonNull String placementId, @NonNull AdError error) {
                                     LogUtil.logError("load rewardvideo failed:" + placementId + ":" + error.describe());
 
                                     try {
@@ -1397,7 +1397,7 @@ public class a_2 {
                                 // a failed show still reports not finished, audio end and hide, so
                                 // the game side leaves its ad state
                                 @Override
-                                public void onAdShowError(@NonNull BaseAd ad, @NonNull AdError2 error) {
+                                public void onAdShowError(@NonNull BaseAd ad, @NonNull AdError error) {
                                     LogUtil.logError("show rewardvideo failed:" + ad.placementId + ":" + error.describe());
                                     a_2.notFinishRewardCallback(ad.placementId);
                                     a_2.finishAudioCallback();

@@ -5,12 +5,12 @@ import androidx.annotation.NonNull;
 import text.LogMessageBuilder;
 import util.StringUtils;
 
-public final class AdError2 {
+public final class AdError {
     public int code;
 
     public String message;
 
-    public AdError2(int code, @NonNull String message) {
+    public AdError(int code, @NonNull String message) {
         this.code = code;
         this.message = message;
     }

@@ -161,7 +161,7 @@ static void keep_unit(JNIEnv *env, jstring unit, int type) {
 }
 
 /*
- * The MAX unit of an MA2 waterfall, parsed by InterstitialAd2, MediationAdWrapper and BannerSlot
+ * The MAX unit of an MA2 waterfall, parsed by InterstitialAd, MediationAdWrapper and BannerSlot
  * ("id" and "adnetwork" of MA2AdapterInfo for the MAX adapter; no "mc", "rl", "aps" or Amazon
  * "load", so the waterfall reports loaded once MAX has loaded): {"id":"<unit>","adnetwork":"max"}.
  * With admob_class set it is the list that WaterfallAdLoader.parseConfigAndLoad reads after MAX

@@ -14,7 +14,7 @@ import com.calratec.sdk.ma2.adapters.amazon.MA2AmazonAdapterBanner;
 import com.calratec.sdk.ma2.adapters.max.MA2MaxAdapterBanner;
 
 /**
- * One banner slot of a BannerAdPool: the banner form of InterstitialAd2. It runs the MA2 waterfall
+ * One banner slot of a BannerAdPool: the banner form of InterstitialAd. It runs the MA2 waterfall
  * for format 1 with the MAX banner adapter and the optional Amazon banner adapter, and hands the
  * winning adapter's view to the pool instead of showing it.
  */

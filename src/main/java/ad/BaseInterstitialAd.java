@@ -382,7 +382,7 @@ public abstract class BaseInterstitialAd extends AdSessionState {
     }
 
     /**
-     * InterstitialAd2's config read for the other formats (BannerSlot, MediationAdWrapper): the
+     * InterstitialAd's config read for the other formats (BannerSlot, MediationAdWrapper): the
      * config of the format, with its "mc" and "rl"; false, with config left null, when the value is
      * blank, so getPendingError gives 101 on every load.
      */
@@ -404,7 +404,7 @@ public abstract class BaseInterstitialAd extends AdSessionState {
     }
 
     /**
-     * InterstitialAd2's clearState rule for the other formats: getManT() 6 reads the second source,
+     * InterstitialAd's clearState rule for the other formats: getManT() 6 reads the second source,
      * and a blank value keeps the previous config and adapters (false). Otherwise true when there is
      * a config and an activity to build the adapters with.
      */

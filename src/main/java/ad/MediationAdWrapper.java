@@ -12,7 +12,7 @@ import com.calratec.sdk.ma2.adapters.amazon.MA2AmazonAdapterRewardVideo;
 import com.calratec.sdk.ma2.adapters.max.MA2MaxAdapterRewardVideo;
 
 /**
- * The rewarded form of InterstitialAd2: the MA2 waterfall for format 3 with the MAX rewarded
+ * The rewarded form of InterstitialAd: the MA2 waterfall for format 3 with the MAX rewarded
  * adapter and the optional Amazon rewarded adapter. Config is read once at construction.
  */
 public final class MediationAdWrapper extends BaseInterstitialAd {

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.calratec.sdk.ma2.adapters.MA2BaseAdapter;
 
-import ad.InterstitialAd2;
+import ad.InterstitialAd;
 
 import ad.core.AdListener;
 import ad.core.AdError;
@@ -18,14 +18,14 @@ import ad.core.BaseAd;
 public final class WaterfallInterstitialAdapter extends BaseInterstitialAdapter {
 
     @NonNull
-    public final InterstitialAd2 interstitialAdapter;
+    public final InterstitialAd interstitialAdapter;
 
     /**
      * Listeners are attached in the constructor, before the first load.
      */
     public WaterfallInterstitialAdapter(@NonNull String id, @NonNull Activity activity) {
         super(id, activity);
-        this.interstitialAdapter = new InterstitialAd2(id, activity);
+        this.interstitialAdapter = new InterstitialAd(id, activity);
         setupListeners();
     }
 

@@ -22,11 +22,11 @@ import util.StringUtils;
  * Config is read once at construction, and clearState builds the MAX adapter and the optional
  * Amazon adapter from it.
  */
-public final class InterstitialAd2 extends BaseInterstitialAd {
+public final class InterstitialAd extends BaseInterstitialAd {
     @Nullable public AdInfoBuilder amazonConfig = null;
     public boolean useVideo = false;
 
-    public InterstitialAd2(@NonNull String placementId, @NonNull Activity activity) {
+    public InterstitialAd(@NonNull String placementId, @NonNull Activity activity) {
         super(placementId, activity);
         this.loadConfig();
     }

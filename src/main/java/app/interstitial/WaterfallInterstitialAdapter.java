@@ -18,50 +18,50 @@ import ad.core.BaseAd;
 public final class WaterfallInterstitialAdapter extends BaseInterstitialAdapter {
 
     @NonNull
-    public final InterstitialAd interstitialAdapter;
+    public final InterstitialAd interstitialAd;
 
     /**
      * Listeners are attached in the constructor, before the first load.
      */
     public WaterfallInterstitialAdapter(@NonNull String id, @NonNull Activity activity) {
         super(id, activity);
-        this.interstitialAdapter = new InterstitialAd(id, activity);
+        this.interstitialAd = new InterstitialAd(id, activity);
         setupListeners();
     }
 
     @Override
     public final void showAd(String entrance) {
-        interstitialAdapter.showAd(entrance);
+        interstitialAd.showAd(entrance);
     }
 
     @Override
     public final void release() {
         // Does nothing when no network adapter is active. The reference is cleared before the
         // waterfall is reset.
-        MA2BaseAdapter adapter = interstitialAdapter.currentAdapter;
+        MA2BaseAdapter adapter = interstitialAd.currentAdapter;
         if (adapter != null) {
             adapter.onDestroy();
-            interstitialAdapter.currentAdapter = null;
-            interstitialAdapter.reset();
+            interstitialAd.currentAdapter = null;
+            interstitialAd.reset();
         }
     }
 
     @Override
     public final boolean isReady() {
-        return interstitialAdapter.isReady();
+        return interstitialAd.isReady();
     }
 
     @Override
     public final void loadAd() {
         // Returns at once; results arrive through the listener set in setupListeners.
-        interstitialAdapter.startWaterfallAsync();
+        interstitialAd.startWaterfallAsync();
     }
 
     /**
      * 配置广告监听器
      */
     public final void setupListeners() {
-        interstitialAdapter.listener = new AdListener() {
+        interstitialAd.listener = new AdListener() {
             @Override
             public final void onAdLoaded(@NonNull BaseAd ad) {
                 // A click only notifies here; readiness comes through onAdReady.
@@ -111,6 +111,6 @@ public final class WaterfallInterstitialAdapter extends BaseInterstitialAdapter 
         };
 
         // Revenue from the waterfall is reported through RevenueTracker.
-        interstitialAdapter.loadCallback = new RevenueTracker();
+        interstitialAd.loadCallback = new RevenueTracker();
     }
 }

@@ -368,8 +368,8 @@ public class AdJobsTest {
         assertEquals(2, ((BannerAdBase) AdManager.instance.bannerList.get(0)).state);
         if (mediation >= 5) {
             WaterfallInterstitialAdapter ad = (WaterfallInterstitialAdapter) AdManager.instance.interstitialList.get(0);
-            assertTrue(ad.interstitialAdapter.maxAdapter instanceof MA2MaxAdapterInterstitial);
-            assertTrue(ad.interstitialAdapter.bestAdapter instanceof MA2AdmobAdapterInterstitial);
+            assertTrue(ad.interstitialAd.maxAdapter instanceof MA2MaxAdapterInterstitial);
+            assertTrue(ad.interstitialAd.bestAdapter instanceof MA2AdmobAdapterInterstitial);
         }
         int from = Game.unityMessages().size();
 

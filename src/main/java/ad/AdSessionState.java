@@ -89,7 +89,7 @@ public abstract class AdSessionState extends WaterfallAdLoader {
             marketplace = adapter.getADT();
         } else {
             MA2MaxAdapter max = this.maxAdapter;
-            marketplace = max != null && 2 == max.status ? max.getADT() : "";
+            marketplace = max != null && MA2BaseAdapter.MJ_ADS_STATUS_LOAD_SUCCESS == max.status ? max.getADT() : "";
         }
         // Same event as trackNoWinnerLoaded, except that this one passes true for the flag.
         a_2.aHlLSc(tag, adFormat, marketplace, placementId, true, getElapsedTime(), loadedOrder, failedLoads.toJson(), lastErrorMessage);
@@ -108,7 +108,7 @@ public abstract class AdSessionState extends WaterfallAdLoader {
             marketplace = adapter.getADT();
         } else {
             MA2MaxAdapter max = this.maxAdapter;
-            marketplace = max != null && 2 == max.status ? max.getADT() : "";
+            marketplace = max != null && MA2BaseAdapter.MJ_ADS_STATUS_LOAD_SUCCESS == max.status ? max.getADT() : "";
         }
         a_2.aHlLSc(tag, adFormat, marketplace, placementId, false, getElapsedTime(), loadedOrder, failedLoads.toJson(), lastErrorMessage);
     }
@@ -148,7 +148,7 @@ public abstract class AdSessionState extends WaterfallAdLoader {
         // initCounter. Otherwise nothing is reported, and a later callback decides.
         if (loadIndex > sequenceNumber) {
             // Status 2 is the value onMaxAdapterLoaded sets.
-            if (bestAdapter != null || (null != maxAdapter && 2 == maxAdapter.status)) {
+            if (bestAdapter != null || (null != maxAdapter && MA2BaseAdapter.MJ_ADS_STATUS_LOAD_SUCCESS == maxAdapter.status)) {
                 errorReported = true;
                 if (MJSDK.getIsUseAdHealth()) {
                     TaskScheduler.instance.runAsync(this::trackNoWinnerLoaded, 0L);
@@ -196,7 +196,7 @@ public abstract class AdSessionState extends WaterfallAdLoader {
                     markReady();
                     return;
                 }
-                if (maxAdapter != null && 2 == maxAdapter.status) {
+                if (maxAdapter != null && MA2BaseAdapter.MJ_ADS_STATUS_LOAD_SUCCESS == maxAdapter.status) {
                     errorReported = true;
                     if (MJSDK.getIsUseAdHealth()) {
                         TaskScheduler.instance.runAsync(this::trackNoWinnerSuccess, 0L);
@@ -223,7 +223,7 @@ public abstract class AdSessionState extends WaterfallAdLoader {
         }
 
         // Status 3 marks a failure; the load callbacks below set 2.
-        adapter.status = 3;
+        adapter.status = MA2BaseAdapter.MJ_ADS_STATUS_LOAD_FAILED;
         adapter.setLoadEnd(true);
 
         if (MJSDK.getIsUseAdHealth()) {
@@ -244,7 +244,7 @@ public abstract class AdSessionState extends WaterfallAdLoader {
         // push the waterfall. Others are only removed.
         if (adapter.getLoadIndex() > initCounter) {
             successLoads.entries.add(adapter.getAdNetwork() + "_" + errorMsg);
-            if ((null != bestAdapter || (null != maxAdapter && 2 == maxAdapter.status)) && adapterList.isEmpty()) {
+            if ((null != bestAdapter || (null != maxAdapter && MA2BaseAdapter.MJ_ADS_STATUS_LOAD_SUCCESS == maxAdapter.status)) && adapterList.isEmpty()) {
                 if (MJSDK.getIsUseAdHealth()) {
                     TaskScheduler.instance.runAsync(this::trackAllLoaded, 0L);
                 }
@@ -262,7 +262,7 @@ public abstract class AdSessionState extends WaterfallAdLoader {
             return;
         }
 
-        adapter.status = 2;
+        adapter.status = MA2BaseAdapter.MJ_ADS_STATUS_LOAD_SUCCESS;
         adapter.setLoadEnd(true);
 
         if (MJSDK.getIsUseAdHealth()) {
@@ -294,7 +294,7 @@ public abstract class AdSessionState extends WaterfallAdLoader {
 
         if (adapter.getLoadIndex() > initCounter) {
             successLoads.entries.add(adapter.getAdNetwork() + "_success");
-            if ((null != bestAdapter || (null != maxAdapter && 2 == maxAdapter.status)) && adapterList.isEmpty()) {
+            if ((null != bestAdapter || (null != maxAdapter && MA2BaseAdapter.MJ_ADS_STATUS_LOAD_SUCCESS == maxAdapter.status)) && adapterList.isEmpty()) {
                 if (MJSDK.getIsUseAdHealth()) {
                     TaskScheduler.instance.runAsync(this::trackNoWinnerOrdered, 0L);
                 }
@@ -311,7 +311,7 @@ public abstract class AdSessionState extends WaterfallAdLoader {
             return;
         }
 
-        maxAdapter.status = 2;
+        maxAdapter.status = MA2BaseAdapter.MJ_ADS_STATUS_LOAD_SUCCESS;
         maxAdapter.setLoadEnd(true);
 
         if (MJSDK.getIsUseAdHealth()) {

@@ -64,7 +64,7 @@ public final class BannerSlot extends BaseInterstitialAd {
         }
         if (adapter == this.bestAdapter) {
             this.bestAdapter = null;
-            if (this.maxAdapter != null && 2 == this.maxAdapter.status) {
+            if (this.maxAdapter != null && MA2BaseAdapter.MJ_ADS_STATUS_LOAD_SUCCESS == this.maxAdapter.status) {
                 this.attemptCount += 1;
                 this.maxAdapter = null;
             }
@@ -73,7 +73,7 @@ public final class BannerSlot extends BaseInterstitialAd {
         }
 
         this.currentAdapter = adapter;
-        adapter.status = 4;
+        adapter.status = MA2BaseAdapter.MJ_ADS_STATUS_LOAD_PLAYING;
         this.initCounter = this.loadIndex;
         this.state = 0;
         return adapter.getBannerView();
@@ -94,10 +94,10 @@ public final class BannerSlot extends BaseInterstitialAd {
      */
     @Nullable
     private MA2BaseAdapter readyAdapter() {
-        if (this.bestAdapter != null && 2 == this.bestAdapter.status && this.bestAdapter.getBannerView() != null) {
+        if (this.bestAdapter != null && MA2BaseAdapter.MJ_ADS_STATUS_LOAD_SUCCESS == this.bestAdapter.status && this.bestAdapter.getBannerView() != null) {
             return this.bestAdapter;
         }
-        if (this.maxAdapter != null && 2 == this.maxAdapter.status && this.maxAdapter.getBannerView() != null) {
+        if (this.maxAdapter != null && MA2BaseAdapter.MJ_ADS_STATUS_LOAD_SUCCESS == this.maxAdapter.status && this.maxAdapter.getBannerView() != null) {
             return this.maxAdapter;
         }
         return null;

@@ -62,13 +62,13 @@ public abstract class BaseInterstitialAd extends AdSessionState {
 
     private void doShowAd(String placement) {
         // The best adapter takes priority over MAX. It must have status 2 and also report ready.
-        if (this.bestAdapter != null && 2 == this.bestAdapter.status && this.bestAdapter.isReady()) {
+        if (this.bestAdapter != null && MA2BaseAdapter.MJ_ADS_STATUS_LOAD_SUCCESS == this.bestAdapter.status && this.bestAdapter.isReady()) {
             this.currentAdapter = this.bestAdapter;
             // Cleared so the same waterfall ad cannot be shown twice.
             this.bestAdapter = null;
             // A loaded MAX adapter is dropped unused when the waterfall ad wins, and attemptCount
             // counts each such drop.
-            if (this.maxAdapter != null && 2 == this.maxAdapter.status) {
+            if (this.maxAdapter != null && MA2BaseAdapter.MJ_ADS_STATUS_LOAD_SUCCESS == this.maxAdapter.status) {
                 this.attemptCount += 1;
                 this.maxAdapter = null;
             }
@@ -80,7 +80,7 @@ public abstract class BaseInterstitialAd extends AdSessionState {
             }
 
             // With state 4, getPendingError returns "ad is playing" and isReady returns false.
-            this.currentAdapter.status = 4;
+            this.currentAdapter.status = MA2BaseAdapter.MJ_ADS_STATUS_LOAD_PLAYING;
             // After this, getLoadState only counts adapters whose load index is above the value at
             // show time.
             this.initCounter = this.loadIndex;
@@ -108,14 +108,14 @@ public abstract class BaseInterstitialAd extends AdSessionState {
         } else {
             // This is the fallback path. Unlike the branch above, maxAdapter stays set with status
             // 4, so getLoadState reports 4 from it.
-            if (this.maxAdapter != null && 2 == this.maxAdapter.status && this.maxAdapter.isReady()) {
+            if (this.maxAdapter != null && MA2BaseAdapter.MJ_ADS_STATUS_LOAD_SUCCESS == this.maxAdapter.status && this.maxAdapter.isReady()) {
                 this.currentAdapter = this.maxAdapter;
                 this.placement = placement;
                 if (MJSDK.getIsUseAdHealth()) {
                     TaskScheduler.INSTANCE.schedule(() -> this.reportDisplayStart(placement), 0);
                 }
 
-                this.maxAdapter.status = 4;
+                this.maxAdapter.status = MA2BaseAdapter.MJ_ADS_STATUS_LOAD_PLAYING;
                 this.initCounter = this.loadIndex;
                 this.state = 4;
 
@@ -205,7 +205,7 @@ public abstract class BaseInterstitialAd extends AdSessionState {
                     return this.bestAdapter.isReady();
                 }
 
-                if (this.maxAdapter != null && 2 == this.maxAdapter.status && this.maxAdapter.isReady()) {
+                if (this.maxAdapter != null && MA2BaseAdapter.MJ_ADS_STATUS_LOAD_SUCCESS == this.maxAdapter.status && this.maxAdapter.isReady()) {
                     return true;
                 }
             } else {
@@ -218,7 +218,7 @@ public abstract class BaseInterstitialAd extends AdSessionState {
                     return this.bestAdapter.isReady();
                 }
 
-                if (this.maxAdapter != null && 2 == this.maxAdapter.status && this.maxAdapter.isReady()) {
+                if (this.maxAdapter != null && MA2BaseAdapter.MJ_ADS_STATUS_LOAD_SUCCESS == this.maxAdapter.status && this.maxAdapter.isReady()) {
                     return true;
                 }
             }
@@ -273,13 +273,13 @@ public abstract class BaseInterstitialAd extends AdSessionState {
     public final int getLoadState() {
         // Amazon status 1, 4 or 6 overrides every other source.
         if (this.amazonAdapter != null) {
-            if (this.amazonAdapter.status == 1) {
+            if (this.amazonAdapter.status == MA2BaseAdapter.MJ_ADS_STATUS_LOADING) {
                 return 1;
             }
-            if (this.amazonAdapter.status == 4) {
+            if (this.amazonAdapter.status == MA2BaseAdapter.MJ_ADS_STATUS_LOAD_PLAYING) {
                 return 4;
             }
-            if (this.amazonAdapter.status == 6) {
+            if (this.amazonAdapter.status == MA2BaseAdapter.MJ_ADS_STATUS_ERROR) {
                 return 6;
             }
         }
@@ -290,16 +290,16 @@ public abstract class BaseInterstitialAd extends AdSessionState {
         }
         if (this.loadIndex > this.sequenceNumber) {
             if (this.maxAdapter != null) {
-                if (this.maxAdapter.status == 1) {
+                if (this.maxAdapter.status == MA2BaseAdapter.MJ_ADS_STATUS_LOADING) {
                     return 1;
                 }
-                if (this.maxAdapter.status == 2) {
+                if (this.maxAdapter.status == MA2BaseAdapter.MJ_ADS_STATUS_LOAD_SUCCESS) {
                     return 2;
                 }
-                if (this.maxAdapter.status == 4) {
+                if (this.maxAdapter.status == MA2BaseAdapter.MJ_ADS_STATUS_LOAD_PLAYING) {
                     return 4;
                 }
-                if (this.maxAdapter.status == 6) {
+                if (this.maxAdapter.status == MA2BaseAdapter.MJ_ADS_STATUS_ERROR) {
                     return 6;
                 }
             }
@@ -340,13 +340,13 @@ public abstract class BaseInterstitialAd extends AdSessionState {
         } else {
             // MAX status 2 is checked last here, so pending waterfall adapters report 1 first.
             if (this.maxAdapter != null) {
-                if (this.maxAdapter.status == 1) {
+                if (this.maxAdapter.status == MA2BaseAdapter.MJ_ADS_STATUS_LOADING) {
                     return 1;
                 }
-                if (this.maxAdapter.status == 4) {
+                if (this.maxAdapter.status == MA2BaseAdapter.MJ_ADS_STATUS_LOAD_PLAYING) {
                     return 4;
                 }
-                if (this.maxAdapter.status == 6) {
+                if (this.maxAdapter.status == MA2BaseAdapter.MJ_ADS_STATUS_ERROR) {
                     return 6;
                 }
             }
@@ -359,7 +359,7 @@ public abstract class BaseInterstitialAd extends AdSessionState {
                 return 2;
             }
 
-            if (this.maxAdapter != null && 2 == this.maxAdapter.status) {
+            if (this.maxAdapter != null && MA2BaseAdapter.MJ_ADS_STATUS_LOAD_SUCCESS == this.maxAdapter.status) {
                 return 2;
             }
 

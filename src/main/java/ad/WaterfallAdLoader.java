@@ -136,17 +136,17 @@ public abstract class WaterfallAdLoader extends BaseAd implements AdData {
 
             @Override
             public void onShown(@NonNull MA2BaseAdapter adapter) {
-                adapter.status = 4;
+                adapter.status = MA2BaseAdapter.MJ_ADS_STATUS_LOAD_PLAYING;
             }
 
             @Override
             public void onExpired(@NonNull MA2BaseAdapter adapter) {
-                adapter.status = 5;
+                adapter.status = MA2BaseAdapter.MJ_ADS_STATUS_LOAD_EXPIRED;
             }
 
             @Override
             public void onShowFailed(@NonNull MA2BaseAdapter adapter, @NonNull String errorMsg) {
-                adapter.status = 0;
+                adapter.status = MA2BaseAdapter.MJ_ADS_STATUS_IDLE;
             }
 
             @Override
@@ -155,7 +155,7 @@ public abstract class WaterfallAdLoader extends BaseAd implements AdData {
 
             @Override
             public void onClosed(@NonNull MA2BaseAdapter adapter) {
-                adapter.status = 0;
+                adapter.status = MA2BaseAdapter.MJ_ADS_STATUS_IDLE;
             }
 
             @Override
@@ -230,7 +230,7 @@ public abstract class WaterfallAdLoader extends BaseAd implements AdData {
 
             @Override
             public void onShown(@NonNull MA2BaseAdapter adapter) {
-                adapter.status = 4;
+                adapter.status = MA2BaseAdapter.MJ_ADS_STATUS_LOAD_PLAYING;
                 // Same order as LoaderEventRelay: the onWaterfallEmpty hook runs before the click
                 // is marked.
                 onWaterfallEmpty();
@@ -239,14 +239,14 @@ public abstract class WaterfallAdLoader extends BaseAd implements AdData {
 
             @Override
             public void onExpired(@NonNull MA2BaseAdapter adapter) {
-                adapter.status = 5;
+                adapter.status = MA2BaseAdapter.MJ_ADS_STATUS_LOAD_EXPIRED;
                 markClosed();
 
             }
 
             @Override
             public void onShowFailed(@NonNull MA2BaseAdapter adapter, @NonNull String errorMsg) {
-                adapter.status = 0;
+                adapter.status = MA2BaseAdapter.MJ_ADS_STATUS_IDLE;
                 WaterfallAdLoader.this.onAdapterError(adapter, errorMsg);
                 // Show failures always carry code 101 with the adapter's message.
                 failShow(new AdError(101, errorMsg));
@@ -269,7 +269,7 @@ public abstract class WaterfallAdLoader extends BaseAd implements AdData {
                 // The subclass hook runs first, while the adapter is still intact. Then the
                 // current adapter is destroyed and cleared before the loader resets.
                 onAdapterDestroy(adapter);
-                adapter.status = 0;
+                adapter.status = MA2BaseAdapter.MJ_ADS_STATUS_IDLE;
                 if (currentAdapter != null) {
                     currentAdapter.onDestroy();
                 }
@@ -378,9 +378,9 @@ public abstract class WaterfallAdLoader extends BaseAd implements AdData {
     private void initMaxAdapter(final MA2MaxAdapter maxAdapter, final Object presetPrice,
                                 final MA2MaxAdapter fallbackAdapter, final int retryTimes) {
         maxAdapter.checkAndInitSDK();
-        if (2 == maxAdapter.getInitStatus()) {
+        if (MA2BaseAdapter.SDK_INIT_STATUS_INIT_SUCCESS == maxAdapter.getInitStatus()) {
             // SDK已初始化，直接开始加载
-            maxAdapter.status = 1;
+            maxAdapter.status = MA2BaseAdapter.MJ_ADS_STATUS_LOADING;
             maxAdapter.setKeyword(presetPrice);
             maxAdapter.setLoadIndex(loadIndex);
             maxAdapter.setAdapterUUID(tag);
@@ -401,7 +401,7 @@ public abstract class WaterfallAdLoader extends BaseAd implements AdData {
                 timerMap.put(maxAdapter, timer);
             }
 
-        } else if (4 == fallbackAdapter.getInitStatus()) {
+        } else if (MA2BaseAdapter.SDK_INIT_STATUS_INIT_ING == fallbackAdapter.getInitStatus()) {
             // 2秒后重试
             TaskScheduler.postDelayed(
                     () -> retryMaxAdapterWithDelay(maxAdapter, presetPrice, retryTimes),
@@ -468,9 +468,9 @@ public abstract class WaterfallAdLoader extends BaseAd implements AdData {
             if (maxAdapter.isNeedMainThreadInit()) {
                 // 主线程直接执行
                 maxAdapter.checkAndInitSDK();
-                if (2 == maxAdapter.getInitStatus()) {
+                if (MA2BaseAdapter.SDK_INIT_STATUS_INIT_SUCCESS == maxAdapter.getInitStatus()) {
 
-                    maxAdapter.status = 1;
+                    maxAdapter.status = MA2BaseAdapter.MJ_ADS_STATUS_LOADING;
                     maxAdapter.setKeyword(presetPrice);
                     maxAdapter.setLoadIndex(loadIndex);
                     maxAdapter.setAdapterUUID(tag);
@@ -488,7 +488,7 @@ public abstract class WaterfallAdLoader extends BaseAd implements AdData {
                         TaskScheduler.INSTANCE.post(() -> loadMaxAdapterNow(maxAdapter), 0L);
                     }
 
-                } else if (4 == maxAdapter.getInitStatus()) {
+                } else if (MA2BaseAdapter.SDK_INIT_STATUS_INIT_ING == maxAdapter.getInitStatus()) {
                     TaskScheduler.postDelayed(
                             () -> retryMaxAdapter(maxAdapter, presetPrice, retryTimes),
                             2000L
@@ -525,9 +525,9 @@ public abstract class WaterfallAdLoader extends BaseAd implements AdData {
             if (amazonAdapter.isNeedMainThreadInit()) {
                 // 主线程直接执行
                 amazonAdapter.checkAndInitSDK();
-                if (2 == amazonAdapter.getInitStatus()) {
+                if (MA2BaseAdapter.SDK_INIT_STATUS_INIT_SUCCESS == amazonAdapter.getInitStatus()) {
 
-                    amazonAdapter.status = 1;
+                    amazonAdapter.status = MA2BaseAdapter.MJ_ADS_STATUS_LOADING;
                     amazonAdapter.setLoadIndex(loadIndex);
                     amazonAdapter.setAdapterUUID(tag);
 
@@ -544,7 +544,7 @@ public abstract class WaterfallAdLoader extends BaseAd implements AdData {
                         TaskScheduler.INSTANCE.post(() -> loadAmazonAdapterLater(amazonAdapter), 0L);
                     }
 
-                } else if (4 == amazonAdapter.getInitStatus()) {
+                } else if (MA2BaseAdapter.SDK_INIT_STATUS_INIT_ING == amazonAdapter.getInitStatus()) {
                     TaskScheduler.postDelayed(
                             () -> retryAmazonLoadDelayed(amazonAdapter, retryTimes),
                             2000L
@@ -574,8 +574,8 @@ public abstract class WaterfallAdLoader extends BaseAd implements AdData {
         adapter.checkAndInitSDK();
         // The status check stops retries from adding the same adapter to adapterList more than
         // once.
-        if (1 != adapter.status) {
-            adapter.status = 1;
+        if (MA2BaseAdapter.MJ_ADS_STATUS_LOADING != adapter.status) {
+            adapter.status = MA2BaseAdapter.MJ_ADS_STATUS_LOADING;
             adapter.setLoadIndex(loadIndex);
             adapter.setAdapterUUID(tag);
             synchronized (lock) {
@@ -583,7 +583,7 @@ public abstract class WaterfallAdLoader extends BaseAd implements AdData {
             }
         }
 
-        if (2 == adapter.getInitStatus()) {
+        if (MA2BaseAdapter.SDK_INIT_STATUS_INIT_SUCCESS == adapter.getInitStatus()) {
             // SDK已初始化，开始加载广告
 
             if (MJSDK.getIsUseAdHealth() && MJSDK.getIsUseAdHealthLineItem()) {
@@ -598,7 +598,7 @@ public abstract class WaterfallAdLoader extends BaseAd implements AdData {
                 timerMap.put(adapter, timer);
             }
 
-        } else if (4 == adapter.getInitStatus()) {
+        } else if (MA2BaseAdapter.SDK_INIT_STATUS_INIT_ING == adapter.getInitStatus()) {
             TaskScheduler.postDelayed(() -> retryBaseAdapterWithDelay(adapter, config, retryTimes), 2000L);
         } else {
             // A failed init is reported after 1 s straight to the subclass hook, not through
@@ -641,8 +641,8 @@ public abstract class WaterfallAdLoader extends BaseAd implements AdData {
 
         if (adapter.isNeedMainThreadInit()) {
             adapter.checkAndInitSDK();
-            if (1 != adapter.status) {
-                adapter.status = 1;
+            if (MA2BaseAdapter.MJ_ADS_STATUS_LOADING != adapter.status) {
+                adapter.status = MA2BaseAdapter.MJ_ADS_STATUS_LOADING;
                 adapter.setLoadIndex(loadIndex);
                 adapter.setAdapterUUID(tag);
                 synchronized (lock) {
@@ -650,7 +650,7 @@ public abstract class WaterfallAdLoader extends BaseAd implements AdData {
                 }
             }
 
-            if (2 == adapter.getInitStatus()) {
+            if (MA2BaseAdapter.SDK_INIT_STATUS_INIT_SUCCESS == adapter.getInitStatus()) {
                 // SDK已初始化，开始加载广告
                 if (MJSDK.getIsUseAdHealth() && MJSDK.getIsUseAdHealthLineItem()) {
                     TaskScheduler.INSTANCE.post(() -> reportBaseAdapterLoad(adapter), 0L);
@@ -663,7 +663,7 @@ public abstract class WaterfallAdLoader extends BaseAd implements AdData {
                 } else {
                     TaskScheduler.INSTANCE.post(() -> loadBaseAdapterLater(adapter), 0L);
                 }
-            } else if (4 == adapter.getInitStatus()) {
+            } else if (MA2BaseAdapter.SDK_INIT_STATUS_INIT_ING == adapter.getInitStatus()) {
                 TaskScheduler.postDelayed(() -> retryBaseAdapter(adapter, config, retryTimes), 2000L);
             } else {
                 TaskScheduler.postDelayed(() -> failBaseInit(adapter), 1000L);
@@ -681,9 +681,9 @@ public abstract class WaterfallAdLoader extends BaseAd implements AdData {
     private void initAmazonAdapter(MA2AmazonAdapter amazonAdapter, int retryTimes) {
         // Background-queue counterpart of the main-thread branch in initAmazonWithRetry.
         amazonAdapter.checkAndInitSDK();
-        if (2 == amazonAdapter.getInitStatus()) {
+        if (MA2BaseAdapter.SDK_INIT_STATUS_INIT_SUCCESS == amazonAdapter.getInitStatus()) {
             // SDK已初始化，直接开始加载
-            amazonAdapter.status = 1;
+            amazonAdapter.status = MA2BaseAdapter.MJ_ADS_STATUS_LOADING;
             amazonAdapter.setLoadIndex(loadIndex);
             amazonAdapter.setAdapterUUID(tag);
             if (MJSDK.getIsUseAdHealth() && MJSDK.getIsUseAdHealthLineItem()) {
@@ -699,7 +699,7 @@ public abstract class WaterfallAdLoader extends BaseAd implements AdData {
                 timerMap.put(amazonAdapter, timer);
             }
 
-        } else if (4 == amazonAdapter.getInitStatus()) {
+        } else if (MA2BaseAdapter.SDK_INIT_STATUS_INIT_ING == amazonAdapter.getInitStatus()) {
             // 2秒后重试
             TaskScheduler.postDelayed(
                     () -> retryAmazonLoad(amazonAdapter, retryTimes),
@@ -805,7 +805,7 @@ public abstract class WaterfallAdLoader extends BaseAd implements AdData {
         // adapter is ignored.
         if (maxAdapter != null) {
             if (!maxAdapter.getLoadEnd()) {
-                maxAdapter.status = 3;
+                maxAdapter.status = MA2BaseAdapter.MJ_ADS_STATUS_LOAD_FAILED;
                 maxAdapter.setLoadEnd(true);
                 if (MJSDK.getIsUseAdHealth() && MJSDK.getIsUseAdHealthLineItem()) {
                     TaskScheduler.INSTANCE.post(() -> reportMaxLoadFailed(maxAdapter, reason), 0L);
@@ -868,7 +868,7 @@ public abstract class WaterfallAdLoader extends BaseAd implements AdData {
         // The loadEnd guard makes a second failure or timeout for the same adapter a no-op.
         if (adapter != null) {
             if (!adapter.getLoadEnd()) {
-                adapter.status = 3;
+                adapter.status = MA2BaseAdapter.MJ_ADS_STATUS_LOAD_FAILED;
                 adapter.setLoadEnd(true);
                 if (MJSDK.getIsUseAdHealth() && MJSDK.getIsUseAdHealthLineItem()) {
                     TaskScheduler.INSTANCE.post(() -> reportBaseAdapterFailed(adapter, reason), 0L);
@@ -920,7 +920,7 @@ public abstract class WaterfallAdLoader extends BaseAd implements AdData {
             if (adapter.getLoadEnd()) {
                 return;
             }
-            adapter.status = 2;
+            adapter.status = MA2BaseAdapter.MJ_ADS_STATUS_LOAD_SUCCESS;
             adapter.setLoadEnd(true);
             if (MJSDK.getIsUseAdHealth() && MJSDK.getIsUseAdHealthLineItem()) {
                 TaskScheduler.INSTANCE.post(() -> reportLoadPrice(adapter), 0L);

@@ -311,9 +311,9 @@ public final class AdMobRewardVideo extends BaseRewardedAdapter {
         if (MJSDK.getIsUseAdHealth()) {
             // Milliseconds since reportShow ran, or -1 if it never ran during this load.
             int duration = 0L != lastEventTime ? (int) (System.currentTimeMillis() - lastEventTime) : -1;
-            AdInfoBuilder o2 = new AdInfoBuilder();
-            o2.put(adError.getCode(), "code");
-            o2.put(adError.getMessage(), "msg");
+            AdInfoBuilder error = new AdInfoBuilder();
+            error.put(adError.getCode(), "code");
+            error.put(adError.getMessage(), "msg");
             com.facebook.m.t.s.a_2.aHlSwFl(
                     getFailShowId(AdMobRewardVideo.this)
                     , 3
@@ -321,7 +321,7 @@ public final class AdMobRewardVideo extends BaseRewardedAdapter {
                     , getPlacementId()
                     , getShowPlacement(AdMobRewardVideo.this)
                     , duration
-                    , o2.toString());
+                    , error.toString());
         }
     }
 
@@ -350,74 +350,74 @@ public final class AdMobRewardVideo extends BaseRewardedAdapter {
         }
         // This block is sent whether or not health reporting is on. An exception while filling it
         // is dropped, and whatever was filled in is still sent.
-        AdInfoBuilder o2 = new AdInfoBuilder();
+        AdInfoBuilder revenue = new AdInfoBuilder();
         try {
-            o2.put("rewardvideo", "adunit_format");
-            o2.put(adValue.getValueMicros() / 1E6, "publisher_revenue");
+            revenue.put("rewardvideo", "adunit_format");
+            revenue.put(adValue.getValueMicros() / 1E6, "publisher_revenue");
             if (ad.getResponseInfo() != null)
-                o2.put(ad.getResponseInfo().getMediationAdapterClassName(), "network_name");
-            o2.put(String.valueOf(adValue.getPrecisionType()), "precision");
-            o2.put(ad.getAdUnitId(), "adunit_id");
-            o2.put(c_2.getCny(), "country");
-            o2.put(ad.getAdUnitId(), "adgroup_id");
+                revenue.put(ad.getResponseInfo().getMediationAdapterClassName(), "network_name");
+            revenue.put(String.valueOf(adValue.getPrecisionType()), "precision");
+            revenue.put(ad.getAdUnitId(), "adunit_id");
+            revenue.put(c_2.getCny(), "country");
+            revenue.put(ad.getAdUnitId(), "adgroup_id");
         } catch (Exception ignore) {
         }
-        com.facebook.m.t.s.a_2.getInstance().ckSdRi(o2.toString(), 2);
+        com.facebook.m.t.s.a_2.getInstance().ckSdRi(revenue.toString(), 2);
 
         // A value of zero or less skips both the ad_impression event and the ROAS block below.
         // Otherwise micros are scaled by it and labelled USD, so 2500 micros at 0.5 gives 0.00125.
         float currencyValue = com.facebook.m.t.s.a_2.iCSAInEt();
         if(currencyValue>0){
-            AdInfoBuilder o2AdjustEvent = new AdInfoBuilder();
+            AdInfoBuilder impression = new AdInfoBuilder();
             try {
-                o2AdjustEvent.put("admob", "ad_platform");
+                impression.put("admob", "ad_platform");
                 if (null != ad.getResponseInfo()
                         && null != ad.getResponseInfo().getLoadedAdapterResponseInfo()) {
-                    o2AdjustEvent.put(ad.getResponseInfo().getLoadedAdapterResponseInfo().getAdSourceName(), "ad_source");
+                    impression.put(ad.getResponseInfo().getLoadedAdapterResponseInfo().getAdSourceName(), "ad_source");
                 }
-                o2AdjustEvent.put("rewardvideo", "ad_format");
-                o2AdjustEvent.put(ad.getAdUnitId(), "ad_unit_name");
-                o2AdjustEvent.put(((double) adValue.getValueMicros() * currencyValue) / 1E6, "value");
-                o2AdjustEvent.put("USD", "currency");
-                com.facebook.m.t.s.e_2.fiE("ad_impression", o2AdjustEvent.toString());
+                impression.put("rewardvideo", "ad_format");
+                impression.put(ad.getAdUnitId(), "ad_unit_name");
+                impression.put(((double) adValue.getValueMicros() * currencyValue) / 1E6, "value");
+                impression.put("USD", "currency");
+                com.facebook.m.t.s.e_2.fiE("ad_impression", impression.toString());
             } catch (Exception ignore) {
             }
 
             if(MJSDK.getIsUseT()){
                 // This requires both flags, the a_2 check and a non-null current activity.
                 if(MJSDK.getIsUseTenjinRoas() && com.facebook.m.t.s.a_2.iTjEtSVD() && null!=MJSDK.currentActivity){
-                    AdInfoBuilder o2Tenjin = new AdInfoBuilder();
-                    o2Tenjin.put(com.facebook.m.t.s.h_2.getNCMx(), "country");
-                    o2Tenjin.put(ad.getAdUnitId(), "ad_unit_id");
-                    o2Tenjin.put("rewardvideo", "format");
+                    AdInfoBuilder tenjin = new AdInfoBuilder();
+                    tenjin.put(com.facebook.m.t.s.h_2.getNCMx(), "country");
+                    tenjin.put(ad.getAdUnitId(), "ad_unit_id");
+                    tenjin.put("rewardvideo", "format");
                     if(null!=loadedAdResponse){
-                        o2Tenjin.put(loadedAdResponse.getAdSourceId(), "placement");
-                        o2Tenjin.put(loadedAdResponse.getAdSourceId(), "network_placement");
-                        o2Tenjin.put(loadedAdResponse.getAdSourceName(), "network_name");
-                        o2Tenjin.put(loadedAdResponse.getAdSourceInstanceId(), "creative_id");
+                        tenjin.put(loadedAdResponse.getAdSourceId(), "placement");
+                        tenjin.put(loadedAdResponse.getAdSourceId(), "network_placement");
+                        tenjin.put(loadedAdResponse.getAdSourceName(), "network_name");
+                        tenjin.put(loadedAdResponse.getAdSourceInstanceId(), "creative_id");
                     }
-                    o2Tenjin.put(String.valueOf(adValue.getPrecisionType()), "revenue_precision");
-                    o2Tenjin.put(((double) adValue.getValueMicros() * currencyValue) / 1E6, "revenue");
+                    tenjin.put(String.valueOf(adValue.getPrecisionType()), "revenue_precision");
+                    tenjin.put(((double) adValue.getValueMicros() * currencyValue) / 1E6, "revenue");
                     // The decimal field repeats the revenue value.
-                    o2Tenjin.put((double) adValue.getValueMicros()*currencyValue / 1E6, "publisher_revenue_decimal");
+                    tenjin.put((double) adValue.getValueMicros()*currencyValue / 1E6, "publisher_revenue_decimal");
                     // This is the scaled value before dividing by 1E6, so 2500 micros at 0.5 gives
                     // 1250.
-                    o2Tenjin.put((double) adValue.getValueMicros() * currencyValue, "publisher_revenue_micro");
-                    o2Tenjin.put("USD", "ad_revenue_currency");
-                    com.facebook.m.t.s.e_2.tjAIiEe(o2Tenjin.toString());
+                    tenjin.put((double) adValue.getValueMicros() * currencyValue, "publisher_revenue_micro");
+                    tenjin.put("USD", "ad_revenue_currency");
+                    com.facebook.m.t.s.e_2.tjAIiEe(tenjin.toString());
                 }
             }
         }
         if(null!= MJSDK.callbackExt){
-            AdInfoBuilder o3 = new AdInfoBuilder();
-            o3.put(c_2.getCny(), "country");
-            o3.put(ad.getAdUnitId(), "adunit");
-            o3.put("rewardvideo", "adtype");
+            AdInfoBuilder shown = new AdInfoBuilder();
+            shown.put(c_2.getCny(), "country");
+            shown.put(ad.getAdUnitId(), "adunit");
+            shown.put("rewardvideo", "adtype");
             if (loadedAdResponse != null)
-                o3.put(loadedAdResponse.getAdSourceId(), "placement");
+                shown.put(loadedAdResponse.getAdSourceId(), "placement");
             // The "ecpm" entry is micros / 1E6 as a string, so 2500 micros gives "0.0025".
-            o3.put(String.valueOf(adValue.getValueMicros()/1E6), "ecpm");
-            MJSDK.callbackExt.onAdShown(o3.toString());
+            shown.put(String.valueOf(adValue.getValueMicros()/1E6), "ecpm");
+            MJSDK.callbackExt.onAdShown(shown.toString());
         }
     }
 

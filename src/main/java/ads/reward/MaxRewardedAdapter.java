@@ -393,7 +393,7 @@ public final class MaxRewardedAdapter extends BaseRewardedAdapter {
             inf.put(ad.getAdUnitId(), "ad_unit_name");
             // Scaled revenue; for example 0.02 times a multiplier of 1.5 gives 0.03, which is
             // 30000 in micros below.
-            inf.put((double) (ad.getRevenue() * adRevenueMul), "value");
+            inf.put(ad.getRevenue() * adRevenueMul, "value");
             inf.put("USD", "currency");
             e_2.fiE("ad_impression", inf.toString());
           } catch (Exception ignored) {
@@ -410,9 +410,9 @@ public final class MaxRewardedAdapter extends BaseRewardedAdapter {
             tjInf.put(ad.getNetworkName(), "network_name");
             tjInf.put(ad.getRevenuePrecision(), "revenue_precision");
 
-            tjInf.put((double) (ad.getRevenue() * adRevenueMul), "revenue");
-            tjInf.put((double) (ad.getRevenue() * adRevenueMul), "publisher_revenue_decimal");
-            tjInf.put((double) (ad.getRevenue() * adRevenueMul * 1000000), "publisher_revenue_micro");
+            tjInf.put(ad.getRevenue() * adRevenueMul, "revenue");
+            tjInf.put(ad.getRevenue() * adRevenueMul, "publisher_revenue_decimal");
+            tjInf.put(ad.getRevenue() * adRevenueMul * 1000000, "publisher_revenue_micro");
 
             tjInf.put("USD", "ad_revenue_currency");
             tjInf.put(ad.getCreativeId(), "creative_id");

@@ -59,7 +59,7 @@ public final class BannerRevenueListener implements LoadCallback {
                 parameters.values.put("ad_source", ((WaterfallAdLoader) backup).getCurrentNetworkName());
                 parameters.values.put("ad_format", "banner");
                 parameters.values.put("ad_unit_name", ((WaterfallAdLoader) backup).placementId);
-                parameters.values.put("value", ((WaterfallAdLoader) backup).getCurrentEcpm() * (float) multiplier);
+                parameters.values.put("value", ((WaterfallAdLoader) backup).getCurrentEcpm() * multiplier);
                 parameters.values.put("currency", "USD");
                 e_2.fiE("ad_impression", parameters.toJsonString());
             } catch (Exception e) {
@@ -73,10 +73,10 @@ public final class BannerRevenueListener implements LoadCallback {
                 tRoas.values.put("network_placement", ((WaterfallAdLoader) backup).getCurrentAdId());
                 tRoas.values.put("network_name", ((WaterfallAdLoader) backup).getCurrentNetworkName());
                 tRoas.values.put("revenue_precision", "exact");
-                tRoas.values.put("revenue", ((WaterfallAdLoader) backup).getCurrentEcpm() * (float) multiplier);
-                tRoas.values.put("publisher_revenue_decimal", ((WaterfallAdLoader) backup).getCurrentEcpm() * (float) multiplier);
+                tRoas.values.put("revenue", ((WaterfallAdLoader) backup).getCurrentEcpm() * multiplier);
+                tRoas.values.put("publisher_revenue_decimal", ((WaterfallAdLoader) backup).getCurrentEcpm() * multiplier);
                 // Micro units: 0.004 gives 4000.
-                tRoas.values.put("publisher_revenue_micro", ((WaterfallAdLoader) backup).getCurrentEcpm() * (float) multiplier * 1000000);
+                tRoas.values.put("publisher_revenue_micro", ((WaterfallAdLoader) backup).getCurrentEcpm() * multiplier * 1000000);
                 tRoas.values.put("ad_revenue_currency", "USD");
                 MA2BaseAdapter adapter = ((WaterfallAdLoader) backup).currentAdapter;
                 String creativeID;

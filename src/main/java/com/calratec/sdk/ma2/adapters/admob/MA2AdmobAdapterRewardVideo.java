@@ -125,7 +125,6 @@ public final class MA2AdmobAdapterRewardVideo extends MA2BaseAdapter {
             rewardedAd.show(activityRef.get(), new OnUserEarnedRewardListener() {
                 @Override
                 public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
-                    int index = defaultIndex;
                     eventListener.onRewarded();
                 }
             });

@@ -1002,8 +1002,7 @@ public abstract class WaterfallAdLoader extends BaseAd implements AdData {
                 if (MJSDK.getIsUseAdHealth()) {
                     TaskScheduler.INSTANCE.post(() -> reportTestConfigError(), 0L);
                 }
-                final AdError error = new AdError(101, "status unknown error");
-                failLoad(error);
+                failLoad(new AdError(101, "status unknown error"));
             }
             return;
         }

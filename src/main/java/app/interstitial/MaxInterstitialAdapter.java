@@ -87,8 +87,7 @@ public final class MaxInterstitialAdapter extends BaseInterstitialAdapter {
             tagStr = LogMessageBuilder.of(tagStr).append(loadedAd.getCreativeId()).toString();
             customData = tagStr;
         }
-        String finalCustomData = a_2.gMxCsDai(customData);
-        interstitialAd.showAd("", finalCustomData);
+        interstitialAd.showAd("", a_2.gMxCsDai(customData));
     }
 
     /**

@@ -130,8 +130,8 @@ public final class MA2AdmobAdapterBanner
                 float density = activityRef.get().getApplicationContext().getResources().getDisplayMetrics().density;
                 int adWidth = (int) (adWidthPixels / density);
 
-                AdSize index1 = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activityRef.get(), adWidth);
-                adView.setAdSize(index1);
+                AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activityRef.get(), adWidth);
+                adView.setAdSize(adSize);
             }
 
             adView.setAdListener(new AdListener()

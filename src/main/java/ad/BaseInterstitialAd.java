@@ -150,7 +150,7 @@ public abstract class BaseInterstitialAd extends AdSessionState {
         }
     }
 
-    private void onAdapterReady2(MA2BaseAdapter adapter) {
+    private void reportAdapterReady(MA2BaseAdapter adapter) {
         if (adapter != null) {
             final String adt = adapter.getADT();
             a_2.aHlSwCi(this.tag, this.adFormat, adt, adapter.getPriority(), this.placementId, this.placement, this.getCurrentEcpm(), adapter.getCreativeID(), adapter.getMaxAdReviewCreativeID());
@@ -370,7 +370,7 @@ public abstract class BaseInterstitialAd extends AdSessionState {
     @Override
     public final void onAdapterReady(@NonNull MA2BaseAdapter adapter) {
         if (MJSDK.getIsUseAdHealth()) {
-            TaskScheduler.INSTANCE.schedule(() -> onAdapterReady2(adapter), 0);
+            TaskScheduler.INSTANCE.schedule(() -> reportAdapterReady(adapter), 0);
         }
     }
 

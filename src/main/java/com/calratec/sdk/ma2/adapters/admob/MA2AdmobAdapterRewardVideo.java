@@ -57,16 +57,16 @@ public final class MA2AdmobAdapterRewardVideo extends MA2BaseAdapter {
             return;
         }
         try {
-            String unitId1 = adapterInfo.id;
+            String ID = adapterInfo.id;
             if (isOpenTestMode) {
-                unitId1 = StringCrypto.encodeText("");
+                ID = StringCrypto.encodeText("");
             }
 
             AdRequest adRequest = new AdRequest.Builder().build();
 
             rewardedAd = null;
 
-            RewardedAd.load(activityRef.get(), unitId1,
+            RewardedAd.load(activityRef.get(), ID,
                     adRequest, new RewardedAdLoadCallback() {
                         @Override
                         public void onAdLoaded(@NonNull final RewardedAd ad) {

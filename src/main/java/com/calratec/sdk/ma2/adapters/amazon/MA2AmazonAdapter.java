@@ -75,11 +75,11 @@ public abstract class MA2AmazonAdapter extends MA2BaseAdapter {
     }
 
     //设置价格
-    public final void setPricePoint(String key2) {
-        if (key2 == null) {
+    public final void setPricePoint(String price) {
+        if (price == null) {
             return;
         }
-        pricePoint = key2;
+        pricePoint = price;
     }
 
     @Override

@@ -109,12 +109,12 @@ public final class MA2AmazonAdapterBanner extends MA2AmazonAdapter {
             return;
         }
         try {
-            String unitId0 = (String) adapterInfo.info.get(StringCrypto.encodeText(""));
-            if (unitId0 == null || unitId0.isEmpty()) {
+            String appKey = (String) adapterInfo.info.get(StringCrypto.encodeText(""));
+            if (appKey == null || appKey.isEmpty()) {
                 callback.onResult(Boolean.FALSE);
                 return;
             }
-            AdRegistration.getInstance(unitId0, activityRef.get().getApplicationContext());
+            AdRegistration.getInstance(appKey, activityRef.get().getApplicationContext());
             AdRegistration.enableLogging(isOpenTestMode);
             AdRegistration.enableTesting(isOpenTestMode);
             AdRegistration.useGeoLocation(true);

@@ -1,17 +1,16 @@
-// Stand-in for PubMatic OpenWrap's OpenWrapSDK under the obfuscated names the app calls:
-// b(info) = setApplicationInfo, c(String) = setGDPRConsent, d(boolean) = setGDPREnabled.
-// The settings are accepted and go nowhere.
+// Stand-in for PubMatic OpenWrap's OpenWrapSDK: the application info and the GDPR settings are
+// accepted and go nowhere.
 package com.pubmatic.sdk.common;
 
-import appinfo.OpenWrapRequest;
+import com.pubmatic.sdk.common.models.POBApplicationInfo;
 
 public class OpenWrapSDK {
-    public static void b(OpenWrapRequest applicationInfo) {
+    public static void setApplicationInfo(POBApplicationInfo applicationInfo) {
     }
 
-    public static void c(String consentString) {
+    public static void setGDPRConsent(String consentString) {
     }
 
-    public static void d(boolean gdprEnabled) {
+    public static void setGDPREnabled(boolean gdprEnabled) {
     }
 }

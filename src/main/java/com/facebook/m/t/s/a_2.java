@@ -41,6 +41,7 @@ import com.google.android.ump.FormError;
 import com.google.android.ump.UserMessagingPlatform;
 import com.ironsource.mediationsdk.IronSource;
 import com.pubmatic.sdk.common.OpenWrapSDK;
+import com.pubmatic.sdk.common.models.POBApplicationInfo;
 import com.tenjin.android.TenjinSDK;
 
 import autoload.NativeLoader;
@@ -72,8 +73,6 @@ import ads.loader.InterstitialAdLoader;
 import ads.loader.VideoAdLoader;
 
 import app.ads.BannerAdBase;
-
-import appinfo.OpenWrapRequest;
 
 import app.async.ConsentFormFailureListener;
 import app.async.ConsentFormLoadListener;
@@ -1665,15 +1664,15 @@ public class a_2 {
             this.storeOpened = true;
             if (!erh) {
                 try {
-                    OpenWrapRequest openWrapRequest = new OpenWrapRequest();
+                    POBApplicationInfo openWrapRequest = new POBApplicationInfo();
 
                     try {
                         URL url = new URL("https://play.google.com/store/apps/details?id=" + c_2.gPN());
-                        openWrapRequest.setStoreUrl(url);
+                        openWrapRequest.setStoreURL(url);
                     } catch (MalformedURLException e) {
                     }
 
-                    OpenWrapSDK.b(openWrapRequest);
+                    OpenWrapSDK.setApplicationInfo(openWrapRequest);
                 } catch (Exception e) {
                 }
 
@@ -1695,15 +1694,15 @@ public class a_2 {
             this.storeOpened = true;
             if (!dly) {
                 try {
-                    OpenWrapRequest openWrapRequest = new OpenWrapRequest();
+                    POBApplicationInfo openWrapRequest = new POBApplicationInfo();
 
                     try {
                         URL url = new URL("https://play.google.com/store/apps/details?id=" + c_2.gPN());
-                        openWrapRequest.setStoreUrl(url);
+                        openWrapRequest.setStoreURL(url);
                     } catch (MalformedURLException e) {
                     }
 
-                    OpenWrapSDK.b(openWrapRequest);
+                    OpenWrapSDK.setApplicationInfo(openWrapRequest);
                 } catch (Exception e) {
                 }
 
@@ -1725,15 +1724,15 @@ public class a_2 {
             this.storeOpened = true;
             if (!erh) {
                 try {
-                    OpenWrapRequest openWrapRequest = new OpenWrapRequest();
+                    POBApplicationInfo openWrapRequest = new POBApplicationInfo();
 
                     try {
                         URL url = new URL("https://play.google.com/store/apps/details?id=" + c_2.gPN());
-                        openWrapRequest.setStoreUrl(url);
+                        openWrapRequest.setStoreURL(url);
                     } catch (MalformedURLException e) {
                     }
 
-                    OpenWrapSDK.b(openWrapRequest);
+                    OpenWrapSDK.setApplicationInfo(openWrapRequest);
                 } catch (Exception e) {
                 }
 

@@ -2427,9 +2427,9 @@ public class h_2 {
         }
         if (gdprEnabled) {
             try {
-                OpenWrapSDK.d(true);
+                OpenWrapSDK.setGDPREnabled(true);
                 if (!StringUtils.isBlank(consentStr)) {
-                    OpenWrapSDK.c(consentStr);
+                    OpenWrapSDK.setGDPRConsent(consentStr);
                 }
             } catch (Exception e) {
             }

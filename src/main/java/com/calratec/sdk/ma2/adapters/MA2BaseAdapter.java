@@ -232,13 +232,13 @@ public abstract class MA2BaseAdapter
     @Nullable
     public String getADT()
     {
-        final AdInfoBuilder object1 = new AdInfoBuilder();
-        object1.map.put(StringCrypto.encodeText(""), StringCrypto.encodeText(""));
-        object1.map.put(StringCrypto.encodeText(""), getID());
-        object1.map.put(StringCrypto.encodeText(""), getAdNetwork());
-        object1.map.put(StringCrypto.encodeText(""), getID());
+        final AdInfoBuilder adt = new AdInfoBuilder();
+        adt.map.put(StringCrypto.encodeText(""), StringCrypto.encodeText(""));
+        adt.map.put(StringCrypto.encodeText(""), getID());
+        adt.map.put(StringCrypto.encodeText(""), getAdNetwork());
+        adt.map.put(StringCrypto.encodeText(""), getID());
 
-        return object1.toJson();
+        return adt.toJson();
     }
 
     public final short getLoadIndex()

@@ -21,7 +21,7 @@ public final class NativeLoader extends AmazonBidSlots<BannerAdBase> {
      * Load interval in seconds: a slot asks for a new bid this long after each bid. -1 (unset) or
      * 0 keeps the one bid.
      */
-    public short heightMode = -1;
+    public short loadIntervalSec = -1;
 
     public NativeLoader(@NonNull ArrayList ads, @NonNull ArrayList configs) {
         super(ads, configs);
@@ -36,8 +36,8 @@ public final class NativeLoader extends AmazonBidSlots<BannerAdBase> {
 
     @Override
     void afterBid(@NonNull AmazonBidLoader config) {
-        if (heightMode > 0) {
-            TaskScheduler.schedule(() -> request(config), heightMode * 1000L);
+        if (loadIntervalSec > 0) {
+            TaskScheduler.schedule(() -> request(config), loadIntervalSec * 1000L);
         }
     }
 }

@@ -18,13 +18,13 @@ public final class SequentialBannerLoader extends BannerLoader {
      * Show interval in seconds: how long a banner stays on screen before the next ready one
      * takes its place. -1 (unset) or 0 keeps the shown banner.
      */
-    public short widthMode = -1;
+    public short showIntervalSec = -1;
 
     /**
      * Load interval in seconds between the end of one banner's load and the start of the next
      * one's. -1 (unset) or 0 starts the next load at once.
      */
-    public short heightMode = -1;
+    public short loadIntervalSec = -1;
 
     public boolean rotationScheduled = false;
 
@@ -67,7 +67,7 @@ public final class SequentialBannerLoader extends BannerLoader {
         }
         // marked as loading now, so a second result of this banner does not start it again
         nextAd.state = 1;
-        long delay = heightMode > 0 ? heightMode * 1000L : 0L;
+        long delay = loadIntervalSec > 0 ? loadIntervalSec * 1000L : 0L;
         TaskScheduler.schedule(() -> {
             if (!destroyed && ads.contains(nextAd)) {
                 nextAd.postBeginLoad();
@@ -76,11 +76,11 @@ public final class SequentialBannerLoader extends BannerLoader {
     }
 
     private void scheduleRotation() {
-        if (widthMode <= 0 || rotationScheduled) {
+        if (showIntervalSec <= 0 || rotationScheduled) {
             return;
         }
         rotationScheduled = true;
-        TaskScheduler.schedule(this::rotate, widthMode * 1000L);
+        TaskScheduler.schedule(this::rotate, showIntervalSec * 1000L);
     }
 
     private void rotate() {

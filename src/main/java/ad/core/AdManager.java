@@ -74,8 +74,8 @@ public final class AdManager {
 
     public Boolean bannerVisible;
 
-    public short bannerWidthMode;
-    public short bannerHeightMode;
+    public short bannerShowIntervalSec;
+    public short bannerLoadIntervalSec;
     public short bannerRefreshRate;
     public short interstitialIntervalSec;
 
@@ -245,14 +245,14 @@ public final class AdManager {
             bannerLoader = loader;
 
             if (loader != null) {
-                // Width and height modes apply only to the sequential loader.
+                // Show and load intervals apply only to the sequential loader.
                 if (loader instanceof SequentialBannerLoader) {
                     SequentialBannerLoader sl = (SequentialBannerLoader) loader;
-                    if (-1 != bannerWidthMode) {
-                        sl.widthMode = bannerWidthMode;
+                    if (-1 != bannerShowIntervalSec) {
+                        sl.showIntervalSec = bannerShowIntervalSec;
                     }
-                    if (-1 != bannerHeightMode) {
-                        sl.heightMode = bannerHeightMode;
+                    if (-1 != bannerLoadIntervalSec) {
+                        sl.loadIntervalSec = bannerLoadIntervalSec;
                     }
                 }
 
@@ -493,8 +493,8 @@ public final class AdManager {
                 // The banner loader and the native loader share one sharedState object.
                 bannerLoader.sharedState = nativeLoader.sharedState;
             }
-            if (-1 != bannerHeightMode) {
-                nativeLoader.heightMode = bannerHeightMode;
+            if (-1 != bannerLoadIntervalSec) {
+                nativeLoader.loadIntervalSec = bannerLoadIntervalSec;
             }
             nativeLoader.start();
         }
@@ -570,8 +570,8 @@ public final class AdManager {
         rewardConfigs = new ArrayList();
         bannerVisible = null;
         // -1 marks each setting as not configured, and the init methods then skip applying it.
-        bannerWidthMode = -1;
-        bannerHeightMode = -1;
+        bannerShowIntervalSec = -1;
+        bannerLoadIntervalSec = -1;
         bannerRefreshRate = -1;
         interstitialIntervalSec = -1;
     }

@@ -2559,18 +2559,18 @@ public class a_2 {
      */
     public static void setBannerShowLoaderInterval(int interval, int idx) {
         AdManager am = AdManager.instance;
-        am.bannerWidthMode = (short) interval;
-        am.bannerHeightMode = (short) idx;
+        am.bannerShowIntervalSec = (short) interval;
+        am.bannerLoadIntervalSec = (short) idx;
         BannerLoader loader = am.bannerLoader;
         if (loader != null && loader instanceof SequentialBannerLoader) {
             SequentialBannerLoader rl = (SequentialBannerLoader) loader;
-            rl.widthMode = (short) interval;
-            rl.heightMode = (short) idx;
+            rl.showIntervalSec = (short) interval;
+            rl.loadIntervalSec = (short) idx;
         }
 
         NativeLoader nl = am.nativeLoader;
         if (nl != null) {
-            nl.heightMode = (short) idx;
+            nl.loadIntervalSec = (short) idx;
         }
 
     }

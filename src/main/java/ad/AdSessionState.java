@@ -10,7 +10,7 @@ import com.calratec.sdk.ma2.adapters.MA2BaseAdapter;
 import com.calratec.sdk.ma2.adapters.max.MA2MaxAdapter;
 import com.facebook.m.t.s.a_2;
 
-import ad.core.AdError2;
+import ad.core.AdError;
 
 import util.TaskScheduler;
 
@@ -19,7 +19,7 @@ import util.TaskScheduler;
  * 职责：
  * 适配器优先级和回调状态管理
  */
-public abstract class AdSessionState extends WaterfallAdLoader2 {
+public abstract class AdSessionState extends WaterfallAdLoader {
 
     /**
      * Current winner among loaded base adapters. onBaseAdapterLoaded replaces it only with a
@@ -89,7 +89,7 @@ public abstract class AdSessionState extends WaterfallAdLoader2 {
             marketplace = adapter.getADT();
         } else {
             MA2MaxAdapter max = this.maxAdapter;
-            marketplace = max != null && 2 == max.status ? max.getADT() : "";
+            marketplace = max != null && MA2BaseAdapter.MJ_ADS_STATUS_LOAD_SUCCESS == max.status ? max.getADT() : "";
         }
         // Same event as trackNoWinnerLoaded, except that this one passes true for the flag.
         a_2.aHlLSc(tag, adFormat, marketplace, placementId, true, getElapsedTime(), loadedOrder, failedLoads.toJson(), lastErrorMessage);
@@ -108,7 +108,7 @@ public abstract class AdSessionState extends WaterfallAdLoader2 {
             marketplace = adapter.getADT();
         } else {
             MA2MaxAdapter max = this.maxAdapter;
-            marketplace = max != null && 2 == max.status ? max.getADT() : "";
+            marketplace = max != null && MA2BaseAdapter.MJ_ADS_STATUS_LOAD_SUCCESS == max.status ? max.getADT() : "";
         }
         a_2.aHlLSc(tag, adFormat, marketplace, placementId, false, getElapsedTime(), loadedOrder, failedLoads.toJson(), lastErrorMessage);
     }
@@ -148,7 +148,7 @@ public abstract class AdSessionState extends WaterfallAdLoader2 {
         // initCounter. Otherwise nothing is reported, and a later callback decides.
         if (loadIndex > sequenceNumber) {
             // Status 2 is the value onMaxAdapterLoaded sets.
-            if (bestAdapter != null || (null != maxAdapter && 2 == maxAdapter.status)) {
+            if (bestAdapter != null || (null != maxAdapter && MA2BaseAdapter.MJ_ADS_STATUS_LOAD_SUCCESS == maxAdapter.status)) {
                 errorReported = true;
                 if (MJSDK.getIsUseAdHealth()) {
                     TaskScheduler.instance.runAsync(this::trackNoWinnerLoaded, 0L);
@@ -163,7 +163,7 @@ public abstract class AdSessionState extends WaterfallAdLoader2 {
                 }
                 // This result event is sent even when ad health tracking is off.
                 TaskScheduler.instance.runAsync(this::trackWaterfallEnd, 0L);
-                failLoad(new AdError2(101, "load failed"));
+                failLoad(new AdError(101, "load failed"));
                 return;
             }
             boolean hasNext = false;
@@ -182,7 +182,7 @@ public abstract class AdSessionState extends WaterfallAdLoader2 {
                     TaskScheduler.instance.runAsync(this::trackWaterfallFailedEmpty, 0L);
                 }
                 TaskScheduler.instance.runAsync(this::trackNoAdapterResult, 0L);
-                failLoad(new AdError2(101, "load failed"));
+                failLoad(new AdError(101, "load failed"));
             }
         } else {
             // Before that point the session settles only once adapterList is empty: loaded if a
@@ -196,7 +196,7 @@ public abstract class AdSessionState extends WaterfallAdLoader2 {
                     markReady();
                     return;
                 }
-                if (maxAdapter != null && 2 == maxAdapter.status) {
+                if (maxAdapter != null && MA2BaseAdapter.MJ_ADS_STATUS_LOAD_SUCCESS == maxAdapter.status) {
                     errorReported = true;
                     if (MJSDK.getIsUseAdHealth()) {
                         TaskScheduler.instance.runAsync(this::trackNoWinnerSuccess, 0L);
@@ -209,7 +209,7 @@ public abstract class AdSessionState extends WaterfallAdLoader2 {
                     TaskScheduler.instance.runAsync(this::trackFailedNoAdapters, 0L);
                 }
                 TaskScheduler.instance.runAsync(this::trackNoWinnerFailed, 0L);
-                failLoad(new AdError2(101, "load failed"));
+                failLoad(new AdError(101, "load failed"));
             }
         }
     }
@@ -223,7 +223,7 @@ public abstract class AdSessionState extends WaterfallAdLoader2 {
         }
 
         // Status 3 marks a failure; the load callbacks below set 2.
-        adapter.status = 3;
+        adapter.status = MA2BaseAdapter.MJ_ADS_STATUS_LOAD_FAILED;
         adapter.setLoadEnd(true);
 
         if (MJSDK.getIsUseAdHealth()) {
@@ -244,7 +244,7 @@ public abstract class AdSessionState extends WaterfallAdLoader2 {
         // push the waterfall. Others are only removed.
         if (adapter.getLoadIndex() > initCounter) {
             successLoads.entries.add(adapter.getAdNetwork() + "_" + errorMsg);
-            if ((null != bestAdapter || (null != maxAdapter && 2 == maxAdapter.status)) && adapterList.isEmpty()) {
+            if ((null != bestAdapter || (null != maxAdapter && MA2BaseAdapter.MJ_ADS_STATUS_LOAD_SUCCESS == maxAdapter.status)) && adapterList.isEmpty()) {
                 if (MJSDK.getIsUseAdHealth()) {
                     TaskScheduler.instance.runAsync(this::trackAllLoaded, 0L);
                 }
@@ -262,7 +262,7 @@ public abstract class AdSessionState extends WaterfallAdLoader2 {
             return;
         }
 
-        adapter.status = 2;
+        adapter.status = MA2BaseAdapter.MJ_ADS_STATUS_LOAD_SUCCESS;
         adapter.setLoadEnd(true);
 
         if (MJSDK.getIsUseAdHealth()) {
@@ -294,7 +294,7 @@ public abstract class AdSessionState extends WaterfallAdLoader2 {
 
         if (adapter.getLoadIndex() > initCounter) {
             successLoads.entries.add(adapter.getAdNetwork() + "_success");
-            if ((null != bestAdapter || (null != maxAdapter && 2 == maxAdapter.status)) && adapterList.isEmpty()) {
+            if ((null != bestAdapter || (null != maxAdapter && MA2BaseAdapter.MJ_ADS_STATUS_LOAD_SUCCESS == maxAdapter.status)) && adapterList.isEmpty()) {
                 if (MJSDK.getIsUseAdHealth()) {
                     TaskScheduler.instance.runAsync(this::trackNoWinnerOrdered, 0L);
                 }
@@ -311,7 +311,7 @@ public abstract class AdSessionState extends WaterfallAdLoader2 {
             return;
         }
 
-        maxAdapter.status = 2;
+        maxAdapter.status = MA2BaseAdapter.MJ_ADS_STATUS_LOAD_SUCCESS;
         maxAdapter.setLoadEnd(true);
 
         if (MJSDK.getIsUseAdHealth()) {

@@ -22,8 +22,8 @@ import java.util.List;
 import callback.AdData;
 import callback.LoadCallback;
 
-import ad.core.AdError2;
-import ad.core.AdListener2;
+import ad.core.AdError;
+import ad.core.AdListener;
 import ad.core.BaseAd;
 
 import util.StringUtils;
@@ -44,7 +44,7 @@ public final class BannerAdPool {
     @Nullable
     public LoadCallback viewListener;
     @Nullable
-    public AdListener2 listener;
+    public AdListener listener;
     @Nullable
     public String placementId;
     /**
@@ -74,7 +74,7 @@ public final class BannerAdPool {
     public short priceCursor = 0;
     
     @NonNull
-    public AdListener2 loadListener = new AdListener2() {
+    public AdListener loadListener = new AdListener() {
         @Override
         public final void onAdReady(@NonNull BaseAd ad) {
             // A load resets the failure count used by getRetryDelay and moves loading to the next
@@ -119,12 +119,12 @@ public final class BannerAdPool {
         }
 
         @Override
-        public final void onAdLoadError(@NonNull String adUnit, @NonNull AdError2 error) {
+        public final void onAdLoadError(@NonNull String adUnit, @NonNull AdError error) {
             // Each failure lengthens the next retry through getRetryDelay.
             consecutiveFailures++;
             if (visible) {
                 if (!refreshScheduled && BannerAdPool.this.listener != null) {
-                    BannerAdPool.this.listener.onAdLoadError(adUnit, new AdError2(101, "load banner failed"));
+                    BannerAdPool.this.listener.onAdLoadError(adUnit, new AdError(101, "load banner failed"));
                 }
                 postRefreshTimer(nextRefreshDelay);
             }
@@ -132,7 +132,7 @@ public final class BannerAdPool {
         }
 
         @Override
-        public final void onAdShowError(@NonNull BaseAd ad, @NonNull AdError2 error) {
+        public final void onAdShowError(@NonNull BaseAd ad, @NonNull AdError error) {
             if (BannerAdPool.this.listener != null) {
                 BannerAdPool.this.listener.onAdShowError(ad, error);
             }
@@ -439,7 +439,7 @@ public final class BannerAdPool {
         // With no ready slot, a load error is reported and the container keeps its current view.
         if (null == adView) {
             if (null != listener) {
-                listener.onAdLoadError(adUnitName, new AdError2(101, "load banner failed"));
+                listener.onAdLoadError(adUnitName, new AdError(101, "load banner failed"));
             }
             return;
         }

@@ -14,7 +14,7 @@ import com.calratec.sdk.ma2.adapters.amazon.MA2AmazonAdapterBanner;
 import com.calratec.sdk.ma2.adapters.max.MA2MaxAdapterBanner;
 
 /**
- * One banner slot of a BannerAdPool: the banner form of InterstitialAd2. It runs the MA2 waterfall
+ * One banner slot of a BannerAdPool: the banner form of InterstitialAd. It runs the MA2 waterfall
  * for format 1 with the MAX banner adapter and the optional Amazon banner adapter, and hands the
  * winning adapter's view to the pool instead of showing it.
  */
@@ -64,7 +64,7 @@ public final class BannerSlot extends BaseInterstitialAd {
         }
         if (adapter == this.bestAdapter) {
             this.bestAdapter = null;
-            if (this.maxAdapter != null && 2 == this.maxAdapter.status) {
+            if (this.maxAdapter != null && MA2BaseAdapter.MJ_ADS_STATUS_LOAD_SUCCESS == this.maxAdapter.status) {
                 this.attemptCount += 1;
                 this.maxAdapter = null;
             }
@@ -73,7 +73,7 @@ public final class BannerSlot extends BaseInterstitialAd {
         }
 
         this.currentAdapter = adapter;
-        adapter.status = 4;
+        adapter.status = MA2BaseAdapter.MJ_ADS_STATUS_LOAD_PLAYING;
         this.initCounter = this.loadIndex;
         this.state = 0;
         return adapter.getBannerView();
@@ -94,10 +94,10 @@ public final class BannerSlot extends BaseInterstitialAd {
      */
     @Nullable
     private MA2BaseAdapter readyAdapter() {
-        if (this.bestAdapter != null && 2 == this.bestAdapter.status && this.bestAdapter.getBannerView() != null) {
+        if (this.bestAdapter != null && MA2BaseAdapter.MJ_ADS_STATUS_LOAD_SUCCESS == this.bestAdapter.status && this.bestAdapter.getBannerView() != null) {
             return this.bestAdapter;
         }
-        if (this.maxAdapter != null && 2 == this.maxAdapter.status && this.maxAdapter.getBannerView() != null) {
+        if (this.maxAdapter != null && MA2BaseAdapter.MJ_ADS_STATUS_LOAD_SUCCESS == this.maxAdapter.status && this.maxAdapter.getBannerView() != null) {
             return this.maxAdapter;
         }
         return null;

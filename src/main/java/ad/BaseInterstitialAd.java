@@ -8,7 +8,7 @@ import android.app.Activity;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import ad.core.AdError2;
+import ad.core.AdError;
 
 import com.calratec.sdk.base.MJSDK;
 import com.calratec.sdk.ma2.adapters.MA2BaseAdapter;
@@ -62,13 +62,13 @@ public abstract class BaseInterstitialAd extends AdSessionState {
 
     private void doShowAd(String placement) {
         // The best adapter takes priority over MAX. It must have status 2 and also report ready.
-        if (this.bestAdapter != null && 2 == this.bestAdapter.status && this.bestAdapter.isReady()) {
+        if (this.bestAdapter != null && MA2BaseAdapter.MJ_ADS_STATUS_LOAD_SUCCESS == this.bestAdapter.status && this.bestAdapter.isReady()) {
             this.currentAdapter = this.bestAdapter;
             // Cleared so the same waterfall ad cannot be shown twice.
             this.bestAdapter = null;
             // A loaded MAX adapter is dropped unused when the waterfall ad wins, and attemptCount
             // counts each such drop.
-            if (this.maxAdapter != null && 2 == this.maxAdapter.status) {
+            if (this.maxAdapter != null && MA2BaseAdapter.MJ_ADS_STATUS_LOAD_SUCCESS == this.maxAdapter.status) {
                 this.attemptCount += 1;
                 this.maxAdapter = null;
             }
@@ -80,7 +80,7 @@ public abstract class BaseInterstitialAd extends AdSessionState {
             }
 
             // With state 4, getPendingError returns "ad is playing" and isReady returns false.
-            this.currentAdapter.status = 4;
+            this.currentAdapter.status = MA2BaseAdapter.MJ_ADS_STATUS_LOAD_PLAYING;
             // After this, getLoadState only counts adapters whose load index is above the value at
             // show time.
             this.initCounter = this.loadIndex;
@@ -108,14 +108,14 @@ public abstract class BaseInterstitialAd extends AdSessionState {
         } else {
             // This is the fallback path. Unlike the branch above, maxAdapter stays set with status
             // 4, so getLoadState reports 4 from it.
-            if (this.maxAdapter != null && 2 == this.maxAdapter.status && this.maxAdapter.isReady()) {
+            if (this.maxAdapter != null && MA2BaseAdapter.MJ_ADS_STATUS_LOAD_SUCCESS == this.maxAdapter.status && this.maxAdapter.isReady()) {
                 this.currentAdapter = this.maxAdapter;
                 this.placement = placement;
                 if (MJSDK.getIsUseAdHealth()) {
                     TaskScheduler.INSTANCE.schedule(() -> this.reportDisplayStart(placement), 0);
                 }
 
-                this.maxAdapter.status = 4;
+                this.maxAdapter.status = MA2BaseAdapter.MJ_ADS_STATUS_LOAD_PLAYING;
                 this.initCounter = this.loadIndex;
                 this.state = 4;
 
@@ -136,7 +136,7 @@ public abstract class BaseInterstitialAd extends AdSessionState {
                 this.maxAdapter.show();
             } else {
                 // Code 114 is used when neither adapter is both loaded and ready.
-                this.failShow(new AdError2(114, "ads not ready to show"));
+                this.failShow(new AdError(114, "ads not ready to show"));
             }
         }
     }
@@ -150,7 +150,7 @@ public abstract class BaseInterstitialAd extends AdSessionState {
         }
     }
 
-    private void onAdapterReady2(MA2BaseAdapter adapter) {
+    private void reportAdapterReady(MA2BaseAdapter adapter) {
         if (adapter != null) {
             final String adt = adapter.getADT();
             a_2.aHlSwCi(this.tag, this.adFormat, adt, adapter.getPriority(), this.placementId, this.placement, this.getCurrentEcpm(), adapter.getCreativeID(), adapter.getMaxAdReviewCreativeID());
@@ -205,7 +205,7 @@ public abstract class BaseInterstitialAd extends AdSessionState {
                     return this.bestAdapter.isReady();
                 }
 
-                if (this.maxAdapter != null && 2 == this.maxAdapter.status && this.maxAdapter.isReady()) {
+                if (this.maxAdapter != null && MA2BaseAdapter.MJ_ADS_STATUS_LOAD_SUCCESS == this.maxAdapter.status && this.maxAdapter.isReady()) {
                     return true;
                 }
             } else {
@@ -218,7 +218,7 @@ public abstract class BaseInterstitialAd extends AdSessionState {
                     return this.bestAdapter.isReady();
                 }
 
-                if (this.maxAdapter != null && 2 == this.maxAdapter.status && this.maxAdapter.isReady()) {
+                if (this.maxAdapter != null && MA2BaseAdapter.MJ_ADS_STATUS_LOAD_SUCCESS == this.maxAdapter.status && this.maxAdapter.isReady()) {
                     return true;
                 }
             }
@@ -242,26 +242,26 @@ public abstract class BaseInterstitialAd extends AdSessionState {
 
     @Override
     @Nullable
-    public final AdError2 getPendingError() {
+    public final AdError getPendingError() {
         // Without config no load check is possible, so the code returns 101.
         if (this.config == null) {
-            return new AdError2(101, "checkLoadAd unknown error, not init second");
+            return new AdError(101, "checkLoadAd unknown error, not init second");
         } else {
             switch (this.state) {
                 case 0:
                     break;
                 case 1:
-                    return new AdError2(111, "ad is loading");
+                    return new AdError(111, "ad is loading");
                 case 2:
-                    return new AdError2(112, "ad already loaded");
+                    return new AdError(112, "ad already loaded");
                 case 3:
                 case 5:
                     // States 0, 3 and 5 return null, which allows a load.
                     break;
                 case 4:
-                    return new AdError2(113, "ad is playing");
+                    return new AdError(113, "ad is playing");
                 default:
-                    return new AdError2(101, "checkLoadAd unknown error");
+                    return new AdError(101, "checkLoadAd unknown error");
             }
 
             return null;
@@ -273,13 +273,13 @@ public abstract class BaseInterstitialAd extends AdSessionState {
     public final int getLoadState() {
         // Amazon status 1, 4 or 6 overrides every other source.
         if (this.amazonAdapter != null) {
-            if (this.amazonAdapter.status == 1) {
+            if (this.amazonAdapter.status == MA2BaseAdapter.MJ_ADS_STATUS_LOADING) {
                 return 1;
             }
-            if (this.amazonAdapter.status == 4) {
+            if (this.amazonAdapter.status == MA2BaseAdapter.MJ_ADS_STATUS_LOAD_PLAYING) {
                 return 4;
             }
-            if (this.amazonAdapter.status == 6) {
+            if (this.amazonAdapter.status == MA2BaseAdapter.MJ_ADS_STATUS_ERROR) {
                 return 6;
             }
         }
@@ -290,16 +290,16 @@ public abstract class BaseInterstitialAd extends AdSessionState {
         }
         if (this.loadIndex > this.sequenceNumber) {
             if (this.maxAdapter != null) {
-                if (this.maxAdapter.status == 1) {
+                if (this.maxAdapter.status == MA2BaseAdapter.MJ_ADS_STATUS_LOADING) {
                     return 1;
                 }
-                if (this.maxAdapter.status == 2) {
+                if (this.maxAdapter.status == MA2BaseAdapter.MJ_ADS_STATUS_LOAD_SUCCESS) {
                     return 2;
                 }
-                if (this.maxAdapter.status == 4) {
+                if (this.maxAdapter.status == MA2BaseAdapter.MJ_ADS_STATUS_LOAD_PLAYING) {
                     return 4;
                 }
-                if (this.maxAdapter.status == 6) {
+                if (this.maxAdapter.status == MA2BaseAdapter.MJ_ADS_STATUS_ERROR) {
                     return 6;
                 }
             }
@@ -340,13 +340,13 @@ public abstract class BaseInterstitialAd extends AdSessionState {
         } else {
             // MAX status 2 is checked last here, so pending waterfall adapters report 1 first.
             if (this.maxAdapter != null) {
-                if (this.maxAdapter.status == 1) {
+                if (this.maxAdapter.status == MA2BaseAdapter.MJ_ADS_STATUS_LOADING) {
                     return 1;
                 }
-                if (this.maxAdapter.status == 4) {
+                if (this.maxAdapter.status == MA2BaseAdapter.MJ_ADS_STATUS_LOAD_PLAYING) {
                     return 4;
                 }
-                if (this.maxAdapter.status == 6) {
+                if (this.maxAdapter.status == MA2BaseAdapter.MJ_ADS_STATUS_ERROR) {
                     return 6;
                 }
             }
@@ -359,7 +359,7 @@ public abstract class BaseInterstitialAd extends AdSessionState {
                 return 2;
             }
 
-            if (this.maxAdapter != null && 2 == this.maxAdapter.status) {
+            if (this.maxAdapter != null && MA2BaseAdapter.MJ_ADS_STATUS_LOAD_SUCCESS == this.maxAdapter.status) {
                 return 2;
             }
 
@@ -370,7 +370,7 @@ public abstract class BaseInterstitialAd extends AdSessionState {
     @Override
     public final void onAdapterReady(@NonNull MA2BaseAdapter adapter) {
         if (MJSDK.getIsUseAdHealth()) {
-            TaskScheduler.INSTANCE.schedule(() -> onAdapterReady2(adapter), 0);
+            TaskScheduler.INSTANCE.schedule(() -> reportAdapterReady(adapter), 0);
         }
     }
 
@@ -382,7 +382,7 @@ public abstract class BaseInterstitialAd extends AdSessionState {
     }
 
     /**
-     * InterstitialAd2's config read for the other formats (BannerSlot, MediationAdWrapper): the
+     * InterstitialAd's config read for the other formats (BannerSlot, MediationAdWrapper): the
      * config of the format, with its "mc" and "rl"; false, with config left null, when the value is
      * blank, so getPendingError gives 101 on every load.
      */
@@ -404,7 +404,7 @@ public abstract class BaseInterstitialAd extends AdSessionState {
     }
 
     /**
-     * InterstitialAd2's clearState rule for the other formats: getManT() 6 reads the second source,
+     * InterstitialAd's clearState rule for the other formats: getManT() 6 reads the second source,
      * and a blank value keeps the previous config and adapters (false). Otherwise true when there is
      * a config and an activity to build the adapters with.
      */

@@ -74,8 +74,8 @@ public final class AdManager {
 
     public Boolean bannerVisible;
 
-    public short bannerWidthMode;
-    public short bannerHeightMode;
+    public short bannerShowIntervalSec;
+    public short bannerLoadIntervalSec;
     public short bannerRefreshRate;
     public short interstitialIntervalSec;
 
@@ -84,7 +84,6 @@ public final class AdManager {
     public static BaseRewardedAdapter createAd(int mdt, @NonNull Activity activity, String id) {
         switch (mdt) {
             case 2 -> {
-                int admobDefaultState = AdMobRewardVideo.DEFAULT_STATE;
                 // Adapters are cached per id under BaseRewardedAdapter.lock, so repeated calls
                 // share one instance. A cached adapter is returned even if mdt differs from the
                 // type it was created with.
@@ -98,7 +97,6 @@ public final class AdManager {
                 }
             }
             case 3 -> {
-                int maxDefaultState = MaxRewardedAdapter.IDLE;
                 synchronized (BaseRewardedAdapter.lock) {
                     BaseRewardedAdapter ad = (BaseRewardedAdapter) BaseRewardedAdapter.cache.get(id);
                     if (ad == null) {
@@ -110,7 +108,6 @@ public final class AdManager {
             }
             // Types 5 and 6 both map to the Ma2 adapter.
             case 5, 6 -> {
-                int ma2DefaultState = MediationRewardedAdapter.IDLE;
                 synchronized (BaseRewardedAdapter.lock) {
                     BaseRewardedAdapter ad = (BaseRewardedAdapter) BaseRewardedAdapter.cache.get(id);
                     if (ad == null) {
@@ -157,7 +154,7 @@ public final class AdManager {
     }
 
     @NonNull
-    public ArrayList initBanners(@NonNull String keysJson, boolean isNative, @NonNull Activity activity, @Nullable AdListener2 listener) {
+    public ArrayList initBanners(@NonNull String keysJson, boolean isNative, @NonNull Activity activity, @Nullable AdListener listener) {
         try {
             // Only the first call sets visibility. Later calls keep it whatever isNative is.
             if (bannerVisible == null) {
@@ -248,14 +245,14 @@ public final class AdManager {
             bannerLoader = loader;
 
             if (loader != null) {
-                // Width and height modes apply only to the sequential loader.
+                // Show and load intervals apply only to the sequential loader.
                 if (loader instanceof SequentialBannerLoader) {
                     SequentialBannerLoader sl = (SequentialBannerLoader) loader;
-                    if (-1 != bannerWidthMode) {
-                        sl.widthMode = bannerWidthMode;
+                    if (-1 != bannerShowIntervalSec) {
+                        sl.showIntervalSec = bannerShowIntervalSec;
                     }
-                    if (-1 != bannerHeightMode) {
-                        sl.heightMode = bannerHeightMode;
+                    if (-1 != bannerLoadIntervalSec) {
+                        sl.loadIntervalSec = bannerLoadIntervalSec;
                     }
                 }
 
@@ -287,7 +284,7 @@ public final class AdManager {
         }
     }
 
-    public void initInterstitials(@NonNull String keysJson, @NonNull Activity activity, @Nullable AdListener2 listener) {
+    public void initInterstitials(@NonNull String keysJson, @NonNull Activity activity, @Nullable AdListener listener) {
         try {
             if (!interstitialList.isEmpty()) {
                 interstitialList.clear();
@@ -361,7 +358,7 @@ public final class AdManager {
         }
     }
 
-    public void initRewardVideos(@NonNull String keysJson, @NonNull Activity activity, @Nullable AdListener2 listener) {
+    public void initRewardVideos(@NonNull String keysJson, @NonNull Activity activity, @Nullable AdListener listener) {
         try {
             if (!rewardList.isEmpty()) {
                 rewardList.clear();
@@ -496,8 +493,8 @@ public final class AdManager {
                 // The banner loader and the native loader share one sharedState object.
                 bannerLoader.sharedState = nativeLoader.sharedState;
             }
-            if (-1 != bannerHeightMode) {
-                nativeLoader.heightMode = bannerHeightMode;
+            if (-1 != bannerLoadIntervalSec) {
+                nativeLoader.loadIntervalSec = bannerLoadIntervalSec;
             }
             nativeLoader.start();
         }
@@ -573,8 +570,8 @@ public final class AdManager {
         rewardConfigs = new ArrayList();
         bannerVisible = null;
         // -1 marks each setting as not configured, and the init methods then skip applying it.
-        bannerWidthMode = -1;
-        bannerHeightMode = -1;
+        bannerShowIntervalSec = -1;
+        bannerLoadIntervalSec = -1;
         bannerRefreshRate = -1;
         interstitialIntervalSec = -1;
     }

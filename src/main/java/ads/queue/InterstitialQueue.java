@@ -8,8 +8,8 @@ import com.calratec.sdk.utils.LogUtil;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import ad.core.AdError2;
-import ad.core.AdListener2;
+import ad.core.AdError;
+import ad.core.AdListener;
 import ad.core.BaseAd;
 import ad.core.FullScreenAd;
 
@@ -45,11 +45,11 @@ public final class InterstitialQueue extends AdQueueBase {
      * call.
      */
     @Override
-    public final void load(@Nullable AdListener2 callback) {
+    public final void load(@Nullable AdListener callback) {
         int pos = 0;
         for (FullScreenAd ad : ads) {
             // The listener captures this ad, so a retry always reloads the same ad.
-            ad.listener = new AdListener2() {
+            ad.listener = new AdListener() {
                 @Override
                 public final void onAdLoaded(@NonNull BaseAd baseAd) {
                     if (InterstitialQueue.this.listener != null) {
@@ -61,7 +61,7 @@ public final class InterstitialQueue extends AdQueueBase {
                 }
 
                 @Override
-                public final void onAdLoadError(@NonNull String placementId, @NonNull AdError2 error) {
+                public final void onAdLoadError(@NonNull String placementId, @NonNull AdError error) {
                     int code = error.code;
                     // Codes 111 and 112 are still retried for every other ad type. The error is
                     // forwarded in every case.
@@ -92,7 +92,7 @@ public final class InterstitialQueue extends AdQueueBase {
                 }
 
                 @Override
-                public final void onAdShowError(@NonNull BaseAd baseAd, @NonNull AdError2 error) {
+                public final void onAdShowError(@NonNull BaseAd baseAd, @NonNull AdError error) {
                     InterstitialQueue.this.scheduleRetry(ad);
                     if (InterstitialQueue.this.listener != null) {
                         InterstitialQueue.this.listener.onAdShowError(baseAd, error);

@@ -29,7 +29,7 @@ import java.util.UUID;
 
 import analytics.AdAnalytics;
 
-import ad.core.AdError2;
+import ad.core.AdError;
 
 import util.TaskScheduler;
 
@@ -188,12 +188,12 @@ public final class MaxRewardedAdapter extends BaseRewardedAdapter {
           if (MJSDK.getIsUseAdHealth()) {
             TaskScheduler.instance().post(() -> reportLoadError(error));
           }
-          failLoad(new AdError2(error.getCode(), error.getMessage()));
+          failLoad(new AdError(error.getCode(), error.getMessage()));
         } else {
           if (MJSDK.getIsUseAdHealth()) {
             TaskScheduler.instance().post(() -> reportUnknownLoadError());
           }
-          failLoad(new AdError2(101, "unknown error, MaxError null"));
+          failLoad(new AdError(101, "unknown error, MaxError null"));
         }
       }
 
@@ -239,9 +239,9 @@ public final class MaxRewardedAdapter extends BaseRewardedAdapter {
         // Posted whether or not ad health is on; the flag is checked inside reportLoadFailHealth.
         TaskScheduler.instance().post(() -> reportLoadFailHealth(ad, error));
         if (error != null) {
-          failShow(new AdError2(error.getCode(), error.getMessage()));
+          failShow(new AdError(error.getCode(), error.getMessage()));
         } else {
-          failShow(new AdError2(101, "unknown error, MaxError null"));
+          failShow(new AdError(101, "unknown error, MaxError null"));
         }
       }
 
@@ -393,7 +393,7 @@ public final class MaxRewardedAdapter extends BaseRewardedAdapter {
             inf.put(ad.getAdUnitId(), "ad_unit_name");
             // Scaled revenue; for example 0.02 times a multiplier of 1.5 gives 0.03, which is
             // 30000 in micros below.
-            inf.put((double) (ad.getRevenue() * adRevenueMul), "value");
+            inf.put(ad.getRevenue() * adRevenueMul, "value");
             inf.put("USD", "currency");
             e_2.fiE("ad_impression", inf.toString());
           } catch (Exception ignored) {
@@ -410,9 +410,9 @@ public final class MaxRewardedAdapter extends BaseRewardedAdapter {
             tjInf.put(ad.getNetworkName(), "network_name");
             tjInf.put(ad.getRevenuePrecision(), "revenue_precision");
 
-            tjInf.put((double) (ad.getRevenue() * adRevenueMul), "revenue");
-            tjInf.put((double) (ad.getRevenue() * adRevenueMul), "publisher_revenue_decimal");
-            tjInf.put((double) (ad.getRevenue() * adRevenueMul * 1000000), "publisher_revenue_micro");
+            tjInf.put(ad.getRevenue() * adRevenueMul, "revenue");
+            tjInf.put(ad.getRevenue() * adRevenueMul, "publisher_revenue_decimal");
+            tjInf.put(ad.getRevenue() * adRevenueMul * 1000000, "publisher_revenue_micro");
 
             tjInf.put("USD", "ad_revenue_currency");
             tjInf.put(ad.getCreativeId(), "creative_id");

@@ -8,8 +8,8 @@ import com.calratec.sdk.ma2.adapters.MA2BaseAdapter;
 
 import ad.MediationAdWrapper;
 
-import ad.core.AdError2;
-import ad.core.AdListener2;
+import ad.core.AdError;
+import ad.core.AdListener;
 import ad.core.BaseAd;
 
 /**
@@ -57,19 +57,19 @@ public final class MediationRewardedAdapter extends BaseRewardedAdapter {
   public final void setupListeners() {
     // Replaces any listener already on the wrapper and forwards each event to the matching
     // base-class mark.
-    mediationAd.listener = new AdListener2() {
+    mediationAd.listener = new AdListener() {
       @Override
       public final void onAdLoaded(@NonNull BaseAd ad) {
         notifyLoaded();
       }
 
       @Override
-      public final void onAdLoadError(@NonNull String placementId, @NonNull AdError2 error) {
+      public final void onAdLoadError(@NonNull String placementId, @NonNull AdError error) {
         failLoad(error);
       }
 
       @Override
-      public final void onAdShowError(@NonNull BaseAd ad, @NonNull AdError2 error) {
+      public final void onAdShowError(@NonNull BaseAd ad, @NonNull AdError error) {
         failShow(error);
       }
 

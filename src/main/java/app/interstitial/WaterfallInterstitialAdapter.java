@@ -6,10 +6,10 @@ import androidx.annotation.NonNull;
 
 import com.calratec.sdk.ma2.adapters.MA2BaseAdapter;
 
-import ad.InterstitialAd2;
+import ad.InterstitialAd;
 
-import ad.core.AdListener2;
-import ad.core.AdError2;
+import ad.core.AdListener;
+import ad.core.AdError;
 import ad.core.BaseAd;
 
 /**
@@ -18,50 +18,50 @@ import ad.core.BaseAd;
 public final class WaterfallInterstitialAdapter extends BaseInterstitialAdapter {
 
     @NonNull
-    public final InterstitialAd2 interstitialAdapter;
+    public final InterstitialAd interstitialAd;
 
     /**
      * Listeners are attached in the constructor, before the first load.
      */
     public WaterfallInterstitialAdapter(@NonNull String id, @NonNull Activity activity) {
         super(id, activity);
-        this.interstitialAdapter = new InterstitialAd2(id, activity);
+        this.interstitialAd = new InterstitialAd(id, activity);
         setupListeners();
     }
 
     @Override
     public final void showAd(String entrance) {
-        interstitialAdapter.showAd(entrance);
+        interstitialAd.showAd(entrance);
     }
 
     @Override
     public final void release() {
         // Does nothing when no network adapter is active. The reference is cleared before the
         // waterfall is reset.
-        MA2BaseAdapter adapter = interstitialAdapter.currentAdapter;
+        MA2BaseAdapter adapter = interstitialAd.currentAdapter;
         if (adapter != null) {
             adapter.onDestroy();
-            interstitialAdapter.currentAdapter = null;
-            interstitialAdapter.reset();
+            interstitialAd.currentAdapter = null;
+            interstitialAd.reset();
         }
     }
 
     @Override
     public final boolean isReady() {
-        return interstitialAdapter.isReady();
+        return interstitialAd.isReady();
     }
 
     @Override
     public final void loadAd() {
         // Returns at once; results arrive through the listener set in setupListeners.
-        interstitialAdapter.startWaterfallAsync();
+        interstitialAd.startWaterfallAsync();
     }
 
     /**
      * 配置广告监听器
      */
     public final void setupListeners() {
-        interstitialAdapter.listener = new AdListener2() {
+        interstitialAd.listener = new AdListener() {
             @Override
             public final void onAdLoaded(@NonNull BaseAd ad) {
                 // A click only notifies here; readiness comes through onAdReady.
@@ -69,7 +69,7 @@ public final class WaterfallInterstitialAdapter extends BaseInterstitialAdapter 
             }
 
             @Override
-            public final void onAdLoadError(@NonNull String tag, @NonNull AdError2 error) {
+            public final void onAdLoadError(@NonNull String tag, @NonNull AdError error) {
                 failLoad(error);
             }
 
@@ -85,7 +85,7 @@ public final class WaterfallInterstitialAdapter extends BaseInterstitialAdapter 
             }
 
             @Override
-            public final void onAdShowError(@NonNull BaseAd ad, @NonNull AdError2 error) {
+            public final void onAdShowError(@NonNull BaseAd ad, @NonNull AdError error) {
                 failShow(error);
             }
 
@@ -111,6 +111,6 @@ public final class WaterfallInterstitialAdapter extends BaseInterstitialAdapter 
         };
 
         // Revenue from the waterfall is reported through RevenueTracker.
-        interstitialAdapter.loadCallback = new RevenueTracker();
+        interstitialAd.loadCallback = new RevenueTracker();
     }
 }

@@ -6,8 +6,8 @@ import com.calratec.sdk.utils.LogUtil;
 import com.facebook.m.t.s.a_2;
 import com.facebook.m.t.s.h_2;
 
-import ad.core.AdError2;
-import ad.core.AdListener2;
+import ad.core.AdError;
+import ad.core.AdListener;
 import ad.core.BaseAd;
 
 /**
@@ -15,7 +15,7 @@ import ad.core.BaseAd;
  * are bound by what BaseAd fires: onAdReady is loaded, onAdLoaded clicked, onAdClicked shown,
  * onAdPlaying show complete, onAdClosed expired and onAdReset closed.
  */
-public final class BannerAdListener implements AdListener2 {
+public final class BannerAdListener implements AdListener {
 
     private final a_2 adsManager;
 
@@ -47,13 +47,13 @@ public final class BannerAdListener implements AdListener2 {
     }
 
     @Override
-    public void onAdLoadError(@NonNull String placement, @NonNull AdError2 error) {
+    public void onAdLoadError(@NonNull String placement, @NonNull AdError error) {
         // Show failures never reach a_2; only load errors do.
         adsManager.onBannerFailedLoad(placement, error);
     }
 
     @Override
-    public void onAdShowError(@NonNull BaseAd ad, @NonNull AdError2 error) {
+    public void onAdShowError(@NonNull BaseAd ad, @NonNull AdError error) {
         LogUtil.logDebug("Banner onAdShowFailed");
     }
 

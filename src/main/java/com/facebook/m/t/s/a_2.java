@@ -34,8 +34,14 @@ import com.facebook.sdk.network.ReadyFlagSetter;
 import com.facebook.sdk.network.ReadyFlagSetterAlt;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 import com.ironsource.mediationsdk.IronSource;
 import com.pubmatic.sdk.common.OpenWrapSDK;
+import com.pubmatic.sdk.common.models.POBApplicationInfo;
 import com.tenjin.android.TenjinSDK;
 
 import autoload.NativeLoader;
@@ -53,8 +59,8 @@ import org.json.JSONObject;
 import ad.DebugConfig;
 import ad.FatalErrorExit;
 
-import ad.core.AdError2;
-import ad.core.AdListener2;
+import ad.core.AdError;
+import ad.core.AdListener;
 import ad.core.AdManager;
 import ad.core.BaseAd;
 
@@ -67,8 +73,6 @@ import ads.loader.InterstitialAdLoader;
 import ads.loader.VideoAdLoader;
 
 import app.ads.BannerAdBase;
-
-import appinfo.OpenWrapRequest;
 
 import app.async.ConsentFormFailureListener;
 import app.async.ConsentFormLoadListener;
@@ -143,7 +147,7 @@ public class a_2 {
      */
     public int cachedBannerHeight;
     @Nullable
-    public a6.b_2 consentForm;
+    public ConsentForm consentForm;
     /**
      * null until initAppLovin runs; every caller checks for null first
      */
@@ -396,7 +400,7 @@ public class a_2 {
      * the Z2 event carries the zone under K1; a JSON failure only skips the event, and the failure
      * callback is still sent
      */
-    private void onBannerLoadFailed(String zoneId, AdError2 errMsg) {
+    private void onBannerLoadFailed(String zoneId, AdError errMsg) {
         LogUtil.logError("load banner failed:" + zoneId + " " + errMsg.describe());
         try {
             JSONObject mapJ = new JSONObject();
@@ -522,7 +526,7 @@ public class a_2 {
         }, 0L);
     }
 
-    public final void onBannerFailedLoad(@NonNull final String zoneId, @NonNull final AdError2 error) {
+    public final void onBannerFailedLoad(@NonNull final String zoneId, @NonNull final AdError error) {
         TaskScheduler.mainScheduler.postDelayed(new Runnable() {
             @Override
             public final void run() {
@@ -627,7 +631,7 @@ public class a_2 {
         }
     }
 
-    public static void setConsentForm(a_2 ads, a6.b_2 form) {
+    public static void setConsentForm(a_2 ads, ConsentForm form) {
         ads.consentForm = form;
     }
 
@@ -659,10 +663,10 @@ public class a_2 {
     /**
      * with no activity nothing is loaded and neither listener is ever called
      */
-    public static void loadConsentForm(a_2 ads, a6.c_2 consentInformation, boolean showOwnDialog) {
+    public static void loadConsentForm(a_2 ads, ConsentInformation consentInformation, boolean showOwnDialog) {
         Context context = MJSDK.currentActivity;
         if (context != null) {
-            a6.f_2.b(context.getApplicationContext(), new ConsentFormLoadListener(ads, consentInformation, showOwnDialog), new ConsentFormFailureListener(ads));
+            UserMessagingPlatform.loadConsentForm(context.getApplicationContext(), new ConsentFormLoadListener(ads, consentInformation, showOwnDialog), new ConsentFormFailureListener(ads));
         }
     }
 
@@ -686,12 +690,12 @@ public class a_2 {
         // with a stored time of 1000000000 and a current time of 1033696000 the difference is
         // exactly 390 days, so the request is made again
         if (0 == gdprStatusLocal || adsFrequently) {
-            final a6.d_2 consentRequest = (new a6.d_2.a_2()).b(false).a();
+            final ConsentRequestParameters consentRequest = (new ConsentRequestParameters.Builder()).setTagForUnderAgeOfConsent(false).build();
             // with no activity the check ends silently: no request, no dialog and no retry
             if (MJSDK.currentActivity == null) {
                 return;
             }
-            final a6.c_2 consentInformation = a6.f_2.a(MJSDK.currentActivity.getApplicationContext());
+            final ConsentInformation consentInformation = UserMessagingPlatform.getConsentInformation(MJSDK.currentActivity.getApplicationContext());
             consentInformation.requestConsentInfoUpdate(MJSDK.currentActivity, consentRequest, new ConsentInfoUpdateAltListener(this, consentInformation, adsFrequently), new ConsentInfoFailureAltListener(this));
         } else if (MJSDK.getIsUseOGRDg()) {
             applyGdprStatus();
@@ -1194,14 +1198,14 @@ public class a_2 {
                             // bound by what BaseAd fires: onAdReady is loaded, onAdClicked shown,
                             // onAdLoaded clicked, onAdPlaying show complete, onAdReset closed and
                             // onAdClosed expired
-                            manager.initInterstitials(zoneId, MJSDK.currentActivity, new AdListener2() {
+                            manager.initInterstitials(zoneId, MJSDK.currentActivity, new AdListener() {
                                 @Override
                                 public void onAdClicked(@NonNull BaseAd ad) {
                                     a_2.this.onInterstitialShownAd();
                                 }
 
                                 @Override
-                                public void onAdLoadError(@NonNull String placementId, @NonNull AdError2 error) {
+                                public void onAdLoadError(@NonNull String placementId, @NonNull AdError error) {
                                     LogUtil.logError("load interstitial failed:" + placementId + " " + error.describe());
 
                                     try {
@@ -1217,7 +1221,7 @@ public class a_2 {
                                 }
 
                                 @Override
-                                public void onAdShowError(@NonNull BaseAd ad, @NonNull AdError2 error) {
+                                public void onAdShowError(@NonNull BaseAd ad, @NonNull AdError error) {
                                     LogUtil.logDebug(LogMessageBuilder.start("onAdShowFailed ").append(ad.placementId).append(" ").append(error.describe()).toString());
                                 }
 
@@ -1366,14 +1370,14 @@ public class a_2 {
                             // bound by what BaseAd fires: onAdReady is loaded, onAdClicked shown,
                             // onAdLoaded clicked, onAdPlaying show complete, onAdReset closed and
                             // onAdClosed expired
-                            manager.initRewardVideos(zoneId, MJSDK.currentActivity, new AdListener2() {
+                            manager.initRewardVideos(zoneId, MJSDK.currentActivity, new AdListener() {
                                 @Override
                                 public void onAdClicked(@NonNull BaseAd ad) {
                                     a_2.this.onRewardVideoShown(ad.placementId);
                                 }
 
                                 @Override
-                                public void onAdLoadError(@NonNull String placementId, @NonNull AdError2 error) {
+                                public void onAdLoadError(@NonNull String placementId, @NonNull AdError error) {
                                     LogUtil.logError("load rewardvideo failed:" + placementId + ":" + error.describe());
 
                                     try {
@@ -1389,7 +1393,7 @@ public class a_2 {
                                 // a failed show still reports not finished, audio end and hide, so
                                 // the game side leaves its ad state
                                 @Override
-                                public void onAdShowError(@NonNull BaseAd ad, @NonNull AdError2 error) {
+                                public void onAdShowError(@NonNull BaseAd ad, @NonNull AdError error) {
                                     LogUtil.logError("show rewardvideo failed:" + ad.placementId + ":" + error.describe());
                                     a_2.notFinishRewardCallback(ad.placementId);
                                     a_2.finishAudioCallback();
@@ -1657,15 +1661,15 @@ public class a_2 {
             this.storeOpened = true;
             if (!consentRequired) {
                 try {
-                    OpenWrapRequest openWrapRequest = new OpenWrapRequest();
+                    POBApplicationInfo openWrapRequest = new POBApplicationInfo();
 
                     try {
                         URL url = new URL("https://play.google.com/store/apps/details?id=" + c_2.gPN());
-                        openWrapRequest.setStoreUrl(url);
+                        openWrapRequest.setStoreURL(url);
                     } catch (MalformedURLException e) {
                     }
 
-                    OpenWrapSDK.b(openWrapRequest);
+                    OpenWrapSDK.setApplicationInfo(openWrapRequest);
                 } catch (Exception e) {
                 }
 
@@ -1687,15 +1691,15 @@ public class a_2 {
             this.storeOpened = true;
             if (!consentRequired) {
                 try {
-                    OpenWrapRequest openWrapRequest = new OpenWrapRequest();
+                    POBApplicationInfo openWrapRequest = new POBApplicationInfo();
 
                     try {
                         URL url = new URL("https://play.google.com/store/apps/details?id=" + c_2.gPN());
-                        openWrapRequest.setStoreUrl(url);
+                        openWrapRequest.setStoreURL(url);
                     } catch (MalformedURLException e) {
                     }
 
-                    OpenWrapSDK.b(openWrapRequest);
+                    OpenWrapSDK.setApplicationInfo(openWrapRequest);
                 } catch (Exception e) {
                 }
 
@@ -1717,15 +1721,15 @@ public class a_2 {
             this.storeOpened = true;
             if (!consentRequired) {
                 try {
-                    OpenWrapRequest openWrapRequest = new OpenWrapRequest();
+                    POBApplicationInfo openWrapRequest = new POBApplicationInfo();
 
                     try {
                         URL url = new URL("https://play.google.com/store/apps/details?id=" + c_2.gPN());
-                        openWrapRequest.setStoreUrl(url);
+                        openWrapRequest.setStoreURL(url);
                     } catch (MalformedURLException e) {
                     }
 
-                    OpenWrapSDK.b(openWrapRequest);
+                    OpenWrapSDK.setApplicationInfo(openWrapRequest);
                 } catch (Exception e) {
                 }
 
@@ -1826,19 +1830,19 @@ public class a_2 {
         }
 
         if (2 == MJSDK.getGDPRType()) {
-            a6.d_2 consentRequest = (new a6.d_2.a_2()).b(false).a();
+            ConsentRequestParameters consentRequest = (new ConsentRequestParameters.Builder()).setTagForUnderAgeOfConsent(false).build();
             Context context = MJSDK.currentActivity;
-            final a6.c_2 consentInformation = a6.f_2.a(context.getApplicationContext());
-            consentInformation.requestConsentInfoUpdate(MJSDK.currentActivity, consentRequest, new a6.c_2.b_2() {
+            final ConsentInformation consentInformation = UserMessagingPlatform.getConsentInformation(context.getApplicationContext());
+            consentInformation.requestConsentInfoUpdate(MJSDK.currentActivity, consentRequest, new ConsentInformation.OnConsentInfoUpdateSuccessListener() {
                 @Override
-                public final void a() {
+                public final void onConsentInfoUpdateSuccess() {
                     if (consentInformation.isConsentFormAvailable()) {
-                        a6.f_2.b(MJSDK.currentActivity.getApplicationContext(), new a6.f_2.b_2() {
+                        UserMessagingPlatform.loadConsentForm(MJSDK.currentActivity.getApplicationContext(), new UserMessagingPlatform.OnConsentFormLoadSuccessListener() {
                             @Override
-                            public final void onConsentFormLoadSuccess(a6.b_2 form) {
-                                form.show(MJSDK.currentActivity, new a6.b_2.a_2() {
+                            public final void onConsentFormLoadSuccess(ConsentForm form) {
+                                form.show(MJSDK.currentActivity, new ConsentForm.OnConsentFormDismissedListener() {
                                     @Override
-                                    public final void a(@Nullable a6.e_2 formError) {
+                                    public final void onConsentFormDismissed(@Nullable FormError formError) {
                                         if (formError == null) {
                                             c_2.setSPI(h_2.getInstance().gUILFN(), "gdprStatus", consentFormStatus());
                                             c_2.setSPL(h_2.getInstance().gUILFN(), "gdprStatusTime", System.currentTimeMillis() / 1000L);
@@ -2552,18 +2556,18 @@ public class a_2 {
      */
     public static void setBannerShowLoaderInterval(int interval, int idx) {
         AdManager am = AdManager.instance;
-        am.bannerWidthMode = (short) interval;
-        am.bannerHeightMode = (short) idx;
+        am.bannerShowIntervalSec = (short) interval;
+        am.bannerLoadIntervalSec = (short) idx;
         BannerLoader loader = am.bannerLoader;
         if (loader != null && loader instanceof SequentialBannerLoader) {
             SequentialBannerLoader rl = (SequentialBannerLoader) loader;
-            rl.widthMode = (short) interval;
-            rl.heightMode = (short) idx;
+            rl.showIntervalSec = (short) interval;
+            rl.loadIntervalSec = (short) idx;
         }
 
         NativeLoader nl = am.nativeLoader;
         if (nl != null) {
-            nl.heightMode = (short) idx;
+            nl.loadIntervalSec = (short) idx;
         }
 
     }

@@ -5,12 +5,12 @@ import androidx.annotation.NonNull;
 /**
  * Load errors identify the ad by placement id only. Every other callback receives the ad itself.
  */
-public interface AdListener2 {
+public interface AdListener {
     void onAdLoaded(@NonNull BaseAd ad);
 
-    void onAdLoadError(@NonNull String placementId, @NonNull AdError2 error);
+    void onAdLoadError(@NonNull String placementId, @NonNull AdError error);
 
-    void onAdShowError(@NonNull BaseAd ad, @NonNull AdError2 error);
+    void onAdShowError(@NonNull BaseAd ad, @NonNull AdError error);
 
     void onAdReady(@NonNull BaseAd ad);
 

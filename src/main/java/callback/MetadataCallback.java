@@ -1,11 +1,11 @@
 package callback;
 
-import com.google.firebase.storage.j_2;
+import com.google.firebase.storage.StorageMetadata;
 
 /**
  * Told once when a storage metadata read ends; the metadata is null when it failed.
  */
 public interface MetadataCallback {
 
-    void onResult(boolean ok, j_2 metadata);
+    void onResult(boolean ok, StorageMetadata metadata);
 }

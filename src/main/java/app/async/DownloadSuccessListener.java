@@ -3,7 +3,7 @@ package app.async;
 import com.calratec.sdk.utils.LogUtil;
 import com.facebook.sdk.network.FirebaseManager;
 import com.google.android.gms.tasks.OnSuccessListener;
-import com.google.firebase.storage.d_2;
+import com.google.firebase.storage.FileDownloadTask;
 
 public final class DownloadSuccessListener implements OnSuccessListener {
     public final FirebaseManager manager;
@@ -16,8 +16,8 @@ public final class DownloadSuccessListener implements OnSuccessListener {
 
     @Override // com.google.android.gms.tasks.OnSuccessListener
     public final void onSuccess(Object obj) {
-        // A result that is neither null nor d_2.a_2 fails the cast before anything is logged.
-        d_2.a_2 snapshot = (d_2.a_2) obj;
+        // A result that is neither null nor FileDownloadTask.TaskSnapshot fails the cast before anything is logged.
+        FileDownloadTask.TaskSnapshot snapshot = (FileDownloadTask.TaskSnapshot) obj;
         LogUtil.logDebug("downloadGameFile success");
         // Stores the time given at construction, not the completion time, before notifying
         // FirebaseManager.

@@ -5,10 +5,10 @@ import android.net.Uri;
 import com.calratec.sdk.utils.LogUtil;
 import com.facebook.m.t.s.h_2;
 import com.google.android.gms.tasks.OnSuccessListener;
-import com.google.firebase.storage.e_2;
-import com.google.firebase.storage.g0_2;
-import com.google.firebase.storage.k_2;
-import com.google.firebase.storage.z_2;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.UploadTask;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.StorageTask;
 
 import java.io.File;
 import java.util.Calendar;
@@ -34,7 +34,7 @@ public final class ExceptionUploadThread extends Thread {
     public final void run() {
         super.run();
         this.setName("MJFbUFE");
-        k_2 storageReference = e_2.f().l();
+        StorageReference storageReference = FirebaseStorage.getInstance().getReference();
 
         try {
             File sourceFile = new File(this.filePath);
@@ -59,12 +59,12 @@ public final class ExceptionUploadThread extends Thread {
             String month = "" + (calendar.get(Calendar.MONTH) + 1);
             String day = "" + calendar.get(Calendar.DAY_OF_MONTH);
             String path = this.storageDir + "/exception/android/" + h_2.getInstance().MJgVe() + "/" + year + "/" + month + "/" + day + "/" + sourceUri.getLastPathSegment();
-            k_2 storageRef = storageReference.a(path);
-            z_2 uploadTask = storageRef.s(sourceUri);
+            StorageReference storageRef = storageReference.child(path);
+            StorageTask uploadTask = storageRef.putFile(sourceUri);
             uploadTask.addOnSuccessListener(new OnSuccessListener() {
                 @Override
                 public final void onSuccess(Object snapshot) {
-                    g0_2.b_2 event = (g0_2.b_2) snapshot;
+                    UploadTask.TaskSnapshot event = (UploadTask.TaskSnapshot) snapshot;
                     LogUtil.logDebug("ulFiEF success");
                     Runnable callback = ExceptionUploadThread.this.onUploaded;
                     if (callback != null) {

@@ -6,11 +6,11 @@ import com.calratec.sdk.utils.LogUtil;
 import com.facebook.sdk.network.FirebaseManager;
 import com.facebook.m.t.s.h_2;
 import com.google.android.gms.tasks.OnSuccessListener;
-import com.google.firebase.storage.e_2;
-import com.google.firebase.storage.g0_2;
-import com.google.firebase.storage.j_2;
-import com.google.firebase.storage.k_2;
-import com.google.firebase.storage.z_2;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.UploadTask;
+import com.google.firebase.storage.StorageMetadata;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.StorageTask;
 
 import java.io.File;
 import java.util.Iterator;
@@ -47,7 +47,7 @@ public final class GameFileUploadThread extends Thread {
     public final void run() {
         super.run();
         this.setName("MJFbUF");
-        k_2 storageReference = e_2.f().l();
+        StorageReference storageReference = FirebaseStorage.getInstance().getReference();
         JSONObject extraObj;
         try {
             // Invalid extraJson only drops the extra metadata; the upload still goes ahead.
@@ -85,14 +85,14 @@ public final class GameFileUploadThread extends Thread {
 
             // Path shape: storagePath/files/<getStoragePrefix>/<source file name>, for example
             // "root/files/abc/save.dat".
-            k_2 storageRef = storageReference.a(this.storagePath + "/files/" + FirebaseManager.getStoragePrefix(this.owner) + "/" + sourceUri.getLastPathSegment());
-            j_2.b_2 metadataBuilder = new j_2.b_2();
+            StorageReference storageRef = storageReference.child(this.storagePath + "/files/" + FirebaseManager.getStoragePrefix(this.owner) + "/" + sourceUri.getLastPathSegment());
+            StorageMetadata.Builder metadataBuilder = new StorageMetadata.Builder();
             // The new version is one above the larger of the two, so 3 and 5 give 6; otherwise it
             // is version plus one, so 3 gives 4.
             if (this.useMaxVersion) {
-                metadataBuilder.i("version", String.valueOf(Math.max(this.version, this.otherVersion) + 1L));
+                metadataBuilder.setCustomMetadata("version", String.valueOf(Math.max(this.version, this.otherVersion) + 1L));
             } else {
-                metadataBuilder.i("version", String.valueOf(this.version + 1L));
+                metadataBuilder.setCustomMetadata("version", String.valueOf(this.version + 1L));
             }
 
             // Extra keys are set after "version", so an extra "version" key goes through the same
@@ -102,16 +102,16 @@ public final class GameFileUploadThread extends Thread {
                 while (keys.hasNext()) {
                     String key = keys.next();
                     String text = extraObj.optString(key);
-                    metadataBuilder.i(key, text);
+                    metadataBuilder.setCustomMetadata(key, text);
                 }
             }
 
-            j_2 metadata = metadataBuilder.a();
-            z_2 uploadTask = storageRef.t(tmpUri, metadata);
+            StorageMetadata metadata = metadataBuilder.build();
+            StorageTask uploadTask = storageRef.putFile(tmpUri, metadata);
             uploadTask.addOnSuccessListener(new OnSuccessListener() {
                 @Override
                 public final void onSuccess(Object snapshot) {
-                    g0_2.b_2 event = (g0_2.b_2) snapshot;
+                    UploadTask.TaskSnapshot event = (UploadTask.TaskSnapshot) snapshot;
                     LogUtil.logDebug("uploadGameFile success");
                     // After a successful upload, the value stored under getSignedInStoragePrefix()
                     // + "version" matches the one sent in the metadata.

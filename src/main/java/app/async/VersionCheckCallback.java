@@ -3,7 +3,7 @@ package app.async;
 import callback.MetadataCallback;
 
 import com.facebook.sdk.network.FirebaseManager;
-import com.google.firebase.storage.j_2;
+import com.google.firebase.storage.StorageMetadata;
 
 import java.io.File;
 
@@ -22,12 +22,12 @@ public final class VersionCheckCallback implements MetadataCallback {
     }
 
     @Override
-    public final void onResult(boolean ok, j_2 metadata) {
+    public final void onResult(boolean ok, StorageMetadata metadata) {
         // No remote file or no access: the local copy, if any, stays as it is.
         if (!ok || metadata == null) {
             return;
         }
-        String remoteVersion = metadata.w("version") != null ? metadata.w("version") : "";
+        String remoteVersion = metadata.getCustomMetadata("version") != null ? metadata.getCustomMetadata("version") : "";
         String localPath = FirebaseManager.fiStDdRtDy() + "aaa.dat";
         // The stored version is written only after a download succeeded, so a failed one is tried
         // again on the next start.

@@ -1,5 +1,5 @@
-// Stand-in for Firebase Storage's StorageException: every storage failure; j() is getErrorCode
-// (-13010 when the object does not exist).
+// Stand-in for Firebase Storage's StorageException: every storage failure; getErrorCode() is
+// -13010 when the object does not exist.
 package com.google.firebase.storage;
 
 import androidx.annotation.NonNull;
@@ -27,8 +27,7 @@ public class StorageException extends Exception {
         return new StorageException(ERROR_UNKNOWN, "An unknown error occurred: " + e.getMessage(), e);
     }
 
-    /** getErrorCode. */
-    public int j() {
+    public int getErrorCode() {
         return errorCode;
     }
 }

@@ -31,7 +31,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.Source;
 import com.google.firebase.storage.StorageException;
-import com.google.firebase.storage.d_2;
+import com.google.firebase.storage.FileDownloadTask;
 import com.facebook.m.t.s.c_2;
 import com.facebook.m.t.s.e_2;
 import com.facebook.m.t.s.h_2;
@@ -126,7 +126,7 @@ public class FirebaseManager {
     public static FirebaseManager instance = new FirebaseManager();
     public FirebaseAuth firebaseAuth;
     public Date lastOpenDate;
-    public d_2 uploadTask;
+    public FileDownloadTask uploadTask;
     /**
      * Set to true by checkFirebaseInit only after ckNITjFi() leaves state 0. It stays false while
      * that check keeps polling.
@@ -777,7 +777,7 @@ public class FirebaseManager {
      */
     private void downloadStorageFile(String remotePath, String localPath, String fileKey, DownloadCallback callback,
             String retryInfo, int retry) {
-        com.google.firebase.storage.k_2 reference = com.google.firebase.storage.e_2.g(metaApp).l().a(remotePath);
+        com.google.firebase.storage.StorageReference reference = com.google.firebase.storage.FirebaseStorage.getInstance(metaApp).getReference().child(remotePath);
         File file = new File(localPath);
         // The target file is created before the download. A failure to create it is only logged,
         // and the download is still attempted.
@@ -788,7 +788,7 @@ public class FirebaseManager {
                 e.printStackTrace();
             }
         }
-        reference.l(file)
+        reference.getFile(file)
                 .addOnSuccessListener(new StorageDownloadSuccessListener(retry, callback, this, remotePath, localPath, fileKey, retryInfo))
                 .addOnFailureListener(new StorageDownloadFailureListener(retry, callback, this, remotePath, localPath, fileKey, retryInfo));
     }
@@ -823,7 +823,7 @@ public class FirebaseManager {
      * count and decides whether to try again.
      */
     private void fetchStorageMetadata(String remotePath, MetadataCallback callback, int retry) {
-        com.google.firebase.storage.e_2.g(metaApp).l().a(remotePath).m()
+        com.google.firebase.storage.FirebaseStorage.getInstance(metaApp).getReference().child(remotePath).getMetadata()
                 .addOnSuccessListener(new StorageMetadataSuccessListener(callback))
                 .addOnFailureListener(new StorageMetadataFailureListener(this, remotePath, callback, retry));
     }
@@ -882,12 +882,12 @@ public class FirebaseManager {
     }
 
     /**
-     * Returns 1 when no task has been started. Otherwise returns 1 or 0 from u(). uploadTask is
+     * Returns 1 when no task has been started. Otherwise returns 1 or 0 from cancel(). uploadTask is
      * assigned only in downloadGameFileWithVersion.
      */
     public int clDlFiF() {
-        com.google.firebase.storage.z_2 task = uploadTask;
-        return task != null ? task.u() ? 1 : 0 : 1;
+        com.google.firebase.storage.StorageTask task = uploadTask;
+        return task != null ? task.cancel() ? 1 : 0 : 1;
     }
 
     /**
@@ -1984,12 +1984,12 @@ public class FirebaseManager {
                     manager.getSignedInStoragePrefix() + "version", 0L) && !force) {
                 notifyDownloadFileFailed(1);
             } else {
-                com.google.firebase.storage.k_2 storageRef = com.google.firebase.storage.e_2.f().l();
+                com.google.firebase.storage.StorageReference storageRef = com.google.firebase.storage.FirebaseStorage.getInstance().getReference();
                 try {
                     Uri uri = Uri.fromFile(new File(filePath));
                     // Remote path is "<fileName>/files/<prefix>/<last segment of filePath>".
                     // Upload, check and delete all use this same layout.
-                    com.google.firebase.storage.k_2 gameFileRef = storageRef.a(fileName + "/files/"
+                    com.google.firebase.storage.StorageReference gameFileRef = storageRef.child(fileName + "/files/"
                             + manager.getSignedInStoragePrefix() + "/" + uri.getLastPathSegment());
                     File file = new File(dataFilePath);
                     // The target file is created before the download. Unlike downloadStorageFile,
@@ -1997,7 +1997,7 @@ public class FirebaseManager {
                     if (!file.exists()) {
                         file.createNewFile();
                     }
-                    (manager.uploadTask = gameFileRef.l(file)).addOnSuccessListener(new DownloadSuccessListener(manager, remoteVersion))
+                    (manager.uploadTask = gameFileRef.getFile(file)).addOnSuccessListener(new DownloadSuccessListener(manager, remoteVersion))
                             .addOnFailureListener(new DownloadFailureListener(manager));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2225,21 +2225,21 @@ public class FirebaseManager {
      */
     public final void getFiMetaDataFromStorage(String fileName, String fileDir, String propStruc) {
         if (MJSDK.getIsUseFiS() && !getSignedInStoragePrefix().isEmpty() && !propStruc.isEmpty() && enabled) {
-            com.google.firebase.storage.k_2 storageRef = com.google.firebase.storage.e_2.f().l();
+            com.google.firebase.storage.StorageReference storageRef = com.google.firebase.storage.FirebaseStorage.getInstance().getReference();
             Uri file = Uri.fromFile(new File(fileDir));
-            storageRef.a(fileName + "/files/" + getSignedInStoragePrefix() + "/" + file.getLastPathSegment()).m()
+            storageRef.child(fileName + "/files/" + getSignedInStoragePrefix() + "/" + file.getLastPathSegment()).getMetadata()
                     .addOnSuccessListener(new OnSuccessListener() {
                 @Override
                 public final void onSuccess(Object result) {
-                    com.google.firebase.storage.j_2 storageMetadata = (com.google.firebase.storage.j_2) result;
+                    com.google.firebase.storage.StorageMetadata storageMetadata = (com.google.firebase.storage.StorageMetadata) result;
                     LogUtil.logDebug("getmatadata get metadata success");
                     try {
                         JSONObject metaStruc = new JSONObject();
                         Iterator<String> iterator = new JSONObject(propStruc).keys();
                         while (iterator.hasNext()) {
                             String key = iterator.next();
-                            if (storageMetadata.w(key) != null) {
-                                metaStruc.put(key, storageMetadata.w(key));
+                            if (storageMetadata.getCustomMetadata(key) != null) {
+                                metaStruc.put(key, storageMetadata.getCustomMetadata(key));
                                 continue;
                             }
                             metaStruc.put(key, String.valueOf(0));
@@ -2255,7 +2255,7 @@ public class FirebaseManager {
                 public final void onFailure(@NonNull Exception exception) {
                     LogUtil.logError("getmatadata get metadata failed:" + exception.getMessage());
                     // -13010: the file does not exist yet, so every property defaults to 0
-                    if (((StorageException) exception).j() == -13010) {
+                    if (((StorageException) exception).getErrorCode() == -13010) {
                         try {
                             JSONObject metaStruc = new JSONObject();
                             Iterator<String> iterator = new JSONObject(propStruc).keys();
@@ -2351,7 +2351,7 @@ public class FirebaseManager {
      */
     public final void uploadGameFile(String fileName, String filePath, String dataFilePath, boolean force) {
         if (MJSDK.getIsUseFiS() && !getSignedInStoragePrefix().isEmpty() && enabled) {
-            com.google.firebase.storage.k_2 storageRef = com.google.firebase.storage.e_2.f().l();
+            com.google.firebase.storage.StorageReference storageRef = com.google.firebase.storage.FirebaseStorage.getInstance().getReference();
             File localFile = new File(filePath);
             // A missing local file is only logged. The engine gets no callback.
             if (!localFile.exists()) {
@@ -2359,20 +2359,20 @@ public class FirebaseManager {
                 return;
             }
             Uri file = Uri.fromFile(localFile);
-            storageRef.a(fileName + "/files/" + getSignedInStoragePrefix() + "/" + file.getLastPathSegment()).m()
+            storageRef.child(fileName + "/files/" + getSignedInStoragePrefix() + "/" + file.getLastPathSegment()).getMetadata()
                     .addOnSuccessListener(new OnSuccessListener() {
                 @Override
                 public final void onSuccess(Object result) {
-                    com.google.firebase.storage.j_2 storageMetadata = (com.google.firebase.storage.j_2) result;
+                    com.google.firebase.storage.StorageMetadata storageMetadata = (com.google.firebase.storage.StorageMetadata) result;
                     LogUtil.logDebug("uploadGameFile get metadata success");
-                    uploadGameFileWithVersion(Long.parseLong(storageMetadata.w("version")), FirebaseManager.this,
+                    uploadGameFileWithVersion(Long.parseLong(storageMetadata.getCustomMetadata("version")), FirebaseManager.this,
                             fileName, filePath, dataFilePath, force);
                 }
             }).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public final void onFailure(@NonNull Exception exception) {
                     // -13010: no remote file yet, upload as version 0
-                    if (((StorageException) exception).j() == -13010) {
+                    if (((StorageException) exception).getErrorCode() == -13010) {
                         uploadGameFileWithVersion(0L, FirebaseManager.this, fileName, filePath, dataFilePath, force);
                     } else {
                         // Other metadata errors are only logged. The engine gets no upload
@@ -2390,19 +2390,19 @@ public class FirebaseManager {
 
     public final void checkNeedDownloadFile(String fileName, String filePath) {
         if (MJSDK.getIsUseFiS() && !getSignedInStoragePrefix().isEmpty() && enabled) {
-            com.google.firebase.storage.k_2 storageRef = com.google.firebase.storage.e_2.f().l();
+            com.google.firebase.storage.StorageReference storageRef = com.google.firebase.storage.FirebaseStorage.getInstance().getReference();
             Uri file = Uri.fromFile(new File(filePath));
-            storageRef.a(fileName + "/files/" + getSignedInStoragePrefix() + "/" + file.getLastPathSegment()).m()
+            storageRef.child(fileName + "/files/" + getSignedInStoragePrefix() + "/" + file.getLastPathSegment()).getMetadata()
                     .addOnSuccessListener(new OnSuccessListener() {
                 @Override
                 public final void onSuccess(Object result) {
-                    com.google.firebase.storage.j_2 storageMetadata = (com.google.firebase.storage.j_2) result;
+                    com.google.firebase.storage.StorageMetadata storageMetadata = (com.google.firebase.storage.StorageMetadata) result;
                     LogUtil.logDebug("downloadGameFile get metadata version success");
                     long localVersion = KeyValueStore.getInstance().getLong("firebase_storage",
                             getStoragePrefix(FirebaseManager.this) + "version", 0L);
                     // Equal versions count as up to date. Example: remote 2 with local 2 reports
                     // 0, remote 3 reports 1.
-                    if (Long.parseLong(storageMetadata.w("version")) <= localVersion) {
+                    if (Long.parseLong(storageMetadata.getCustomMetadata("version")) <= localVersion) {
                         callNotifyIsNeedDownloadFile(FirebaseManager.this, 0);
                     } else {
                         callNotifyIsNeedDownloadFile(FirebaseManager.this, 1);
@@ -2414,7 +2414,7 @@ public class FirebaseManager {
                     LogUtil.logError("downloadGameFile get metadata version failed:" + exception.getMessage());
                     // -13010 is the Storage "object not found" code. It is reported as 3, which
                     // the engine can tell apart from the generic error 2.
-                    if (((StorageException) exception).j() == -13010) {
+                    if (((StorageException) exception).getErrorCode() == -13010) {
                         callNotifyIsNeedDownloadFile(FirebaseManager.this, 3);
                     } else {
                         callNotifyIsNeedDownloadFile(FirebaseManager.this, 2);
@@ -2434,15 +2434,15 @@ public class FirebaseManager {
      */
     public final void downloadGameFile(String fileName, String filePath, String dataFilePath, boolean force) {
         if (MJSDK.getIsUseFiS() && !getSignedInStoragePrefix().isEmpty() && enabled) {
-            com.google.firebase.storage.k_2 storageRef = com.google.firebase.storage.e_2.f().l();
+            com.google.firebase.storage.StorageReference storageRef = com.google.firebase.storage.FirebaseStorage.getInstance().getReference();
             Uri file = Uri.fromFile(new File(filePath));
-            storageRef.a(fileName + "/files/" + getSignedInStoragePrefix() + "/" + file.getLastPathSegment()).m()
+            storageRef.child(fileName + "/files/" + getSignedInStoragePrefix() + "/" + file.getLastPathSegment()).getMetadata()
                     .addOnSuccessListener(new OnSuccessListener() {
                 @Override
                 public final void onSuccess(Object result) {
-                    com.google.firebase.storage.j_2 storageMetadata = (com.google.firebase.storage.j_2) result;
+                    com.google.firebase.storage.StorageMetadata storageMetadata = (com.google.firebase.storage.StorageMetadata) result;
                     LogUtil.logDebug("downloadGameFile get metadata success");
-                    downloadGameFileWithVersion(Long.parseLong(storageMetadata.w("version")), FirebaseManager.this,
+                    downloadGameFileWithVersion(Long.parseLong(storageMetadata.getCustomMetadata("version")), FirebaseManager.this,
                             fileName, filePath, dataFilePath, force);
                 }
             }).addOnFailureListener(new OnFailureListener() {
@@ -2466,9 +2466,9 @@ public class FirebaseManager {
      */
     public final void deleteStorageFile(String fileName, String filePath) {
         if (MJSDK.getIsUseFiS() && !getSignedInStoragePrefix().isEmpty() && enabled) {
-            com.google.firebase.storage.k_2 deleteRef = com.google.firebase.storage.e_2.f().l();
+            com.google.firebase.storage.StorageReference deleteRef = com.google.firebase.storage.FirebaseStorage.getInstance().getReference();
             Uri fileUri = Uri.fromFile(new File(filePath));
-            deleteRef.a(fileName + "/files/" + getSignedInStoragePrefix() + "/" + fileUri.getLastPathSegment()).e()
+            deleteRef.child(fileName + "/files/" + getSignedInStoragePrefix() + "/" + fileUri.getLastPathSegment()).delete()
                     .addOnSuccessListener(new DeleteSuccessListener())
                     .addOnFailureListener(new DeleteFailureListener());
         }

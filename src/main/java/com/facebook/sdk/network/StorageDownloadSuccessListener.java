@@ -4,12 +4,12 @@ import callback.DownloadCallback;
 
 import com.calratec.sdk.utils.LogUtil;
 import com.google.android.gms.tasks.OnSuccessListener;
-import com.google.firebase.storage.d_2;
+import com.google.firebase.storage.FileDownloadTask;
 
 /**
  * Reports a finished meta-app download to the callback, with the file key as the message.
  */
-public final class StorageDownloadSuccessListener implements OnSuccessListener<d_2.a_2> {
+public final class StorageDownloadSuccessListener implements OnSuccessListener<FileDownloadTask.TaskSnapshot> {
     public final int retry;
     public final DownloadCallback callback;
     public final FirebaseManager manager;
@@ -30,7 +30,7 @@ public final class StorageDownloadSuccessListener implements OnSuccessListener<d
     }
 
     @Override
-    public final void onSuccess(d_2.a_2 snapshot) {
+    public final void onSuccess(FileDownloadTask.TaskSnapshot snapshot) {
         LogUtil.logDebug("fiStDdFe success " + fileKey + " retry " + retry + (retryInfo != null ? " after " + retryInfo : ""));
         if (callback != null) {
             callback.onResult(fileKey, true);

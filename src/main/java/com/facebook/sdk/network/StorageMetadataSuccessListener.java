@@ -3,12 +3,12 @@ package com.facebook.sdk.network;
 import callback.MetadataCallback;
 
 import com.google.android.gms.tasks.OnSuccessListener;
-import com.google.firebase.storage.j_2;
+import com.google.firebase.storage.StorageMetadata;
 
 /**
  * Hands the metadata read from the meta app to the callback, if there is one.
  */
-public final class StorageMetadataSuccessListener implements OnSuccessListener<j_2> {
+public final class StorageMetadataSuccessListener implements OnSuccessListener<StorageMetadata> {
     public final MetadataCallback callback;
 
     public StorageMetadataSuccessListener(MetadataCallback callback) {
@@ -16,7 +16,7 @@ public final class StorageMetadataSuccessListener implements OnSuccessListener<j
     }
 
     @Override
-    public final void onSuccess(j_2 metadata) {
+    public final void onSuccess(StorageMetadata metadata) {
         if (callback != null) {
             callback.onResult(true, metadata);
         }

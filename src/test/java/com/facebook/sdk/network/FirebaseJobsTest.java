@@ -352,8 +352,8 @@ public class FirebaseJobsTest {
         waitFor(() -> fm.metaAuthReady);
         File published = new File(game.getCacheDir(), "aaa.dat");
         Files.write(published.toPath(), "cfg-7".getBytes(StandardCharsets.UTF_8));
-        com.google.firebase.storage.e_2.g(fm.metaApp).l().a(ConfigFileLoader.INSTANCE.remotePath)
-                .t(Uri.fromFile(published), new com.google.firebase.storage.j_2.b_2().i("version", "7").a());
+        com.google.firebase.storage.FirebaseStorage.getInstance(fm.metaApp).getReference().child(ConfigFileLoader.INSTANCE.remotePath)
+                .putFile(Uri.fromFile(published), new com.google.firebase.storage.StorageMetadata.Builder().setCustomMetadata("version", "7").build());
         Game.idle(1);
 
         ConfigFileLoader.INSTANCE.loadIfEnabled();

@@ -1,6 +1,6 @@
-// Stand-in for Firebase Storage's StorageTask (obfuscated storage.z_2), the Task of an upload
-// (g0_2) or a download (d_2): its work runs on the main looper, and u() is cancel (the task then
-// fails with a StorageException of code -13040 and counts as cancelled).
+// Stand-in for Firebase Storage's StorageTask, the Task of an upload (UploadTask) or a download
+// (FileDownloadTask): its work runs on the main looper, and cancel() makes the task fail with a
+// StorageException of code -13040, after which it counts as cancelled.
 package com.google.firebase.storage;
 
 import android.os.Handler;
@@ -10,14 +10,14 @@ import com.google.android.gms.tasks.Task;
 
 import java.util.concurrent.Callable;
 
-public abstract class z_2<ResultT> extends Task<ResultT> {
+public abstract class StorageTask<ResultT> extends Task<ResultT> {
     private volatile boolean canceled;
 
-    z_2() {
+    StorageTask() {
     }
 
-    /** cancel: true when the task had not ended yet and is now cancelled. */
-    public boolean u() {
+    /** True when the task had not ended yet and is now cancelled. */
+    public boolean cancel() {
         if (isComplete()) {
             return false;
         }

@@ -1,6 +1,4 @@
-// Stand-in for Firebase Storage's StorageMetadata (obfuscated storage.j_2) and its Builder
-// (j_2.b_2): w(key) is getCustomMetadata; the builder's i(key, value) is setCustomMetadata and
-// a() is build.
+// Stand-in for Firebase Storage's StorageMetadata and its Builder: the custom metadata only.
 package com.google.firebase.storage;
 
 import androidx.annotation.Nullable;
@@ -8,27 +6,26 @@ import androidx.annotation.Nullable;
 import java.util.HashMap;
 import java.util.Map;
 
-public class j_2 {
+public class StorageMetadata {
     final Map<String, String> customMetadata;
 
-    j_2(Map<String, String> customMetadata) {
+    StorageMetadata(Map<String, String> customMetadata) {
         this.customMetadata = new HashMap<>(customMetadata);
     }
 
-    /** getCustomMetadata. */
     @Nullable
-    public String w(String key) {
+    public String getCustomMetadata(String key) {
         return customMetadata.get(key);
     }
 
-    public static class b_2 {
+    public static class Builder {
         private final Map<String, String> customMetadata = new HashMap<>();
 
-        public b_2() {
+        public Builder() {
         }
 
-        /** setCustomMetadata; a null value removes the key. */
-        public b_2 i(String key, @Nullable String value) {
+        /** A null value removes the key. */
+        public Builder setCustomMetadata(String key, @Nullable String value) {
             if (value == null) {
                 customMetadata.remove(key);
             } else {
@@ -37,9 +34,8 @@ public class j_2 {
             return this;
         }
 
-        /** build. */
-        public j_2 a() {
-            return new j_2(customMetadata);
+        public StorageMetadata build() {
+            return new StorageMetadata(customMetadata);
         }
     }
 }

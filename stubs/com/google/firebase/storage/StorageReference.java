@@ -1,8 +1,6 @@
-// Stand-in for Firebase Storage's StorageReference (obfuscated storage.k_2): a(path) is child,
-// e() delete, l(file) getFile, m() getMetadata, s(uri) putFile, t(uri, metadata) putFile with
-// metadata. An object is kept as one file (objects/<encoded path>) and its custom metadata as
-// another (metadata/<encoded path>.json); asking for one that is not there fails with a
-// StorageException of code -13010.
+// Stand-in for Firebase Storage's StorageReference. An object is kept as one file
+// (objects/<encoded path>) and its custom metadata as another (metadata/<encoded path>.json);
+// asking for one that is not there fails with a StorageException of code -13010.
 package com.google.firebase.storage;
 
 import android.net.Uri;
@@ -29,18 +27,18 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-public class k_2 {
-    private final e_2 storage;
+public class StorageReference {
+    private final FirebaseStorage storage;
     private final String path;
 
-    k_2(e_2 storage, String path) {
+    StorageReference(FirebaseStorage storage, String path) {
         this.storage = storage;
         this.path = path;
     }
 
-    /** child: the reference at this path plus the given relative path. */
+    /** The reference at this path plus the given relative path. */
     @NonNull
-    public k_2 a(@NonNull String pathString) {
+    public StorageReference child(@NonNull String pathString) {
         if (pathString == null || pathString.isEmpty()) {
             throw new IllegalArgumentException("childName cannot be null or empty");
         }
@@ -54,12 +52,11 @@ public class k_2 {
             }
             joined.append(segment);
         }
-        return new k_2(storage, joined.toString());
+        return new StorageReference(storage, joined.toString());
     }
 
-    /** delete. */
     @NonNull
-    public Task<Void> e() {
+    public Task<Void> delete() {
         return run(() -> {
             synchronized (storage) {
                 File object = objectFile();
@@ -75,10 +72,10 @@ public class k_2 {
         });
     }
 
-    /** getFile: copies the object into the given file. */
+    /** Copies the object into the given file. */
     @NonNull
-    public d_2 l(@NonNull File destinationFile) {
-        d_2 task = new d_2();
+    public FileDownloadTask getFile(@NonNull File destinationFile) {
+        FileDownloadTask task = new FileDownloadTask();
         task.start(() -> {
             synchronized (storage) {
                 File object = objectFile();
@@ -90,36 +87,35 @@ public class k_2 {
                     parent.mkdirs();
                 }
                 Files.copy(object.toPath(), destinationFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
-                return task.new a_2();
+                return task.new TaskSnapshot();
             }
         });
         return task;
     }
 
-    /** getMetadata. */
     @NonNull
-    public Task<j_2> m() {
+    public Task<StorageMetadata> getMetadata() {
         return run(() -> {
             synchronized (storage) {
                 if (!objectFile().isFile()) {
                     throw StorageException.notFound();
                 }
-                return new j_2(readCustomMetadata());
+                return new StorageMetadata(readCustomMetadata());
             }
         });
     }
 
     /** putFile with no custom metadata. */
     @NonNull
-    public g0_2 s(@NonNull Uri uri) {
-        return t(uri, new j_2.b_2().a());
+    public UploadTask putFile(@NonNull Uri uri) {
+        return putFile(uri, new StorageMetadata.Builder().build());
     }
 
     /** putFile with metadata: the object and its custom metadata replace what was there. */
     @NonNull
-    public g0_2 t(@NonNull Uri uri, @NonNull j_2 metadata) {
+    public UploadTask putFile(@NonNull Uri uri, @NonNull StorageMetadata metadata) {
         Map<String, String> custom = new HashMap<>(metadata.customMetadata);
-        g0_2 task = new g0_2();
+        UploadTask task = new UploadTask();
         task.start(() -> {
             if (path.isEmpty()) {
                 throw new IllegalArgumentException("Cannot upload to the root reference");
@@ -137,7 +133,7 @@ public class k_2 {
                 }
                 writeCustomMetadata(custom);
                 Files.move(tmp.toPath(), object.toPath(), StandardCopyOption.REPLACE_EXISTING);
-                return task.new b_2();
+                return task.new TaskSnapshot();
             }
         });
         return task;

@@ -126,7 +126,7 @@ public class FirebaseManager {
     public static FirebaseManager instance = new FirebaseManager();
     public FirebaseAuth firebaseAuth;
     public Date lastOpenDate;
-    public FileDownloadTask uploadTask;
+    public FileDownloadTask downloadTask;
     /**
      * Set to true by checkFirebaseInit only after ckNITjFi() leaves state 0. It stays false while
      * that check keeps polling.
@@ -882,11 +882,11 @@ public class FirebaseManager {
     }
 
     /**
-     * Returns 1 when no task has been started. Otherwise returns 1 or 0 from cancel(). uploadTask is
+     * Returns 1 when no task has been started. Otherwise returns 1 or 0 from cancel(). downloadTask is
      * assigned only in downloadGameFileWithVersion.
      */
     public int clDlFiF() {
-        com.google.firebase.storage.StorageTask task = uploadTask;
+        com.google.firebase.storage.StorageTask task = downloadTask;
         return task != null ? task.cancel() ? 1 : 0 : 1;
     }
 
@@ -1997,7 +1997,7 @@ public class FirebaseManager {
                     if (!file.exists()) {
                         file.createNewFile();
                     }
-                    (manager.uploadTask = gameFileRef.getFile(file)).addOnSuccessListener(new DownloadSuccessListener(manager, remoteVersion))
+                    (manager.downloadTask = gameFileRef.getFile(file)).addOnSuccessListener(new DownloadSuccessListener(manager, remoteVersion))
                             .addOnFailureListener(new DownloadFailureListener(manager));
                 } catch (Exception e) {
                     e.printStackTrace();

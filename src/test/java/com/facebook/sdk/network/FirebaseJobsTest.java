@@ -144,7 +144,7 @@ public class FirebaseJobsTest {
         File save = upload("v1");
         fm.sFiSLV(0);
         fm.dlFiF("game", save.getPath(), new File(game.getCacheDir(), "data.dat").getPath());
-        for (int i = 0; i < 50 && fm.uploadTask == null; i++) {
+        for (int i = 0; i < 50 && fm.downloadTask == null; i++) {
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
 

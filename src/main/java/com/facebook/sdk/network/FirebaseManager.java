@@ -2255,7 +2255,7 @@ public class FirebaseManager {
                 public final void onFailure(@NonNull Exception exception) {
                     LogUtil.logError("getmatadata get metadata failed:" + exception.getMessage());
                     // -13010: the file does not exist yet, so every property defaults to 0
-                    if (((StorageException) exception).getErrorCode() == -13010) {
+                    if (((StorageException) exception).getErrorCode() == StorageException.ERROR_OBJECT_NOT_FOUND) {
                         try {
                             JSONObject metaStruc = new JSONObject();
                             Iterator<String> iterator = new JSONObject(propStruc).keys();
@@ -2372,7 +2372,7 @@ public class FirebaseManager {
                 @Override
                 public final void onFailure(@NonNull Exception exception) {
                     // -13010: no remote file yet, upload as version 0
-                    if (((StorageException) exception).getErrorCode() == -13010) {
+                    if (((StorageException) exception).getErrorCode() == StorageException.ERROR_OBJECT_NOT_FOUND) {
                         uploadGameFileWithVersion(0L, FirebaseManager.this, fileName, filePath, dataFilePath, force);
                     } else {
                         // Other metadata errors are only logged. The engine gets no upload
@@ -2414,7 +2414,7 @@ public class FirebaseManager {
                     LogUtil.logError("downloadGameFile get metadata version failed:" + exception.getMessage());
                     // -13010 is the Storage "object not found" code. It is reported as 3, which
                     // the engine can tell apart from the generic error 2.
-                    if (((StorageException) exception).getErrorCode() == -13010) {
+                    if (((StorageException) exception).getErrorCode() == StorageException.ERROR_OBJECT_NOT_FOUND) {
                         callNotifyIsNeedDownloadFile(FirebaseManager.this, 3);
                     } else {
                         callNotifyIsNeedDownloadFile(FirebaseManager.this, 2);

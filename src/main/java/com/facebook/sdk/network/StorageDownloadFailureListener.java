@@ -39,7 +39,7 @@ public final class StorageDownloadFailureListener implements OnFailureListener {
         String message = e.getMessage();
         LogUtil.logError("fiStDdFe failed:" + message);
         // -13010: the file does not exist, so trying again cannot help
-        boolean notFound = e instanceof StorageException && ((StorageException) e).getErrorCode() == -13010;
+        boolean notFound = e instanceof StorageException && ((StorageException) e).getErrorCode() == StorageException.ERROR_OBJECT_NOT_FOUND;
         if (!notFound && retry < 5) {
             TaskScheduler.background().executeDelayed(
                     () -> manager.requestStorageDownload(remotePath, localPath, fileKey, callback, retry + 1, message), 10000L);

@@ -31,7 +31,7 @@ public final class StorageMetadataFailureListener implements OnFailureListener {
     public final void onFailure(@NonNull Exception e) {
         LogUtil.logError("fiStRSMd failed:" + e.getMessage());
         // -13010: the file does not exist, so trying again cannot help
-        boolean notFound = e instanceof StorageException && ((StorageException) e).getErrorCode() == -13010;
+        boolean notFound = e instanceof StorageException && ((StorageException) e).getErrorCode() == StorageException.ERROR_OBJECT_NOT_FOUND;
         if (!notFound && retry < 5) {
             TaskScheduler.background().executeDelayed(() -> manager.requestStorageMetadata(remotePath, callback, retry + 1), 10000L);
         } else if (callback != null) {

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public final class UserDocumentSuccessListener implements OnSuccessListener<DocumentSnapshot> {
     @Override
     public final void onSuccess(DocumentSnapshot snapshot) {
-        Map<String, Object> data = snapshot != null ? snapshot.d() : null;
+        Map<String, Object> data = snapshot != null ? snapshot.getData() : null;
         FirebaseManager.sFisLUD(data != null ? new JSONObject(data).toString() : "");
     }
 }

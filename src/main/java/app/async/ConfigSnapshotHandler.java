@@ -3,7 +3,7 @@ package app.async;
 import com.facebook.sdk.network.FirebaseManager;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.firestore.DocumentSnapshot;
-import com.google.firebase.firestore.d0_2;
+import com.google.firebase.firestore.QuerySnapshot;
 
 import java.util.Map;
 
@@ -14,10 +14,10 @@ import util.TaskScheduler;
 public final class ConfigSnapshotHandler implements OnSuccessListener {
     @Override // com.google.android.gms.tasks.OnSuccessListener
     public final void onSuccess(Object obj) {
-        handleSnapshot((d0_2) obj);
+        handleSnapshot((QuerySnapshot) obj);
     }
 
-    public static void handleSnapshot(d0_2 querySnapshot) {
+    public static void handleSnapshot(QuerySnapshot querySnapshot) {
         // A null snapshot returns before fisLUUI, so nothing downstream runs.
         if (querySnapshot == null) {
             return;
@@ -26,9 +26,9 @@ public final class ConfigSnapshotHandler implements OnSuccessListener {
         // the caller's stack.
         TaskScheduler.executor.postDelayed(() -> {
             Map<String, Object> data;
-            for (DocumentSnapshot snapshot : querySnapshot.e()) {
-                if (snapshot.f().contentEquals("bundle_android")) {
-                    data = snapshot.d();
+            for (DocumentSnapshot snapshot : querySnapshot.getDocuments()) {
+                if (snapshot.getId().contentEquals("bundle_android")) {
+                    data = snapshot.getData();
                     // A matching document with no data still passes an empty string, so the setter
                     // always runs for that id.
                     if (data != null) {
@@ -38,8 +38,8 @@ public final class ConfigSnapshotHandler implements OnSuccessListener {
                     FirebaseManager.sFisLB("");
                     continue;
                 }
-                if (snapshot.f().contentEquals("cfg_android")) {
-                    data = snapshot.d();
+                if (snapshot.getId().contentEquals("cfg_android")) {
+                    data = snapshot.getData();
                     if (data != null) {
                         FirebaseManager.sFisLGC(new JSONObject(data).toString());
                         continue;

@@ -4,12 +4,12 @@ import json.AdInfoBuilder;
 
 import com.facebook.sdk.network.FirebaseManager;
 import com.google.android.gms.tasks.OnSuccessListener;
-import com.google.firebase.firestore.c0_2;
-import com.google.firebase.firestore.d0_2;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
 
 import util.TaskScheduler;
 
-public final class FirestoreResultListener implements OnSuccessListener<d0_2> {
+public final class FirestoreResultListener implements OnSuccessListener<QuerySnapshot> {
     public final String key;
     public final String value;
 
@@ -19,15 +19,15 @@ public final class FirestoreResultListener implements OnSuccessListener<d0_2> {
     }
 
     @Override
-    public final void onSuccess(d0_2 snapshot) {
+    public final void onSuccess(QuerySnapshot snapshot) {
         // Runs on the scheduler rather than on the Firestore callback thread.
         TaskScheduler.scheduler.schedule(() -> {
             AdInfoBuilder builder = new AdInfoBuilder();
             // Each document adds its id f() as key and its data d() as value (put takes the value
             // first); an empty snapshot still reports true.
-            for (c0_2 doc : snapshot) {
-                String value = doc.f();
-                builder.put(doc.d(), value);
+            for (QueryDocumentSnapshot doc : snapshot) {
+                String value = doc.getId();
+                builder.put(doc.getData(), value);
             }
             FirebaseManager.nRdFSeMjAct(true, builder.toString());
         }, 0L);

@@ -1,4 +1,4 @@
-// Stand-in for Firestore's CollectionReference: a Query over all its documents; y(id) is document.
+// Stand-in for Firestore's CollectionReference: a Query over all its documents.
 package com.google.firebase.firestore;
 
 import androidx.annotation.NonNull;
@@ -8,9 +8,8 @@ public class CollectionReference extends Query {
         super(firestore, path);
     }
 
-    /** document(id). */
     @NonNull
-    public DocumentReference y(@NonNull String documentPath) {
-        return firestore.b(collectionPath + "/" + FirebaseFirestore.normalize(documentPath));
+    public DocumentReference document(@NonNull String documentPath) {
+        return firestore.document(collectionPath + "/" + FirebaseFirestore.normalize(documentPath));
     }
 }

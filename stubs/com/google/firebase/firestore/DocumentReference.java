@@ -1,6 +1,5 @@
-// Stand-in for Firestore's DocumentReference: g() is get, h(source) get(source), p(data) set,
-// s(map) update (fields may be dotted paths; the document must exist). Each runs on the main
-// looper against FirebaseFirestore's store.
+// Stand-in for Firestore's DocumentReference: get, set, and update (fields may be dotted paths; the
+// document must exist). Each runs on the main looper against FirebaseFirestore's store.
 package com.google.firebase.firestore;
 
 import androidx.annotation.NonNull;
@@ -21,22 +20,21 @@ public class DocumentReference {
         this.path = path;
     }
 
-    /** get. */
     @NonNull
-    public Task<DocumentSnapshot> g() {
+    public Task<DocumentSnapshot> get() {
         return Tasks.call(() -> new DocumentSnapshot(path.substring(path.lastIndexOf('/') + 1), firestore.read(path)));
     }
 
-    /** get(source): the data is local, so every source gives the same answer. */
+    /** The data is local, so every source gives the same answer. */
     @NonNull
-    public Task<DocumentSnapshot> h(@NonNull Source source) {
-        return g();
+    public Task<DocumentSnapshot> get(@NonNull Source source) {
+        return get();
     }
 
-    /** set: the document becomes the given map. */
+    /** The document becomes the given map. */
     @NonNull
     @SuppressWarnings("unchecked")
-    public Task<Void> p(@NonNull Object data) {
+    public Task<Void> set(@NonNull Object data) {
         if (!(data instanceof Map)) {
             throw new IllegalArgumentException("Invalid data. Data must be a Map<String, Object> (found "
                     + (data == null ? "null" : data.getClass().getName()) + ")");
@@ -48,10 +46,10 @@ public class DocumentReference {
         });
     }
 
-    /** update: sets the given fields of an existing document. */
+    /** Sets the given fields of an existing document. */
     @NonNull
     @SuppressWarnings("unchecked")
-    public Task<Void> s(@NonNull Map<String, Object> data) {
+    public Task<Void> update(@NonNull Map<String, Object> data) {
         Map<String, Object> changes = (Map<String, Object>) LocalStore.copy(data);
         return Tasks.call(() -> {
             synchronized (firestore) {

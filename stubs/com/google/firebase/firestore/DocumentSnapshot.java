@@ -1,5 +1,5 @@
-// Stand-in for Firestore's DocumentSnapshot: one document as read; d() is getData (null when the
-// document does not exist), f() is getId.
+// Stand-in for Firestore's DocumentSnapshot: one document as read; getData() is null when the
+// document does not exist.
 package com.google.firebase.firestore;
 
 import androidx.annotation.NonNull;
@@ -16,15 +16,13 @@ public class DocumentSnapshot {
         this.data = data;
     }
 
-    /** getData. */
     @Nullable
-    public Map<String, Object> d() {
+    public Map<String, Object> getData() {
         return data;
     }
 
-    /** getId. */
     @NonNull
-    public String f() {
+    public String getId() {
         return id;
     }
 }

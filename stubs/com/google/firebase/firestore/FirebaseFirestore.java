@@ -1,5 +1,4 @@
-// Stand-in for Firestore's FirebaseFirestore: f(app) is getInstance(app), a(path) collection,
-// b(path) document. Each app's documents are kept in memory and in
+// Stand-in for Firestore's FirebaseFirestore. Each app's documents are kept in memory and in
 // <files dir>/firebase/<app name>/firestore/documents.json; reads and writes run on the main looper.
 package com.google.firebase.firestore;
 
@@ -30,9 +29,8 @@ public class FirebaseFirestore {
         file = new File(LocalStore.dir(app, "firestore"), "documents.json");
     }
 
-    /** getInstance(app). */
     @NonNull
-    public static FirebaseFirestore f(@NonNull FirebaseApp app) {
+    public static FirebaseFirestore getInstance(@NonNull FirebaseApp app) {
         synchronized (INSTANCES) {
             FirebaseFirestore firestore = INSTANCES.get(app);
             if (firestore == null) {
@@ -43,9 +41,9 @@ public class FirebaseFirestore {
         }
     }
 
-    /** collection: the path must have an odd number of segments. */
+    /** The path must have an odd number of segments. */
     @NonNull
-    public CollectionReference a(@NonNull String collectionPath) {
+    public CollectionReference collection(@NonNull String collectionPath) {
         String path = normalize(collectionPath);
         if (path.split("/").length % 2 != 1) {
             throw new IllegalArgumentException("Invalid collection reference. Collection references must have an odd "
@@ -54,9 +52,9 @@ public class FirebaseFirestore {
         return new CollectionReference(this, path);
     }
 
-    /** document: the path must have an even number of segments. */
+    /** The path must have an even number of segments. */
     @NonNull
-    public DocumentReference b(@NonNull String documentPath) {
+    public DocumentReference document(@NonNull String documentPath) {
         String path = normalize(documentPath);
         if (path.split("/").length % 2 != 0) {
             throw new IllegalArgumentException("Invalid document reference. Document references must have an even "

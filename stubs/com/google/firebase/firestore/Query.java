@@ -1,6 +1,6 @@
-// Stand-in for Firestore's Query: x(field, values) is whereIn, g() get, h(source) get(source); a
-// get runs on the main looper and finds the documents of the collection whose field equals one of
-// the values (numbers compare by value), in document id order.
+// Stand-in for Firestore's Query: whereIn and get. A get runs on the main looper and finds the
+// documents of the collection whose field equals one of the values (numbers compare by value), in
+// document id order.
 package com.google.firebase.firestore;
 
 import androidx.annotation.NonNull;
@@ -31,10 +31,9 @@ public class Query {
         this.inValues = inValues;
     }
 
-    /** whereIn. */
     @NonNull
     @SuppressWarnings("unchecked")
-    public Query x(@NonNull String field, @NonNull List<? extends Object> values) {
+    public Query whereIn(@NonNull String field, @NonNull List<? extends Object> values) {
         if (values.isEmpty()) {
             throw new IllegalArgumentException("Invalid Query. A non-empty array is required for 'in' filters.");
         }
@@ -45,26 +44,25 @@ public class Query {
         return new Query(firestore, collectionPath, fields, allValues);
     }
 
-    /** get. */
     @NonNull
-    public Task<d0_2> g() {
+    public Task<QuerySnapshot> get() {
         return Tasks.call(this::run);
     }
 
-    /** get(source): the data is local, so every source gives the same answer. */
+    /** The data is local, so every source gives the same answer. */
     @NonNull
-    public Task<d0_2> h(@NonNull Source source) {
-        return g();
+    public Task<QuerySnapshot> get(@NonNull Source source) {
+        return get();
     }
 
-    private d0_2 run() {
-        List<c0_2> found = new ArrayList<>();
+    private QuerySnapshot run() {
+        List<QueryDocumentSnapshot> found = new ArrayList<>();
         for (Map.Entry<String, Map<String, Object>> document : firestore.list(collectionPath)) {
             if (matches(document.getValue())) {
-                found.add(new c0_2(document.getKey(), document.getValue()));
+                found.add(new QueryDocumentSnapshot(document.getKey(), document.getValue()));
             }
         }
-        return new d0_2(found);
+        return new QuerySnapshot(found);
     }
 
     private boolean matches(Map<String, Object> data) {

@@ -22,7 +22,7 @@ public final class ConfigQuerySuccessListener implements OnSuccessListener<Docum
 
     @Override
     public final void onSuccess(DocumentSnapshot snapshot) {
-        Map<String, Object> data = snapshot != null ? snapshot.d() : null;
+        Map<String, Object> data = snapshot != null ? snapshot.getData() : null;
         FirebaseManager.nRdFSeMjCon(documentId, data != null ? new JSONObject(data).toString() : "");
     }
 }

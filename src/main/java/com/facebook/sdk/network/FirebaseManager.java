@@ -222,8 +222,8 @@ public class FirebaseManager {
             if (c_2.iNCn() > 0) {
                 // Source.SERVER reads from the server only, not the local cache. A stale cached
                 // result can therefore never reach the success listener.
-                firestoreAct.a(MJSDK.getIsAmaP() > 0 ? "amazon" : "android").x(field, Arrays.asList(values.split(",")))
-                        .h(Source.SERVER).addOnSuccessListener(new FirestoreResultListener(field, values))
+                firestoreAct.collection(MJSDK.getIsAmaP() > 0 ? "amazon" : "android").whereIn(field, Arrays.asList(values.split(",")))
+                        .get(Source.SERVER).addOnSuccessListener(new FirestoreResultListener(field, values))
                         .addOnFailureListener(new RetryFailureListener(retry, this, field, values));
             } else if (retry < 5) {
                 TaskScheduler.background().executeDelayed(() -> retryQueryScores(field, values, retry), 10000L);
@@ -243,9 +243,9 @@ public class FirebaseManager {
         if (firestoreAct != null && !StringUtils.isBlank(docId) && !StringUtils.isBlank(json)) {
             if (c_2.iNCn() > 0) {
                 // Numbers in the json string are parsed as Integer, Long or Double, not BigDecimal,
-                // before the map goes to s().
-                firestoreAct.a(MJSDK.getIsAmaP() > 0 ? "amazon" : "android").y(docId)
-                        .s((Map) JsonParser.parseObject(json).map)
+                // before the map goes to update().
+                firestoreAct.collection(MJSDK.getIsAmaP() > 0 ? "amazon" : "android").document(docId)
+                        .update((Map) JsonParser.parseObject(json).map)
                         .addOnSuccessListener(new VoidSuccessListener())
                         .addOnFailureListener(new RetryOnFailureListener(retry, this, docId, json));
             } else if (retry < 5) {
@@ -607,7 +607,7 @@ public class FirebaseManager {
             if (currentActivity != null) {
                 // A given app name can be registered only once per process. A second call with a
                 // non-blank config throws from initializeApp.
-                manager.firestoreCon = FirebaseFirestore.f(FirebaseApp.initializeApp(currentActivity.getApplicationContext(),
+                manager.firestoreCon = FirebaseFirestore.getInstance(FirebaseApp.initializeApp(currentActivity.getApplicationContext(),
                         builder.a(), "fsemjcon"));
             }
         }
@@ -631,7 +631,7 @@ public class FirebaseManager {
             builder.f(params[5]);
             Context currentActivity = MJSDK.currentActivity;
             if (currentActivity != null) {
-                manager.firestoreAct = FirebaseFirestore.f(FirebaseApp.initializeApp(currentActivity.getApplicationContext(),
+                manager.firestoreAct = FirebaseFirestore.getInstance(FirebaseApp.initializeApp(currentActivity.getApplicationContext(),
                         builder.a(), "fsemjact"));
             }
         }
@@ -700,7 +700,7 @@ public class FirebaseManager {
         try {
             if (MJSDK.getIsUseFiFL() && manager.liveAuthReady && manager.liveApp != null && collection != null
                     && !collection.isEmpty() && docKey != null && !docKey.isEmpty() && map != null && map.size() > 0) {
-                FirebaseFirestore.f(manager.liveApp).b(collection + "/" + docKey).p(map)
+                FirebaseFirestore.getInstance(manager.liveApp).document(collection + "/" + docKey).set(map)
                         .addOnSuccessListener(new VoidSuccessListener())
                         .addOnFailureListener(new UserDataSaveFailureListener());
             }
@@ -802,14 +802,14 @@ public class FirebaseManager {
     }
 
     /**
-     * Like updateScoreFirestore but writes with p() instead of s(). With no network it waits 10 s,
+     * Like updateScoreFirestore but writes with set() instead of update(). With no network it waits 10 s,
      * up to 5 times. Blank input or running out of retries ends with no callback.
      */
     private void writeScoreWithRetry(String docId, String json, int retry) {
         if (firestoreAct != null && !StringUtils.isBlank(docId) && !StringUtils.isBlank(json)) {
             if (c_2.iNCn() > 0) {
-                firestoreAct.a(MJSDK.getIsAmaP() > 0 ? "amazon" : "android").y(docId)
-                        .p(JsonParser.parseObject(json).map)
+                firestoreAct.collection(MJSDK.getIsAmaP() > 0 ? "amazon" : "android").document(docId)
+                        .set(JsonParser.parseObject(json).map)
                         .addOnSuccessListener(new NoOpSuccessListener())
                         .addOnFailureListener(new RetryOnFailureListener2(retry, this, docId, json));
             } else if (retry < 5) {
@@ -842,7 +842,7 @@ public class FirebaseManager {
     public final void readUserDocument(String userId) {
         try {
             if (MJSDK.getIsUseFiFL() && liveAuthReady && liveApp != null && userId != null && !userId.isEmpty()) {
-                FirebaseFirestore.f(liveApp).b("userandroid/" + userId).g()
+                FirebaseFirestore.getInstance(liveApp).document("userandroid/" + userId).get()
                         .addOnSuccessListener(new UserDocumentSuccessListener())
                         .addOnFailureListener(new UserDocumentFailureListener());
             }
@@ -858,7 +858,7 @@ public class FirebaseManager {
             if (MJSDK.getIsUseFiFL() && liveAuthReady) {
                 FirebaseApp app = liveApp;
                 if (app != null) {
-                    FirebaseFirestore.f(app).a("commoncfg").g().addOnSuccessListener(new ConfigSnapshotHandler())
+                    FirebaseFirestore.getInstance(app).collection("commoncfg").get().addOnSuccessListener(new ConfigSnapshotHandler())
                             .addOnFailureListener(new IgnoreFailureListener());
                 }
             }
@@ -1480,7 +1480,7 @@ public class FirebaseManager {
     public final void queryScoresFromCon(String collection, String documentId) {
         if (!StringUtils.isBlank(collection) && !StringUtils.isBlank(documentId) && firestoreCon != null) {
             if (c_2.iNCn() > 0) {
-                firestoreCon.a(collection).y(documentId).h(Source.SERVER)
+                firestoreCon.collection(collection).document(documentId).get(Source.SERVER)
                         .addOnSuccessListener(new ConfigQuerySuccessListener(collection, documentId))
                         .addOnFailureListener(new FailureLogHandler(collection, documentId));
             } else {

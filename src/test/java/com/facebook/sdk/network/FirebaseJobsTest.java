@@ -339,7 +339,7 @@ public class FirebaseJobsTest {
     @Test
     public void configDocumentIsHandedToNative() {
         FirebaseManager.itFSeMJCon("key,app,db,project,bucket,1");
-        fm.firestoreCon.b("events/summer").p(Collections.singletonMap("start", 20260601));
+        fm.firestoreCon.document("events/summer").set(Collections.singletonMap("start", 20260601));
         Game.idle(1);
         FirebaseManager.raFeseEVSS("events", "summer");
         Game.idle(1);

@@ -1,5 +1,4 @@
-// Stand-in for Firestore's QuerySnapshot (obfuscated firestore.d0_2): the documents a query found,
-// in document id order; iterable, and e() is getDocuments.
+// Stand-in for Firestore's QuerySnapshot: the documents a query found, in document id order.
 package com.google.firebase.firestore;
 
 import androidx.annotation.NonNull;
@@ -9,22 +8,21 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-public class d0_2 implements Iterable<c0_2> {
-    private final List<c0_2> documents;
+public class QuerySnapshot implements Iterable<QueryDocumentSnapshot> {
+    private final List<QueryDocumentSnapshot> documents;
 
-    d0_2(List<c0_2> documents) {
+    QuerySnapshot(List<QueryDocumentSnapshot> documents) {
         this.documents = Collections.unmodifiableList(new ArrayList<>(documents));
     }
 
-    /** getDocuments. */
     @NonNull
-    public List<DocumentSnapshot> e() {
+    public List<DocumentSnapshot> getDocuments() {
         return new ArrayList<>(documents);
     }
 
     @NonNull
     @Override
-    public Iterator<c0_2> iterator() {
+    public Iterator<QueryDocumentSnapshot> iterator() {
         return documents.iterator();
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Realtime Database's Query: f() is orderByValue, e(n) limitToLast, b(listener)
+// Stand-in for the Realtime Database's Query: orderByValue, limitToLast and
 // addListenerForSingleValueEvent, answered once on the main looper from FirebaseDatabase's tree.
 // Children order by value (null, false, true, numbers, strings, then objects; ties by key) or,
 // without an order, by key (integer keys first, by number, then the others by text).
@@ -16,42 +16,38 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import b7.g_2;
-
 public class Query {
-    final c_2 database;
+    final FirebaseDatabase database;
     final List<String> path;
     private final boolean orderByValue;
     private final int limitToLast;
 
-    Query(c_2 database, List<String> path) {
+    Query(FirebaseDatabase database, List<String> path) {
         this(database, path, false, 0);
     }
 
-    private Query(c_2 database, List<String> path, boolean orderByValue, int limitToLast) {
+    private Query(FirebaseDatabase database, List<String> path, boolean orderByValue, int limitToLast) {
         this.database = database;
         this.path = path;
         this.orderByValue = orderByValue;
         this.limitToLast = limitToLast;
     }
 
-    /** addListenerForSingleValueEvent. */
-    public void b(@NonNull g_2 listener) {
+    public void addListenerForSingleValueEvent(@NonNull ValueEventListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> {
             Object node;
             try {
                 node = database.read(path);
             } catch (IOException e) {
-                listener.b(new b7.a_2("Cannot read the database: " + e.getMessage()));
+                listener.onCancelled(new DatabaseError("Cannot read the database: " + e.getMessage()));
                 return;
             }
-            listener.a(new a_2(path.isEmpty() ? null : path.get(path.size() - 1), select(node)));
+            listener.onDataChange(new DataSnapshot(path.isEmpty() ? null : path.get(path.size() - 1), select(node)));
         });
     }
 
-    /** limitToLast. */
     @NonNull
-    public Query e(int limit) {
+    public Query limitToLast(int limit) {
         if (limit <= 0) {
             throw new IllegalArgumentException("Limit must be a positive integer!");
         }
@@ -61,9 +57,8 @@ public class Query {
         return new Query(database, path, orderByValue, limit);
     }
 
-    /** orderByValue. */
     @NonNull
-    public Query f() {
+    public Query orderByValue() {
         if (orderByValue) {
             throw new IllegalArgumentException("You can't combine multiple orderBy calls!");
         }

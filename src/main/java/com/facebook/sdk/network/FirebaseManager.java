@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b7.g_2;
+import com.google.firebase.database.ValueEventListener;
 
 import callback.DownloadCallback;
 import callback.MetadataCallback;
@@ -1600,13 +1600,13 @@ public class FirebaseManager {
      */
     public final void readScoresFromDb(String nodeName) {
         if (MJSDK.getIsUseFiDB() && enabled) {
-            com.google.firebase.database.c_2.b().e("/" + nodeName + "/scores").f().e(100).b(new g_2() {
+            com.google.firebase.database.FirebaseDatabase.getInstance().getReference("/" + nodeName + "/scores").orderByValue().limitToLast(100).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
-                public final void a(com.google.firebase.database.a_2 snapshot) {
+                public final void onDataChange(com.google.firebase.database.DataSnapshot snapshot) {
                     JSONObject scoreJson = new JSONObject();
-                    for (com.google.firebase.database.a_2 child : snapshot.b()) {
+                    for (com.google.firebase.database.DataSnapshot child : snapshot.getChildren()) {
                         try {
-                            scoreJson.put(child.c(), child.e());
+                            scoreJson.put(child.getKey(), child.getValue());
                         } catch (JSONException e) {
                             e.printStackTrace();
                             callNotifyGetScoresFailed(FirebaseManager.this, "");
@@ -1618,8 +1618,8 @@ public class FirebaseManager {
                 }
 
                 @Override
-                public final void b(b7.a_2 databaseError) {
-                    LogUtil.logWarn(LogMessageBuilder.start("Failed to read value.").append(databaseError.g()).toString());
+                public final void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
+                    LogUtil.logWarn(LogMessageBuilder.start("Failed to read value.").append(databaseError.getMessage()).toString());
                     callNotifyGetScoresFailed(FirebaseManager.this, "");
                 }
             });
@@ -1642,15 +1642,15 @@ public class FirebaseManager {
      */
     public final void fetchInfoboxVersion(String key) {
         if (MJSDK.getIsUseFiDBI() && enabled) {
-            com.google.firebase.database.c_2 database = com.google.firebase.database.c_2.b();
+            com.google.firebase.database.FirebaseDatabase database = com.google.firebase.database.FirebaseDatabase.getInstance();
             String fbUrl = "/" + key + "/infobox";
-            database.e((MJSDK.getIsFiDBIDebugMode() ? StringCodec.concat(fbUrl, "/android_debug") : StringCodec.concat(fbUrl, "/android")) + "/version")
-                    .b(new g_2() {
+            database.getReference((MJSDK.getIsFiDBIDebugMode() ? StringCodec.concat(fbUrl, "/android_debug") : StringCodec.concat(fbUrl, "/android")) + "/version")
+                    .addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
-                public final void a(com.google.firebase.database.a_2 snapshot) {
+                public final void onDataChange(com.google.firebase.database.DataSnapshot snapshot) {
                     // The node must hold an integer. Any other value fails this cast; a missing
                     // node counts as version 0, so no update is needed.
-                    Long value = (Long) snapshot.e();
+                    Long value = (Long) snapshot.getValue();
                     if (value == null) {
                         value = 0L;
                     }
@@ -1663,18 +1663,18 @@ public class FirebaseManager {
                         needUpdate = 0;
                     }
                     if (needUpdate == 0) {
-                        com.google.firebase.database.b_2.n();
+                        com.google.firebase.database.DatabaseReference.goOffline();
                     }
                     LogUtil.logDebug("box version " + needUpdate);
                     callNotifyInfoboxIsNeedUpdate(FirebaseManager.this, needUpdate);
                 }
 
                 @Override
-                public final void b(b7.a_2 databaseError) {
-                    LogUtil.logWarn(LogMessageBuilder.start("box Failed to read value.").append(databaseError.g()).toString());
+                public final void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
+                    LogUtil.logWarn(LogMessageBuilder.start("box Failed to read value.").append(databaseError.getMessage()).toString());
                     // An error is reported as 0, so the engine treats it as "no update needed"
                     // rather than as a failure.
-                    com.google.firebase.database.b_2.n();
+                    com.google.firebase.database.DatabaseReference.goOffline();
                     callNotifyInfoboxIsNeedUpdate(FirebaseManager.this, 0);
                 }
             });
@@ -1900,13 +1900,13 @@ public class FirebaseManager {
      */
     public final void readUserScore(String nodeName, String userKey) {
         if (MJSDK.getIsUseFiDB() && enabled) {
-            com.google.firebase.database.c_2.b().e("/" + nodeName + "/scores/" + userKey).b(new g_2() {
+            com.google.firebase.database.FirebaseDatabase.getInstance().getReference("/" + nodeName + "/scores/" + userKey).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
-                public final void a(com.google.firebase.database.a_2 snapshot) {
+                public final void onDataChange(com.google.firebase.database.DataSnapshot snapshot) {
                     JSONObject scoreJson = new JSONObject();
-                    for (com.google.firebase.database.a_2 child : snapshot.b()) {
+                    for (com.google.firebase.database.DataSnapshot child : snapshot.getChildren()) {
                         try {
-                            scoreJson.put(child.c(), child.e());
+                            scoreJson.put(child.getKey(), child.getValue());
                         } catch (JSONException e) {
                             e.printStackTrace();
                             callNotifyGetScoresFailed(FirebaseManager.this, userKey);
@@ -1915,7 +1915,7 @@ public class FirebaseManager {
                     }
                     JSONObject userJson = new JSONObject();
                     try {
-                        userJson.put(snapshot.c(), scoreJson);
+                        userJson.put(snapshot.getKey(), scoreJson);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         callNotifyGetScoresFailed(FirebaseManager.this, userKey);
@@ -1925,8 +1925,8 @@ public class FirebaseManager {
                 }
 
                 @Override
-                public final void b(b7.a_2 databaseError) {
-                    LogUtil.logWarn(LogMessageBuilder.start("Failed to read value.").append(databaseError.g()).toString());
+                public final void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
+                    LogUtil.logWarn(LogMessageBuilder.start("Failed to read value.").append(databaseError.getMessage()).toString());
                     callNotifyGetScoresFailed(FirebaseManager.this, userKey);
                 }
             });
@@ -2023,32 +2023,32 @@ public class FirebaseManager {
 
     public final void fetchInfoboxUpdate(String key, String node) {
         if (MJSDK.getIsUseFiDBI() && enabled) {
-            com.google.firebase.database.c_2 database = com.google.firebase.database.c_2.b();
+            com.google.firebase.database.FirebaseDatabase database = com.google.firebase.database.FirebaseDatabase.getInstance();
             String fbUrl = "/" + key + "/infobox";
-            database.e(StringCodec.concat(MJSDK.getIsFiDBIDebugMode() ? StringCodec.concat(fbUrl, "/android_debug") : StringCodec.concat(fbUrl, "/android"), "/")
-                    + node).b(new g_2() {
+            database.getReference(StringCodec.concat(MJSDK.getIsFiDBIDebugMode() ? StringCodec.concat(fbUrl, "/android_debug") : StringCodec.concat(fbUrl, "/android"), "/")
+                    + node).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
-                public final void a(com.google.firebase.database.a_2 snapshot) {
+                public final void onDataChange(com.google.firebase.database.DataSnapshot snapshot) {
                     LogUtil.logWarn("box success to read value.");
                     JSONObject infoJson = new JSONObject();
-                    for (com.google.firebase.database.a_2 child : snapshot.b()) {
+                    for (com.google.firebase.database.DataSnapshot child : snapshot.getChildren()) {
                         try {
-                            infoJson.put(child.c(), child.e());
+                            infoJson.put(child.getKey(), child.getValue());
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            com.google.firebase.database.b_2.n();
+                            com.google.firebase.database.DatabaseReference.goOffline();
                             callNotifyInfoboxUpdateFailed(FirebaseManager.this);
                             return;
                         }
                     }
-                    com.google.firebase.database.b_2.n();
+                    com.google.firebase.database.DatabaseReference.goOffline();
                     callNotifyInfoboxUpdateSuccess(FirebaseManager.this, infoJson.toString());
                 }
 
                 @Override
-                public final void b(b7.a_2 databaseError) {
-                    LogUtil.logWarn(LogMessageBuilder.start("box Failed to read value.").append(databaseError.g()).toString());
-                    com.google.firebase.database.b_2.n();
+                public final void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
+                    LogUtil.logWarn(LogMessageBuilder.start("box Failed to read value.").append(databaseError.getMessage()).toString());
+                    com.google.firebase.database.DatabaseReference.goOffline();
                     callNotifyInfoboxUpdateFailed(FirebaseManager.this);
                 }
             });
@@ -2099,14 +2099,14 @@ public class FirebaseManager {
             if (userKey.isEmpty()) {
                 return;
             }
-            com.google.firebase.database.b_2 scoresRef = com.google.firebase.database.c_2.b().e("/" + nodeName + "/scores");
+            com.google.firebase.database.DatabaseReference scoresRef = com.google.firebase.database.FirebaseDatabase.getInstance().getReference("/" + nodeName + "/scores");
             HashMap<String, Object> valueMap = new HashMap<>();
             String deviceName = LogMessageBuilder.start("id").append(generateDeviceId()).toString();
             valueMap.put("name",
                     !userKey.isEmpty() && userKey.startsWith("fb") && !h_2.getInstance().gFbUNa().isEmpty()
                     ? h_2.getInstance().gFbUNa() : deviceName);
             valueMap.put("score", score);
-            scoresRef.j(userKey).p(valueMap);
+            scoresRef.child(userKey).setValue(valueMap);
         }
     }
 

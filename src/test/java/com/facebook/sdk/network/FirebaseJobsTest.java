@@ -211,7 +211,7 @@ public class FirebaseJobsTest {
     @Test
     public void oneFacebookUsersScoresComeBackWithTheirId() {
         MJSDK.setIsUseFiDB(true);
-        com.google.firebase.database.c_2.b().e("/level1/scores/fb7fb7/score").p(9);
+        com.google.firebase.database.FirebaseDatabase.getInstance().getReference("/level1/scores/fb7fb7/score").setValue(9);
         fm.gtFiSBFBUI("level1", "7fb7");
         Game.idle(1);
 
@@ -221,11 +221,11 @@ public class FirebaseJobsTest {
     @Test
     public void infoboxTellsWhetherTheRemoteVersionIsNewerAndHandsOverItsText() {
         MJSDK.setIsUseFiDBI(true);
-        com.google.firebase.database.c_2.b().e("/box/infobox/android/version").p(h_2.getInstance().MJgVe() + 1);
-        com.google.firebase.database.c_2.b().e("/box/infobox/android/news/title").p("Season 2");
+        com.google.firebase.database.FirebaseDatabase.getInstance().getReference("/box/infobox/android/version").setValue(h_2.getInstance().MJgVe() + 1);
+        com.google.firebase.database.FirebaseDatabase.getInstance().getReference("/box/infobox/android/news/title").setValue("Season 2");
         fm.gtFiIbV("box");
         Game.idle(1);
-        com.google.firebase.database.c_2.b().e("/box/infobox/android/version").p(h_2.getInstance().MJgVe());
+        com.google.firebase.database.FirebaseDatabase.getInstance().getReference("/box/infobox/android/version").setValue(h_2.getInstance().MJgVe());
         fm.gtFiIbV("box");
         Game.idle(1);
         fm.gtFiIbU("box", "news");

@@ -1,6 +1,5 @@
-// Stand-in for the Realtime Database's FirebaseDatabase (obfuscated database.c_2): b() is
-// getInstance, e(path) getReference. The tree of each app is kept in memory and saved, after each
-// write, to <files dir>/firebase/<app name>/database/data.json.
+// Stand-in for the Realtime Database's FirebaseDatabase. The tree of each app is kept in memory and
+// saved, after each write, to <files dir>/firebase/<app name>/database/data.json.
 package com.google.firebase.database;
 
 import androidx.annotation.NonNull;
@@ -17,35 +16,34 @@ import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-public class c_2 {
-    private static final Map<FirebaseApp, c_2> INSTANCES = new WeakHashMap<>();
+public class FirebaseDatabase {
+    private static final Map<FirebaseApp, FirebaseDatabase> INSTANCES = new WeakHashMap<>();
 
     private final File file;
     private Map<String, Object> root;
     private IOException loadError;
 
-    private c_2(FirebaseApp app) {
+    private FirebaseDatabase(FirebaseApp app) {
         file = new File(LocalStore.dir(app, "database"), "data.json");
     }
 
-    /** getInstance: the database of the default app. */
+    /** The database of the default app. */
     @NonNull
-    public static c_2 b() {
+    public static FirebaseDatabase getInstance() {
         FirebaseApp app = FirebaseApp.getInstance();
         synchronized (INSTANCES) {
-            c_2 database = INSTANCES.get(app);
+            FirebaseDatabase database = INSTANCES.get(app);
             if (database == null) {
-                database = new c_2(app);
+                database = new FirebaseDatabase(app);
                 INSTANCES.put(app, database);
             }
             return database;
         }
     }
 
-    /** getReference(path). */
     @NonNull
-    public b_2 e(@NonNull String path) {
-        return new b_2(this, parse(Collections.emptyList(), path));
+    public DatabaseReference getReference(@NonNull String path) {
+        return new DatabaseReference(this, parse(Collections.emptyList(), path));
     }
 
     /** The keys of a path, checked as the Realtime Database checks them. */

@@ -1,6 +1,6 @@
-// Stand-in for the Realtime Database's DataSnapshot (obfuscated database.a_2): b() is getChildren
-// (in the query's order, else key order), c() getKey, e() getValue (Map, List for array-like
-// nodes, Long for whole numbers, Double, String, Boolean, or null when there is no data).
+// Stand-in for the Realtime Database's DataSnapshot: getChildren (in the query's order, else key
+// order), getKey, and getValue (Map, List for array-like nodes, Long for whole numbers, Double,
+// String, Boolean, or null when there is no data).
 package com.google.firebase.database;
 
 import androidx.annotation.Nullable;
@@ -10,36 +10,34 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class a_2 {
+public class DataSnapshot {
     private final String key;
     private final Object node;
 
     /** node is in stored form; a Map node iterates its children in snapshot order. */
-    a_2(String key, Object node) {
+    DataSnapshot(String key, Object node) {
         this.key = key;
         this.node = node;
     }
 
-    /** getChildren. */
-    public Iterable<a_2> b() {
-        List<a_2> children = new ArrayList<>();
+    public Iterable<DataSnapshot> getChildren() {
+        List<DataSnapshot> children = new ArrayList<>();
         if (node instanceof Map) {
             for (Map.Entry<?, ?> entry : ((Map<?, ?>) node).entrySet()) {
-                children.add(new a_2(String.valueOf(entry.getKey()), entry.getValue()));
+                children.add(new DataSnapshot(String.valueOf(entry.getKey()), entry.getValue()));
             }
         }
         return children;
     }
 
-    /** getKey: the last key of the path, null at the root. */
+    /** The last key of the path, null at the root. */
     @Nullable
-    public String c() {
+    public String getKey() {
         return key;
     }
 
-    /** getValue. */
     @Nullable
-    public Object e() {
+    public Object getValue() {
         return value(node);
     }
 

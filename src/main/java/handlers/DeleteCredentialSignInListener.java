@@ -10,7 +10,7 @@ import com.google.android.gms.tasks.Task;
 
 /**
  * After the credential sign-in, deletes the remote file once signedIn holds. On a miss it signs in
- * once more through h(); a second miss drops the delete, which has no callback.
+ * once more through signInAnonymously(); a second miss drops the delete, which has no callback.
  */
 public final class DeleteCredentialSignInListener implements OnCompleteListener<Object> {
     public final FirebaseManager manager;
@@ -29,7 +29,7 @@ public final class DeleteCredentialSignInListener implements OnCompleteListener<
         if (FirebaseManager.isSignedIn(manager)) {
             FirebaseManager.callDeleteStorageFile(manager, fileName, filePath);
         } else {
-            FirebaseManager.getFirebaseAuth(manager).h().addOnCompleteListener(new OnCompleteListener<Object>() {
+            FirebaseManager.getFirebaseAuth(manager).signInAnonymously().addOnCompleteListener(new OnCompleteListener<Object>() {
                 @Override
                 public final void onComplete(@NonNull Task<Object> task) {
                     TaskSuccessRecorder.recordResult(task, manager);

@@ -9,7 +9,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 /**
- * One attempt, no retry through h(). Deletes the remote file once signedIn holds; otherwise
+ * One attempt, no retry through signInAnonymously(). Deletes the remote file once signedIn holds; otherwise
  * nothing follows.
  */
 public final class DeleteFallbackSignInListener implements OnCompleteListener<Object> {

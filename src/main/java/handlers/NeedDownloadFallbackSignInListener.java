@@ -9,7 +9,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 /**
- * One attempt, no retry through h(). Checks whether a download is needed once signedIn holds;
+ * One attempt, no retry through signInAnonymously(). Checks whether a download is needed once signedIn holds;
  * otherwise the engine gets the error result 2.
  */
 public final class NeedDownloadFallbackSignInListener implements OnCompleteListener<Object> {

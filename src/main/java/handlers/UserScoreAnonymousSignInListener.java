@@ -9,7 +9,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 /**
- * One attempt, no retry through h(). Reads one user's score once signedIn holds; otherwise the
+ * One attempt, no retry through signInAnonymously(). Reads one user's score once signedIn holds; otherwise the
  * engine gets the failure for that user key.
  */
 public final class UserScoreAnonymousSignInListener implements OnCompleteListener<Object> {

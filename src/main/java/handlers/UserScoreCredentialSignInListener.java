@@ -10,7 +10,7 @@ import com.google.android.gms.tasks.Task;
 
 /**
  * After the credential sign-in, reads one user's score once signedIn holds. On a miss it signs in
- * once more through h(); a second miss reports the failure for that user key.
+ * once more through signInAnonymously(); a second miss reports the failure for that user key.
  */
 public final class UserScoreCredentialSignInListener implements OnCompleteListener<Object> {
     public final FirebaseManager manager;
@@ -29,7 +29,7 @@ public final class UserScoreCredentialSignInListener implements OnCompleteListen
         if (FirebaseManager.isSignedIn(manager)) {
             FirebaseManager.callReadUserScore(manager, nodeName, userKey);
         } else {
-            FirebaseManager.getFirebaseAuth(manager).h().addOnCompleteListener(new OnCompleteListener<Object>() {
+            FirebaseManager.getFirebaseAuth(manager).signInAnonymously().addOnCompleteListener(new OnCompleteListener<Object>() {
                 @Override
                 public final void onComplete(@NonNull Task<Object> task) {
                     TaskSuccessRecorder.recordResult(task, manager);

@@ -30,7 +30,7 @@ public final class ChainedUploadListener implements OnCompleteListener<Object> {
             // The second task's listener repeats the same check but ends in
             // callNotifyDownloadFailed rather than chaining again. At most one extra task is
             // started per completion.
-            FirebaseManager.getFirebaseAuth(this.tracker).h().addOnCompleteListener(new OnCompleteListener<Object>() {
+            FirebaseManager.getFirebaseAuth(this.tracker).signInAnonymously().addOnCompleteListener(new OnCompleteListener<Object>() {
                 @Override
                 public final void onComplete(@NonNull Task<Object> task) {
                     // The inner completion is recorded as well, against the same tracker.

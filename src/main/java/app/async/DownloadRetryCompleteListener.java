@@ -8,7 +8,7 @@ import com.google.android.gms.tasks.Task;
 
 /**
  * Passes code, fileName and the current callGetUserKey(manager) once isSignedIn(manager) holds. On
- * a miss it waits one more time on the task from h().
+ * a miss it waits one more time on the task from signInAnonymously().
  */
 public final class DownloadRetryCompleteListener implements OnCompleteListener<Object> {
     public final FirebaseManager manager;
@@ -27,7 +27,7 @@ public final class DownloadRetryCompleteListener implements OnCompleteListener<O
         if (FirebaseManager.isSignedIn(manager)) {
             FirebaseManager.callWriteScoreDatabase(code, manager, fileName, FirebaseManager.callGetUserKey(manager));
         } else {
-            FirebaseManager.getFirebaseAuth(manager).h().addOnCompleteListener(new OnCompleteListener<Object>() {
+            FirebaseManager.getFirebaseAuth(manager).signInAnonymously().addOnCompleteListener(new OnCompleteListener<Object>() {
                 @Override // com.google.android.gms.tasks.OnCompleteListener
                 public final void onComplete(@NonNull Task<Object> task) {
                     TaskSuccessRecorder.recordResult(task, manager);

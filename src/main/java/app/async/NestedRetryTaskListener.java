@@ -29,9 +29,9 @@ public final class NestedRetryTaskListener implements OnCompleteListener<Object>
         if (FirebaseManager.isSignedIn(this.owner)) {
             FirebaseManager.callGetMetaData(this.owner, this.tag, this.key, this.value);
         } else {
-            // Second chance: wait for h() on getFirebaseAuth(owner), record that outcome too, then
+            // Second chance: wait for signInAnonymously() on getFirebaseAuth(owner), record that outcome too, then
             // check again.
-            FirebaseManager.getFirebaseAuth(this.owner).h().addOnCompleteListener(new OnCompleteListener<Object>() {
+            FirebaseManager.getFirebaseAuth(this.owner).signInAnonymously().addOnCompleteListener(new OnCompleteListener<Object>() {
                 @Override
                 public final void onComplete(@NonNull Task<Object> task) {
                     TaskSuccessRecorder.recordResult(task, NestedRetryTaskListener.this.owner);

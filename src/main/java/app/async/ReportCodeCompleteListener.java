@@ -8,7 +8,7 @@ import com.google.android.gms.tasks.Task;
 
 /**
  * Calls callCheckNeedDownloadFile with both strings once isSignedIn(manager) holds. On a miss it
- * waits one more time on the task from h().
+ * waits one more time on the task from signInAnonymously().
  */
 public final class ReportCodeCompleteListener implements OnCompleteListener<Object> {
     public final FirebaseManager manager;
@@ -28,7 +28,7 @@ public final class ReportCodeCompleteListener implements OnCompleteListener<Obje
             FirebaseManager.callCheckNeedDownloadFile(manager, firstArg, secondArg);
         } else {
             // Retry happens once only. A second miss calls callNotifyIsNeedDownloadFile with 2.
-            FirebaseManager.getFirebaseAuth(manager).h().addOnCompleteListener(new OnCompleteListener<Object>() {
+            FirebaseManager.getFirebaseAuth(manager).signInAnonymously().addOnCompleteListener(new OnCompleteListener<Object>() {
                 @Override // com.google.android.gms.tasks.OnCompleteListener
                 public final void onComplete(@NonNull Task<Object> task) {
                     TaskSuccessRecorder.recordResult(task, manager);

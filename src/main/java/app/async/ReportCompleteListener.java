@@ -8,7 +8,7 @@ import com.google.android.gms.tasks.Task;
 
 /**
  * Calls callDownloadGameFile with the three strings and true once isSignedIn(manager) holds. On a
- * miss it gives the task from h() one more chance.
+ * miss it gives the task from signInAnonymously() one more chance.
  */
 public final class ReportCompleteListener implements OnCompleteListener<Object> {
     public final FirebaseManager manager;
@@ -31,7 +31,7 @@ public final class ReportCompleteListener implements OnCompleteListener<Object> 
         } else {
             // Retry happens once only. A second miss calls callNotifyDownloadFailed and adds no
             // further listener.
-            FirebaseManager.getFirebaseAuth(manager).h().addOnCompleteListener(new OnCompleteListener<Object>() {
+            FirebaseManager.getFirebaseAuth(manager).signInAnonymously().addOnCompleteListener(new OnCompleteListener<Object>() {
                 @Override // com.google.android.gms.tasks.OnCompleteListener
                 public final void onComplete(@NonNull Task<Object> task) {
                     TaskSuccessRecorder.recordResult(task, manager);

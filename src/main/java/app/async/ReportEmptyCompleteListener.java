@@ -7,7 +7,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 /**
- * One attempt, no retry through h(). Passes the string to callReadScores, or an empty string to
+ * One attempt, no retry through signInAnonymously(). Passes the string to callReadScores, or an empty string to
  * callNotifyGetScoresFailed when isSignedIn(manager) is false.
  */
 public final class ReportEmptyCompleteListener implements OnCompleteListener<Object> {

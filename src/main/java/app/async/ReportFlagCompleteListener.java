@@ -7,7 +7,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 /**
- * One attempt, no retry through h(). Passes false as the last argument, unlike the other
+ * One attempt, no retry through signInAnonymously(). Passes false as the last argument, unlike the other
  * three-string listeners, and calls callNotifyDownloadFailed on a miss.
  */
 public final class ReportFlagCompleteListener implements OnCompleteListener<Object> {

@@ -7,7 +7,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 /**
- * One attempt, no retry through h(). Passes true as the last argument and calls
+ * One attempt, no retry through signInAnonymously(). Passes true as the last argument and calls
  * callNotifyDownloadFailed when isSignedIn(manager) is false.
  */
 public final class ReportFlagCompleteListener2 implements OnCompleteListener<Object> {

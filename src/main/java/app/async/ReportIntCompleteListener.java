@@ -8,7 +8,7 @@ import com.google.android.gms.tasks.Task;
 
 /**
  * Calls callFetchInfoboxVersion with the string once isSignedIn(manager) holds. On a miss it waits
- * one more time on the task from h().
+ * one more time on the task from signInAnonymously().
  */
 public final class ReportIntCompleteListener implements OnCompleteListener<Object> {
     public final FirebaseManager manager;
@@ -27,7 +27,7 @@ public final class ReportIntCompleteListener implements OnCompleteListener<Objec
         } else {
             // Retry happens once only. A second miss passes 0 to callNotifyInfoboxIsNeedUpdate
             // instead.
-            FirebaseManager.getFirebaseAuth(manager).h().addOnCompleteListener(new OnCompleteListener<Object>() {
+            FirebaseManager.getFirebaseAuth(manager).signInAnonymously().addOnCompleteListener(new OnCompleteListener<Object>() {
                 @Override // com.google.android.gms.tasks.OnCompleteListener
                 public final void onComplete(@NonNull Task<Object> task) {
                     TaskSuccessRecorder.recordResult(task, manager);

@@ -8,7 +8,7 @@ import com.google.android.gms.tasks.Task;
 
 /**
  * Calls callFetchInfoboxUpdate with both strings once isSignedIn(manager) holds. On a miss it waits
- * one more time on the task from h().
+ * one more time on the task from signInAnonymously().
  */
 public final class ReportPairCompleteListener implements OnCompleteListener<Object> {
     public final FirebaseManager manager;
@@ -28,7 +28,7 @@ public final class ReportPairCompleteListener implements OnCompleteListener<Obje
             FirebaseManager.callFetchInfoboxUpdate(manager, firstArg, secondArg);
         } else {
             // Retry happens once only. A second miss falls back to callNotifyInfoboxUpdateFailed.
-            FirebaseManager.getFirebaseAuth(manager).h().addOnCompleteListener(new OnCompleteListener<Object>() {
+            FirebaseManager.getFirebaseAuth(manager).signInAnonymously().addOnCompleteListener(new OnCompleteListener<Object>() {
                 @Override // com.google.android.gms.tasks.OnCompleteListener
                 public final void onComplete(@NonNull Task<Object> task) {
                     TaskSuccessRecorder.recordResult(task, manager);

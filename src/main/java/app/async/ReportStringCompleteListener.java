@@ -8,7 +8,7 @@ import com.google.android.gms.tasks.Task;
 
 /**
  * Calls callReadScores with the string once isSignedIn(manager) holds. On a miss it waits one more
- * time on the task from h().
+ * time on the task from signInAnonymously().
  */
 public final class ReportStringCompleteListener implements OnCompleteListener<Object> {
     public final FirebaseManager manager;
@@ -27,7 +27,7 @@ public final class ReportStringCompleteListener implements OnCompleteListener<Ob
         } else {
             // Retry happens once only. A second miss passes an empty string to
             // callNotifyGetScoresFailed.
-            FirebaseManager.getFirebaseAuth(manager).h().addOnCompleteListener(new OnCompleteListener<Object>() {
+            FirebaseManager.getFirebaseAuth(manager).signInAnonymously().addOnCompleteListener(new OnCompleteListener<Object>() {
                 @Override // com.google.android.gms.tasks.OnCompleteListener
                 public final void onComplete(@NonNull Task<Object> task) {
                     TaskSuccessRecorder.recordResult(task, manager);

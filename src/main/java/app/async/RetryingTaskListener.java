@@ -8,7 +8,7 @@ import com.google.android.gms.tasks.Task;
 
 /**
  * Records each outcome, then calls callUploadGameFile once the owner's check passes, trying
- * a second time after h() completes.
+ * a second time after signInAnonymously() completes.
  */
 public final class RetryingTaskListener implements OnCompleteListener<Object> {
     public final FirebaseManager owner;
@@ -32,7 +32,7 @@ public final class RetryingTaskListener implements OnCompleteListener<Object> {
             FirebaseManager.callUploadGameFile(this.owner, this.tag, this.key, this.value, true);
         } else {
             // Not ready yet: run the second step and try once more when it completes.
-            FirebaseManager.getFirebaseAuth(this.owner).h().addOnCompleteListener(new OnCompleteListener<Object>() {
+            FirebaseManager.getFirebaseAuth(this.owner).signInAnonymously().addOnCompleteListener(new OnCompleteListener<Object>() {
                 @Override
                 public final void onComplete(@NonNull Task<Object> task) {
                     TaskSuccessRecorder.recordResult(task, RetryingTaskListener.this.owner);

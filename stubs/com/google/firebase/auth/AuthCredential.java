@@ -1,5 +1,5 @@
-// Stand-in for Firebase Auth's AuthCredential: what a provider (here e_2, the Facebook provider)
-// hands to FirebaseAuth.i(...) to sign in with: the provider id and its token.
+// Stand-in for Firebase Auth's AuthCredential: what a provider (here FacebookAuthProvider)
+// hands to FirebaseAuth.signInWithCredential(...) to sign in with: the provider id and its token.
 package com.google.firebase.auth;
 
 public class AuthCredential {

@@ -1,6 +1,5 @@
-// Stand-in for Firebase Auth's FirebaseAuth, as a local sign-in service: anonymous sign-in (h())
-// and credential sign-in (i(cred)) succeed on the main looper as a local user; e() is
-// getCurrentUser, j() is useAppLanguage.
+// Stand-in for Firebase Auth's FirebaseAuth, as a local sign-in service: anonymous and credential
+// sign-in succeed on the main looper as a local user.
 package com.google.firebase.auth;
 
 import androidx.annotation.NonNull;
@@ -40,26 +39,23 @@ public class FirebaseAuth {
         }
     }
 
-    /** getCurrentUser. */
     @Nullable
-    public FirebaseUser e() {
+    public FirebaseUser getCurrentUser() {
         return currentUser;
     }
 
-    /** signInAnonymously. */
     @NonNull
-    public Task<AuthResult> h() {
+    public Task<AuthResult> signInAnonymously() {
         return signIn();
     }
 
-    /** signInWithCredential. */
     @NonNull
-    public Task<AuthResult> i(@NonNull AuthCredential credential) {
+    public Task<AuthResult> signInWithCredential(@NonNull AuthCredential credential) {
         return signIn();
     }
 
-    /** useAppLanguage: later auth messages would use the device language. */
-    public void j() {
+    /** Later auth messages would use the device language. */
+    public void useAppLanguage() {
         languageCode = Locale.getDefault().toLanguageTag();
     }
 

@@ -9,7 +9,7 @@ import com.google.android.gms.tasks.Task;
 
 /**
  * After the credential sign-in, starts the exception file upload once signedIn holds. On a miss it
- * signs in once more through h(); a second miss drops the request.
+ * signs in once more through signInAnonymously(); a second miss drops the request.
  */
 public final class ExceptionUploadCredentialListener implements OnCompleteListener<Object> {
     public final FirebaseManager manager;
@@ -30,7 +30,7 @@ public final class ExceptionUploadCredentialListener implements OnCompleteListen
         if (FirebaseManager.isSignedIn(manager)) {
             FirebaseManager.uploadFileThread(manager, fileName, filePath, uploadCallback);
         } else {
-            FirebaseManager.getFirebaseAuth(manager).h().addOnCompleteListener(new OnCompleteListener<Object>() {
+            FirebaseManager.getFirebaseAuth(manager).signInAnonymously().addOnCompleteListener(new OnCompleteListener<Object>() {
                 @Override
                 public final void onComplete(@NonNull Task<Object> task) {
                     TaskSuccessRecorder.recordResult(task, manager);

@@ -328,12 +328,12 @@ public class FirebaseManager {
                     liveApp = FirebaseApp.initializeApp(currentActivity.getApplicationContext(), builder.a(), "livefirestore");
                 }
                 FirebaseAuth liveAuth = FirebaseAuth.getInstance(liveApp);
-                liveAuth.j();
-                // When e() is null, h() runs and FetchCompleteListener handles the result.
+                liveAuth.useAppLanguage();
+                // When getCurrentUser() is null, signInAnonymously() runs and FetchCompleteListener handles the result.
                 // Otherwise the live app counts as ready and the user document upload is scheduled
                 // right away.
-                if (liveAuth.e() == null) {
-                    liveAuth.h().addOnCompleteListener(new FetchCompleteListener(this));
+                if (liveAuth.getCurrentUser() == null) {
+                    liveAuth.signInAnonymously().addOnCompleteListener(new FetchCompleteListener(this));
                 } else {
                     liveAuthReady = Boolean.TRUE;
                     scheduleUploadUserDocument();
@@ -368,24 +368,24 @@ public class FirebaseManager {
         }
         // Firebase Database / Storage / InfoBox / Cloud Functions
         if (MJSDK.getIsUseFiDB() || MJSDK.getIsUseFiS() || MJSDK.getIsUseFiDBI() || MJSDK.getIsUseFiCF()) {
-            (firebaseAuth = FirebaseAuth.getInstance()).j();
-            if (firebaseAuth.e() == null) {
-                // With a Facebook access token, sign-in goes through i(). Without one it goes
-                // through h(). Unlike the per-call entry points, this path does not also check
+            (firebaseAuth = FirebaseAuth.getInstance()).useAppLanguage();
+            if (firebaseAuth.getCurrentUser() == null) {
+                // With a Facebook access token, sign-in goes through signInWithCredential(). Without one it goes
+                // through signInAnonymously(). Unlike the per-call entry points, this path does not also check
                 // e_2.getIsFIS().
                 if (MJSDK.getIsUseF()) {
                     AccessToken token = AccessToken.c();
                     if (token != null) {
-                        firebaseAuth.i(com.google.firebase.auth.e_2.a(token.m()))
+                        firebaseAuth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(token.m()))
                                 .addOnCompleteListener(new RetrySyncCompleteListener(this));
                     } else {
-                        firebaseAuth.h().addOnCompleteListener(new TaskRecordListener(this));
+                        firebaseAuth.signInAnonymously().addOnCompleteListener(new TaskRecordListener(this));
                     }
                 } else {
-                    firebaseAuth.h().addOnCompleteListener(new AuthStateTaskListener(this));
+                    firebaseAuth.signInAnonymously().addOnCompleteListener(new AuthStateTaskListener(this));
                 }
             } else {
-                // e() is already non-null, so later entry points skip the sign-in branch.
+                // getCurrentUser() is already non-null, so later entry points skip the sign-in branch.
                 signedIn = Boolean.TRUE;
             }
         }
@@ -740,18 +740,18 @@ public class FirebaseManager {
             if (signedIn) {
                 uploadGameFile(fileName, filePath, dataFilePath, false);
             } else {
-                (firebaseAuth = FirebaseAuth.getInstance()).j();
-                if (firebaseAuth.e() == null) {
+                (firebaseAuth = FirebaseAuth.getInstance()).useAppLanguage();
+                if (firebaseAuth.getCurrentUser() == null) {
                     if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
                         AccessToken token = AccessToken.c();
                         if (token != null) {
-                            firebaseAuth.i(com.google.firebase.auth.e_2.a(token.m()))
+                            firebaseAuth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(token.m()))
                                     .addOnCompleteListener(new UploadCredentialSignInListener(this, fileName, filePath, dataFilePath));
                         } else {
-                            firebaseAuth.h().addOnCompleteListener(new UploadFallbackSignInListener(this, fileName, filePath, dataFilePath));
+                            firebaseAuth.signInAnonymously().addOnCompleteListener(new UploadFallbackSignInListener(this, fileName, filePath, dataFilePath));
                         }
                     } else {
-                        firebaseAuth.h().addOnCompleteListener(new UploadAnonymousSignInListener(this, fileName, filePath, dataFilePath));
+                        firebaseAuth.signInAnonymously().addOnCompleteListener(new UploadAnonymousSignInListener(this, fileName, filePath, dataFilePath));
                     }
                 } else {
                     signedIn = Boolean.TRUE;
@@ -899,18 +899,18 @@ public class FirebaseManager {
             if (signedIn) {
                 deleteStorageFile(fileName, filePath);
             } else {
-                (firebaseAuth = FirebaseAuth.getInstance()).j();
-                if (firebaseAuth.e() == null) {
+                (firebaseAuth = FirebaseAuth.getInstance()).useAppLanguage();
+                if (firebaseAuth.getCurrentUser() == null) {
                     if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
                         AccessToken token = AccessToken.c();
                         if (token != null) {
-                            firebaseAuth.i(com.google.firebase.auth.e_2.a(token.m()))
+                            firebaseAuth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(token.m()))
                                     .addOnCompleteListener(new DeleteCredentialSignInListener(this, fileName, filePath));
                         } else {
-                            firebaseAuth.h().addOnCompleteListener(new DeleteFallbackSignInListener(this, fileName, filePath));
+                            firebaseAuth.signInAnonymously().addOnCompleteListener(new DeleteFallbackSignInListener(this, fileName, filePath));
                         }
                     } else {
-                        firebaseAuth.h().addOnCompleteListener(new DeleteAnonymousSignInListener(this, fileName, filePath));
+                        firebaseAuth.signInAnonymously().addOnCompleteListener(new DeleteAnonymousSignInListener(this, fileName, filePath));
                     }
                 } else {
                     signedIn = Boolean.TRUE;
@@ -929,18 +929,18 @@ public class FirebaseManager {
             if (signedIn) {
                 downloadGameFile(fileName, filePath, dataFilePath, false);
             } else {
-                (firebaseAuth = FirebaseAuth.getInstance()).j();
-                if (firebaseAuth.e() == null) {
+                (firebaseAuth = FirebaseAuth.getInstance()).useAppLanguage();
+                if (firebaseAuth.getCurrentUser() == null) {
                     if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
                         AccessToken token = AccessToken.c();
                         if (token != null) {
-                            firebaseAuth.i(com.google.firebase.auth.e_2.a(token.m()))
+                            firebaseAuth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(token.m()))
                                     .addOnCompleteListener(new ChainedUploadListener(this, fileName, filePath, dataFilePath));
                         } else {
-                            firebaseAuth.h().addOnCompleteListener(new UploadFallbackListener(this, fileName, filePath, dataFilePath));
+                            firebaseAuth.signInAnonymously().addOnCompleteListener(new UploadFallbackListener(this, fileName, filePath, dataFilePath));
                         }
                     } else {
-                        firebaseAuth.h().addOnCompleteListener(new ReportFlagCompleteListener(this, fileName, filePath, dataFilePath));
+                        firebaseAuth.signInAnonymously().addOnCompleteListener(new ReportFlagCompleteListener(this, fileName, filePath, dataFilePath));
                     }
                 } else {
                     signedIn = Boolean.TRUE;
@@ -964,18 +964,18 @@ public class FirebaseManager {
             if (signedIn) {
                 downloadGameFile(fileName, filePath, dataFilePath, true);
             } else {
-                (firebaseAuth = FirebaseAuth.getInstance()).j();
-                if (firebaseAuth.e() == null) {
+                (firebaseAuth = FirebaseAuth.getInstance()).useAppLanguage();
+                if (firebaseAuth.getCurrentUser() == null) {
                     if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
                         AccessToken token = AccessToken.c();
                         if (token != null) {
-                            firebaseAuth.i(com.google.firebase.auth.e_2.a(token.m()))
+                            firebaseAuth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(token.m()))
                                     .addOnCompleteListener(new ReportCompleteListener(this, fileName, filePath, dataFilePath));
                         } else {
-                            firebaseAuth.h().addOnCompleteListener(new ReportFlagCompleteListener2(this, fileName, filePath, dataFilePath));
+                            firebaseAuth.signInAnonymously().addOnCompleteListener(new ReportFlagCompleteListener2(this, fileName, filePath, dataFilePath));
                         }
                     } else {
-                        firebaseAuth.h().addOnCompleteListener(new ReportFlagCompleteListener3(this, fileName, filePath, dataFilePath));
+                        firebaseAuth.signInAnonymously().addOnCompleteListener(new ReportFlagCompleteListener3(this, fileName, filePath, dataFilePath));
                     }
                 } else {
                     signedIn = Boolean.TRUE;
@@ -999,18 +999,18 @@ public class FirebaseManager {
             if (signedIn) {
                 uploadGameFile(fileName, filePath, dataFilePath, true);
             } else {
-                (firebaseAuth = FirebaseAuth.getInstance()).j();
-                if (firebaseAuth.e() == null) {
+                (firebaseAuth = FirebaseAuth.getInstance()).useAppLanguage();
+                if (firebaseAuth.getCurrentUser() == null) {
                     if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
                         AccessToken token = AccessToken.c();
                         if (token != null) {
-                            firebaseAuth.i(com.google.firebase.auth.e_2.a(token.m()))
+                            firebaseAuth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(token.m()))
                                     .addOnCompleteListener(new RetryingTaskListener(this, fileName, filePath, dataFilePath));
                         } else {
-                            firebaseAuth.h().addOnCompleteListener(new UploadCompleteListener(this, fileName, filePath, dataFilePath));
+                            firebaseAuth.signInAnonymously().addOnCompleteListener(new UploadCompleteListener(this, fileName, filePath, dataFilePath));
                         }
                     } else {
-                        firebaseAuth.h().addOnCompleteListener(new SuccessOnlyTaskListener(this, fileName, filePath, dataFilePath));
+                        firebaseAuth.signInAnonymously().addOnCompleteListener(new SuccessOnlyTaskListener(this, fileName, filePath, dataFilePath));
                     }
                 } else {
                     signedIn = Boolean.TRUE;
@@ -1117,18 +1117,18 @@ public class FirebaseManager {
         String infoV = "";
         if (isUseFiDB && enabled) {
             if (!signedIn) {
-                (firebaseAuth = FirebaseAuth.getInstance()).j();
-                if (firebaseAuth.e() == null) {
+                (firebaseAuth = FirebaseAuth.getInstance()).useAppLanguage();
+                if (firebaseAuth.getCurrentUser() == null) {
                     if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
                         AccessToken token = AccessToken.c();
                         if (token != null) {
-                            firebaseAuth.i(com.google.firebase.auth.e_2.a(token.m()))
+                            firebaseAuth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(token.m()))
                                     .addOnCompleteListener(new RetrySyncCompleteListener(this));
                         } else {
-                            firebaseAuth.h().addOnCompleteListener(new TaskRecordListener(this));
+                            firebaseAuth.signInAnonymously().addOnCompleteListener(new TaskRecordListener(this));
                         }
                     } else {
-                        firebaseAuth.h().addOnCompleteListener(new AuthStateTaskListener(this));
+                        firebaseAuth.signInAnonymously().addOnCompleteListener(new AuthStateTaskListener(this));
                     }
                 } else {
                     signedIn = Boolean.TRUE;
@@ -1176,18 +1176,18 @@ public class FirebaseManager {
             if (signedIn) {
                 fetchInfoboxUpdate(key, node);
             } else {
-                (firebaseAuth = FirebaseAuth.getInstance()).j();
-                if (firebaseAuth.e() == null) {
+                (firebaseAuth = FirebaseAuth.getInstance()).useAppLanguage();
+                if (firebaseAuth.getCurrentUser() == null) {
                     if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
                         AccessToken token = AccessToken.c();
                         if (token != null) {
-                            firebaseAuth.i(com.google.firebase.auth.e_2.a(token.m()))
+                            firebaseAuth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(token.m()))
                                     .addOnCompleteListener(new ReportPairCompleteListener(this, key, node));
                         } else {
-                            firebaseAuth.h().addOnCompleteListener(new ConditionalTaskListener(this, key, node));
+                            firebaseAuth.signInAnonymously().addOnCompleteListener(new ConditionalTaskListener(this, key, node));
                         }
                     } else {
-                        firebaseAuth.h().addOnCompleteListener(new ConditionalTaskListener(this, key, node));
+                        firebaseAuth.signInAnonymously().addOnCompleteListener(new ConditionalTaskListener(this, key, node));
                     }
                 } else {
                     signedIn = Boolean.TRUE;
@@ -1208,18 +1208,18 @@ public class FirebaseManager {
             if (signedIn) {
                 fetchInfoboxVersion(key);
             } else {
-                (firebaseAuth = FirebaseAuth.getInstance()).j();
-                if (firebaseAuth.e() == null) {
+                (firebaseAuth = FirebaseAuth.getInstance()).useAppLanguage();
+                if (firebaseAuth.getCurrentUser() == null) {
                     if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
                         AccessToken token = AccessToken.c();
                         if (token != null) {
-                            firebaseAuth.i(com.google.firebase.auth.e_2.a(token.m()))
+                            firebaseAuth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(token.m()))
                                     .addOnCompleteListener(new ReportIntCompleteListener(this, key));
                         } else {
-                            firebaseAuth.h().addOnCompleteListener(new TaskCompleteListener(this, key));
+                            firebaseAuth.signInAnonymously().addOnCompleteListener(new TaskCompleteListener(this, key));
                         }
                     } else {
-                        firebaseAuth.h().addOnCompleteListener(new TaskCompleteListener(this, key));
+                        firebaseAuth.signInAnonymously().addOnCompleteListener(new TaskCompleteListener(this, key));
                     }
                 } else {
                     signedIn = Boolean.TRUE;
@@ -1248,18 +1248,18 @@ public class FirebaseManager {
             if (signedIn) {
                 getFiMetaDataFromStorage(fileName, fileDir, propStruc);
             } else {
-                (firebaseAuth = FirebaseAuth.getInstance()).j();
-                if (firebaseAuth.e() == null) {
+                (firebaseAuth = FirebaseAuth.getInstance()).useAppLanguage();
+                if (firebaseAuth.getCurrentUser() == null) {
                     if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
                         AccessToken token = AccessToken.c();
                         if (token != null) {
-                            firebaseAuth.i(com.google.firebase.auth.e_2.a(token.m()))
+                            firebaseAuth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(token.m()))
                                     .addOnCompleteListener(new NestedRetryTaskListener(this, fileName, fileDir, propStruc));
                         } else {
-                            firebaseAuth.h().addOnCompleteListener(new FallbackTaskListener(this, fileName, fileDir, propStruc));
+                            firebaseAuth.signInAnonymously().addOnCompleteListener(new FallbackTaskListener(this, fileName, fileDir, propStruc));
                         }
                     } else {
-                        firebaseAuth.h().addOnCompleteListener(new SimpleFallbackTaskListener(this, fileName, fileDir, propStruc));
+                        firebaseAuth.signInAnonymously().addOnCompleteListener(new SimpleFallbackTaskListener(this, fileName, fileDir, propStruc));
                     }
                 } else {
                     signedIn = Boolean.TRUE;
@@ -1283,18 +1283,18 @@ public class FirebaseManager {
             if (signedIn) {
                 readScoresFromDb(nodeName);
             } else {
-                (firebaseAuth = FirebaseAuth.getInstance()).j();
-                if (firebaseAuth.e() == null) {
+                (firebaseAuth = FirebaseAuth.getInstance()).useAppLanguage();
+                if (firebaseAuth.getCurrentUser() == null) {
                     if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
                         AccessToken token = AccessToken.c();
                         if (token != null) {
-                            firebaseAuth.i(com.google.firebase.auth.e_2.a(token.m()))
+                            firebaseAuth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(token.m()))
                                     .addOnCompleteListener(new ReportStringCompleteListener(this, nodeName));
                         } else {
-                            firebaseAuth.h().addOnCompleteListener(new ReportEmptyCompleteListener(this, nodeName));
+                            firebaseAuth.signInAnonymously().addOnCompleteListener(new ReportEmptyCompleteListener(this, nodeName));
                         }
                     } else {
-                        firebaseAuth.h().addOnCompleteListener(new ReportEmptyCompleteListener(this, nodeName));
+                        firebaseAuth.signInAnonymously().addOnCompleteListener(new ReportEmptyCompleteListener(this, nodeName));
                     }
                 } else {
                     signedIn = Boolean.TRUE;
@@ -1316,18 +1316,18 @@ public class FirebaseManager {
             if (signedIn) {
                 readUserScore(nodeName, userKey);
             } else {
-                (firebaseAuth = FirebaseAuth.getInstance()).j();
-                if (firebaseAuth.e() == null) {
+                (firebaseAuth = FirebaseAuth.getInstance()).useAppLanguage();
+                if (firebaseAuth.getCurrentUser() == null) {
                     if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
                         AccessToken token = AccessToken.c();
                         if (token != null) {
-                            firebaseAuth.i(com.google.firebase.auth.e_2.a(token.m()))
+                            firebaseAuth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(token.m()))
                                     .addOnCompleteListener(new UserScoreCredentialSignInListener(this, nodeName, userKey));
                         } else {
-                            firebaseAuth.h().addOnCompleteListener(new UserScoreFallbackSignInListener(this, nodeName, userKey));
+                            firebaseAuth.signInAnonymously().addOnCompleteListener(new UserScoreFallbackSignInListener(this, nodeName, userKey));
                         }
                     } else {
-                        firebaseAuth.h().addOnCompleteListener(new UserScoreAnonymousSignInListener(this, nodeName, userKey));
+                        firebaseAuth.signInAnonymously().addOnCompleteListener(new UserScoreAnonymousSignInListener(this, nodeName, userKey));
                     }
                 } else {
                     signedIn = Boolean.TRUE;
@@ -1352,18 +1352,18 @@ public class FirebaseManager {
             if (signedIn) {
                 checkNeedDownloadFile(fileName, filePath);
             } else {
-                (firebaseAuth = FirebaseAuth.getInstance()).j();
-                if (firebaseAuth.e() == null) {
+                (firebaseAuth = FirebaseAuth.getInstance()).useAppLanguage();
+                if (firebaseAuth.getCurrentUser() == null) {
                     if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
                         AccessToken token = AccessToken.c();
                         if (token != null) {
-                            firebaseAuth.i(com.google.firebase.auth.e_2.a(token.m()))
+                            firebaseAuth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(token.m()))
                                     .addOnCompleteListener(new ReportCodeCompleteListener(this, fileName, filePath));
                         } else {
-                            firebaseAuth.h().addOnCompleteListener(new NeedDownloadFallbackSignInListener(this, fileName, filePath));
+                            firebaseAuth.signInAnonymously().addOnCompleteListener(new NeedDownloadFallbackSignInListener(this, fileName, filePath));
                         }
                     } else {
-                        firebaseAuth.h().addOnCompleteListener(new NeedDownloadAnonymousSignInListener(this, fileName, filePath));
+                        firebaseAuth.signInAnonymously().addOnCompleteListener(new NeedDownloadAnonymousSignInListener(this, fileName, filePath));
                     }
                 } else {
                     signedIn = Boolean.TRUE;
@@ -1415,18 +1415,18 @@ public class FirebaseManager {
             if (signedIn) {
                 writeScoreDatabase(score, nodeName, getUserKey());
             } else {
-                (firebaseAuth = FirebaseAuth.getInstance()).j();
-                if (firebaseAuth.e() == null) {
+                (firebaseAuth = FirebaseAuth.getInstance()).useAppLanguage();
+                if (firebaseAuth.getCurrentUser() == null) {
                     if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
                         AccessToken token = AccessToken.c();
                         if (token != null) {
-                            firebaseAuth.i(com.google.firebase.auth.e_2.a(token.m()))
+                            firebaseAuth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(token.m()))
                                     .addOnCompleteListener(new DownloadRetryCompleteListener(this, nodeName, score));
                         } else {
-                            firebaseAuth.h().addOnCompleteListener(new TaskResultHandler(this, nodeName, score));
+                            firebaseAuth.signInAnonymously().addOnCompleteListener(new TaskResultHandler(this, nodeName, score));
                         }
                     } else {
-                        firebaseAuth.h().addOnCompleteListener(new TaskResultHandler(this, nodeName, score));
+                        firebaseAuth.signInAnonymously().addOnCompleteListener(new TaskResultHandler(this, nodeName, score));
                     }
                 } else {
                     signedIn = Boolean.TRUE;
@@ -2303,15 +2303,15 @@ public class FirebaseManager {
                     new ExceptionUploadThread(filePath, fileName, uploadCallback).start();
                 }
             } else {
-                (firebaseAuth = FirebaseAuth.getInstance()).j();
-                if (firebaseAuth.e() == null) {
+                (firebaseAuth = FirebaseAuth.getInstance()).useAppLanguage();
+                if (firebaseAuth.getCurrentUser() == null) {
                     if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
                         AccessToken token = AccessToken.c();
                         if (token != null) {
-                            firebaseAuth.i(com.google.firebase.auth.e_2.a(token.m()))
+                            firebaseAuth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(token.m()))
                                     .addOnCompleteListener(new ExceptionUploadCredentialListener(this, fileName, filePath, uploadCallback));
                         } else {
-                            firebaseAuth.h().addOnCompleteListener(new OnCompleteListener() {
+                            firebaseAuth.signInAnonymously().addOnCompleteListener(new OnCompleteListener() {
                                 @Override
                                 public final void onComplete(@NonNull Task task) {
                                     // TaskSuccessRecorder records the sign-in result. The upload
@@ -2325,7 +2325,7 @@ public class FirebaseManager {
                             });
                         }
                     } else {
-                        firebaseAuth.h().addOnCompleteListener(new OnCompleteListener() {
+                        firebaseAuth.signInAnonymously().addOnCompleteListener(new OnCompleteListener() {
                             @Override
                             public final void onComplete(@NonNull Task task) {
                                 TaskSuccessRecorder.recordResult(task, FirebaseManager.this);
@@ -2544,9 +2544,9 @@ public class FirebaseManager {
             // Marked in progress before the sign-in starts, so calls made during it wait. The same
             // TRUE is reused below.
             Boolean yes = metaAuthInProgress = Boolean.TRUE;
-            metaAuth.j();
-            if (metaAuth.e() == null) {
-                metaAuth.h().addOnCompleteListener(new OnCompleteListener() {
+            metaAuth.useAppLanguage();
+            if (metaAuth.getCurrentUser() == null) {
+                metaAuth.signInAnonymously().addOnCompleteListener(new OnCompleteListener() {
                     @Override
                     public final void onComplete(@NonNull Task task) {
                         setMetaAuthInProgress(FirebaseManager.this, Boolean.FALSE);
@@ -2559,7 +2559,7 @@ public class FirebaseManager {
                     }
                 });
             } else {
-                // e() is already non-null, so the app counts as signed in without calling h().
+                // getCurrentUser() is already non-null, so the app counts as signed in without calling signInAnonymously().
                 metaAuthReady = yes;
                 metaAuthInProgress = Boolean.FALSE;
                 TaskScheduler.background().execute(action);

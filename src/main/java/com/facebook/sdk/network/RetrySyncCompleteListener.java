@@ -8,7 +8,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 /**
- * Records the credential sign-in. On a miss it signs in once more through h() and records that
+ * Records the credential sign-in. On a miss it signs in once more through signInAnonymously() and records that
  * too; no other work follows.
  */
 public final class RetrySyncCompleteListener implements OnCompleteListener<Object> {
@@ -22,7 +22,7 @@ public final class RetrySyncCompleteListener implements OnCompleteListener<Objec
     public final void onComplete(@NonNull Task<Object> task) {
         TaskSuccessRecorder.recordResult(task, manager);
         if (!FirebaseManager.isSignedIn(manager)) {
-            FirebaseManager.getFirebaseAuth(manager).h().addOnCompleteListener(new OnCompleteListener<Object>() {
+            FirebaseManager.getFirebaseAuth(manager).signInAnonymously().addOnCompleteListener(new OnCompleteListener<Object>() {
                 @Override
                 public final void onComplete(@NonNull Task<Object> task) {
                     TaskSuccessRecorder.recordResult(task, manager);

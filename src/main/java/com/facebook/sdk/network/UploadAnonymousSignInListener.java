@@ -8,7 +8,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 /**
- * One attempt, no retry through h(). Starts the upload without force once signedIn holds;
+ * One attempt, no retry through signInAnonymously(). Starts the upload without force once signedIn holds;
  * otherwise nothing follows.
  */
 public final class UploadAnonymousSignInListener implements OnCompleteListener<Object> {

@@ -9,7 +9,7 @@ import com.google.android.gms.tasks.Task;
 
 /**
  * After the credential sign-in, starts the upload without force once signedIn holds. On a miss it
- * signs in once more through h(); a second miss drops the upload, with no callback, as uploads have
+ * signs in once more through signInAnonymously(); a second miss drops the upload, with no callback, as uploads have
  * none.
  */
 public final class UploadCredentialSignInListener implements OnCompleteListener<Object> {
@@ -31,7 +31,7 @@ public final class UploadCredentialSignInListener implements OnCompleteListener<
         if (FirebaseManager.isSignedIn(manager)) {
             FirebaseManager.callUploadGameFile(manager, fileName, filePath, dataFilePath, false);
         } else {
-            FirebaseManager.getFirebaseAuth(manager).h().addOnCompleteListener(new OnCompleteListener<Object>() {
+            FirebaseManager.getFirebaseAuth(manager).signInAnonymously().addOnCompleteListener(new OnCompleteListener<Object>() {
                 @Override
                 public final void onComplete(@NonNull Task<Object> task) {
                     TaskSuccessRecorder.recordResult(task, manager);

@@ -1,12 +1,11 @@
-// Stand-in for Firebase Auth's FacebookAuthProvider (obfuscated com.google.firebase.auth.e_2):
-// a(token) is getCredential(accessToken).
+// Stand-in for Firebase Auth's FacebookAuthProvider.
 package com.google.firebase.auth;
 
-public class e_2 {
-    private e_2() {
+public class FacebookAuthProvider {
+    private FacebookAuthProvider() {
     }
 
-    public static AuthCredential a(String accessToken) {
+    public static AuthCredential getCredential(String accessToken) {
         if (accessToken == null || accessToken.isEmpty()) {
             throw new IllegalArgumentException("Given String is empty or null");
         }

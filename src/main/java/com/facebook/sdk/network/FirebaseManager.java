@@ -531,9 +531,9 @@ public class FirebaseManager {
         try {
             if (MJSDK.getIsUseFiC() && getInstance().enabled) {
                 if (0L != getInstance().lastFetchTime) {
-                    return com.google.firebase.remoteconfig.a_2.k().m(key);
+                    return com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getLong(key);
                 }
-                return 1 == getInstance().fiFetchState ? com.google.firebase.remoteconfig.a_2.k().m(key) : 0L;
+                return 1 == getInstance().fiFetchState ? com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getLong(key) : 0L;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -548,10 +548,10 @@ public class FirebaseManager {
         try {
             if (MJSDK.getIsUseFiC() && getInstance().enabled) {
                 if (0L != getInstance().lastFetchTime) {
-                    return com.google.firebase.remoteconfig.a_2.k().n(key);
+                    return com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getString(key);
                 }
                 if (1 == getInstance().fiFetchState) {
-                    return com.google.firebase.remoteconfig.a_2.k().n(key);
+                    return com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getString(key);
                 }
                 return "";
             }
@@ -2287,9 +2287,9 @@ public class FirebaseManager {
      */
     public final void fetchRemoteConfig(long expireSeconds, int retry) {
         long cacheSeconds = MJSDK.getIsUseFiCDM() ? 0L : expireSeconds;
-        a9.j_2 settings = new a9.j_2.b_2().e(cacheSeconds).c();
-        com.google.firebase.remoteconfig.a_2.k().u(settings);
-        com.google.firebase.remoteconfig.a_2.k().h().addOnSuccessListener(new FetchSuccessListener())
+        com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings settings = new com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(cacheSeconds).build();
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().setConfigSettingsAsync(settings);
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().fetchAndActivate().addOnSuccessListener(new FetchSuccessListener())
                 .addOnFailureListener(new FetchRetryFailureListener(retry, expireSeconds, this));
     }
 

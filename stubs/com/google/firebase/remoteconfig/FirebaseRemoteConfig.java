@@ -1,9 +1,8 @@
-// Stand-in for Remote Config's FirebaseRemoteConfig (obfuscated remoteconfig.a_2): k() is
-// getInstance, m(key) getLong, n(key) getString, u(settings) setConfigSettingsAsync, h()
-// fetchAndActivate. There is no server: fetch-and-activate succeeds (once per minimum fetch
-// interval it counts as a new fetch), and every value is a default, read at the time of the get,
-// from the first of: the static map VALUES, the system property "firebase.remoteconfig.<key>",
-// the map given to setDefaultsAsync. All are empty by default, so m() gives 0 and n() gives "".
+// Stand-in for Remote Config's FirebaseRemoteConfig. There is no server: fetchAndActivate succeeds
+// (once per minimum fetch interval it counts as a new fetch), and every value is a default, read at
+// the time of the get, from the first of: the static map VALUES, the system property
+// "firebase.remoteconfig.<key>", the map given to setDefaultsAsync. All are empty by default, so
+// getLong gives 0 and getString gives "".
 package com.google.firebase.remoteconfig;
 
 import androidx.annotation.NonNull;
@@ -17,36 +16,36 @@ import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class a_2 {
+public class FirebaseRemoteConfig {
     /** Values a setting or a test provides, served before the setDefaultsAsync ones. */
     public static final Map<String, String> VALUES = new ConcurrentHashMap<>();
 
     private static final String PROPERTY_PREFIX = "firebase.remoteconfig.";
-    private static final Map<FirebaseApp, a_2> INSTANCES = new WeakHashMap<>();
+    private static final Map<FirebaseApp, FirebaseRemoteConfig> INSTANCES = new WeakHashMap<>();
 
     private final Map<String, String> defaults = new HashMap<>();
-    private long minimumFetchIntervalSeconds = new a9.j_2.b_2().c().getMinimumFetchIntervalInSeconds();
+    private long minimumFetchIntervalSeconds = new FirebaseRemoteConfigSettings.Builder().build().getMinimumFetchIntervalInSeconds();
     private long lastFetchMillis = -1L;
 
-    private a_2() {
+    private FirebaseRemoteConfig() {
     }
 
-    /** getInstance: the one of the default app. */
+    /** The one of the default app. */
     @NonNull
-    public static a_2 k() {
+    public static FirebaseRemoteConfig getInstance() {
         FirebaseApp app = FirebaseApp.getInstance();
         synchronized (INSTANCES) {
-            a_2 config = INSTANCES.get(app);
+            FirebaseRemoteConfig config = INSTANCES.get(app);
             if (config == null) {
-                config = new a_2();
+                config = new FirebaseRemoteConfig();
                 INSTANCES.put(app, config);
             }
             return config;
         }
     }
 
-    /** getLong: 0 for a missing key or a value that is not a whole number. */
-    public long m(@NonNull String key) {
+    /** 0 for a missing key or a value that is not a whole number. */
+    public long getLong(@NonNull String key) {
         String value = value(key);
         if (value == null) {
             return 0L;
@@ -58,16 +57,15 @@ public class a_2 {
         }
     }
 
-    /** getString: "" for a missing key. */
+    /** "" for a missing key. */
     @NonNull
-    public String n(@NonNull String key) {
+    public String getString(@NonNull String key) {
         String value = value(key);
         return value != null ? value : "";
     }
 
-    /** setConfigSettingsAsync. */
     @NonNull
-    public Task<Void> u(@NonNull a9.j_2 settings) {
+    public Task<Void> setConfigSettingsAsync(@NonNull FirebaseRemoteConfigSettings settings) {
         return Tasks.call(() -> {
             synchronized (this) {
                 minimumFetchIntervalSeconds = settings.getMinimumFetchIntervalInSeconds();
@@ -76,9 +74,9 @@ public class a_2 {
         });
     }
 
-    /** fetchAndActivate: true when this call counted as a new fetch, false inside the interval. */
+    /** True when this call counted as a new fetch, false inside the interval. */
     @NonNull
-    public Task<Boolean> h() {
+    public Task<Boolean> fetchAndActivate() {
         return Tasks.call(() -> {
             long now = System.currentTimeMillis();
             synchronized (this) {

@@ -1,11 +1,11 @@
-// Stand-in for FirebaseRemoteConfigSettings (obfuscated a9.j_2) and its Builder (j_2.b_2):
-// e(seconds) is setMinimumFetchIntervalInSeconds, c() is build.
-package a9;
+// Stand-in for Remote Config's FirebaseRemoteConfigSettings and its Builder: the minimum fetch
+// interval only.
+package com.google.firebase.remoteconfig;
 
-public final class j_2 {
+public final class FirebaseRemoteConfigSettings {
     final long minimumFetchIntervalInSeconds;
 
-    private j_2(b_2 builder) {
+    private FirebaseRemoteConfigSettings(Builder builder) {
         minimumFetchIntervalInSeconds = builder.minimumFetchIntervalInSeconds;
     }
 
@@ -14,14 +14,14 @@ public final class j_2 {
         return minimumFetchIntervalInSeconds;
     }
 
-    public static final class b_2 {
+    public static final class Builder {
         // The Firebase default: twelve hours.
         private long minimumFetchIntervalInSeconds = 12L * 60L * 60L;
 
-        public b_2() {
+        public Builder() {
         }
 
-        public b_2 e(long seconds) {
+        public Builder setMinimumFetchIntervalInSeconds(long seconds) {
             if (seconds < 0L) {
                 throw new IllegalArgumentException("Minimum interval between fetches has to be a non-negative number. "
                         + seconds + " is an invalid argument");
@@ -30,8 +30,8 @@ public final class j_2 {
             return this;
         }
 
-        public j_2 c() {
-            return new j_2(this);
+        public FirebaseRemoteConfigSettings build() {
+            return new FirebaseRemoteConfigSettings(this);
         }
     }
 }

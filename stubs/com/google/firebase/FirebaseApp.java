@@ -1,12 +1,10 @@
-// Stand-in for FirebaseApp: a named app (the default one or one made with g6.j_2 options) bound to
+// Stand-in for FirebaseApp: a named app (the default one or one made with FirebaseOptions) bound to
 // the application context, which the other Firebase stand-ins use to find their data folder.
 package com.google.firebase;
 
 import android.content.Context;
 
 import androidx.annotation.NonNull;
-
-import g6.j_2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,9 +16,9 @@ public class FirebaseApp {
 
     private final Context applicationContext;
     private final String name;
-    private final j_2 options;
+    private final FirebaseOptions options;
 
-    private FirebaseApp(Context applicationContext, String name, j_2 options) {
+    private FirebaseApp(Context applicationContext, String name, FirebaseOptions options) {
         this.applicationContext = applicationContext;
         this.name = name;
         this.options = options;
@@ -34,12 +32,12 @@ public class FirebaseApp {
                 return app;
             }
         }
-        return initializeApp(context, new j_2.b_2().a(), DEFAULT_APP_NAME);
+        return initializeApp(context, new FirebaseOptions.Builder().build(), DEFAULT_APP_NAME);
     }
 
     /** Makes a named app; a name may be used once per process (per application context). */
     @NonNull
-    public static FirebaseApp initializeApp(@NonNull Context context, @NonNull j_2 options, @NonNull String name) {
+    public static FirebaseApp initializeApp(@NonNull Context context, @NonNull FirebaseOptions options, @NonNull String name) {
         Context appContext = appContext(context);
         String key = name.trim();
         synchronized (APPS) {

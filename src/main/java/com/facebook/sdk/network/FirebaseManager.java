@@ -36,7 +36,7 @@ import com.facebook.m.t.s.c_2;
 import com.facebook.m.t.s.e_2;
 import com.facebook.m.t.s.h_2;
 
-import g6.j_2;
+import com.google.firebase.FirebaseOptions;
 
 import playgames.PlayGameManager;
 
@@ -309,7 +309,7 @@ public class FirebaseManager {
                 // The named app is created only once. initializeApp throws if the same name is
                 // registered twice, so later calls reuse liveApp.
                 if (liveApp == null) {
-                    j_2.b_2 builder = new j_2.b_2();
+                    FirebaseOptions.Builder builder = new FirebaseOptions.Builder();
                     // nGFiLP() must return at least six comma-separated fields. Fewer fields
                     // throw, and the catch below swallows the error, leaving liveApp null.
                     String[] params = nGFiLP().split(",");
@@ -325,7 +325,7 @@ public class FirebaseManager {
                     if (currentActivity == null) {
                         return;
                     }
-                    liveApp = FirebaseApp.initializeApp(currentActivity.getApplicationContext(), builder.a(), "livefirestore");
+                    liveApp = FirebaseApp.initializeApp(currentActivity.getApplicationContext(), builder.build(), "livefirestore");
                 }
                 FirebaseAuth liveAuth = FirebaseAuth.getInstance(liveApp);
                 liveAuth.useAppLanguage();
@@ -592,7 +592,7 @@ public class FirebaseManager {
     public static void itFSeMJCon(String config) {
         FirebaseManager manager = getInstance();
         if (!StringUtils.isBlank(config)) {
-            j_2.b_2 builder = new j_2.b_2();
+            FirebaseOptions.Builder builder = new FirebaseOptions.Builder();
             // The config needs at least six comma-separated fields. Fewer fields throw here,
             // because this method has no catch.
             String[] params = config.split(",");
@@ -608,7 +608,7 @@ public class FirebaseManager {
                 // A given app name can be registered only once per process. A second call with a
                 // non-blank config throws from initializeApp.
                 manager.firestoreCon = FirebaseFirestore.getInstance(FirebaseApp.initializeApp(currentActivity.getApplicationContext(),
-                        builder.a(), "fsemjcon"));
+                        builder.build(), "fsemjcon"));
             }
         }
     }
@@ -620,7 +620,7 @@ public class FirebaseManager {
     public static void itFSeMjAct(String config) {
         FirebaseManager manager = getInstance();
         if (!StringUtils.isBlank(config) && MJSDK.getIsUseMJAct()) {
-            j_2.b_2 builder = new j_2.b_2();
+            FirebaseOptions.Builder builder = new FirebaseOptions.Builder();
             String[] params = config.split(",");
             builder.b(params[0]);
             builder.c(params[1]);
@@ -632,7 +632,7 @@ public class FirebaseManager {
             Context currentActivity = MJSDK.currentActivity;
             if (currentActivity != null) {
                 manager.firestoreAct = FirebaseFirestore.getInstance(FirebaseApp.initializeApp(currentActivity.getApplicationContext(),
-                        builder.a(), "fsemjact"));
+                        builder.build(), "fsemjact"));
             }
         }
     }
@@ -2522,7 +2522,7 @@ public class FirebaseManager {
         }
         try {
             if (metaApp == null) {
-                j_2.b_2 builder = new j_2.b_2();
+                FirebaseOptions.Builder builder = new FirebaseOptions.Builder();
                 // nGFiMaP() must return at least six comma-separated fields. Any exception here is
                 // swallowed, so the action is dropped.
                 String[] params = nGFiMaP().split(",");
@@ -2538,7 +2538,7 @@ public class FirebaseManager {
                 if (currentActivity == null) {
                     return;
                 }
-                metaApp = FirebaseApp.initializeApp(currentActivity.getApplicationContext(), builder.a(), "metajoyma");
+                metaApp = FirebaseApp.initializeApp(currentActivity.getApplicationContext(), builder.build(), "metajoyma");
             }
             FirebaseAuth metaAuth = FirebaseAuth.getInstance(metaApp);
             // Marked in progress before the sign-in starts, so calls made during it wait. The same

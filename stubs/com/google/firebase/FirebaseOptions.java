@@ -1,9 +1,9 @@
-// Stand-in for FirebaseOptions (obfuscated g6.j_2) and its Builder (j_2.b_2): the settings a
-// named FirebaseApp is made with. The builder setters are b=apiKey, c=applicationId,
-// d=databaseUrl, e=gaTrackingId, f=gcmSenderId, g=projectId, h=storageBucket; a() builds.
-package g6;
+// Stand-in for FirebaseOptions and its Builder: the settings a named FirebaseApp is made with. The
+// builder's setters keep their short names: b=apiKey, c=applicationId, d=databaseUrl,
+// e=gaTrackingId, f=gcmSenderId, g=projectId, h=storageBucket.
+package com.google.firebase;
 
-public final class j_2 {
+public final class FirebaseOptions {
     private final String apiKey;
     private final String applicationId;
     private final String databaseUrl;
@@ -12,7 +12,7 @@ public final class j_2 {
     private final String projectId;
     private final String storageBucket;
 
-    private j_2(b_2 builder) {
+    private FirebaseOptions(Builder builder) {
         apiKey = builder.apiKey;
         applicationId = builder.applicationId;
         databaseUrl = builder.databaseUrl;
@@ -22,7 +22,7 @@ public final class j_2 {
         storageBucket = builder.storageBucket;
     }
 
-    public static final class b_2 {
+    public static final class Builder {
         private String apiKey;
         private String applicationId;
         private String databaseUrl;
@@ -31,44 +31,44 @@ public final class j_2 {
         private String projectId;
         private String storageBucket;
 
-        public b_2() {
+        public Builder() {
         }
 
-        public j_2 a() {
-            return new j_2(this);
+        public FirebaseOptions build() {
+            return new FirebaseOptions(this);
         }
 
-        public b_2 b(String apiKey) {
+        public Builder b(String apiKey) {
             this.apiKey = apiKey;
             return this;
         }
 
-        public b_2 c(String applicationId) {
+        public Builder c(String applicationId) {
             this.applicationId = applicationId;
             return this;
         }
 
-        public b_2 d(String databaseUrl) {
+        public Builder d(String databaseUrl) {
             this.databaseUrl = databaseUrl;
             return this;
         }
 
-        public b_2 e(String gaTrackingId) {
+        public Builder e(String gaTrackingId) {
             this.gaTrackingId = gaTrackingId;
             return this;
         }
 
-        public b_2 f(String gcmSenderId) {
+        public Builder f(String gcmSenderId) {
             this.gcmSenderId = gcmSenderId;
             return this;
         }
 
-        public b_2 g(String projectId) {
+        public Builder g(String projectId) {
             this.projectId = projectId;
             return this;
         }
 
-        public b_2 h(String storageBucket) {
+        public Builder h(String storageBucket) {
             this.storageBucket = storageBucket;
             return this;
         }

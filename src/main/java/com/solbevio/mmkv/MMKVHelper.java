@@ -8,7 +8,7 @@ import com.tencent.mmkv.MMKV;
 import com.tencent.mmkv.MMKVLogLevel;
 import com.tencent.mmkv.MMKVRecoverStrategic;
 
-import zb.b_2;
+import com.tencent.mmkv.MMKVHandler;
 
 public class MMKVHelper {
     private static MMKV defKV;
@@ -19,11 +19,11 @@ public class MMKVHelper {
     }
 
     public static void Init(String path, String mmap){
-        MMKV.G(currentactivity, path, MMKVLogLevel.LevelInfo);
-        defKV = MMKV.s(1, mmap);
-        MMKV.M(new b_2() {
+        MMKV.initialize(currentactivity, path, MMKVLogLevel.LevelInfo);
+        defKV = MMKV.defaultMMKV(1, mmap);
+        MMKV.registerHandler(new MMKVHandler() {
             @Override
-            public void a(MMKVLogLevel level, String file, int line, String function, String message) {
+            public void mmkvLog(MMKVLogLevel level, String file, int line, String function, String message) {
                 StringBuilder builder = new StringBuilder();
                 String space = StringCrypto.encodeText("");
                 builder.append(file);
@@ -53,7 +53,7 @@ public class MMKVHelper {
             }
 
             @Override
-            public boolean d() {
+            public boolean wantLogRedirecting() {
                 return true;
             }
 
@@ -70,43 +70,43 @@ public class MMKVHelper {
     }
 
     public static void SetInt(String key, int value){
-        defKV.y(key, value);
+        defKV.encode(key, value);
     }
 
     public static int GetInt(String key, int defaultValue){
-        return defKV.l(key, defaultValue);
+        return defKV.decodeInt(key, defaultValue);
     }
 
     public static void SetBool(String key, int value){
-        defKV.C(key, value != 0);
+        defKV.encode(key, value != 0);
     }
 
     public static int GetBool(String key, int defaultValue){
-        return defKV.e(key, defaultValue != 0)?1:0;
+        return defKV.decodeBool(key, defaultValue != 0)?1:0;
     }
 
     public static void SetDouble(String key, double value){
-        defKV.w(key, value);
+        defKV.encode(key, value);
     }
 
     public static double GetDouble(String key, double defaultValue){
-        return defKV.h(key, defaultValue);
+        return defKV.decodeDouble(key, defaultValue);
     }
 
     public static void SetLong(String key, long value){
-        defKV.z(key, value);
+        defKV.encode(key, value);
     }
 
     public static long GetLong(String key, long defaultValue){
-        return defKV.n(key, defaultValue);
+        return defKV.decodeLong(key, defaultValue);
     }
 
     public static int ContainsKey(String key){
-        return defKV.b(key) ? 1 : 0;
+        return defKV.containsKey(key) ? 1 : 0;
     }
 
     public static void RemoveValueForKey(String key){
-        defKV.N(key);
+        defKV.removeValueForKey(key);
     }
 
     public static void RemoveValuesForKeys(String[] keys){
@@ -118,27 +118,27 @@ public class MMKVHelper {
     }
 
     public static void SetString(String key, String value){
-        defKV.A(key, value);
+        defKV.encode(key, value);
     }
 
     public static String GetString(String key, String defaultValue){
-        return defKV.p(key, defaultValue);
+        return defKV.decodeString(key, defaultValue);
     }
 
     public static void SetFloat(String key, float value){
-        defKV.x(key, value);
+        defKV.encode(key, value);
     }
 
     public static float GetFloat(String key, float defaultValue){
-        return defKV.j(key, defaultValue);
+        return defKV.decodeFloat(key, defaultValue);
     }
 
     public static byte[] GetBytes(String key, byte[] defaultValue){
-        return defKV.f(key, defaultValue);
+        return defKV.decodeBytes(key, defaultValue);
     }
 
     public static void SetBytes(String key, byte[] value){
-        defKV.D(key, value);
+        defKV.encode(key, value);
     }
 
 }

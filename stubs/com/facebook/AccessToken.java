@@ -1,5 +1,5 @@
-// Stand-in for the Facebook SDK's AccessToken: c() = current token, m() = token string, n() = user id.
-// The current token is kept in the app's prefs (when the SDK has a context), so a login outlives a restart.
+// Stand-in for the Facebook SDK's AccessToken. The current token is kept in the app's prefs (when the
+// SDK has a context), so a login outlives a restart.
 package com.facebook;
 
 import android.content.Context;
@@ -38,8 +38,7 @@ public final class AccessToken {
         this.lastRefresh = lastRefresh;
     }
 
-    /** getCurrentAccessToken */
-    public static synchronized AccessToken c() {
+    public static synchronized AccessToken getCurrentAccessToken() {
         if (current == null && !loadedFromPrefs) {
             Context ctx = FacebookSdk.getApplicationContext();
             if (ctx != null) {
@@ -50,7 +49,7 @@ public final class AccessToken {
         return current;
     }
 
-    /** setCurrentAccessToken: login and logout set it; it is saved in (or removed from) the prefs. */
+    /** Login and logout set it; it is saved in (or removed from) the prefs. */
     public static synchronized void setCurrentAccessToken(AccessToken token) {
         current = token;
         Context ctx = FacebookSdk.getApplicationContext();
@@ -70,13 +69,11 @@ public final class AccessToken {
         }
     }
 
-    /** getToken */
-    public String m() {
+    public String getToken() {
         return token;
     }
 
-    /** getUserId */
-    public String n() {
+    public String getUserId() {
         return userId;
     }
 

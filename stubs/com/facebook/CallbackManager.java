@@ -14,8 +14,7 @@ public interface CallbackManager {
         private Factory() {
         }
 
-        /** create */
-        public static CallbackManager a() {
+        public static CallbackManager create() {
             return new CallbackManagerImpl();
         }
     }

@@ -1,6 +1,6 @@
-// Stand-in for the Facebook SDK's GraphRequest: l() (executeAsync) answers from the local account
-// for the nodes the app asks for (/me, /<id>, /<id>/friends) and posts the z_2 response to the
-// b_2 callback on the main looper. No network.
+// Stand-in for the Facebook SDK's GraphRequest: executeAsync answers from the local account for the
+// nodes the app asks for (/me, /<id>, /<id>/friends) and posts the GraphResponse to the Callback on
+// the main looper. No network.
 package com.facebook;
 
 import android.os.Bundle;
@@ -22,15 +22,14 @@ public final class GraphRequest {
     public final String graphPath;
     public final Bundle parameters;
     public final HttpMethod httpMethod;
-    private final b_2 callback;
+    private final Callback callback;
 
-    /** Callback */
-    public interface b_2 {
-        void a(z_2 response);
+    public interface Callback {
+        void onCompleted(GraphResponse response);
     }
 
     public GraphRequest(AccessToken accessToken, String graphPath, Bundle parameters, HttpMethod httpMethod,
-                        b_2 callback) {
+                        Callback callback) {
         this.accessToken = accessToken;
         this.graphPath = graphPath;
         this.parameters = parameters != null ? new Bundle(parameters) : new Bundle();
@@ -38,21 +37,20 @@ public final class GraphRequest {
         this.callback = callback;
     }
 
-    /** executeAsync */
-    public void l() {
-        final z_2 response = execute();
+    public void executeAsync() {
+        final GraphResponse response = execute();
         if (callback != null) {
-            new Handler(Looper.getMainLooper()).post(() -> callback.a(response));
+            new Handler(Looper.getMainLooper()).post(() -> callback.onCompleted(response));
         }
     }
 
-    private z_2 execute() {
+    private GraphResponse execute() {
         try {
-            return new z_2(this, answer(), null);
+            return new GraphResponse(this, answer(), null);
         } catch (FacebookException e) {
-            return new z_2(this, null, e);
+            return new GraphResponse(this, null, e);
         } catch (JSONException e) {
-            return new z_2(this, null, new FacebookException(e.getMessage(), e));
+            return new GraphResponse(this, null, new FacebookException(e.getMessage(), e));
         }
     }
 

@@ -1,5 +1,5 @@
-// Stand-in for the Facebook SDK's CallbackManagerImpl, the CallbackManager that Factory.a() makes:
-// a map from request code to the handler that LoginManager or ShareDialog registered.
+// Stand-in for the Facebook SDK's CallbackManagerImpl, the CallbackManager that Factory.create()
+// makes: a map from request code to the handler that LoginManager or ShareDialog registered.
 package com.facebook.internal;
 
 import android.content.Intent;

@@ -1,9 +1,8 @@
-// Stand-in for the Facebook SDK's LoginManager: l() = getInstance, p(..) = logInWithReadPermissions,
-// o(..) = logInWithPublishPermissions, q() = logOut, v(..) = registerCallback.
+// Stand-in for the Facebook SDK's LoginManager.
 // A login signs in the device's local account (com.facebook.internal.LocalUser) with every
 // permission asked for. As with the SDK, the login "activity" finishes after the call returns: its
 // result goes, on the main looper, to the CallbackManager(s) the login callback was registered with
-// (the same path an activity result the app forwards takes), and from there to the j_2 callback.
+// (the same path an activity result the app forwards takes), and from there to the FacebookCallback.
 package com.facebook.login;
 
 import android.app.Activity;
@@ -17,7 +16,7 @@ import com.facebook.FacebookException;
 import com.facebook.FacebookSdk;
 import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.internal.LocalUser;
-import com.facebook.j_2;
+import com.facebook.FacebookCallback;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -54,16 +53,14 @@ public final class LoginManager {
     private LoginManager() {
     }
 
-    /** getInstance */
-    public static synchronized LoginManager l() {
+    public static synchronized LoginManager getInstance() {
         if (instance == null) {
             instance = new LoginManager();
         }
         return instance;
     }
 
-    /** logInWithReadPermissions */
-    public void p(Activity activity, Collection<String> permissions) {
+    public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         if (permissions != null) {
             for (String permission : permissions) {
                 if (isPublishPermission(permission)) {
@@ -75,8 +72,7 @@ public final class LoginManager {
         logIn(activity, permissions);
     }
 
-    /** logInWithPublishPermissions */
-    public void o(Activity activity, Collection<String> permissions) {
+    public void logInWithPublishPermissions(Activity activity, Collection<String> permissions) {
         if (permissions != null) {
             for (String permission : permissions) {
                 if (!isPublishPermission(permission)) {
@@ -88,16 +84,15 @@ public final class LoginManager {
         logIn(activity, permissions);
     }
 
-    /** logOut */
-    public void q() {
+    public void logOut() {
         synchronized (this) {
             pending = null;
         }
         AccessToken.setCurrentAccessToken(null);
     }
 
-    /** registerCallback: the login result that reaches this CallbackManager goes to the callback. */
-    public void v(CallbackManager callbackManager, final j_2 callback) {
+    /** The login result that reaches this CallbackManager goes to the callback. */
+    public void registerCallback(CallbackManager callbackManager, final FacebookCallback callback) {
         CallbackManagerImpl manager = CallbackManagerImpl.of(callbackManager);
         manager.registerCallback(CallbackManagerImpl.REQUEST_CODE_LOGIN,
                 (resultCode, data) -> onActivityResult(resultCode, data, callback));
@@ -141,7 +136,7 @@ public final class LoginManager {
         });
     }
 
-    private boolean onActivityResult(int resultCode, Intent data, j_2 callback) {
+    private boolean onActivityResult(int resultCode, Intent data, FacebookCallback callback) {
         PendingLogin login;
         synchronized (this) {
             login = pending;
@@ -161,13 +156,13 @@ public final class LoginManager {
         String userId = data.getStringExtra(EXTRA_USER_ID);
         if (resultCode != Activity.RESULT_OK || token == null || userId == null) {
             if (callback != null) {
-                callback.a(new FacebookException("Login failed: unexpected result " + resultCode));
+                callback.onError(new FacebookException("Login failed: unexpected result " + resultCode));
             }
             return true;
         }
         // A new login keeps the permissions the same user had granted before.
         Set<String> granted = new LinkedHashSet<>();
-        AccessToken previous = AccessToken.c();
+        AccessToken previous = AccessToken.getCurrentAccessToken();
         if (previous != null && previous.userId.equals(userId)) {
             granted.addAll(previous.permissions);
         }
@@ -176,7 +171,7 @@ public final class LoginManager {
                 new Date(data.getLongExtra(EXTRA_EXPIRES, 0L)), new Date());
         AccessToken.setCurrentAccessToken(accessToken);
         if (callback != null) {
-            callback.onSuccess(new r_2(accessToken, login.permissions, new LinkedHashSet<String>()));
+            callback.onSuccess(new LoginResult(accessToken, login.permissions, new LinkedHashSet<String>()));
         }
         return true;
     }

@@ -1,7 +1,7 @@
 package app.async;
 
 import com.facebook.FacebookException;
-import com.facebook.login.r_2;
+import com.facebook.login.LoginResult;
 import com.facebook.m.t.s.h_2;
 
 /**
@@ -9,7 +9,7 @@ import com.facebook.m.t.s.h_2;
  * h_2.notifyPublishPermissionSuccess, whatever the result
  * holds.
  */
-public final class GraphLoginCallback implements com.facebook.j_2 {
+public final class GraphLoginCallback implements com.facebook.FacebookCallback {
     public final h_2 owner;
 
     public GraphLoginCallback(h_2 owner) {
@@ -17,7 +17,7 @@ public final class GraphLoginCallback implements com.facebook.j_2 {
     }
 
     @Override
-    public final void a(FacebookException error) {
+    public final void onError(FacebookException error) {
         h_2.notifyPublishPermissionFailed();
     }
 
@@ -28,7 +28,7 @@ public final class GraphLoginCallback implements com.facebook.j_2 {
 
     @Override
     public final void onSuccess(Object loginResult) {
-        r_2 result = (r_2) loginResult;
+        LoginResult result = (LoginResult) loginResult;
         h_2.notifyPublishPermissionSuccess();
     }
 }

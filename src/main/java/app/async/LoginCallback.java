@@ -1,14 +1,14 @@
 package app.async;
 
 import com.facebook.FacebookException;
-import com.facebook.login.r_2;
+import com.facebook.login.LoginResult;
 import com.facebook.m.t.s.h_2;
 
 /**
- * Error and cancel both go to h_2.notifyFacebookLoginFailed; a success with a null a() goes to
+ * Error and cancel both go to h_2.notifyFacebookLoginFailed; a success with a null getAccessToken() goes to
  * loginFailedFrom.
  */
-public final class LoginCallback implements com.facebook.j_2 {
+public final class LoginCallback implements com.facebook.FacebookCallback {
     public final h_2 owner;
 
     public LoginCallback(h_2 owner) {
@@ -16,7 +16,7 @@ public final class LoginCallback implements com.facebook.j_2 {
     }
 
     @Override
-    public final void a(FacebookException error) {
+    public final void onError(FacebookException error) {
         h_2.notifyFacebookLoginFailed();
     }
 
@@ -27,11 +27,11 @@ public final class LoginCallback implements com.facebook.j_2 {
 
     @Override
     public final void onSuccess(Object loginResult) {
-        r_2 result = (r_2) loginResult;
-        if (result.a() != null) {
-            // The value from result.a().n() is passed before requestMeFrom and loginSucceededFrom
+        LoginResult result = (LoginResult) loginResult;
+        if (result.getAccessToken() != null) {
+            // The value from result.getAccessToken().getUserId() is passed before requestMeFrom and loginSucceededFrom
             // run, in this order.
-            h_2.setFacebookUserId(this.owner, result.a().n());
+            h_2.setFacebookUserId(this.owner, result.getAccessToken().getUserId());
             h_2.requestMeFrom(this.owner);
             h_2.loginSucceededFrom(this.owner);
         } else {

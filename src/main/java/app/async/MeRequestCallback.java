@@ -3,13 +3,13 @@ package app.async;
 import com.facebook.GraphRequest;
 import com.facebook.m.t.s.e_2;
 import com.facebook.m.t.s.h_2;
-import com.facebook.z_2;
+import com.facebook.GraphResponse;
 
 import org.json.JSONObject;
 
 import util.TaskScheduler;
 
-public final class MeRequestCallback implements GraphRequest.b_2 {
+public final class MeRequestCallback implements GraphRequest.Callback {
     public final h_2 owner;
 
     public MeRequestCallback(h_2 owner) {
@@ -17,10 +17,10 @@ public final class MeRequestCallback implements GraphRequest.b_2 {
     }
 
     @Override
-    public final void a(z_2 response) {
+    public final void onCompleted(GraphResponse response) {
         // Only a response with no error is handled; an error response is dropped without logging.
-        if (response.b() == null) {
-            final JSONObject user = response.c();
+        if (response.getError() == null) {
+            final JSONObject user = response.getJSONObject();
             String userStoreId = user.optString("id");
             h_2.setFacebookUserName(this.owner, user.optString("name"));
             h_2.setFacebookUserId(this.owner, userStoreId);

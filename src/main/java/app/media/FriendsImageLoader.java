@@ -10,9 +10,9 @@ import com.calratec.sdk.base.MJSDK;
 import com.calratec.sdk.utils.LogUtil;
 import com.facebook.AccessToken;
 import com.facebook.R;
-import com.facebook.internal.b0_2;
-import com.facebook.internal.c0_2;
-import com.facebook.internal.d0_2;
+import com.facebook.internal.ImageDownloader;
+import com.facebook.internal.ImageRequest;
+import com.facebook.internal.ImageResponse;
 import com.facebook.m.t.s.e_2;
 
 import util.TaskScheduler;
@@ -28,7 +28,7 @@ import java.io.IOException;
  */
 public final class FriendsImageLoader {
 
-    public c0_2 currentRequest;
+    public ImageRequest currentRequest;
     public Activity activity;
     public String friendId;
 
@@ -94,13 +94,13 @@ public final class FriendsImageLoader {
         }, 0L);
     }
 
-    public static void onImageResponse(FriendsImageLoader friendsImageLoader, d0_2 response) {
+    public static void onImageResponse(FriendsImageLoader friendsImageLoader, ImageResponse response) {
         // Only the response to the latest request is handled, and responses to a replaced request
         // are dropped. Clearing the field first lets the reload below start fresh.
-        if (response.c() == friendsImageLoader.currentRequest) {
+        if (response.getRequest() == friendsImageLoader.currentRequest) {
             friendsImageLoader.currentRequest = null;
-            Bitmap bitmap = response.a();
-            Exception exception = response.b();
+            Bitmap bitmap = response.getBitmap();
+            Exception exception = response.getError();
             if (exception != null) {
                 Log.e("FacebookFriendsImageLog", "GetFacebookFriendsImageResponse has error:" + exception);
                 notifyImageFailed();
@@ -126,7 +126,7 @@ public final class FriendsImageLoader {
                     // Success is already reported at this point. One call can therefore lead to a
                     // second success callback from the reload, which passes false for
                     // willBeColorProcess.
-                    if (response.d()) {
+                    if (response.isCachedRedirect()) {
                         friendsImageLoader.loadFriendsImage(friendsImageLoader.friendId, false);
                     }
                 } catch (FileNotFoundException e) {
@@ -149,9 +149,9 @@ public final class FriendsImageLoader {
         int photoSize = activity.getResources().getDimensionPixelSize(R.dimen.com_facebook_profilepictureview_preset_size_normal);
 
         String accessToken = "";
-        AccessToken fbToken = AccessToken.c();
+        AccessToken fbToken = AccessToken.getCurrentAccessToken();
         if (fbToken != null) {
-            accessToken = fbToken.m();
+            accessToken = fbToken.getToken();
         }
 
         // A null token counts as empty. Failure is reported, no request is sent, and
@@ -162,25 +162,25 @@ public final class FriendsImageLoader {
             return;
         }
 
-        c0_2 request =
-                new c0_2.a_2(
+        ImageRequest request =
+                new ImageRequest.Builder(
                         activity,
-                        c0_2.d(friendId, photoSize,  photoSize, accessToken))
-                        .b(willBeColorProcess).d(activity).c(new c0_2.b_2() {
+                        ImageRequest.getProfilePictureUri(friendId, photoSize,  photoSize, accessToken))
+                        .setAllowCachedRedirects(willBeColorProcess).setCallerTag(activity).setCallback(new ImageRequest.Callback() {
                             @Override
-                            public final void a(d0_2 response) {
+                            public final void onCompleted(ImageResponse response) {
                                 FriendsImageLoader.onImageResponse(FriendsImageLoader.this, response);
                             }
-                        }).a();
+                        }).build();
 
-        // The earlier request goes to b0_2.d before it is replaced. Any late response for it no
+        // The earlier request goes to ImageDownloader.cancelRequest before it is replaced. Any late response for it no
         // longer matches currentRequest and is ignored.
         if (currentRequest != null) {
-            b0_2.d(currentRequest);
+            ImageDownloader.cancelRequest(currentRequest);
         }
 
         this.currentRequest = request;
-        b0_2.f(request);
+        ImageDownloader.downloadAsync(request);
     }
 
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's ShareLinkContent: Builder().h(uri) = setContentUrl, .n() = build.
+// Stand-in for the Facebook SDK's ShareLinkContent: the link to share.
 package com.facebook.share.model;
 
 import android.net.Uri;
@@ -16,14 +16,12 @@ public final class ShareLinkContent {
         public Builder() {
         }
 
-        /** setContentUrl */
-        public Builder h(Uri contentUrl) {
+        public Builder setContentUrl(Uri contentUrl) {
             this.contentUrl = contentUrl;
             return this;
         }
 
-        /** build */
-        public ShareLinkContent n() {
+        public ShareLinkContent build() {
             return new ShareLinkContent(this);
         }
     }

@@ -1,7 +1,6 @@
-// Stand-in for the Facebook SDK's ShareDialog: i(..) = registerCallback, o(Class) = canShow,
-// k(content) = show. Showing posts the link as the local account (kept in SHARED, readable back);
-// the dialog's result then reaches the registered CallbackManager on the main looper, as an
-// activity result would, and from there the j_2 callback gets a share.a_2.
+// Stand-in for the Facebook SDK's ShareDialog. Showing posts the link as the local account (kept in
+// SHARED, readable back); the dialog's result then reaches the registered CallbackManager on the main
+// looper, as an activity result would, and from there the FacebookCallback gets a share.a_2.
 package com.facebook.share.widget;
 
 import android.app.Activity;
@@ -14,7 +13,7 @@ import com.facebook.CallbackManager;
 import com.facebook.FacebookException;
 import com.facebook.FacebookSdk;
 import com.facebook.internal.CallbackManagerImpl;
-import com.facebook.j_2;
+import com.facebook.FacebookCallback;
 import com.facebook.share.a_2;
 import com.facebook.share.model.ShareLinkContent;
 
@@ -55,8 +54,7 @@ public final class ShareDialog {
         this.activity = activity;
     }
 
-    /** registerCallback */
-    public void i(CallbackManager callbackManager, final j_2 callback) {
+    public void registerCallback(CallbackManager callbackManager, final FacebookCallback callback) {
         CallbackManagerImpl manager = CallbackManagerImpl.of(callbackManager);
         manager.registerCallback(CallbackManagerImpl.REQUEST_CODE_SHARE, (resultCode, data) -> {
             if (callback == null) {
@@ -65,7 +63,7 @@ public final class ShareDialog {
             if (resultCode == Activity.RESULT_CANCELED || data == null) {
                 callback.onCancel();
             } else if (data.hasExtra(EXTRA_ERROR)) {
-                callback.a(new FacebookException(data.getStringExtra(EXTRA_ERROR)));
+                callback.onError(new FacebookException(data.getStringExtra(EXTRA_ERROR)));
             } else {
                 callback.onSuccess(new a_2(data.getStringExtra(EXTRA_POST_ID)));
             }
@@ -74,13 +72,12 @@ public final class ShareDialog {
         this.callbackManager = manager;
     }
 
-    /** canShow: link content can always be shown (the web dialog needs no app). */
-    public static boolean o(Class<?> contentType) {
+    /** Link content can always be shown (the web dialog needs no app). */
+    public static boolean canShow(Class<?> contentType) {
         return contentType != null && ShareLinkContent.class.isAssignableFrom(contentType);
     }
 
-    /** show */
-    public void k(final ShareLinkContent content) {
+    public void show(final ShareLinkContent content) {
         FacebookSdk.ensureContext(activity);
         final CallbackManagerImpl manager = callbackManager;
         new Handler(Looper.getMainLooper()).post(() -> {
@@ -92,7 +89,7 @@ public final class ShareDialog {
                 if (scheme == null || !(scheme.equalsIgnoreCase("http") || scheme.equalsIgnoreCase("https"))) {
                     data.putExtra(EXTRA_ERROR, "Content Url must be an http:// or https:// url");
                 } else {
-                    AccessToken token = AccessToken.c();
+                    AccessToken token = AccessToken.getCurrentAccessToken();
                     String userId = token != null ? token.userId : null;
                     String postId;
                     synchronized (ShareDialog.class) {

@@ -374,9 +374,9 @@ public class FirebaseManager {
                 // through signInAnonymously(). Unlike the per-call entry points, this path does not also check
                 // e_2.getIsFIS().
                 if (MJSDK.getIsUseF()) {
-                    AccessToken token = AccessToken.c();
+                    AccessToken token = AccessToken.getCurrentAccessToken();
                     if (token != null) {
-                        firebaseAuth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(token.m()))
+                        firebaseAuth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(token.getToken()))
                                 .addOnCompleteListener(new RetrySyncCompleteListener(this));
                     } else {
                         firebaseAuth.signInAnonymously().addOnCompleteListener(new TaskRecordListener(this));
@@ -743,9 +743,9 @@ public class FirebaseManager {
                 (firebaseAuth = FirebaseAuth.getInstance()).useAppLanguage();
                 if (firebaseAuth.getCurrentUser() == null) {
                     if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
-                        AccessToken token = AccessToken.c();
+                        AccessToken token = AccessToken.getCurrentAccessToken();
                         if (token != null) {
-                            firebaseAuth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(token.m()))
+                            firebaseAuth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(token.getToken()))
                                     .addOnCompleteListener(new UploadCredentialSignInListener(this, fileName, filePath, dataFilePath));
                         } else {
                             firebaseAuth.signInAnonymously().addOnCompleteListener(new UploadFallbackSignInListener(this, fileName, filePath, dataFilePath));
@@ -902,9 +902,9 @@ public class FirebaseManager {
                 (firebaseAuth = FirebaseAuth.getInstance()).useAppLanguage();
                 if (firebaseAuth.getCurrentUser() == null) {
                     if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
-                        AccessToken token = AccessToken.c();
+                        AccessToken token = AccessToken.getCurrentAccessToken();
                         if (token != null) {
-                            firebaseAuth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(token.m()))
+                            firebaseAuth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(token.getToken()))
                                     .addOnCompleteListener(new DeleteCredentialSignInListener(this, fileName, filePath));
                         } else {
                             firebaseAuth.signInAnonymously().addOnCompleteListener(new DeleteFallbackSignInListener(this, fileName, filePath));
@@ -932,9 +932,9 @@ public class FirebaseManager {
                 (firebaseAuth = FirebaseAuth.getInstance()).useAppLanguage();
                 if (firebaseAuth.getCurrentUser() == null) {
                     if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
-                        AccessToken token = AccessToken.c();
+                        AccessToken token = AccessToken.getCurrentAccessToken();
                         if (token != null) {
-                            firebaseAuth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(token.m()))
+                            firebaseAuth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(token.getToken()))
                                     .addOnCompleteListener(new ChainedUploadListener(this, fileName, filePath, dataFilePath));
                         } else {
                             firebaseAuth.signInAnonymously().addOnCompleteListener(new UploadFallbackListener(this, fileName, filePath, dataFilePath));
@@ -967,9 +967,9 @@ public class FirebaseManager {
                 (firebaseAuth = FirebaseAuth.getInstance()).useAppLanguage();
                 if (firebaseAuth.getCurrentUser() == null) {
                     if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
-                        AccessToken token = AccessToken.c();
+                        AccessToken token = AccessToken.getCurrentAccessToken();
                         if (token != null) {
-                            firebaseAuth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(token.m()))
+                            firebaseAuth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(token.getToken()))
                                     .addOnCompleteListener(new ReportCompleteListener(this, fileName, filePath, dataFilePath));
                         } else {
                             firebaseAuth.signInAnonymously().addOnCompleteListener(new ReportFlagCompleteListener2(this, fileName, filePath, dataFilePath));
@@ -1002,9 +1002,9 @@ public class FirebaseManager {
                 (firebaseAuth = FirebaseAuth.getInstance()).useAppLanguage();
                 if (firebaseAuth.getCurrentUser() == null) {
                     if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
-                        AccessToken token = AccessToken.c();
+                        AccessToken token = AccessToken.getCurrentAccessToken();
                         if (token != null) {
-                            firebaseAuth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(token.m()))
+                            firebaseAuth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(token.getToken()))
                                     .addOnCompleteListener(new RetryingTaskListener(this, fileName, filePath, dataFilePath));
                         } else {
                             firebaseAuth.signInAnonymously().addOnCompleteListener(new UploadCompleteListener(this, fileName, filePath, dataFilePath));
@@ -1120,9 +1120,9 @@ public class FirebaseManager {
                 (firebaseAuth = FirebaseAuth.getInstance()).useAppLanguage();
                 if (firebaseAuth.getCurrentUser() == null) {
                     if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
-                        AccessToken token = AccessToken.c();
+                        AccessToken token = AccessToken.getCurrentAccessToken();
                         if (token != null) {
-                            firebaseAuth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(token.m()))
+                            firebaseAuth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(token.getToken()))
                                     .addOnCompleteListener(new RetrySyncCompleteListener(this));
                         } else {
                             firebaseAuth.signInAnonymously().addOnCompleteListener(new TaskRecordListener(this));
@@ -1179,9 +1179,9 @@ public class FirebaseManager {
                 (firebaseAuth = FirebaseAuth.getInstance()).useAppLanguage();
                 if (firebaseAuth.getCurrentUser() == null) {
                     if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
-                        AccessToken token = AccessToken.c();
+                        AccessToken token = AccessToken.getCurrentAccessToken();
                         if (token != null) {
-                            firebaseAuth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(token.m()))
+                            firebaseAuth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(token.getToken()))
                                     .addOnCompleteListener(new ReportPairCompleteListener(this, key, node));
                         } else {
                             firebaseAuth.signInAnonymously().addOnCompleteListener(new ConditionalTaskListener(this, key, node));
@@ -1211,9 +1211,9 @@ public class FirebaseManager {
                 (firebaseAuth = FirebaseAuth.getInstance()).useAppLanguage();
                 if (firebaseAuth.getCurrentUser() == null) {
                     if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
-                        AccessToken token = AccessToken.c();
+                        AccessToken token = AccessToken.getCurrentAccessToken();
                         if (token != null) {
-                            firebaseAuth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(token.m()))
+                            firebaseAuth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(token.getToken()))
                                     .addOnCompleteListener(new ReportIntCompleteListener(this, key));
                         } else {
                             firebaseAuth.signInAnonymously().addOnCompleteListener(new TaskCompleteListener(this, key));
@@ -1251,9 +1251,9 @@ public class FirebaseManager {
                 (firebaseAuth = FirebaseAuth.getInstance()).useAppLanguage();
                 if (firebaseAuth.getCurrentUser() == null) {
                     if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
-                        AccessToken token = AccessToken.c();
+                        AccessToken token = AccessToken.getCurrentAccessToken();
                         if (token != null) {
-                            firebaseAuth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(token.m()))
+                            firebaseAuth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(token.getToken()))
                                     .addOnCompleteListener(new NestedRetryTaskListener(this, fileName, fileDir, propStruc));
                         } else {
                             firebaseAuth.signInAnonymously().addOnCompleteListener(new FallbackTaskListener(this, fileName, fileDir, propStruc));
@@ -1286,9 +1286,9 @@ public class FirebaseManager {
                 (firebaseAuth = FirebaseAuth.getInstance()).useAppLanguage();
                 if (firebaseAuth.getCurrentUser() == null) {
                     if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
-                        AccessToken token = AccessToken.c();
+                        AccessToken token = AccessToken.getCurrentAccessToken();
                         if (token != null) {
-                            firebaseAuth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(token.m()))
+                            firebaseAuth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(token.getToken()))
                                     .addOnCompleteListener(new ReportStringCompleteListener(this, nodeName));
                         } else {
                             firebaseAuth.signInAnonymously().addOnCompleteListener(new ReportEmptyCompleteListener(this, nodeName));
@@ -1319,9 +1319,9 @@ public class FirebaseManager {
                 (firebaseAuth = FirebaseAuth.getInstance()).useAppLanguage();
                 if (firebaseAuth.getCurrentUser() == null) {
                     if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
-                        AccessToken token = AccessToken.c();
+                        AccessToken token = AccessToken.getCurrentAccessToken();
                         if (token != null) {
-                            firebaseAuth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(token.m()))
+                            firebaseAuth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(token.getToken()))
                                     .addOnCompleteListener(new UserScoreCredentialSignInListener(this, nodeName, userKey));
                         } else {
                             firebaseAuth.signInAnonymously().addOnCompleteListener(new UserScoreFallbackSignInListener(this, nodeName, userKey));
@@ -1355,9 +1355,9 @@ public class FirebaseManager {
                 (firebaseAuth = FirebaseAuth.getInstance()).useAppLanguage();
                 if (firebaseAuth.getCurrentUser() == null) {
                     if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
-                        AccessToken token = AccessToken.c();
+                        AccessToken token = AccessToken.getCurrentAccessToken();
                         if (token != null) {
-                            firebaseAuth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(token.m()))
+                            firebaseAuth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(token.getToken()))
                                     .addOnCompleteListener(new ReportCodeCompleteListener(this, fileName, filePath));
                         } else {
                             firebaseAuth.signInAnonymously().addOnCompleteListener(new NeedDownloadFallbackSignInListener(this, fileName, filePath));
@@ -1418,9 +1418,9 @@ public class FirebaseManager {
                 (firebaseAuth = FirebaseAuth.getInstance()).useAppLanguage();
                 if (firebaseAuth.getCurrentUser() == null) {
                     if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
-                        AccessToken token = AccessToken.c();
+                        AccessToken token = AccessToken.getCurrentAccessToken();
                         if (token != null) {
-                            firebaseAuth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(token.m()))
+                            firebaseAuth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(token.getToken()))
                                     .addOnCompleteListener(new DownloadRetryCompleteListener(this, nodeName, score));
                         } else {
                             firebaseAuth.signInAnonymously().addOnCompleteListener(new TaskResultHandler(this, nodeName, score));
@@ -2306,9 +2306,9 @@ public class FirebaseManager {
                 (firebaseAuth = FirebaseAuth.getInstance()).useAppLanguage();
                 if (firebaseAuth.getCurrentUser() == null) {
                     if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
-                        AccessToken token = AccessToken.c();
+                        AccessToken token = AccessToken.getCurrentAccessToken();
                         if (token != null) {
-                            firebaseAuth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(token.m()))
+                            firebaseAuth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(token.getToken()))
                                     .addOnCompleteListener(new ExceptionUploadCredentialListener(this, fileName, filePath, uploadCallback));
                         } else {
                             firebaseAuth.signInAnonymously().addOnCompleteListener(new OnCompleteListener() {

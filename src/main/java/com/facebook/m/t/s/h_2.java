@@ -1228,10 +1228,10 @@ public class h_2 {
     public void MJLgFb() {
         if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
             FirebaseManager.getInstance().setSnTe(1);
-            if (AccessToken.c() == null) {
+            if (AccessToken.getCurrentAccessToken() == null) {
                 if (MJSDK.currentActivity != null) {
-                    LoginManager.l().p(MJSDK.currentActivity, Arrays.asList(new String[]{"public_profile"}));
-                    LoginManager.l().v(facebookCallbackManager, new LoginCallback(this));
+                    LoginManager.getInstance().logInWithReadPermissions(MJSDK.currentActivity, Arrays.asList(new String[]{"public_profile"}));
+                    LoginManager.getInstance().registerCallback(facebookCallbackManager, new LoginCallback(this));
                 }
             } else {
                 LogUtil.logError("loginFacebook: already login");
@@ -1241,10 +1241,10 @@ public class h_2 {
 
     public void MJLgFbWFd() {
         if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
-            if (AccessToken.c() == null) {
+            if (AccessToken.getCurrentAccessToken() == null) {
                 if (MJSDK.currentActivity != null) {
-                    LoginManager.l().p(MJSDK.currentActivity, Arrays.asList(new String[]{"public_profile", "user_friends"}));
-                    LoginManager.l().v(facebookCallbackManager, new LoginCallback(this));
+                    LoginManager.getInstance().logInWithReadPermissions(MJSDK.currentActivity, Arrays.asList(new String[]{"public_profile", "user_friends"}));
+                    LoginManager.getInstance().registerCallback(facebookCallbackManager, new LoginCallback(this));
                 }
             } else {
                 LogUtil.logError("loginFacebookWithFriends: already login");
@@ -1271,8 +1271,8 @@ public class h_2 {
     public void MJLtFb() {
         if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
             FirebaseManager.getInstance().setSnTe(2);
-            if (AccessToken.c() != null) {
-                LoginManager.l().q();
+            if (AccessToken.getCurrentAccessToken() != null) {
+                LoginManager.getInstance().logOut();
             } else {
                 LogUtil.logError("logoutFacebook: already logout");
             }
@@ -1378,11 +1378,11 @@ public class h_2 {
 
     public void MJSaFb(String url, String title, String description) {
         if (MJSDK.getIsUseF() && e_2.getIsFIS() && MJSDK.currentActivity != null) {
-            ShareLinkContent content = new ShareLinkContent.Builder().h(Uri.parse(url)).n();
+            ShareLinkContent content = new ShareLinkContent.Builder().setContentUrl(Uri.parse(url)).build();
             ShareDialog shareDialog = new ShareDialog(MJSDK.currentActivity);
-            shareDialog.i(facebookCallbackManager, new SdkCallbackListener(this));
-            if (ShareDialog.o(ShareLinkContent.class)) {
-                shareDialog.k(content);
+            shareDialog.registerCallback(facebookCallbackManager, new SdkCallbackListener(this));
+            if (ShareDialog.canShow(ShareLinkContent.class)) {
+                shareDialog.show(content);
             }
         }
     }
@@ -1478,9 +1478,9 @@ public class h_2 {
             }, 0L);
             scheduler.postDelayed(() -> {
                 if (iFAlL() != 0) {
-                    facebookUserId = AccessToken.c().n();
+                    facebookUserId = AccessToken.getCurrentAccessToken().getUserId();
                     if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
-                        new GraphRequest(AccessToken.c(), "/me", null, HttpMethod.GET, new MeRequestCallback(this)).l();
+                        new GraphRequest(AccessToken.getCurrentAccessToken(), "/me", null, HttpMethod.GET, new MeRequestCallback(this)).executeAsync();
                     }
                 }
             }, 500L);
@@ -1731,7 +1731,7 @@ public class h_2 {
 
     public void fhFUIN() {
         if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
-            new GraphRequest(AccessToken.c(), "/me", null, HttpMethod.GET, new MeRequestCallback(this)).l();
+            new GraphRequest(AccessToken.getCurrentAccessToken(), "/me", null, HttpMethod.GET, new MeRequestCallback(this)).executeAsync();
         }
     }
 
@@ -1800,8 +1800,8 @@ public class h_2 {
 
     public void gFBUGFd() {
         if (MJSDK.getIsUseF() && e_2.getIsFIS() && !facebookUserId.isEmpty()) {
-            new GraphRequest(AccessToken.c(), AppendUtil.appendAll(LogMessageBuilder.begin("/"), facebookUserId, "/friends"),
-                    null, HttpMethod.GET, new GraphCallbackListener(this)).l();
+            new GraphRequest(AccessToken.getCurrentAccessToken(), AppendUtil.appendAll(LogMessageBuilder.begin("/"), facebookUserId, "/friends"),
+                    null, HttpMethod.GET, new GraphCallbackListener(this)).executeAsync();
         } else {
             notifyFriendsFailed();
         }
@@ -1941,10 +1941,10 @@ public class h_2 {
 
     public int iFAlL() {
         if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
-            AccessToken token = AccessToken.c();
+            AccessToken token = AccessToken.getCurrentAccessToken();
             if (token != null) {
                 FirebaseManager.getInstance().setSnTe(1);
-                facebookUserId = token.n();
+                facebookUserId = token.getUserId();
                 return 1;
             }
         }
@@ -2325,8 +2325,8 @@ public class h_2 {
 
     public void rqPshPs() {
         if (MJSDK.getIsUseF() && e_2.getIsFIS() && MJSDK.currentActivity != null) {
-            LoginManager.l().o(MJSDK.currentActivity, Arrays.asList(new String[]{"publish_actions"}));
-            LoginManager.l().v(facebookCallbackManager, new GraphLoginCallback(this));
+            LoginManager.getInstance().logInWithPublishPermissions(MJSDK.currentActivity, Arrays.asList(new String[]{"publish_actions"}));
+            LoginManager.getInstance().registerCallback(facebookCallbackManager, new GraphLoginCallback(this));
         }
     }
 
@@ -2717,7 +2717,7 @@ public class h_2 {
 
     public static void requestMeFrom(h_2 gate) {
         if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
-            new GraphRequest(AccessToken.c(), "/me", null, HttpMethod.GET, new MeRequestCallback(gate)).l();
+            new GraphRequest(AccessToken.getCurrentAccessToken(), "/me", null, HttpMethod.GET, new MeRequestCallback(gate)).executeAsync();
         }
     }
 
@@ -3219,7 +3219,7 @@ public class h_2 {
                 if (activateEvents) {
                     initFacebookAppEvents();
                 }
-                facebookCallbackManager = CallbackManager.Factory.a();
+                facebookCallbackManager = CallbackManager.Factory.create();
                 e_2.setIsFIS(true);
                 if (c_2.getManifestMetaDataString("com.facebook.sdk.AutoLogAppEventsEnabled").contentEquals("true")) {
                     e_2.setIsFIES(true);

@@ -33,7 +33,7 @@ public class FacebookGateTest {
 
     @Before
     public void startTheGameLoggedOut() {
-        LoginManager.l().q();
+        LoginManager.getInstance().logOut();
         game = Game.start();
         for (int id : new int[]{23, 24, 25, 26, 30, 31, 48, 49, 71, 72}) {
             MJSDK.sbUCBFns(id, "SDKCallBack", "Cb" + id);

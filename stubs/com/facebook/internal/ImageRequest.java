@@ -1,19 +1,17 @@
-// Stand-in for the Facebook SDK's ImageRequest (obfuscated c0_2): d(..) = getProfilePictureUri,
-// a_2 = Builder (b = setAllowCachedRedirects, d = setCallerTag, c = setCallback, a = build),
-// b_2 = Callback.
+// Stand-in for the Facebook SDK's ImageRequest, with its Builder and Callback.
 package com.facebook.internal;
 
 import android.content.Context;
 import android.net.Uri;
 
-public final class c0_2 {
+public final class ImageRequest {
     public final Context context;
     public final Uri imageUri;
     public final boolean allowCachedRedirects;
     public final Object callerTag;
-    final b_2 callback;
+    final Callback callback;
 
-    private c0_2(a_2 builder) {
+    private ImageRequest(Builder builder) {
         this.context = builder.context;
         this.imageUri = builder.imageUri;
         this.allowCachedRedirects = builder.allowCachedRedirects;
@@ -21,8 +19,7 @@ public final class c0_2 {
         this.callback = builder.callback;
     }
 
-    /** getProfilePictureUri(userId, width, height, accessToken) */
-    public static Uri d(String userId, int width, int height, String accessToken) {
+    public static Uri getProfilePictureUri(String userId, int width, int height, String accessToken) {
         if (userId == null || userId.isEmpty()) {
             throw new IllegalArgumentException("Argument 'userId' cannot be null or empty");
         }
@@ -43,20 +40,18 @@ public final class c0_2 {
         return builder.build();
     }
 
-    /** Callback */
-    public interface b_2 {
-        void a(d0_2 response);
+    public interface Callback {
+        void onCompleted(ImageResponse response);
     }
 
-    /** Builder */
-    public static final class a_2 {
+    public static final class Builder {
         private final Context context;
         private final Uri imageUri;
         private boolean allowCachedRedirects;
         private Object callerTag;
-        private b_2 callback;
+        private Callback callback;
 
-        public a_2(Context context, Uri imageUri) {
+        public Builder(Context context, Uri imageUri) {
             if (imageUri == null) {
                 throw new IllegalArgumentException("Argument 'imageUri' cannot be null");
             }
@@ -64,27 +59,23 @@ public final class c0_2 {
             this.imageUri = imageUri;
         }
 
-        /** setAllowCachedRedirects */
-        public a_2 b(boolean allow) {
+        public Builder setAllowCachedRedirects(boolean allow) {
             this.allowCachedRedirects = allow;
             return this;
         }
 
-        /** setCallerTag */
-        public a_2 d(Object tag) {
+        public Builder setCallerTag(Object tag) {
             this.callerTag = tag;
             return this;
         }
 
-        /** setCallback */
-        public a_2 c(b_2 callback) {
+        public Builder setCallback(Callback callback) {
             this.callback = callback;
             return this;
         }
 
-        /** build */
-        public c0_2 a() {
-            return new c0_2(this);
+        public ImageRequest build() {
+            return new ImageRequest(this);
         }
     }
 }

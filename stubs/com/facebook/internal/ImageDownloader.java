@@ -1,8 +1,7 @@
-// Stand-in for the Facebook SDK's ImageDownloader (obfuscated b0_2): f(..) = downloadAsync,
-// d(..) = cancelRequest. The profile picture is drawn locally (a small avatar whose colour comes
-// from the user id) on a worker thread, then handed to the request's callback on the main looper.
-// No network. Pictures are cached by URI, so a request that allows cached redirects is answered
-// from the cache and marked as such, as the SDK does.
+// Stand-in for the Facebook SDK's ImageDownloader. The profile picture is drawn locally (a small
+// avatar whose colour comes from the user id) on a worker thread, then handed to the request's
+// callback on the main looper. No network. Pictures are cached by URI, so a request that allows
+// cached redirects is answered from the cache and marked as such, as the SDK does.
 package com.facebook.internal;
 
 import android.graphics.Bitmap;
@@ -18,11 +17,11 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public final class b0_2 {
+public final class ImageDownloader {
     private static final int MAX_SIZE = 512;
     private static final int DEFAULT_SIZE = 100;
 
-    private static final Map<c0_2, Boolean> pending = new IdentityHashMap<>();
+    private static final Map<ImageRequest, Boolean> pending = new IdentityHashMap<>();
     private static final Map<String, Bitmap> cache = new HashMap<>();
     private static final ExecutorService worker = Executors.newSingleThreadExecutor(r -> {
         Thread t = new Thread(r, "fb-image-downloader");
@@ -30,11 +29,10 @@ public final class b0_2 {
         return t;
     });
 
-    private b0_2() {
+    private ImageDownloader() {
     }
 
-    /** downloadAsync */
-    public static void f(final c0_2 request) {
+    public static void downloadAsync(final ImageRequest request) {
         if (request == null) {
             return;
         }
@@ -45,7 +43,7 @@ public final class b0_2 {
             pending.put(request, Boolean.TRUE);
         }
         worker.execute(() -> {
-            final d0_2 response = load(request);
+            final ImageResponse response = load(request);
             new Handler(Looper.getMainLooper()).post(() -> {
                 synchronized (pending) {
                     if (pending.remove(request) == null) {
@@ -53,30 +51,30 @@ public final class b0_2 {
                     }
                 }
                 if (request.callback != null) {
-                    request.callback.a(response);
+                    request.callback.onCompleted(response);
                 }
             });
         });
     }
 
-    /** cancelRequest: true when the request was still waiting for its picture. */
-    public static boolean d(c0_2 request) {
+    /** True when the request was still waiting for its picture. */
+    public static boolean cancelRequest(ImageRequest request) {
         synchronized (pending) {
             return pending.remove(request) != null;
         }
     }
 
-    private static d0_2 load(c0_2 request) {
+    private static ImageResponse load(ImageRequest request) {
         Uri uri = request.imageUri;
         List<String> segments = uri.getPathSegments();
         if (!"graph.facebook.com".equals(uri.getHost()) || segments.size() != 2 || !"picture".equals(segments.get(1))) {
-            return new d0_2(request, new IOException("Cannot load " + uri + ": not a profile picture"), false, null);
+            return new ImageResponse(request, new IOException("Cannot load " + uri + ": not a profile picture"), false, null);
         }
         String key = uri.toString();
         synchronized (cache) {
             Bitmap cached = cache.get(key);
             if (cached != null && request.allowCachedRedirects) {
-                return new d0_2(request, null, true, cached);
+                return new ImageResponse(request, null, true, cached);
             }
         }
         try {
@@ -84,9 +82,9 @@ public final class b0_2 {
             synchronized (cache) {
                 cache.put(key, bitmap);
             }
-            return new d0_2(request, null, false, bitmap);
+            return new ImageResponse(request, null, false, bitmap);
         } catch (RuntimeException e) {
-            return new d0_2(request, e, false, null);
+            return new ImageResponse(request, e, false, null);
         }
     }
 

@@ -1,7 +1,5 @@
-// Stand-in for Play Core's ReviewManager, with the shortened member names the app calls:
-// a() = requestReviewFlow, b(Activity, ReviewInfo) = launchReviewFlow. There is no store to rate
-// in, so the flow shows nothing and ends at once, as the real one does when no review dialog
-// is due.
+// Stand-in for Play Core's ReviewManager. There is no store to rate in, so the flow shows nothing and
+// ends at once, as the real one does when no review dialog is due.
 package com.google.android.play.core.review;
 
 import android.app.Activity;
@@ -14,13 +12,11 @@ public class ReviewManager {
     ReviewManager() {
     }
 
-    // requestReviewFlow
-    public Task<ReviewInfo> a() {
+    public Task<ReviewInfo> requestReviewFlow() {
         return Task.forResult(new ReviewInfo(SystemClock.elapsedRealtime()));
     }
 
-    // launchReviewFlow
-    public Task<Void> b(Activity activity, ReviewInfo reviewInfo) {
+    public Task<Void> launchReviewFlow(Activity activity, ReviewInfo reviewInfo) {
         if (activity == null || reviewInfo == null) {
             throw new NullPointerException("activity and reviewInfo are required");
         }

@@ -1,5 +1,4 @@
-// Stand-in for Play Core's ReviewManagerFactory, with the shortened name the app calls:
-// a(Context) = create.
+// Stand-in for Play Core's ReviewManagerFactory.
 package com.google.android.play.core.review;
 
 import android.content.Context;
@@ -8,8 +7,7 @@ public final class ReviewManagerFactory {
     private ReviewManagerFactory() {
     }
 
-    // create
-    public static ReviewManager a(Context context) {
+    public static ReviewManager create(Context context) {
         if (context == null) {
             throw new NullPointerException("context is required");
         }

@@ -1,5 +1,4 @@
-// Stand-in for Play Core's Task, with the shortened member names the app calls: a(listener) adds
-// a completion listener (called on the main looper), g() tells success, e() gives the result.
+// Stand-in for Play Core's Task: a completion listener is called on the main looper.
 package com.google.android.play.core.tasks;
 
 import android.os.Handler;
@@ -23,8 +22,7 @@ public class Task<ResultT> {
         return task;
     }
 
-    // addOnCompleteListener
-    public Task<ResultT> a(OnCompleteListener<ResultT> listener) {
+    public Task<ResultT> addOnCompleteListener(OnCompleteListener<ResultT> listener) {
         synchronized (this) {
             if (!complete) {
                 waiting.add(listener);
@@ -35,13 +33,11 @@ public class Task<ResultT> {
         return this;
     }
 
-    // isSuccessful
-    public synchronized boolean g() {
+    public synchronized boolean isSuccessful() {
         return complete && exception == null;
     }
 
-    // getResult
-    public synchronized ResultT e() {
+    public synchronized ResultT getResult() {
         if (!complete) {
             throw new IllegalStateException("Task is not yet complete");
         }

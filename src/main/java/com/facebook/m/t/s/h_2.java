@@ -578,12 +578,12 @@ public class h_2 {
             if (currentActivity == null) {
                 return;
             }
-            ReviewManager manager = ReviewManagerFactory.a(currentActivity.getApplicationContext());
-            manager.a().a(task -> {
-                if (task.g()) {
-                    ReviewInfo reviewInfo = task.e();
+            ReviewManager manager = ReviewManagerFactory.create(currentActivity.getApplicationContext());
+            manager.requestReviewFlow().addOnCompleteListener(task -> {
+                if (task.isSuccessful()) {
+                    ReviewInfo reviewInfo = task.getResult();
                     // the flow result is not used
-                    manager.b(MJSDK.currentActivity, reviewInfo).a(flowTask -> {});
+                    manager.launchReviewFlow(MJSDK.currentActivity, reviewInfo).addOnCompleteListener(flowTask -> {});
                 }
             });
         } catch (Exception ex) {

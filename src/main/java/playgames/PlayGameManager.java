@@ -65,13 +65,13 @@ public final class PlayGameManager {
     public GoogleSignInClient signInClient;
 
     /**
-     * Set true only in onConnected2 and cleared on disconnect or on a failed sign-in result. The
+     * Set true only in onConnected and cleared on disconnect or on a failed sign-in result. The
      * show methods and the task classes gate on this flag, not on whether the clients are
      * non-null.
      */
     public boolean signedIn = false;
     /**
-     * Empty means no id is known yet; onConnected2 fetches an id only while this is still empty.
+     * Empty means no id is known yet; onConnected fetches an id only while this is still empty.
      */
     public String playerId = "";
     public static PlayGameManager instance;
@@ -105,13 +105,13 @@ public final class PlayGameManager {
 
     /**
      * Handles the result of the sign-in intent; only request code 9001 is acted on and all other
-     * codes are ignored. A failed result clears the clients and signedIn, just as onDisconnected2
+     * codes are ignored. A failed result clears the clients and signedIn, just as onDisconnected
      * does.
      */
     public final void onActivityResult(int requestCode, Intent intent) {
         if (requestCode == 9001) {
             // When c_2.getManifestMetaDataString() is empty, Play Games work is skipped here and
-            // in attachActivity, signInSilently2 and fetchPlayerId.
+            // in attachActivity, signInSilently and fetchPlayerId.
             if (c_2.getManifestMetaDataString().isEmpty()) {
                 return;
             }
@@ -121,7 +121,7 @@ public final class PlayGameManager {
                 // getResult throws ApiException for a failed or cancelled sign-in, which sends it
                 // to the catch below.
                 GoogleSignInAccount account = task.getResult(ApiException.class);
-                onConnected2(account);
+                onConnected(account);
             } catch (ApiException apiException) {
                 Log.d("mjsdk_PlayGame", "onDisconnected()");
                 achievementsClient = null;
@@ -136,7 +136,7 @@ public final class PlayGameManager {
 
     /**
      * Must run before the other calls: it stores the activity that everything else depends on and
-     * builds signInClient, which signInSilently2 uses.
+     * builds signInClient, which signInSilently uses.
      */
     public final void attachActivity(Activity activity) {
 
@@ -157,9 +157,9 @@ public final class PlayGameManager {
 
     /**
      * Attempts sign-in without UI on the UI thread, and does nothing when no activity is attached.
-     * The outcome arrives in onConnected2 or onDisconnected2.
+     * The outcome arrives in onConnected or onDisconnected.
      */
-    public final void signInSilently2() {
+    public final void signInSilently() {
 
         if (c_2.getManifestMetaDataString().isEmpty()) {
             return;
@@ -186,11 +186,11 @@ public final class PlayGameManager {
                                     public void onComplete(@NonNull Task<GoogleSignInAccount> task) {
                                         if (task.isSuccessful()) {
                                             Log.d("mjsdk_PlayGame", "signInSilently(): success");
-                                            onConnected2(task.getResult());
+                                            onConnected(task.getResult());
                                         } else {
                                             Log.d("mjsdk_PlayGame", "signInSilently(): failure", task.getException());
 
-                                            onDisconnected2();
+                                            onDisconnected();
                                         }
                                     }
                                 });
@@ -209,7 +209,7 @@ public final class PlayGameManager {
      * Builds clients bound to this account and marks the manager signed in. If the activity is
      * gone, it returns without changing any state.
      */
-    public final void onConnected2(GoogleSignInAccount googleSignInAccount) {
+    public final void onConnected(GoogleSignInAccount googleSignInAccount) {
         Log.d("mjsdk_PlayGame", "onConnected(): connected to Google APIs");
         if (activityRef.get() == null) {
             return;
@@ -230,7 +230,7 @@ public final class PlayGameManager {
                             task.getResult().getDisplayName();
                         } else {
                             Exception e = task.getException();
-                            handleConnectionFailure2(e);
+                            handleConnectionFailure(e);
                         }
                     }
                 });
@@ -243,7 +243,7 @@ public final class PlayGameManager {
     }
 
     // Log the error encountered during connection to Google Play Services.
-    public void handleConnectionFailure2(@NonNull Exception exception) {
+    public void handleConnectionFailure(@NonNull Exception exception) {
 
         logException(exception);
     }
@@ -420,7 +420,7 @@ public final class PlayGameManager {
     /**
      * Clears the clients and the signed-in flag; playerId is kept.
      */
-    public void onDisconnected2() {
+    public void onDisconnected() {
         Log.d("mjsdk_PlayGame", "onDisconnected()");
 
         achievementsClient = null;
@@ -443,7 +443,7 @@ public final class PlayGameManager {
             GoogleSignInAccount signInAccount = GoogleSignIn.getLastSignedInAccount(activityRef.get());
             if (null == signInAccount) {
                 Log.e("mjsdk_PlayGame", "please signin google first.");
-                signInSilently2();
+                signInSilently();
                 sendScoresCallback(0, "");
                 return;
             }
@@ -504,7 +504,7 @@ public final class PlayGameManager {
 
     }
 
-    public static void sendResult(final int code, final PlayGameManager PlayGameManager, final String result)
+    public static void sendResult(final int code, final PlayGameManager manager, final String result)
     {
         sendScoresCallback(code, result);
 
@@ -524,7 +524,7 @@ public final class PlayGameManager {
             GoogleSignInAccount signInAccount = GoogleSignIn.getLastSignedInAccount(activityRef.get());
             if (null == signInAccount) {
                 Log.e("mjsdk_PlayGame", "please signin google first.");
-                signInSilently2();
+                signInSilently();
                 sendScoresCallback(0, "");
                 return;
             }
@@ -595,7 +595,7 @@ public final class PlayGameManager {
             GoogleSignInAccount signInAccount = GoogleSignIn.getLastSignedInAccount(activityRef.get());
             if (null == signInAccount) {
                 Log.e("mjsdk_PlayGame", "please signin google first.");
-                signInSilently2();
+                signInSilently();
                 sendScoresCallback(0, "");
                 return;
             }
@@ -707,16 +707,16 @@ public final class PlayGameManager {
     /**
      * Static accessors used by the Runnable task classes in this package.
      */
-    public static AchievementsClient getAchievements(PlayGameManager PlayGameManager) {
-        return PlayGameManager.achievementsClient;
+    public static AchievementsClient getAchievements(PlayGameManager manager) {
+        return manager.achievementsClient;
     }
 
-    public static LeaderboardsClient getLeaderboards(PlayGameManager PlayGameManager) {
-        return PlayGameManager.leaderboardsClient;
+    public static LeaderboardsClient getLeaderboards(PlayGameManager manager) {
+        return manager.leaderboardsClient;
     }
 
-    public static boolean isConnected(PlayGameManager PlayGameManager) {
-        return PlayGameManager.signedIn;
+    public static boolean isConnected(PlayGameManager manager) {
+        return manager.signedIn;
     }
 
     /**

@@ -760,27 +760,27 @@ public class BillingManager {
         }
     }
 
-    public final void queueInAppQuery(String[] skuListForProductType, int iapProductType) {
+    public final void queueInAppQuery(String[] productIds, int productCount) {
         productsRequested = true;
         if ((this.billingClient != null) && (this.connectionState == 1) && !this.busy) {
             this.busy = true;
-            TaskScheduler.shared.schedule(() -> queryInAppProducts(iapProductType, skuListForProductType), 0L);
+            TaskScheduler.shared.schedule(() -> queryInAppProducts(productCount, productIds), 0L);
         } else if (1 != this.connectionState) {
             connectBilling();
         }
     }
 
     // IN-APP product query
-    private void queryInAppProducts(int auth_token, String[] fp_source) {
+    private void queryInAppProducts(int productCount, String[] productIds) {
         productInfos.clear();
-        for (int i = 0; i < auth_token; i++) {
+        for (int i = 0; i < productCount; i++) {
             ProductInfo info = new ProductInfo();
-            String fp_hash = fp_source[i];
-            productInfos.put(fp_hash, info);
+            String productId = productIds[i];
+            productInfos.put(productId, info);
         }
 
         if (MJSDK.currentActivity != null) {
-            InAppProductQueryTask ipqt = new InAppProductQueryTask(fp_source, auth_token);
+            InAppProductQueryTask ipqt = new InAppProductQueryTask(productIds, productCount);
             Runnable runnable = ipqt;
             MJSDK.currentActivity.runOnUiThread(runnable);
         } else {
@@ -891,35 +891,32 @@ public class BillingManager {
         }, 0L);
     }
 
-    public final void queueAllProductsQuery(String[] fp_source, int jv, String[] content, int jvKey) {
+    public final void queueAllProductsQuery(String[] inAppIds, int inAppCount, String[] subscriptionIds, int subscriptionCount) {
         productsRequested = true;
         if ((this.billingClient != null) && (this.connectionState == 1) && !this.busy) {
             this.busy = true;
-            int fp_source_len = jv;
-            String[] fp_hash = content;
-            int jv_pri = jvKey;
-            TaskScheduler.shared.schedule(() -> queryAllProducts(fp_source_len, fp_source, jv_pri, fp_hash), 0L);
+            TaskScheduler.shared.schedule(() -> queryAllProducts(inAppCount, inAppIds, subscriptionCount, subscriptionIds), 0L);
         } else if (1 != this.connectionState) {
             connectBilling();
         }
     }
 
     // ALL products query
-    private void queryAllProducts(int fp_source_len, String[] fp_source, int jv_pri_len, String[] jv_pri) {
+    private void queryAllProducts(int inAppCount, String[] inAppIds, int subscriptionCount, String[] subscriptionIds) {
         productInfos.clear();
-        for (int i = 0; i < fp_source_len; i++) {
+        for (int i = 0; i < inAppCount; i++) {
             ProductInfo info = new ProductInfo();
-            String fp_hash = fp_source[i];
-            productInfos.put(fp_hash, info);
+            String productId = inAppIds[i];
+            productInfos.put(productId, info);
         }
-        for (int i = 0; i < jv_pri_len; i++) {
+        for (int i = 0; i < subscriptionCount; i++) {
             ProductInfo info = new ProductInfo();
-            String fp_hash = jv_pri[i];
-            productInfos.put(fp_hash, info);
+            String productId = subscriptionIds[i];
+            productInfos.put(productId, info);
         }
 
         if (MJSDK.currentActivity != null) {
-            ProductQueryTask ipqt = this.new ProductQueryTask(fp_source, fp_source_len, jv_pri, jv_pri_len);
+            ProductQueryTask ipqt = this.new ProductQueryTask(inAppIds, inAppCount, subscriptionIds, subscriptionCount);
             Runnable runnable = ipqt;
             MJSDK.currentActivity.runOnUiThread(runnable);
         } else {
@@ -1063,10 +1060,10 @@ public class BillingManager {
         }
     }
 
-    public void gAPI(String[] fp_source, int jv) {
+    public void gAPI(String[] productIds, int productCount) {
         try {
             if (h_2.iGPSt()) {
-                queueInAppQuery(fp_source, jv);
+                queueInAppQuery(productIds, productCount);
             }
         } catch (Exception ex) {
             LogUtil.logDebug("Exception: getAllProductsInfo?? ");
@@ -1076,12 +1073,12 @@ public class BillingManager {
 
     public void gAPIFJS(String source) {
         if (source == null || source.isEmpty()) return;
-        String[] fp_source = source.split(",");
-        int jv = fp_source.length;
+        String[] productIds = source.split(",");
+        int productCount = productIds.length;
 
         try {
             if (h_2.iGPSt()) {
-                queueInAppQuery(fp_source, jv);
+                queueInAppQuery(productIds, productCount);
             }
         } catch (Exception ex) {
             LogUtil.logDebug("Exception: getAllProductsInfo?? ");
@@ -1089,10 +1086,10 @@ public class BillingManager {
         }
     }
 
-    public void gAPIN(String[] fp_source, int jv, String[] content, int jvKey) {
+    public void gAPIN(String[] inAppIds, int inAppCount, String[] subscriptionIds, int subscriptionCount) {
         try {
             if (h_2.iGPSt()) {
-                queueAllProductsQuery(fp_source, jv, content, jvKey);
+                queueAllProductsQuery(inAppIds, inAppCount, subscriptionIds, subscriptionCount);
             }
         } catch (Exception ex) {
             LogUtil.logDebug("Exception: getAllProductsInfoNew?? ");
@@ -1100,14 +1097,14 @@ public class BillingManager {
         }
     }
 
-    public void gAPINFJS(String fp_source, String jvKey) {
-        String[] fp_hash = fp_source.split(",");
-        String[] content = jvKey.split(",");
-        int jv = fp_source.isEmpty() ? 0 : fp_hash.length;
-        int jvKeyInt = jvKey.isEmpty() ? 0 : content.length;
+    public void gAPINFJS(String inAppList, String subscriptionList) {
+        String[] inAppIds = inAppList.split(",");
+        String[] subscriptionIds = subscriptionList.split(",");
+        int inAppCount = inAppList.isEmpty() ? 0 : inAppIds.length;
+        int subscriptionCount = subscriptionList.isEmpty() ? 0 : subscriptionIds.length;
         try {
             if (h_2.iGPSt()) {
-                queueAllProductsQuery(fp_hash, jv, content, jvKeyInt);
+                queueAllProductsQuery(inAppIds, inAppCount, subscriptionIds, subscriptionCount);
             }
         } catch (Exception ex) {
             LogUtil.logDebug("Exception: getAllProductsInfoNew?? ");

@@ -780,9 +780,7 @@ public class BillingManager {
         }
 
         if (MJSDK.currentActivity != null) {
-            InAppProductQueryTask ipqt = new InAppProductQueryTask(productIds, productCount);
-            Runnable runnable = ipqt;
-            MJSDK.currentActivity.runOnUiThread(runnable);
+            MJSDK.currentActivity.runOnUiThread(new InAppProductQueryTask(productIds, productCount));
         } else {
             // no query is sent, so no response would clear busy
             busy = false;
@@ -916,9 +914,7 @@ public class BillingManager {
         }
 
         if (MJSDK.currentActivity != null) {
-            ProductQueryTask ipqt = this.new ProductQueryTask(inAppIds, inAppCount, subscriptionIds, subscriptionCount);
-            Runnable runnable = ipqt;
-            MJSDK.currentActivity.runOnUiThread(runnable);
+            MJSDK.currentActivity.runOnUiThread(this.new ProductQueryTask(inAppIds, inAppCount, subscriptionIds, subscriptionCount));
         } else {
             // no query is sent, so no response would clear busy
             busy = false;

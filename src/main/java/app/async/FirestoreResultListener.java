@@ -23,7 +23,7 @@ public final class FirestoreResultListener implements OnSuccessListener<QuerySna
         // Runs on the scheduler rather than on the Firestore callback thread.
         TaskScheduler.scheduler.schedule(() -> {
             AdInfoBuilder builder = new AdInfoBuilder();
-            // Each document adds its id f() as key and its data d() as value (put takes the value
+            // Each document adds its id getId() as key and its data getData() as value (put takes the value
             // first); an empty snapshot still reports true.
             for (QueryDocumentSnapshot doc : snapshot) {
                 String value = doc.getId();

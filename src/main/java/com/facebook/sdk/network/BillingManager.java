@@ -1108,7 +1108,7 @@ public class BillingManager {
         }
     }
 
-    public void oIAAR(int param1, int param2, Intent data) {
+    public void oIAAR(int requestCode, int resultCode, Intent data) {
         try {
             h_2.iGPSt();
         } catch (Exception ex) {

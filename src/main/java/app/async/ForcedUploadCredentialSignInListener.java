@@ -8,7 +8,7 @@ import com.google.android.gms.tasks.Task;
 
 /**
  * Records each outcome, then calls callUploadGameFile once the owner's check passes, trying
- * a second time after h() completes.
+ * a second time after signInAnonymously() completes.
  */
 public final class ForcedUploadCredentialSignInListener implements OnCompleteListener<Object> {
     public final FirebaseManager manager;
@@ -32,7 +32,7 @@ public final class ForcedUploadCredentialSignInListener implements OnCompleteLis
             FirebaseManager.callUploadGameFile(manager, fileName, filePath, dataFilePath, true);
         } else {
             // Not ready yet: run the second step and try once more when it completes.
-            FirebaseManager.getFirebaseAuth(manager).h().addOnCompleteListener(new OnCompleteListener<Object>() {
+            FirebaseManager.getFirebaseAuth(manager).signInAnonymously().addOnCompleteListener(new OnCompleteListener<Object>() {
                 @Override
                 public final void onComplete(@NonNull Task<Object> task) {
                     TaskSuccessRecorder.recordResult(task, manager);

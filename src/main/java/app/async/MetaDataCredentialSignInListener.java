@@ -29,9 +29,9 @@ public final class MetaDataCredentialSignInListener implements OnCompleteListene
         if (FirebaseManager.isSignedIn(manager)) {
             FirebaseManager.callGetMetaData(manager, fileName, fileDir, propStruc);
         } else {
-            // Second chance: wait for h() on getFirebaseAuth(manager), record that outcome too, then
+            // Second chance: wait for signInAnonymously() on getFirebaseAuth(manager), record that outcome too, then
             // check again.
-            FirebaseManager.getFirebaseAuth(manager).h().addOnCompleteListener(new OnCompleteListener<Object>() {
+            FirebaseManager.getFirebaseAuth(manager).signInAnonymously().addOnCompleteListener(new OnCompleteListener<Object>() {
                 @Override
                 public final void onComplete(@NonNull Task<Object> task) {
                     TaskSuccessRecorder.recordResult(task, manager);

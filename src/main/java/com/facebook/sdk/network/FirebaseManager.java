@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b7.g_2;
+import com.google.firebase.database.ValueEventListener;
 
 import callback.DownloadCallback;
 import callback.MetadataCallback;
@@ -31,12 +31,12 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.Source;
 import com.google.firebase.storage.StorageException;
-import com.google.firebase.storage.d_2;
+import com.google.firebase.storage.FileDownloadTask;
 import com.facebook.m.t.s.c_2;
 import com.facebook.m.t.s.e_2;
 import com.facebook.m.t.s.h_2;
 
-import g6.j_2;
+import com.google.firebase.FirebaseOptions;
 
 import playgames.PlayGameManager;
 
@@ -126,7 +126,7 @@ public class FirebaseManager {
     public static FirebaseManager instance = new FirebaseManager();
     public FirebaseAuth firebaseAuth;
     public Date lastOpenDate;
-    public d_2 uploadTask;
+    public FileDownloadTask downloadTask;
     /**
      * Set to true by checkFirebaseInit only after ckNITjFi() leaves state 0. It stays false while
      * that check keeps polling.
@@ -222,8 +222,8 @@ public class FirebaseManager {
             if (c_2.iNCn() > 0) {
                 // Source.SERVER reads from the server only, not the local cache. A stale cached
                 // result can therefore never reach the success listener.
-                firestoreAct.a(MJSDK.getIsAmaP() > 0 ? "amazon" : "android").x(field, Arrays.asList(values.split(",")))
-                        .h(Source.SERVER).addOnSuccessListener(new FirestoreResultListener(field, values))
+                firestoreAct.collection(MJSDK.getIsAmaP() > 0 ? "amazon" : "android").whereIn(field, Arrays.asList(values.split(",")))
+                        .get(Source.SERVER).addOnSuccessListener(new FirestoreResultListener(field, values))
                         .addOnFailureListener(new QueryScoresRetryListener(retry, this, field, values));
             } else if (retry < 5) {
                 TaskScheduler.background().executeDelayed(() -> retryQueryScores(field, values, retry), 10000L);
@@ -243,9 +243,9 @@ public class FirebaseManager {
         if (firestoreAct != null && !StringUtils.isBlank(docId) && !StringUtils.isBlank(json)) {
             if (c_2.iNCn() > 0) {
                 // Numbers in the json string are parsed as Integer, Long or Double, not BigDecimal,
-                // before the map goes to s().
-                firestoreAct.a(MJSDK.getIsAmaP() > 0 ? "amazon" : "android").y(docId)
-                        .s((Map) JsonParser.parseObject(json).map)
+                // before the map goes to update().
+                firestoreAct.collection(MJSDK.getIsAmaP() > 0 ? "amazon" : "android").document(docId)
+                        .update((Map) JsonParser.parseObject(json).map)
                         .addOnSuccessListener(new VoidSuccessListener())
                         .addOnFailureListener(new UpdateScoreRetryListener(retry, this, docId, json));
             } else if (retry < 5) {
@@ -309,7 +309,7 @@ public class FirebaseManager {
                 // The named app is created only once. initializeApp throws if the same name is
                 // registered twice, so later calls reuse liveApp.
                 if (liveApp == null) {
-                    j_2.b_2 builder = new j_2.b_2();
+                    FirebaseOptions.Builder builder = new FirebaseOptions.Builder();
                     // nGFiLP() must return at least six comma-separated fields. Fewer fields
                     // throw, and the catch below swallows the error, leaving liveApp null.
                     String[] params = nGFiLP().split(",");
@@ -325,15 +325,15 @@ public class FirebaseManager {
                     if (currentActivity == null) {
                         return;
                     }
-                    liveApp = FirebaseApp.initializeApp(currentActivity.getApplicationContext(), builder.a(), "livefirestore");
+                    liveApp = FirebaseApp.initializeApp(currentActivity.getApplicationContext(), builder.build(), "livefirestore");
                 }
                 FirebaseAuth liveAuth = FirebaseAuth.getInstance(liveApp);
-                liveAuth.j();
-                // When e() is null, h() runs and FetchCompleteListener handles the result.
+                liveAuth.useAppLanguage();
+                // When getCurrentUser() is null, signInAnonymously() runs and FetchCompleteListener handles the result.
                 // Otherwise the live app counts as ready and the user document upload is scheduled
                 // right away.
-                if (liveAuth.e() == null) {
-                    liveAuth.h().addOnCompleteListener(new FetchCompleteListener(this));
+                if (liveAuth.getCurrentUser() == null) {
+                    liveAuth.signInAnonymously().addOnCompleteListener(new FetchCompleteListener(this));
                 } else {
                     liveAuthReady = Boolean.TRUE;
                     scheduleUploadUserDocument();
@@ -368,24 +368,24 @@ public class FirebaseManager {
         }
         // Firebase Database / Storage / InfoBox / Cloud Functions
         if (MJSDK.getIsUseFiDB() || MJSDK.getIsUseFiS() || MJSDK.getIsUseFiDBI() || MJSDK.getIsUseFiCF()) {
-            (firebaseAuth = FirebaseAuth.getInstance()).j();
-            if (firebaseAuth.e() == null) {
-                // With a Facebook access token, sign-in goes through i(). Without one it goes
-                // through h(). Unlike the per-call entry points, this path does not also check
+            (firebaseAuth = FirebaseAuth.getInstance()).useAppLanguage();
+            if (firebaseAuth.getCurrentUser() == null) {
+                // With a Facebook access token, sign-in goes through signInWithCredential(). Without one it goes
+                // through signInAnonymously(). Unlike the per-call entry points, this path does not also check
                 // e_2.getIsFIS().
                 if (MJSDK.getIsUseF()) {
-                    AccessToken token = AccessToken.c();
+                    AccessToken token = AccessToken.getCurrentAccessToken();
                     if (token != null) {
-                        firebaseAuth.i(com.google.firebase.auth.e_2.a(token.m()))
+                        firebaseAuth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(token.getToken()))
                                 .addOnCompleteListener(new RetrySyncCompleteListener(this));
                     } else {
-                        firebaseAuth.h().addOnCompleteListener(new TaskRecordListener(this));
+                        firebaseAuth.signInAnonymously().addOnCompleteListener(new TaskRecordListener(this));
                     }
                 } else {
-                    firebaseAuth.h().addOnCompleteListener(new AuthStateTaskListener(this));
+                    firebaseAuth.signInAnonymously().addOnCompleteListener(new AuthStateTaskListener(this));
                 }
             } else {
-                // e() is already non-null, so later entry points skip the sign-in branch.
+                // getCurrentUser() is already non-null, so later entry points skip the sign-in branch.
                 signedIn = Boolean.TRUE;
             }
         }
@@ -531,9 +531,9 @@ public class FirebaseManager {
         try {
             if (MJSDK.getIsUseFiC() && getInstance().enabled) {
                 if (0L != getInstance().lastFetchTime) {
-                    return com.google.firebase.remoteconfig.a_2.k().m(key);
+                    return com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getLong(key);
                 }
-                return 1 == getInstance().fiFetchState ? com.google.firebase.remoteconfig.a_2.k().m(key) : 0L;
+                return 1 == getInstance().fiFetchState ? com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getLong(key) : 0L;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -548,10 +548,10 @@ public class FirebaseManager {
         try {
             if (MJSDK.getIsUseFiC() && getInstance().enabled) {
                 if (0L != getInstance().lastFetchTime) {
-                    return com.google.firebase.remoteconfig.a_2.k().n(key);
+                    return com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getString(key);
                 }
                 if (1 == getInstance().fiFetchState) {
-                    return com.google.firebase.remoteconfig.a_2.k().n(key);
+                    return com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getString(key);
                 }
                 return "";
             }
@@ -592,7 +592,7 @@ public class FirebaseManager {
     public static void itFSeMJCon(String config) {
         FirebaseManager manager = getInstance();
         if (!StringUtils.isBlank(config)) {
-            j_2.b_2 builder = new j_2.b_2();
+            FirebaseOptions.Builder builder = new FirebaseOptions.Builder();
             // The config needs at least six comma-separated fields. Fewer fields throw here,
             // because this method has no catch.
             String[] params = config.split(",");
@@ -607,8 +607,8 @@ public class FirebaseManager {
             if (currentActivity != null) {
                 // A given app name can be registered only once per process. A second call with a
                 // non-blank config throws from initializeApp.
-                manager.firestoreCon = FirebaseFirestore.f(FirebaseApp.initializeApp(currentActivity.getApplicationContext(),
-                        builder.a(), "fsemjcon"));
+                manager.firestoreCon = FirebaseFirestore.getInstance(FirebaseApp.initializeApp(currentActivity.getApplicationContext(),
+                        builder.build(), "fsemjcon"));
             }
         }
     }
@@ -620,7 +620,7 @@ public class FirebaseManager {
     public static void itFSeMjAct(String config) {
         FirebaseManager manager = getInstance();
         if (!StringUtils.isBlank(config) && MJSDK.getIsUseMJAct()) {
-            j_2.b_2 builder = new j_2.b_2();
+            FirebaseOptions.Builder builder = new FirebaseOptions.Builder();
             String[] params = config.split(",");
             builder.b(params[0]);
             builder.c(params[1]);
@@ -631,8 +631,8 @@ public class FirebaseManager {
             builder.f(params[5]);
             Context currentActivity = MJSDK.currentActivity;
             if (currentActivity != null) {
-                manager.firestoreAct = FirebaseFirestore.f(FirebaseApp.initializeApp(currentActivity.getApplicationContext(),
-                        builder.a(), "fsemjact"));
+                manager.firestoreAct = FirebaseFirestore.getInstance(FirebaseApp.initializeApp(currentActivity.getApplicationContext(),
+                        builder.build(), "fsemjact"));
             }
         }
     }
@@ -700,7 +700,7 @@ public class FirebaseManager {
         try {
             if (MJSDK.getIsUseFiFL() && manager.liveAuthReady && manager.liveApp != null && collection != null
                     && !collection.isEmpty() && docKey != null && !docKey.isEmpty() && map != null && map.size() > 0) {
-                FirebaseFirestore.f(manager.liveApp).b(collection + "/" + docKey).p(map)
+                FirebaseFirestore.getInstance(manager.liveApp).document(collection + "/" + docKey).set(map)
                         .addOnSuccessListener(new VoidSuccessListener())
                         .addOnFailureListener(new UserDataSaveFailureListener());
             }
@@ -740,18 +740,18 @@ public class FirebaseManager {
             if (signedIn) {
                 uploadGameFile(fileName, filePath, dataFilePath, false);
             } else {
-                (firebaseAuth = FirebaseAuth.getInstance()).j();
-                if (firebaseAuth.e() == null) {
+                (firebaseAuth = FirebaseAuth.getInstance()).useAppLanguage();
+                if (firebaseAuth.getCurrentUser() == null) {
                     if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
-                        AccessToken token = AccessToken.c();
+                        AccessToken token = AccessToken.getCurrentAccessToken();
                         if (token != null) {
-                            firebaseAuth.i(com.google.firebase.auth.e_2.a(token.m()))
+                            firebaseAuth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(token.getToken()))
                                     .addOnCompleteListener(new UploadCredentialSignInListener(this, fileName, filePath, dataFilePath));
                         } else {
-                            firebaseAuth.h().addOnCompleteListener(new UploadFallbackSignInListener(this, fileName, filePath, dataFilePath));
+                            firebaseAuth.signInAnonymously().addOnCompleteListener(new UploadFallbackSignInListener(this, fileName, filePath, dataFilePath));
                         }
                     } else {
-                        firebaseAuth.h().addOnCompleteListener(new UploadAnonymousSignInListener(this, fileName, filePath, dataFilePath));
+                        firebaseAuth.signInAnonymously().addOnCompleteListener(new UploadAnonymousSignInListener(this, fileName, filePath, dataFilePath));
                     }
                 } else {
                     signedIn = Boolean.TRUE;
@@ -777,7 +777,7 @@ public class FirebaseManager {
      */
     private void downloadStorageFile(String remotePath, String localPath, String fileKey, DownloadCallback callback,
             String retryInfo, int retry) {
-        com.google.firebase.storage.k_2 reference = com.google.firebase.storage.e_2.g(metaApp).l().a(remotePath);
+        com.google.firebase.storage.StorageReference reference = com.google.firebase.storage.FirebaseStorage.getInstance(metaApp).getReference().child(remotePath);
         File file = new File(localPath);
         // The target file is created before the download. A failure to create it is only logged,
         // and the download is still attempted.
@@ -788,7 +788,7 @@ public class FirebaseManager {
                 e.printStackTrace();
             }
         }
-        reference.l(file)
+        reference.getFile(file)
                 .addOnSuccessListener(new StorageDownloadSuccessListener(retry, callback, this, remotePath, localPath, fileKey, retryInfo))
                 .addOnFailureListener(new StorageDownloadFailureListener(retry, callback, this, remotePath, localPath, fileKey, retryInfo));
     }
@@ -802,14 +802,14 @@ public class FirebaseManager {
     }
 
     /**
-     * Like updateScoreFirestore but writes with p() instead of s(). With no network it waits 10 s,
+     * Like updateScoreFirestore but writes with set() instead of update(). With no network it waits 10 s,
      * up to 5 times. Blank input or running out of retries ends with no callback.
      */
     private void writeScoreWithRetry(String docId, String json, int retry) {
         if (firestoreAct != null && !StringUtils.isBlank(docId) && !StringUtils.isBlank(json)) {
             if (c_2.iNCn() > 0) {
-                firestoreAct.a(MJSDK.getIsAmaP() > 0 ? "amazon" : "android").y(docId)
-                        .p(JsonParser.parseObject(json).map)
+                firestoreAct.collection(MJSDK.getIsAmaP() > 0 ? "amazon" : "android").document(docId)
+                        .set(JsonParser.parseObject(json).map)
                         .addOnSuccessListener(new NoOpSuccessListener())
                         .addOnFailureListener(new WriteScoreRetryListener(retry, this, docId, json));
             } else if (retry < 5) {
@@ -823,7 +823,7 @@ public class FirebaseManager {
      * count and decides whether to try again.
      */
     private void fetchStorageMetadata(String remotePath, MetadataCallback callback, int retry) {
-        com.google.firebase.storage.e_2.g(metaApp).l().a(remotePath).m()
+        com.google.firebase.storage.FirebaseStorage.getInstance(metaApp).getReference().child(remotePath).getMetadata()
                 .addOnSuccessListener(new StorageMetadataSuccessListener(callback))
                 .addOnFailureListener(new StorageMetadataFailureListener(this, remotePath, callback, retry));
     }
@@ -842,7 +842,7 @@ public class FirebaseManager {
     public final void readUserDocument(String userId) {
         try {
             if (MJSDK.getIsUseFiFL() && liveAuthReady && liveApp != null && userId != null && !userId.isEmpty()) {
-                FirebaseFirestore.f(liveApp).b("userandroid/" + userId).g()
+                FirebaseFirestore.getInstance(liveApp).document("userandroid/" + userId).get()
                         .addOnSuccessListener(new UserDocumentSuccessListener())
                         .addOnFailureListener(new UserDocumentFailureListener());
             }
@@ -858,7 +858,7 @@ public class FirebaseManager {
             if (MJSDK.getIsUseFiFL() && liveAuthReady) {
                 FirebaseApp app = liveApp;
                 if (app != null) {
-                    FirebaseFirestore.f(app).a("commoncfg").g().addOnSuccessListener(new ConfigSnapshotHandler())
+                    FirebaseFirestore.getInstance(app).collection("commoncfg").get().addOnSuccessListener(new ConfigSnapshotHandler())
                             .addOnFailureListener(new IgnoreFailureListener());
                 }
             }
@@ -882,12 +882,12 @@ public class FirebaseManager {
     }
 
     /**
-     * Returns 1 when no task has been started. Otherwise returns 1 or 0 from u(). uploadTask is
+     * Returns 1 when no task has been started. Otherwise returns 1 or 0 from cancel(). downloadTask is
      * assigned only in downloadGameFileWithVersion.
      */
     public int clDlFiF() {
-        com.google.firebase.storage.z_2 task = uploadTask;
-        return task != null ? task.u() ? 1 : 0 : 1;
+        com.google.firebase.storage.StorageTask task = downloadTask;
+        return task != null ? task.cancel() ? 1 : 0 : 1;
     }
 
     /**
@@ -899,18 +899,18 @@ public class FirebaseManager {
             if (signedIn) {
                 deleteStorageFile(fileName, filePath);
             } else {
-                (firebaseAuth = FirebaseAuth.getInstance()).j();
-                if (firebaseAuth.e() == null) {
+                (firebaseAuth = FirebaseAuth.getInstance()).useAppLanguage();
+                if (firebaseAuth.getCurrentUser() == null) {
                     if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
-                        AccessToken token = AccessToken.c();
+                        AccessToken token = AccessToken.getCurrentAccessToken();
                         if (token != null) {
-                            firebaseAuth.i(com.google.firebase.auth.e_2.a(token.m()))
+                            firebaseAuth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(token.getToken()))
                                     .addOnCompleteListener(new DeleteCredentialSignInListener(this, fileName, filePath));
                         } else {
-                            firebaseAuth.h().addOnCompleteListener(new DeleteFallbackSignInListener(this, fileName, filePath));
+                            firebaseAuth.signInAnonymously().addOnCompleteListener(new DeleteFallbackSignInListener(this, fileName, filePath));
                         }
                     } else {
-                        firebaseAuth.h().addOnCompleteListener(new DeleteAnonymousSignInListener(this, fileName, filePath));
+                        firebaseAuth.signInAnonymously().addOnCompleteListener(new DeleteAnonymousSignInListener(this, fileName, filePath));
                     }
                 } else {
                     signedIn = Boolean.TRUE;
@@ -929,18 +929,18 @@ public class FirebaseManager {
             if (signedIn) {
                 downloadGameFile(fileName, filePath, dataFilePath, false);
             } else {
-                (firebaseAuth = FirebaseAuth.getInstance()).j();
-                if (firebaseAuth.e() == null) {
+                (firebaseAuth = FirebaseAuth.getInstance()).useAppLanguage();
+                if (firebaseAuth.getCurrentUser() == null) {
                     if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
-                        AccessToken token = AccessToken.c();
+                        AccessToken token = AccessToken.getCurrentAccessToken();
                         if (token != null) {
-                            firebaseAuth.i(com.google.firebase.auth.e_2.a(token.m()))
+                            firebaseAuth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(token.getToken()))
                                     .addOnCompleteListener(new DownloadCredentialSignInListener(this, fileName, filePath, dataFilePath));
                         } else {
-                            firebaseAuth.h().addOnCompleteListener(new DownloadFallbackSignInListener(this, fileName, filePath, dataFilePath));
+                            firebaseAuth.signInAnonymously().addOnCompleteListener(new DownloadFallbackSignInListener(this, fileName, filePath, dataFilePath));
                         }
                     } else {
-                        firebaseAuth.h().addOnCompleteListener(new DownloadAnonymousSignInListener(this, fileName, filePath, dataFilePath));
+                        firebaseAuth.signInAnonymously().addOnCompleteListener(new DownloadAnonymousSignInListener(this, fileName, filePath, dataFilePath));
                     }
                 } else {
                     signedIn = Boolean.TRUE;
@@ -964,18 +964,18 @@ public class FirebaseManager {
             if (signedIn) {
                 downloadGameFile(fileName, filePath, dataFilePath, true);
             } else {
-                (firebaseAuth = FirebaseAuth.getInstance()).j();
-                if (firebaseAuth.e() == null) {
+                (firebaseAuth = FirebaseAuth.getInstance()).useAppLanguage();
+                if (firebaseAuth.getCurrentUser() == null) {
                     if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
-                        AccessToken token = AccessToken.c();
+                        AccessToken token = AccessToken.getCurrentAccessToken();
                         if (token != null) {
-                            firebaseAuth.i(com.google.firebase.auth.e_2.a(token.m()))
+                            firebaseAuth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(token.getToken()))
                                     .addOnCompleteListener(new ForcedDownloadCredentialSignInListener(this, fileName, filePath, dataFilePath));
                         } else {
-                            firebaseAuth.h().addOnCompleteListener(new ForcedDownloadFallbackSignInListener(this, fileName, filePath, dataFilePath));
+                            firebaseAuth.signInAnonymously().addOnCompleteListener(new ForcedDownloadFallbackSignInListener(this, fileName, filePath, dataFilePath));
                         }
                     } else {
-                        firebaseAuth.h().addOnCompleteListener(new ForcedDownloadAnonymousSignInListener(this, fileName, filePath, dataFilePath));
+                        firebaseAuth.signInAnonymously().addOnCompleteListener(new ForcedDownloadAnonymousSignInListener(this, fileName, filePath, dataFilePath));
                     }
                 } else {
                     signedIn = Boolean.TRUE;
@@ -999,18 +999,18 @@ public class FirebaseManager {
             if (signedIn) {
                 uploadGameFile(fileName, filePath, dataFilePath, true);
             } else {
-                (firebaseAuth = FirebaseAuth.getInstance()).j();
-                if (firebaseAuth.e() == null) {
+                (firebaseAuth = FirebaseAuth.getInstance()).useAppLanguage();
+                if (firebaseAuth.getCurrentUser() == null) {
                     if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
-                        AccessToken token = AccessToken.c();
+                        AccessToken token = AccessToken.getCurrentAccessToken();
                         if (token != null) {
-                            firebaseAuth.i(com.google.firebase.auth.e_2.a(token.m()))
+                            firebaseAuth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(token.getToken()))
                                     .addOnCompleteListener(new ForcedUploadCredentialSignInListener(this, fileName, filePath, dataFilePath));
                         } else {
-                            firebaseAuth.h().addOnCompleteListener(new ForcedUploadFallbackSignInListener(this, fileName, filePath, dataFilePath));
+                            firebaseAuth.signInAnonymously().addOnCompleteListener(new ForcedUploadFallbackSignInListener(this, fileName, filePath, dataFilePath));
                         }
                     } else {
-                        firebaseAuth.h().addOnCompleteListener(new ForcedUploadAnonymousSignInListener(this, fileName, filePath, dataFilePath));
+                        firebaseAuth.signInAnonymously().addOnCompleteListener(new ForcedUploadAnonymousSignInListener(this, fileName, filePath, dataFilePath));
                     }
                 } else {
                     signedIn = Boolean.TRUE;
@@ -1117,18 +1117,18 @@ public class FirebaseManager {
         String infoV = "";
         if (isUseFiDB && enabled) {
             if (!signedIn) {
-                (firebaseAuth = FirebaseAuth.getInstance()).j();
-                if (firebaseAuth.e() == null) {
+                (firebaseAuth = FirebaseAuth.getInstance()).useAppLanguage();
+                if (firebaseAuth.getCurrentUser() == null) {
                     if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
-                        AccessToken token = AccessToken.c();
+                        AccessToken token = AccessToken.getCurrentAccessToken();
                         if (token != null) {
-                            firebaseAuth.i(com.google.firebase.auth.e_2.a(token.m()))
+                            firebaseAuth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(token.getToken()))
                                     .addOnCompleteListener(new RetrySyncCompleteListener(this));
                         } else {
-                            firebaseAuth.h().addOnCompleteListener(new TaskRecordListener(this));
+                            firebaseAuth.signInAnonymously().addOnCompleteListener(new TaskRecordListener(this));
                         }
                     } else {
-                        firebaseAuth.h().addOnCompleteListener(new AuthStateTaskListener(this));
+                        firebaseAuth.signInAnonymously().addOnCompleteListener(new AuthStateTaskListener(this));
                     }
                 } else {
                     signedIn = Boolean.TRUE;
@@ -1176,18 +1176,18 @@ public class FirebaseManager {
             if (signedIn) {
                 fetchInfoboxUpdate(key, node);
             } else {
-                (firebaseAuth = FirebaseAuth.getInstance()).j();
-                if (firebaseAuth.e() == null) {
+                (firebaseAuth = FirebaseAuth.getInstance()).useAppLanguage();
+                if (firebaseAuth.getCurrentUser() == null) {
                     if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
-                        AccessToken token = AccessToken.c();
+                        AccessToken token = AccessToken.getCurrentAccessToken();
                         if (token != null) {
-                            firebaseAuth.i(com.google.firebase.auth.e_2.a(token.m()))
+                            firebaseAuth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(token.getToken()))
                                     .addOnCompleteListener(new InfoboxUpdateCredentialSignInListener(this, key, node));
                         } else {
-                            firebaseAuth.h().addOnCompleteListener(new InfoboxUpdateSignInListener(this, key, node));
+                            firebaseAuth.signInAnonymously().addOnCompleteListener(new InfoboxUpdateSignInListener(this, key, node));
                         }
                     } else {
-                        firebaseAuth.h().addOnCompleteListener(new InfoboxUpdateSignInListener(this, key, node));
+                        firebaseAuth.signInAnonymously().addOnCompleteListener(new InfoboxUpdateSignInListener(this, key, node));
                     }
                 } else {
                     signedIn = Boolean.TRUE;
@@ -1208,18 +1208,18 @@ public class FirebaseManager {
             if (signedIn) {
                 fetchInfoboxVersion(key);
             } else {
-                (firebaseAuth = FirebaseAuth.getInstance()).j();
-                if (firebaseAuth.e() == null) {
+                (firebaseAuth = FirebaseAuth.getInstance()).useAppLanguage();
+                if (firebaseAuth.getCurrentUser() == null) {
                     if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
-                        AccessToken token = AccessToken.c();
+                        AccessToken token = AccessToken.getCurrentAccessToken();
                         if (token != null) {
-                            firebaseAuth.i(com.google.firebase.auth.e_2.a(token.m()))
+                            firebaseAuth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(token.getToken()))
                                     .addOnCompleteListener(new InfoboxVersionCredentialSignInListener(this, key));
                         } else {
-                            firebaseAuth.h().addOnCompleteListener(new InfoboxVersionSignInListener(this, key));
+                            firebaseAuth.signInAnonymously().addOnCompleteListener(new InfoboxVersionSignInListener(this, key));
                         }
                     } else {
-                        firebaseAuth.h().addOnCompleteListener(new InfoboxVersionSignInListener(this, key));
+                        firebaseAuth.signInAnonymously().addOnCompleteListener(new InfoboxVersionSignInListener(this, key));
                     }
                 } else {
                     signedIn = Boolean.TRUE;
@@ -1248,18 +1248,18 @@ public class FirebaseManager {
             if (signedIn) {
                 getFiMetaDataFromStorage(fileName, fileDir, propStruc);
             } else {
-                (firebaseAuth = FirebaseAuth.getInstance()).j();
-                if (firebaseAuth.e() == null) {
+                (firebaseAuth = FirebaseAuth.getInstance()).useAppLanguage();
+                if (firebaseAuth.getCurrentUser() == null) {
                     if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
-                        AccessToken token = AccessToken.c();
+                        AccessToken token = AccessToken.getCurrentAccessToken();
                         if (token != null) {
-                            firebaseAuth.i(com.google.firebase.auth.e_2.a(token.m()))
+                            firebaseAuth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(token.getToken()))
                                     .addOnCompleteListener(new MetaDataCredentialSignInListener(this, fileName, fileDir, propStruc));
                         } else {
-                            firebaseAuth.h().addOnCompleteListener(new MetaDataFallbackSignInListener(this, fileName, fileDir, propStruc));
+                            firebaseAuth.signInAnonymously().addOnCompleteListener(new MetaDataFallbackSignInListener(this, fileName, fileDir, propStruc));
                         }
                     } else {
-                        firebaseAuth.h().addOnCompleteListener(new MetaDataAnonymousSignInListener(this, fileName, fileDir, propStruc));
+                        firebaseAuth.signInAnonymously().addOnCompleteListener(new MetaDataAnonymousSignInListener(this, fileName, fileDir, propStruc));
                     }
                 } else {
                     signedIn = Boolean.TRUE;
@@ -1283,18 +1283,18 @@ public class FirebaseManager {
             if (signedIn) {
                 readScoresFromDb(nodeName);
             } else {
-                (firebaseAuth = FirebaseAuth.getInstance()).j();
-                if (firebaseAuth.e() == null) {
+                (firebaseAuth = FirebaseAuth.getInstance()).useAppLanguage();
+                if (firebaseAuth.getCurrentUser() == null) {
                     if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
-                        AccessToken token = AccessToken.c();
+                        AccessToken token = AccessToken.getCurrentAccessToken();
                         if (token != null) {
-                            firebaseAuth.i(com.google.firebase.auth.e_2.a(token.m()))
+                            firebaseAuth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(token.getToken()))
                                     .addOnCompleteListener(new ReadScoresCredentialSignInListener(this, nodeName));
                         } else {
-                            firebaseAuth.h().addOnCompleteListener(new ReadScoresSignInListener(this, nodeName));
+                            firebaseAuth.signInAnonymously().addOnCompleteListener(new ReadScoresSignInListener(this, nodeName));
                         }
                     } else {
-                        firebaseAuth.h().addOnCompleteListener(new ReadScoresSignInListener(this, nodeName));
+                        firebaseAuth.signInAnonymously().addOnCompleteListener(new ReadScoresSignInListener(this, nodeName));
                     }
                 } else {
                     signedIn = Boolean.TRUE;
@@ -1316,18 +1316,18 @@ public class FirebaseManager {
             if (signedIn) {
                 readUserScore(nodeName, userKey);
             } else {
-                (firebaseAuth = FirebaseAuth.getInstance()).j();
-                if (firebaseAuth.e() == null) {
+                (firebaseAuth = FirebaseAuth.getInstance()).useAppLanguage();
+                if (firebaseAuth.getCurrentUser() == null) {
                     if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
-                        AccessToken token = AccessToken.c();
+                        AccessToken token = AccessToken.getCurrentAccessToken();
                         if (token != null) {
-                            firebaseAuth.i(com.google.firebase.auth.e_2.a(token.m()))
+                            firebaseAuth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(token.getToken()))
                                     .addOnCompleteListener(new UserScoreCredentialSignInListener(this, nodeName, userKey));
                         } else {
-                            firebaseAuth.h().addOnCompleteListener(new UserScoreFallbackSignInListener(this, nodeName, userKey));
+                            firebaseAuth.signInAnonymously().addOnCompleteListener(new UserScoreFallbackSignInListener(this, nodeName, userKey));
                         }
                     } else {
-                        firebaseAuth.h().addOnCompleteListener(new UserScoreAnonymousSignInListener(this, nodeName, userKey));
+                        firebaseAuth.signInAnonymously().addOnCompleteListener(new UserScoreAnonymousSignInListener(this, nodeName, userKey));
                     }
                 } else {
                     signedIn = Boolean.TRUE;
@@ -1352,18 +1352,18 @@ public class FirebaseManager {
             if (signedIn) {
                 checkNeedDownloadFile(fileName, filePath);
             } else {
-                (firebaseAuth = FirebaseAuth.getInstance()).j();
-                if (firebaseAuth.e() == null) {
+                (firebaseAuth = FirebaseAuth.getInstance()).useAppLanguage();
+                if (firebaseAuth.getCurrentUser() == null) {
                     if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
-                        AccessToken token = AccessToken.c();
+                        AccessToken token = AccessToken.getCurrentAccessToken();
                         if (token != null) {
-                            firebaseAuth.i(com.google.firebase.auth.e_2.a(token.m()))
+                            firebaseAuth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(token.getToken()))
                                     .addOnCompleteListener(new NeedDownloadCredentialSignInListener(this, fileName, filePath));
                         } else {
-                            firebaseAuth.h().addOnCompleteListener(new NeedDownloadFallbackSignInListener(this, fileName, filePath));
+                            firebaseAuth.signInAnonymously().addOnCompleteListener(new NeedDownloadFallbackSignInListener(this, fileName, filePath));
                         }
                     } else {
-                        firebaseAuth.h().addOnCompleteListener(new NeedDownloadAnonymousSignInListener(this, fileName, filePath));
+                        firebaseAuth.signInAnonymously().addOnCompleteListener(new NeedDownloadAnonymousSignInListener(this, fileName, filePath));
                     }
                 } else {
                     signedIn = Boolean.TRUE;
@@ -1415,18 +1415,18 @@ public class FirebaseManager {
             if (signedIn) {
                 writeScoreDatabase(score, nodeName, getUserKey());
             } else {
-                (firebaseAuth = FirebaseAuth.getInstance()).j();
-                if (firebaseAuth.e() == null) {
+                (firebaseAuth = FirebaseAuth.getInstance()).useAppLanguage();
+                if (firebaseAuth.getCurrentUser() == null) {
                     if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
-                        AccessToken token = AccessToken.c();
+                        AccessToken token = AccessToken.getCurrentAccessToken();
                         if (token != null) {
-                            firebaseAuth.i(com.google.firebase.auth.e_2.a(token.m()))
+                            firebaseAuth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(token.getToken()))
                                     .addOnCompleteListener(new WriteScoreCredentialSignInListener(this, nodeName, score));
                         } else {
-                            firebaseAuth.h().addOnCompleteListener(new WriteScoreSignInListener(this, nodeName, score));
+                            firebaseAuth.signInAnonymously().addOnCompleteListener(new WriteScoreSignInListener(this, nodeName, score));
                         }
                     } else {
-                        firebaseAuth.h().addOnCompleteListener(new WriteScoreSignInListener(this, nodeName, score));
+                        firebaseAuth.signInAnonymously().addOnCompleteListener(new WriteScoreSignInListener(this, nodeName, score));
                     }
                 } else {
                     signedIn = Boolean.TRUE;
@@ -1480,7 +1480,7 @@ public class FirebaseManager {
     public final void queryScoresFromCon(String collection, String documentId) {
         if (!StringUtils.isBlank(collection) && !StringUtils.isBlank(documentId) && firestoreCon != null) {
             if (c_2.iNCn() > 0) {
-                firestoreCon.a(collection).y(documentId).h(Source.SERVER)
+                firestoreCon.collection(collection).document(documentId).get(Source.SERVER)
                         .addOnSuccessListener(new ConfigQuerySuccessListener(collection, documentId))
                         .addOnFailureListener(new FailureLogHandler(collection, documentId));
             } else {
@@ -1600,13 +1600,13 @@ public class FirebaseManager {
      */
     public final void readScoresFromDb(String nodeName) {
         if (MJSDK.getIsUseFiDB() && enabled) {
-            com.google.firebase.database.c_2.b().e("/" + nodeName + "/scores").f().e(100).b(new g_2() {
+            com.google.firebase.database.FirebaseDatabase.getInstance().getReference("/" + nodeName + "/scores").orderByValue().limitToLast(100).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
-                public final void a(com.google.firebase.database.a_2 snapshot) {
+                public final void onDataChange(com.google.firebase.database.DataSnapshot snapshot) {
                     JSONObject scoreJson = new JSONObject();
-                    for (com.google.firebase.database.a_2 child : snapshot.b()) {
+                    for (com.google.firebase.database.DataSnapshot child : snapshot.getChildren()) {
                         try {
-                            scoreJson.put(child.c(), child.e());
+                            scoreJson.put(child.getKey(), child.getValue());
                         } catch (JSONException e) {
                             e.printStackTrace();
                             callNotifyGetScoresFailed(FirebaseManager.this, "");
@@ -1618,8 +1618,8 @@ public class FirebaseManager {
                 }
 
                 @Override
-                public final void b(b7.a_2 databaseError) {
-                    LogUtil.logWarn(LogMessageBuilder.start("Failed to read value.").append(databaseError.g()).toString());
+                public final void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
+                    LogUtil.logWarn(LogMessageBuilder.start("Failed to read value.").append(databaseError.getMessage()).toString());
                     callNotifyGetScoresFailed(FirebaseManager.this, "");
                 }
             });
@@ -1642,15 +1642,15 @@ public class FirebaseManager {
      */
     public final void fetchInfoboxVersion(String key) {
         if (MJSDK.getIsUseFiDBI() && enabled) {
-            com.google.firebase.database.c_2 database = com.google.firebase.database.c_2.b();
+            com.google.firebase.database.FirebaseDatabase database = com.google.firebase.database.FirebaseDatabase.getInstance();
             String fbUrl = "/" + key + "/infobox";
-            database.e((MJSDK.getIsFiDBIDebugMode() ? StringCodec.concat(fbUrl, "/android_debug") : StringCodec.concat(fbUrl, "/android")) + "/version")
-                    .b(new g_2() {
+            database.getReference((MJSDK.getIsFiDBIDebugMode() ? StringCodec.concat(fbUrl, "/android_debug") : StringCodec.concat(fbUrl, "/android")) + "/version")
+                    .addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
-                public final void a(com.google.firebase.database.a_2 snapshot) {
+                public final void onDataChange(com.google.firebase.database.DataSnapshot snapshot) {
                     // The node must hold an integer. Any other value fails this cast; a missing
                     // node counts as version 0, so no update is needed.
-                    Long value = (Long) snapshot.e();
+                    Long value = (Long) snapshot.getValue();
                     if (value == null) {
                         value = 0L;
                     }
@@ -1663,18 +1663,18 @@ public class FirebaseManager {
                         needUpdate = 0;
                     }
                     if (needUpdate == 0) {
-                        com.google.firebase.database.b_2.n();
+                        com.google.firebase.database.DatabaseReference.goOffline();
                     }
                     LogUtil.logDebug("box version " + needUpdate);
                     callNotifyInfoboxIsNeedUpdate(FirebaseManager.this, needUpdate);
                 }
 
                 @Override
-                public final void b(b7.a_2 databaseError) {
-                    LogUtil.logWarn(LogMessageBuilder.start("box Failed to read value.").append(databaseError.g()).toString());
+                public final void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
+                    LogUtil.logWarn(LogMessageBuilder.start("box Failed to read value.").append(databaseError.getMessage()).toString());
                     // An error is reported as 0, so the engine treats it as "no update needed"
                     // rather than as a failure.
-                    com.google.firebase.database.b_2.n();
+                    com.google.firebase.database.DatabaseReference.goOffline();
                     callNotifyInfoboxIsNeedUpdate(FirebaseManager.this, 0);
                 }
             });
@@ -1900,13 +1900,13 @@ public class FirebaseManager {
      */
     public final void readUserScore(String nodeName, String userKey) {
         if (MJSDK.getIsUseFiDB() && enabled) {
-            com.google.firebase.database.c_2.b().e("/" + nodeName + "/scores/" + userKey).b(new g_2() {
+            com.google.firebase.database.FirebaseDatabase.getInstance().getReference("/" + nodeName + "/scores/" + userKey).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
-                public final void a(com.google.firebase.database.a_2 snapshot) {
+                public final void onDataChange(com.google.firebase.database.DataSnapshot snapshot) {
                     JSONObject scoreJson = new JSONObject();
-                    for (com.google.firebase.database.a_2 child : snapshot.b()) {
+                    for (com.google.firebase.database.DataSnapshot child : snapshot.getChildren()) {
                         try {
-                            scoreJson.put(child.c(), child.e());
+                            scoreJson.put(child.getKey(), child.getValue());
                         } catch (JSONException e) {
                             e.printStackTrace();
                             callNotifyGetScoresFailed(FirebaseManager.this, userKey);
@@ -1915,7 +1915,7 @@ public class FirebaseManager {
                     }
                     JSONObject userJson = new JSONObject();
                     try {
-                        userJson.put(snapshot.c(), scoreJson);
+                        userJson.put(snapshot.getKey(), scoreJson);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         callNotifyGetScoresFailed(FirebaseManager.this, userKey);
@@ -1925,8 +1925,8 @@ public class FirebaseManager {
                 }
 
                 @Override
-                public final void b(b7.a_2 databaseError) {
-                    LogUtil.logWarn(LogMessageBuilder.start("Failed to read value.").append(databaseError.g()).toString());
+                public final void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
+                    LogUtil.logWarn(LogMessageBuilder.start("Failed to read value.").append(databaseError.getMessage()).toString());
                     callNotifyGetScoresFailed(FirebaseManager.this, userKey);
                 }
             });
@@ -1984,12 +1984,12 @@ public class FirebaseManager {
                     manager.getSignedInStoragePrefix() + "version", 0L) && !force) {
                 notifyDownloadFileFailed(1);
             } else {
-                com.google.firebase.storage.k_2 storageRef = com.google.firebase.storage.e_2.f().l();
+                com.google.firebase.storage.StorageReference storageRef = com.google.firebase.storage.FirebaseStorage.getInstance().getReference();
                 try {
                     Uri uri = Uri.fromFile(new File(filePath));
                     // Remote path is "<fileName>/files/<prefix>/<last segment of filePath>".
                     // Upload, check and delete all use this same layout.
-                    com.google.firebase.storage.k_2 gameFileRef = storageRef.a(fileName + "/files/"
+                    com.google.firebase.storage.StorageReference gameFileRef = storageRef.child(fileName + "/files/"
                             + manager.getSignedInStoragePrefix() + "/" + uri.getLastPathSegment());
                     File file = new File(dataFilePath);
                     // The target file is created before the download. Unlike downloadStorageFile,
@@ -1997,7 +1997,7 @@ public class FirebaseManager {
                     if (!file.exists()) {
                         file.createNewFile();
                     }
-                    (manager.uploadTask = gameFileRef.l(file)).addOnSuccessListener(new DownloadSuccessListener(manager, remoteVersion))
+                    (manager.downloadTask = gameFileRef.getFile(file)).addOnSuccessListener(new DownloadSuccessListener(manager, remoteVersion))
                             .addOnFailureListener(new DownloadFailureListener(manager));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2023,32 +2023,32 @@ public class FirebaseManager {
 
     public final void fetchInfoboxUpdate(String key, String node) {
         if (MJSDK.getIsUseFiDBI() && enabled) {
-            com.google.firebase.database.c_2 database = com.google.firebase.database.c_2.b();
+            com.google.firebase.database.FirebaseDatabase database = com.google.firebase.database.FirebaseDatabase.getInstance();
             String fbUrl = "/" + key + "/infobox";
-            database.e(StringCodec.concat(MJSDK.getIsFiDBIDebugMode() ? StringCodec.concat(fbUrl, "/android_debug") : StringCodec.concat(fbUrl, "/android"), "/")
-                    + node).b(new g_2() {
+            database.getReference(StringCodec.concat(MJSDK.getIsFiDBIDebugMode() ? StringCodec.concat(fbUrl, "/android_debug") : StringCodec.concat(fbUrl, "/android"), "/")
+                    + node).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
-                public final void a(com.google.firebase.database.a_2 snapshot) {
+                public final void onDataChange(com.google.firebase.database.DataSnapshot snapshot) {
                     LogUtil.logWarn("box success to read value.");
                     JSONObject infoJson = new JSONObject();
-                    for (com.google.firebase.database.a_2 child : snapshot.b()) {
+                    for (com.google.firebase.database.DataSnapshot child : snapshot.getChildren()) {
                         try {
-                            infoJson.put(child.c(), child.e());
+                            infoJson.put(child.getKey(), child.getValue());
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            com.google.firebase.database.b_2.n();
+                            com.google.firebase.database.DatabaseReference.goOffline();
                             callNotifyInfoboxUpdateFailed(FirebaseManager.this);
                             return;
                         }
                     }
-                    com.google.firebase.database.b_2.n();
+                    com.google.firebase.database.DatabaseReference.goOffline();
                     callNotifyInfoboxUpdateSuccess(FirebaseManager.this, infoJson.toString());
                 }
 
                 @Override
-                public final void b(b7.a_2 databaseError) {
-                    LogUtil.logWarn(LogMessageBuilder.start("box Failed to read value.").append(databaseError.g()).toString());
-                    com.google.firebase.database.b_2.n();
+                public final void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
+                    LogUtil.logWarn(LogMessageBuilder.start("box Failed to read value.").append(databaseError.getMessage()).toString());
+                    com.google.firebase.database.DatabaseReference.goOffline();
                     callNotifyInfoboxUpdateFailed(FirebaseManager.this);
                 }
             });
@@ -2099,14 +2099,14 @@ public class FirebaseManager {
             if (userKey.isEmpty()) {
                 return;
             }
-            com.google.firebase.database.b_2 scoresRef = com.google.firebase.database.c_2.b().e("/" + nodeName + "/scores");
+            com.google.firebase.database.DatabaseReference scoresRef = com.google.firebase.database.FirebaseDatabase.getInstance().getReference("/" + nodeName + "/scores");
             HashMap<String, Object> valueMap = new HashMap<>();
             String deviceName = LogMessageBuilder.start("id").append(generateDeviceId()).toString();
             valueMap.put("name",
                     !userKey.isEmpty() && userKey.startsWith("fb") && !h_2.getInstance().gFbUNa().isEmpty()
                     ? h_2.getInstance().gFbUNa() : deviceName);
             valueMap.put("score", score);
-            scoresRef.j(userKey).p(valueMap);
+            scoresRef.child(userKey).setValue(valueMap);
         }
     }
 
@@ -2225,21 +2225,21 @@ public class FirebaseManager {
      */
     public final void getFiMetaDataFromStorage(String fileName, String fileDir, String propStruc) {
         if (MJSDK.getIsUseFiS() && !getSignedInStoragePrefix().isEmpty() && !propStruc.isEmpty() && enabled) {
-            com.google.firebase.storage.k_2 storageRef = com.google.firebase.storage.e_2.f().l();
+            com.google.firebase.storage.StorageReference storageRef = com.google.firebase.storage.FirebaseStorage.getInstance().getReference();
             Uri file = Uri.fromFile(new File(fileDir));
-            storageRef.a(fileName + "/files/" + getSignedInStoragePrefix() + "/" + file.getLastPathSegment()).m()
+            storageRef.child(fileName + "/files/" + getSignedInStoragePrefix() + "/" + file.getLastPathSegment()).getMetadata()
                     .addOnSuccessListener(new OnSuccessListener() {
                 @Override
                 public final void onSuccess(Object result) {
-                    com.google.firebase.storage.j_2 storageMetadata = (com.google.firebase.storage.j_2) result;
+                    com.google.firebase.storage.StorageMetadata storageMetadata = (com.google.firebase.storage.StorageMetadata) result;
                     LogUtil.logDebug("getmatadata get metadata success");
                     try {
                         JSONObject metaStruc = new JSONObject();
                         Iterator<String> iterator = new JSONObject(propStruc).keys();
                         while (iterator.hasNext()) {
                             String key = iterator.next();
-                            if (storageMetadata.w(key) != null) {
-                                metaStruc.put(key, storageMetadata.w(key));
+                            if (storageMetadata.getCustomMetadata(key) != null) {
+                                metaStruc.put(key, storageMetadata.getCustomMetadata(key));
                                 continue;
                             }
                             metaStruc.put(key, String.valueOf(0));
@@ -2255,7 +2255,7 @@ public class FirebaseManager {
                 public final void onFailure(@NonNull Exception exception) {
                     LogUtil.logError("getmatadata get metadata failed:" + exception.getMessage());
                     // -13010: the file does not exist yet, so every property defaults to 0
-                    if (((StorageException) exception).j() == -13010) {
+                    if (((StorageException) exception).getErrorCode() == StorageException.ERROR_OBJECT_NOT_FOUND) {
                         try {
                             JSONObject metaStruc = new JSONObject();
                             Iterator<String> iterator = new JSONObject(propStruc).keys();
@@ -2287,9 +2287,9 @@ public class FirebaseManager {
      */
     public final void fetchRemoteConfig(long expireSeconds, int retry) {
         long cacheSeconds = MJSDK.getIsUseFiCDM() ? 0L : expireSeconds;
-        a9.j_2 settings = new a9.j_2.b_2().e(cacheSeconds).c();
-        com.google.firebase.remoteconfig.a_2.k().u(settings);
-        com.google.firebase.remoteconfig.a_2.k().h().addOnSuccessListener(new FetchSuccessListener())
+        com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings settings = new com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(cacheSeconds).build();
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().setConfigSettingsAsync(settings);
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().fetchAndActivate().addOnSuccessListener(new FetchSuccessListener())
                 .addOnFailureListener(new FetchRetryFailureListener(retry, expireSeconds, this));
     }
 
@@ -2303,15 +2303,15 @@ public class FirebaseManager {
                     new ExceptionUploadThread(filePath, fileName, uploadCallback).start();
                 }
             } else {
-                (firebaseAuth = FirebaseAuth.getInstance()).j();
-                if (firebaseAuth.e() == null) {
+                (firebaseAuth = FirebaseAuth.getInstance()).useAppLanguage();
+                if (firebaseAuth.getCurrentUser() == null) {
                     if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
-                        AccessToken token = AccessToken.c();
+                        AccessToken token = AccessToken.getCurrentAccessToken();
                         if (token != null) {
-                            firebaseAuth.i(com.google.firebase.auth.e_2.a(token.m()))
+                            firebaseAuth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(token.getToken()))
                                     .addOnCompleteListener(new ExceptionUploadCredentialListener(this, fileName, filePath, uploadCallback));
                         } else {
-                            firebaseAuth.h().addOnCompleteListener(new OnCompleteListener() {
+                            firebaseAuth.signInAnonymously().addOnCompleteListener(new OnCompleteListener() {
                                 @Override
                                 public final void onComplete(@NonNull Task task) {
                                     // TaskSuccessRecorder records the sign-in result. The upload
@@ -2325,7 +2325,7 @@ public class FirebaseManager {
                             });
                         }
                     } else {
-                        firebaseAuth.h().addOnCompleteListener(new OnCompleteListener() {
+                        firebaseAuth.signInAnonymously().addOnCompleteListener(new OnCompleteListener() {
                             @Override
                             public final void onComplete(@NonNull Task task) {
                                 TaskSuccessRecorder.recordResult(task, FirebaseManager.this);
@@ -2351,7 +2351,7 @@ public class FirebaseManager {
      */
     public final void uploadGameFile(String fileName, String filePath, String dataFilePath, boolean force) {
         if (MJSDK.getIsUseFiS() && !getSignedInStoragePrefix().isEmpty() && enabled) {
-            com.google.firebase.storage.k_2 storageRef = com.google.firebase.storage.e_2.f().l();
+            com.google.firebase.storage.StorageReference storageRef = com.google.firebase.storage.FirebaseStorage.getInstance().getReference();
             File localFile = new File(filePath);
             // A missing local file is only logged. The engine gets no callback.
             if (!localFile.exists()) {
@@ -2359,20 +2359,20 @@ public class FirebaseManager {
                 return;
             }
             Uri file = Uri.fromFile(localFile);
-            storageRef.a(fileName + "/files/" + getSignedInStoragePrefix() + "/" + file.getLastPathSegment()).m()
+            storageRef.child(fileName + "/files/" + getSignedInStoragePrefix() + "/" + file.getLastPathSegment()).getMetadata()
                     .addOnSuccessListener(new OnSuccessListener() {
                 @Override
                 public final void onSuccess(Object result) {
-                    com.google.firebase.storage.j_2 storageMetadata = (com.google.firebase.storage.j_2) result;
+                    com.google.firebase.storage.StorageMetadata storageMetadata = (com.google.firebase.storage.StorageMetadata) result;
                     LogUtil.logDebug("uploadGameFile get metadata success");
-                    uploadGameFileWithVersion(Long.parseLong(storageMetadata.w("version")), FirebaseManager.this,
+                    uploadGameFileWithVersion(Long.parseLong(storageMetadata.getCustomMetadata("version")), FirebaseManager.this,
                             fileName, filePath, dataFilePath, force);
                 }
             }).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public final void onFailure(@NonNull Exception exception) {
                     // -13010: no remote file yet, upload as version 0
-                    if (((StorageException) exception).j() == -13010) {
+                    if (((StorageException) exception).getErrorCode() == StorageException.ERROR_OBJECT_NOT_FOUND) {
                         uploadGameFileWithVersion(0L, FirebaseManager.this, fileName, filePath, dataFilePath, force);
                     } else {
                         // Other metadata errors are only logged. The engine gets no upload
@@ -2390,19 +2390,19 @@ public class FirebaseManager {
 
     public final void checkNeedDownloadFile(String fileName, String filePath) {
         if (MJSDK.getIsUseFiS() && !getSignedInStoragePrefix().isEmpty() && enabled) {
-            com.google.firebase.storage.k_2 storageRef = com.google.firebase.storage.e_2.f().l();
+            com.google.firebase.storage.StorageReference storageRef = com.google.firebase.storage.FirebaseStorage.getInstance().getReference();
             Uri file = Uri.fromFile(new File(filePath));
-            storageRef.a(fileName + "/files/" + getSignedInStoragePrefix() + "/" + file.getLastPathSegment()).m()
+            storageRef.child(fileName + "/files/" + getSignedInStoragePrefix() + "/" + file.getLastPathSegment()).getMetadata()
                     .addOnSuccessListener(new OnSuccessListener() {
                 @Override
                 public final void onSuccess(Object result) {
-                    com.google.firebase.storage.j_2 storageMetadata = (com.google.firebase.storage.j_2) result;
+                    com.google.firebase.storage.StorageMetadata storageMetadata = (com.google.firebase.storage.StorageMetadata) result;
                     LogUtil.logDebug("downloadGameFile get metadata version success");
                     long localVersion = KeyValueStore.getInstance().getLong("firebase_storage",
                             getStoragePrefix(FirebaseManager.this) + "version", 0L);
                     // Equal versions count as up to date. Example: remote 2 with local 2 reports
                     // 0, remote 3 reports 1.
-                    if (Long.parseLong(storageMetadata.w("version")) <= localVersion) {
+                    if (Long.parseLong(storageMetadata.getCustomMetadata("version")) <= localVersion) {
                         callNotifyIsNeedDownloadFile(FirebaseManager.this, 0);
                     } else {
                         callNotifyIsNeedDownloadFile(FirebaseManager.this, 1);
@@ -2414,7 +2414,7 @@ public class FirebaseManager {
                     LogUtil.logError("downloadGameFile get metadata version failed:" + exception.getMessage());
                     // -13010 is the Storage "object not found" code. It is reported as 3, which
                     // the engine can tell apart from the generic error 2.
-                    if (((StorageException) exception).j() == -13010) {
+                    if (((StorageException) exception).getErrorCode() == StorageException.ERROR_OBJECT_NOT_FOUND) {
                         callNotifyIsNeedDownloadFile(FirebaseManager.this, 3);
                     } else {
                         callNotifyIsNeedDownloadFile(FirebaseManager.this, 2);
@@ -2434,15 +2434,15 @@ public class FirebaseManager {
      */
     public final void downloadGameFile(String fileName, String filePath, String dataFilePath, boolean force) {
         if (MJSDK.getIsUseFiS() && !getSignedInStoragePrefix().isEmpty() && enabled) {
-            com.google.firebase.storage.k_2 storageRef = com.google.firebase.storage.e_2.f().l();
+            com.google.firebase.storage.StorageReference storageRef = com.google.firebase.storage.FirebaseStorage.getInstance().getReference();
             Uri file = Uri.fromFile(new File(filePath));
-            storageRef.a(fileName + "/files/" + getSignedInStoragePrefix() + "/" + file.getLastPathSegment()).m()
+            storageRef.child(fileName + "/files/" + getSignedInStoragePrefix() + "/" + file.getLastPathSegment()).getMetadata()
                     .addOnSuccessListener(new OnSuccessListener() {
                 @Override
                 public final void onSuccess(Object result) {
-                    com.google.firebase.storage.j_2 storageMetadata = (com.google.firebase.storage.j_2) result;
+                    com.google.firebase.storage.StorageMetadata storageMetadata = (com.google.firebase.storage.StorageMetadata) result;
                     LogUtil.logDebug("downloadGameFile get metadata success");
-                    downloadGameFileWithVersion(Long.parseLong(storageMetadata.w("version")), FirebaseManager.this,
+                    downloadGameFileWithVersion(Long.parseLong(storageMetadata.getCustomMetadata("version")), FirebaseManager.this,
                             fileName, filePath, dataFilePath, force);
                 }
             }).addOnFailureListener(new OnFailureListener() {
@@ -2466,9 +2466,9 @@ public class FirebaseManager {
      */
     public final void deleteStorageFile(String fileName, String filePath) {
         if (MJSDK.getIsUseFiS() && !getSignedInStoragePrefix().isEmpty() && enabled) {
-            com.google.firebase.storage.k_2 deleteRef = com.google.firebase.storage.e_2.f().l();
+            com.google.firebase.storage.StorageReference deleteRef = com.google.firebase.storage.FirebaseStorage.getInstance().getReference();
             Uri fileUri = Uri.fromFile(new File(filePath));
-            deleteRef.a(fileName + "/files/" + getSignedInStoragePrefix() + "/" + fileUri.getLastPathSegment()).e()
+            deleteRef.child(fileName + "/files/" + getSignedInStoragePrefix() + "/" + fileUri.getLastPathSegment()).delete()
                     .addOnSuccessListener(new DeleteSuccessListener())
                     .addOnFailureListener(new DeleteFailureListener());
         }
@@ -2522,7 +2522,7 @@ public class FirebaseManager {
         }
         try {
             if (metaApp == null) {
-                j_2.b_2 builder = new j_2.b_2();
+                FirebaseOptions.Builder builder = new FirebaseOptions.Builder();
                 // nGFiMaP() must return at least six comma-separated fields. Any exception here is
                 // swallowed, so the action is dropped.
                 String[] params = nGFiMaP().split(",");
@@ -2538,15 +2538,15 @@ public class FirebaseManager {
                 if (currentActivity == null) {
                     return;
                 }
-                metaApp = FirebaseApp.initializeApp(currentActivity.getApplicationContext(), builder.a(), "metajoyma");
+                metaApp = FirebaseApp.initializeApp(currentActivity.getApplicationContext(), builder.build(), "metajoyma");
             }
             FirebaseAuth metaAuth = FirebaseAuth.getInstance(metaApp);
             // Marked in progress before the sign-in starts, so calls made during it wait. The same
             // TRUE is reused below.
             Boolean yes = metaAuthInProgress = Boolean.TRUE;
-            metaAuth.j();
-            if (metaAuth.e() == null) {
-                metaAuth.h().addOnCompleteListener(new OnCompleteListener() {
+            metaAuth.useAppLanguage();
+            if (metaAuth.getCurrentUser() == null) {
+                metaAuth.signInAnonymously().addOnCompleteListener(new OnCompleteListener() {
                     @Override
                     public final void onComplete(@NonNull Task task) {
                         setMetaAuthInProgress(FirebaseManager.this, Boolean.FALSE);
@@ -2559,7 +2559,7 @@ public class FirebaseManager {
                     }
                 });
             } else {
-                // e() is already non-null, so the app counts as signed in without calling h().
+                // getCurrentUser() is already non-null, so the app counts as signed in without calling signInAnonymously().
                 metaAuthReady = yes;
                 metaAuthInProgress = Boolean.FALSE;
                 TaskScheduler.background().execute(action);

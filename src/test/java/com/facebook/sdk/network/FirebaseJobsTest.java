@@ -144,7 +144,7 @@ public class FirebaseJobsTest {
         File save = upload("v1");
         fm.sFiSLV(0);
         fm.dlFiF("game", save.getPath(), new File(game.getCacheDir(), "data.dat").getPath());
-        for (int i = 0; i < 50 && fm.uploadTask == null; i++) {
+        for (int i = 0; i < 50 && fm.downloadTask == null; i++) {
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
 
@@ -211,7 +211,7 @@ public class FirebaseJobsTest {
     @Test
     public void oneFacebookUsersScoresComeBackWithTheirId() {
         MJSDK.setIsUseFiDB(true);
-        com.google.firebase.database.c_2.b().e("/level1/scores/fb7fb7/score").p(9);
+        com.google.firebase.database.FirebaseDatabase.getInstance().getReference("/level1/scores/fb7fb7/score").setValue(9);
         fm.gtFiSBFBUI("level1", "7fb7");
         Game.idle(1);
 
@@ -221,11 +221,11 @@ public class FirebaseJobsTest {
     @Test
     public void infoboxTellsWhetherTheRemoteVersionIsNewerAndHandsOverItsText() {
         MJSDK.setIsUseFiDBI(true);
-        com.google.firebase.database.c_2.b().e("/box/infobox/android/version").p(h_2.getInstance().MJgVe() + 1);
-        com.google.firebase.database.c_2.b().e("/box/infobox/android/news/title").p("Season 2");
+        com.google.firebase.database.FirebaseDatabase.getInstance().getReference("/box/infobox/android/version").setValue(h_2.getInstance().MJgVe() + 1);
+        com.google.firebase.database.FirebaseDatabase.getInstance().getReference("/box/infobox/android/news/title").setValue("Season 2");
         fm.gtFiIbV("box");
         Game.idle(1);
-        com.google.firebase.database.c_2.b().e("/box/infobox/android/version").p(h_2.getInstance().MJgVe());
+        com.google.firebase.database.FirebaseDatabase.getInstance().getReference("/box/infobox/android/version").setValue(h_2.getInstance().MJgVe());
         fm.gtFiIbV("box");
         Game.idle(1);
         fm.gtFiIbU("box", "news");
@@ -339,7 +339,7 @@ public class FirebaseJobsTest {
     @Test
     public void configDocumentIsHandedToNative() {
         FirebaseManager.itFSeMJCon("key,app,db,project,bucket,1");
-        fm.firestoreCon.b("events/summer").p(Collections.singletonMap("start", 20260601));
+        fm.firestoreCon.document("events/summer").set(Collections.singletonMap("start", 20260601));
         Game.idle(1);
         FirebaseManager.raFeseEVSS("events", "summer");
         Game.idle(1);
@@ -352,8 +352,8 @@ public class FirebaseJobsTest {
         waitFor(() -> fm.metaAuthReady);
         File published = new File(game.getCacheDir(), "aaa.dat");
         Files.write(published.toPath(), "cfg-7".getBytes(StandardCharsets.UTF_8));
-        com.google.firebase.storage.e_2.g(fm.metaApp).l().a(ConfigFileLoader.INSTANCE.remotePath)
-                .t(Uri.fromFile(published), new com.google.firebase.storage.j_2.b_2().i("version", "7").a());
+        com.google.firebase.storage.FirebaseStorage.getInstance(fm.metaApp).getReference().child(ConfigFileLoader.INSTANCE.remotePath)
+                .putFile(Uri.fromFile(published), new com.google.firebase.storage.StorageMetadata.Builder().setCustomMetadata("version", "7").build());
         Game.idle(1);
 
         ConfigFileLoader.INSTANCE.loadIfEnabled();

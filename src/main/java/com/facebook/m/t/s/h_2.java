@@ -579,12 +579,12 @@ public class h_2 {
             if (currentActivity == null) {
                 return;
             }
-            ReviewManager manager = ReviewManagerFactory.a(currentActivity.getApplicationContext());
-            manager.a().a(task -> {
-                if (task.g()) {
-                    ReviewInfo reviewInfo = task.e();
+            ReviewManager manager = ReviewManagerFactory.create(currentActivity.getApplicationContext());
+            manager.requestReviewFlow().addOnCompleteListener(task -> {
+                if (task.isSuccessful()) {
+                    ReviewInfo reviewInfo = task.getResult();
                     // the flow result is not used
-                    manager.b(MJSDK.currentActivity, reviewInfo).a(flowTask -> {});
+                    manager.launchReviewFlow(MJSDK.currentActivity, reviewInfo).addOnCompleteListener(flowTask -> {});
                 }
             });
         } catch (Exception ex) {
@@ -1229,10 +1229,10 @@ public class h_2 {
     public void MJLgFb() {
         if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
             FirebaseManager.getInstance().setSnTe(1);
-            if (AccessToken.c() == null) {
+            if (AccessToken.getCurrentAccessToken() == null) {
                 if (MJSDK.currentActivity != null) {
-                    LoginManager.l().p(MJSDK.currentActivity, Arrays.asList(new String[]{"public_profile"}));
-                    LoginManager.l().v(facebookCallbackManager, new LoginCallback(this));
+                    LoginManager.getInstance().logInWithReadPermissions(MJSDK.currentActivity, Arrays.asList(new String[]{"public_profile"}));
+                    LoginManager.getInstance().registerCallback(facebookCallbackManager, new LoginCallback(this));
                 }
             } else {
                 LogUtil.logError("loginFacebook: already login");
@@ -1242,10 +1242,10 @@ public class h_2 {
 
     public void MJLgFbWFd() {
         if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
-            if (AccessToken.c() == null) {
+            if (AccessToken.getCurrentAccessToken() == null) {
                 if (MJSDK.currentActivity != null) {
-                    LoginManager.l().p(MJSDK.currentActivity, Arrays.asList(new String[]{"public_profile", "user_friends"}));
-                    LoginManager.l().v(facebookCallbackManager, new LoginCallback(this));
+                    LoginManager.getInstance().logInWithReadPermissions(MJSDK.currentActivity, Arrays.asList(new String[]{"public_profile", "user_friends"}));
+                    LoginManager.getInstance().registerCallback(facebookCallbackManager, new LoginCallback(this));
                 }
             } else {
                 LogUtil.logError("loginFacebookWithFriends: already login");
@@ -1272,8 +1272,8 @@ public class h_2 {
     public void MJLtFb() {
         if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
             FirebaseManager.getInstance().setSnTe(2);
-            if (AccessToken.c() != null) {
-                LoginManager.l().q();
+            if (AccessToken.getCurrentAccessToken() != null) {
+                LoginManager.getInstance().logOut();
             } else {
                 LogUtil.logError("logoutFacebook: already logout");
             }
@@ -1379,11 +1379,11 @@ public class h_2 {
 
     public void MJSaFb(String url, String title, String description) {
         if (MJSDK.getIsUseF() && e_2.getIsFIS() && MJSDK.currentActivity != null) {
-            ShareLinkContent content = new ShareLinkContent.Builder().h(Uri.parse(url)).n();
+            ShareLinkContent content = new ShareLinkContent.Builder().setContentUrl(Uri.parse(url)).build();
             ShareDialog shareDialog = new ShareDialog(MJSDK.currentActivity);
-            shareDialog.i(facebookCallbackManager, new SdkCallbackListener(this));
-            if (ShareDialog.o(ShareLinkContent.class)) {
-                shareDialog.k(content);
+            shareDialog.registerCallback(facebookCallbackManager, new SdkCallbackListener(this));
+            if (ShareDialog.canShow(ShareLinkContent.class)) {
+                shareDialog.show(content);
             }
         }
     }
@@ -1479,9 +1479,9 @@ public class h_2 {
             }, 0L);
             scheduler.postDelayed(() -> {
                 if (iFAlL() != 0) {
-                    facebookUserId = AccessToken.c().n();
+                    facebookUserId = AccessToken.getCurrentAccessToken().getUserId();
                     if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
-                        new GraphRequest(AccessToken.c(), "/me", null, HttpMethod.GET, new MeRequestCallback(this)).l();
+                        new GraphRequest(AccessToken.getCurrentAccessToken(), "/me", null, HttpMethod.GET, new MeRequestCallback(this)).executeAsync();
                     }
                 }
             }, 500L);
@@ -1732,7 +1732,7 @@ public class h_2 {
 
     public void fhFUIN() {
         if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
-            new GraphRequest(AccessToken.c(), "/me", null, HttpMethod.GET, new MeRequestCallback(this)).l();
+            new GraphRequest(AccessToken.getCurrentAccessToken(), "/me", null, HttpMethod.GET, new MeRequestCallback(this)).executeAsync();
         }
     }
 
@@ -1801,8 +1801,8 @@ public class h_2 {
 
     public void gFBUGFd() {
         if (MJSDK.getIsUseF() && e_2.getIsFIS() && !facebookUserId.isEmpty()) {
-            new GraphRequest(AccessToken.c(), AppendUtil.appendAll(LogMessageBuilder.begin("/"), facebookUserId, "/friends"),
-                    null, HttpMethod.GET, new GraphCallbackListener(this)).l();
+            new GraphRequest(AccessToken.getCurrentAccessToken(), AppendUtil.appendAll(LogMessageBuilder.begin("/"), facebookUserId, "/friends"),
+                    null, HttpMethod.GET, new GraphCallbackListener(this)).executeAsync();
         } else {
             notifyFriendsFailed();
         }
@@ -1942,10 +1942,10 @@ public class h_2 {
 
     public int iFAlL() {
         if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
-            AccessToken token = AccessToken.c();
+            AccessToken token = AccessToken.getCurrentAccessToken();
             if (token != null) {
                 FirebaseManager.getInstance().setSnTe(1);
-                facebookUserId = token.n();
+                facebookUserId = token.getUserId();
                 return 1;
             }
         }
@@ -2326,8 +2326,8 @@ public class h_2 {
 
     public void rqPshPs() {
         if (MJSDK.getIsUseF() && e_2.getIsFIS() && MJSDK.currentActivity != null) {
-            LoginManager.l().o(MJSDK.currentActivity, Arrays.asList(new String[]{"publish_actions"}));
-            LoginManager.l().v(facebookCallbackManager, new GraphLoginCallback(this));
+            LoginManager.getInstance().logInWithPublishPermissions(MJSDK.currentActivity, Arrays.asList(new String[]{"publish_actions"}));
+            LoginManager.getInstance().registerCallback(facebookCallbackManager, new GraphLoginCallback(this));
         }
     }
 
@@ -2718,7 +2718,7 @@ public class h_2 {
 
     public static void requestMeFrom(h_2 gate) {
         if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
-            new GraphRequest(AccessToken.c(), "/me", null, HttpMethod.GET, new MeRequestCallback(gate)).l();
+            new GraphRequest(AccessToken.getCurrentAccessToken(), "/me", null, HttpMethod.GET, new MeRequestCallback(gate)).executeAsync();
         }
     }
 
@@ -3220,7 +3220,7 @@ public class h_2 {
                 if (activateEvents) {
                     initFacebookAppEvents();
                 }
-                facebookCallbackManager = CallbackManager.Factory.a();
+                facebookCallbackManager = CallbackManager.Factory.create();
                 e_2.setIsFIS(true);
                 if (c_2.getManifestMetaDataString("com.facebook.sdk.AutoLogAppEventsEnabled").contentEquals("true")) {
                     e_2.setIsFIES(true);

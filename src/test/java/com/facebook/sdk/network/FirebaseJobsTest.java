@@ -25,12 +25,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
@@ -291,9 +294,15 @@ public class FirebaseJobsTest {
     public void dailyDataIsFetchedOnceSignedInAndThenServedFromCache() throws Exception {
         MJSDK.setIsUseFiDB(true);
         int[] hits = {0};
+        CountDownLatch answer = new CountDownLatch(1); // the fetch ends only after the second call
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/daily", ex -> {
             hits[0]++;
+            try {
+                answer.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
             byte[] body = "{\"gift\":5}".getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(200, body.length);
             ex.getResponseBody().write(body);
@@ -305,6 +314,7 @@ public class FirebaseJobsTest {
             assertEquals("", fm.gtFiDBD(url));
             Game.idle(1);
             assertEquals("", fm.gtFiDBD(url));
+            answer.countDown();
             waitFor(() -> !fm.gtFiDBD(url).isEmpty());
             assertEquals("{\"gift\":5}", fm.gtFiDBD(url));
             assertEquals(1, hits[0]);

@@ -167,7 +167,7 @@ public final class KinesisUploader {
     ArrayList result_ = new ArrayList();
     List<PutRecordsResultEntry> resultEntries = result.getRecords();
     for (int i = 0; i < resultEntries.size(); i++) {
-      // A result entry whose j() is non-null counts as failed. For a compressed chunk every record
+      // A result entry whose getErrorCode() is non-null counts as failed. For a compressed chunk every record
       // in it is returned, because the chunk was sent as one entry.
       if (resultEntries.get(i).getErrorCode() != null) {
         if (!config.isCompressEnabled()) {
